@@ -1,0 +1,327 @@
+package app.bridge;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.common.strings.StringUtil2;
+import app.core.GameConfig;
+import app.core.SplashScreen;
+import app.core.jsbridge.BridgeWebViewClient;
+import app.game.GameEnv;
+import app.raldetor.ChannelHelper;
+import app.support.Logger;
+import app.net.HttpUtil;
+import app.anim.LoadingOverlay;
+
+import com.dortetix.h5game.MainActivity;
+import com.dortetix.h5game.jsbridge.BridgeWebView;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
+import com.tencent.smtt.sdk.WebView;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Static state shared by the hall view, the game view and the page id that picks which game loads.
+ */
+public class WebGameController
+{
+	public static Activity activity;
+	public static ChangeQuickRedirect changeQuickRedirect;
+	public static String gameListCode;
+	/**
+	 * Set to 1 by HideLogoRunnable and reset to 0 when another page id opens. While it is 1,
+	 * showWebView keeps the logo hidden.
+	 */
+	public static int logoHidden = 0;
+	public static int pageId = 0;
+	/**
+	 * When above 0 and patchLoaded is false, this id is used on first load instead of the main
+	 * game id.
+	 */
+	public static int savedPageId = 0;
+	public static BridgeWebView webView;
+	public static ImageView logoView;
+
+	/**
+	 * Hides the hall view, shows the logo when allowed and the game view, and tells JS the app
+	 * left the background.
+	 */
+	public static void showWebView()
+	{
+		// The patch check comes first, and nothing runs before activity is set.
+		if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 438, new Class[0], Void.TYPE).isSupported)
+			return;
+		Activity localActivity = activity;
+		if (localActivity == null)
+			return;
+		localActivity.runOnUiThread(new Runnable()
+		{
+			public static ChangeQuickRedirect changeQuickRedirect;
+
+			@Override
+			public void run()
+			{
+				if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 445, new Class[0], Void.TYPE).isSupported)
+					return;
+				WebView localWebView = WebGameController.webView;
+				if (localWebView != null)
+				{
+					localWebView.setVisibility(View.INVISIBLE);
+					// The logo shows only when there is more than one game and it was not hidden
+					// on purpose.
+					if ((GameConfig.gamesById.size() > 1) && (WebGameController.logoHidden != 1))
+						WebGameController.logoView.setVisibility(View.VISIBLE);
+					JsCallbacks.invokeCallback("onBackgroundChange", 1, "{\"isBackground\":false}", false);
+					WebView localGameView = GameWebHelper.getWebView();
+					if (localGameView != null)
+						localGameView.setVisibility(View.VISIBLE);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Creates the hall view if needed, picks the page id, queues the game page, then loads the
+	 * hall index.
+	 */
+	public static void loadGame()
+	{
+		if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 433, new Class[0], Void.TYPE).isSupported)
+			return;
+		Activity localActivity = activity;
+		if (localActivity == null)
+			return;
+		localActivity.runOnUiThread(new Runnable()
+		{
+			public static ChangeQuickRedirect changeQuickRedirect;
+
+			@Override
+			public void run()
+			{
+				if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 442, new Class[0], Void.TYPE).isSupported)
+					return;
+				if (WebGameController.webView == null)
+					GameWebHelper.initWebView();
+				if (WebGameController.webView != null)
+				{
+					if (GameEnv.debugMode)
+					{
+						WebGameController.pageId = GameConfig.mainGameId;
+						WebGameController.loadPage(true);
+						// Set after loadPage, so the hall index below comes from the bundled login
+						// page.
+						GameConfig.hallIndexUrl = "file:///android_asset/loginpage/index.html";
+					}
+					else
+					{
+						// When patchLoaded is true, the current pageId is kept as it is.
+						if (!MainActivity.patchLoaded)
+						{
+							int i = WebGameController.savedPageId;
+							if (i > 0)
+							{
+								WebGameController.pageId = i;
+								WebGameController.showWebView();
+							}
+							else
+							{
+								WebGameController.pageId = GameConfig.mainGameId;
+							}
+						}
+						GameWebHelper.loadDelayed(GameConfig.getGameUrl(WebGameController.pageId));
+					}
+					// Runs in both modes, after hallIndexUrl may have changed above.
+					WebGameController.webView.loadUrl(GameConfig.hallIndexUrl);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Page 3 reads "webpage/files3.bin" before loading the localhost index. True queues the load,
+	 * false starts it at once.
+	 */
+	public static void loadPage(boolean paramBoolean)
+	{
+		if (PatchProxy.proxy(new Object[] { new Byte(paramBoolean ? (byte)1 : (byte)0) }, null, changeQuickRedirect, true, 434, new Class[] { Boolean.TYPE }, Void.TYPE).isSupported)
+			return;
+		GameWebHelper.loadResourceMap(StringUtil2.newBuilder("webpage/files").append(pageId).append(".bin").toString());
+		if (paramBoolean)
+		{
+			GameWebHelper.loadDelayed("http://localhost/index.html");
+			return;
+		}
+		GameWebHelper.startLoad("http://localhost/index.html");
+	}
+
+	/**
+	 * Injects script into the hall page, serves the bridge script from assets, and turns numeric
+	 * hall links into page switches.
+	 */
+	public static class GameWebViewClient extends BridgeWebViewClient
+	{
+		public static ChangeQuickRedirect changeQuickRedirect;
+
+		public GameWebViewClient(BridgeWebView paramWebView)
+		{
+			super(paramWebView);
+		}
+
+		@Override
+		public void onPageFinished(WebView paramWebView, String paramString)
+		{
+			if (PatchProxy.proxy(new Object[] { paramWebView, paramString }, this, changeQuickRedirect, false, 448, new Class[] { WebView.class, String.class }, Void.TYPE).isSupported)
+				return;
+			super.onPageFinished(paramWebView, paramString);
+			Logger.logDebug("进入游戏，关闭logo页面！~", "");
+			// The splash is dismissed when any page finishes loading.
+			SplashScreen.dismissSplashNow();
+		}
+
+		@Override
+		public WebResourceResponse shouldInterceptRequest(WebView paramWebView, WebResourceRequest paramWebResourceRequest)
+		{
+			PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramWebView, paramWebResourceRequest }, this, changeQuickRedirect, false, 449, new Class[] { WebView.class, WebResourceRequest.class }, WebResourceResponse.class);
+			if (localPatchProxyResult.isSupported)
+				return (WebResourceResponse)localPatchProxyResult.result;
+			String str1 = paramWebResourceRequest.getUrl().toString();
+			// This is a prefix match, so an index URL with a query is rewritten too.
+			if (str1.startsWith(GameConfig.hallIndexUrl))
+			{
+				InputStream localInputStream = HttpUtil.openGetStream(str1);
+				// If the page can't be fetched, it loads the normal way.
+				if (localInputStream == null)
+					return super.shouldInterceptRequest(paramWebView, paramWebResourceRequest);
+				String str2 = HttpUtil.readStream(localInputStream, "utf-8");
+				try
+				{
+					localInputStream.close();
+				}
+				catch (IOException localIOException)
+				{
+				}
+				// inject the game list code, device info and the JS bridge script right after <html>
+				int i = str2.indexOf("<html>") + 6;
+				// "<html>" is 6 characters, so for "<html><head>" i is 6 and the scripts go just
+				// before "<head>".
+				String str3 = str2.substring(0, i);
+				String str4 = str2.substring(i);
+				String str5 = StringUtil2.concat(str3, "\r\n<script>window.gameListCode='").append(WebGameController.gameListCode).append("'; ").append("window.androidExtInfo={'notchHeight':").append(ChannelHelper.getInstance().getInt("notchHeight")).append(",'density':").append(GameEnv.densityScale).append("};</script>\r\n").append("<script type=\"text/javascript\" ").append("src=\"../WebJSBridge.js\"></script>").append(str4).toString();
+				ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(str5.getBytes());
+				return new WebResourceResponse("text/html", "utf-8", localByteArrayInputStream);
+			}
+			// Matches the ../WebJSBridge.js tag injected above. On a read error it falls through
+			// to normal loading.
+			if (str1.indexOf("WebJSBridge.js") >= 0)
+			{
+				try
+				{
+					return new WebResourceResponse("application/x-javascript", "utf-8", WebGameController.activity.getAssets().open("WebJSBridge.js"));
+				}
+				catch (IOException localIOException2)
+				{
+					localIOException2.printStackTrace();
+				}
+			}
+			return super.shouldInterceptRequest(paramWebView, paramWebResourceRequest);
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+		{
+			PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramWebView, paramString }, this, changeQuickRedirect, false, 450, new Class[] { WebView.class, String.class }, Boolean.TYPE);
+			if (localPatchProxyResult.isSupported)
+				return ((Boolean)localPatchProxyResult.result).booleanValue();
+			String str1 = GameConfig.hallIndexUrl;
+			int i = 1 + str1.lastIndexOf("/");
+			String str2 = str1.substring(0, i);
+			// the part after the hall directory is the numeric page id
+			String[] arrayOfString = paramString.split(str2);
+			// For example ".../loginpage/12" gives page 12. A non-numeric rest makes parseInt
+			// throw, and the URL then gets normal handling.
+			if (arrayOfString.length > 1)
+			{
+				try
+				{
+					int k = Integer.parseInt(arrayOfString[1]);
+					if (WebGameController.pageId != k)
+					{
+						WebGameController.pageId = k;
+						// A new page lets the logo show again.
+						WebGameController.logoHidden = 0;
+						final String str3 = GameConfig.getGameUrl(WebGameController.pageId);
+						if (!TextUtils.isEmpty(str3))
+						{
+							if (GameEnv.debugMode)
+							{
+								WebGameController.loadPage(false);
+							}
+							else
+							{
+								// Reachability is checked off the UI thread. The overlay and the
+								// load start only if the URL opens; otherwise the network error
+								// prompt runs on the UI thread.
+								new Thread(new Runnable()
+								{
+									public static ChangeQuickRedirect changeQuickRedirect;
+
+									@Override
+									public void run()
+									{
+										if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 451, new Class[0], Void.TYPE).isSupported)
+											return;
+										final MainActivity localMainActivity = (MainActivity)WebGameController.activity;
+										if (HttpUtil.openGetStream(str3) != null)
+										{
+											LoadingOverlay.show();
+											GameWebHelper.startLoad(str3);
+											return;
+										}
+										localMainActivity.runOnUiThread(new Runnable()
+										{
+											public static ChangeQuickRedirect changeQuickRedirect;
+
+											@Override
+											public void run()
+											{
+												if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 452, new Class[0], Void.TYPE).isSupported)
+													return;
+												MainActivity localActivity = localMainActivity;
+												localActivity.promptNetworkError(localActivity);
+											}
+										});
+									}
+								}).start();
+							}
+						}
+						else
+						{
+							// An id with no game URL resets pageId to 0, so clicking that id again
+							// still counts as a change.
+							WebGameController.pageId = 0;
+						}
+					}
+					else
+					{
+						// Clicking the current id only brings the game view back.
+						WebGameController.showWebView();
+					}
+					// Any numeric id, known or not, stops the hall from navigating.
+					return true;
+				}
+				catch (Exception localException)
+				{
+				}
+			}
+			return super.shouldOverrideUrlLoading(paramWebView, paramString);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package app.dialog;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+/**
+ * Clears any tip as soon as the code field is pressed. The dialog argument is not kept.
+ */
+public class SecondFieldTouchListener implements View.OnTouchListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public SecondFieldTouchListener(InputDialog dialog) {
+    }
+
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{view, motionEvent}, this, changeQuickRedirect, false, 1511, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE);
+        if (proxy.isSupported) {
+            return ((Boolean) proxy.result).booleanValue();
+        }
+        // Action 0 is ACTION_DOWN, so this fires once per press rather than on every move.
+        if (motionEvent.getAction() == 0) {
+            InputDialog.showTip("");
+        }
+        // Returning false leaves the event to the EditText, so focus, cursor and keyboard behave
+        // normally.
+        return false;
+    }
+}

@@ -1,0 +1,110 @@
+package app.game.sdk;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.bridge2.GameConfig;
+import app.login.ui.AgreementDialog;
+import app.login.ui.ViewRemover;
+import app.raldetor.ChannelHelper;
+import app.support.Logger;
+
+import com.dortetix.h5game.MainActivity;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.eldafen.nog_sdk.bean.gameuse.UserInfo;
+
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONObject;
+
+/**
+ * 登录成功回调
+ */
+public class UserInfoHandler {
+    public static boolean isFirstLogin = true;
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Copies the logged-in user into GameConfig and reports startup. After 500 ms, it removes the
+     * agreement dialog if the dialog still exists and login is active.
+     */
+    public static void onLoginSuccess(UserInfo paramUserInfo) {
+        if (!PatchProxy.proxy(new Object[]{paramUserInfo}, null, changeQuickRedirect, true, 1084, new Class[]{UserInfo.class}, Void.TYPE).isSupported) {
+            // A null user changes nothing; only the user id is logged.
+            if (paramUserInfo != null) {
+                ChannelHelper.getInstance().putString("device_register_token", paramUserInfo.code);
+                GameConfig.userId = String.valueOf(paramUserInfo.userGameId);
+                GameConfig.lastSyncTime = paramUserInfo.regTime;
+                GameConfig.localTimeBase = System.currentTimeMillis();
+                GameConfig.serverTimeOffset = GameConfig.localTimeBase;
+                // When WeChat is bound, its avatar and nickname take priority over the account's
+                // own.
+                GameConfig.pendingOrderId = paramUserInfo.bindWeixin ? paramUserInfo.wxHeadimageurl : paramUserInfo.avatarUrl;
+                GameConfig.pendingProductId = paramUserInfo.bindWeixin ? paramUserInfo.wxNickname : paramUserInfo.nickname;
+                TimeOutHandler.timeOutType = paramUserInfo.verifyStatus;
+                GameConfig.loggedOut = false;
+                GameConfig.userInfoJson = objectToJson(paramUserInfo);
+                // A negative channel id leaves the main channel unchanged.
+                if (paramUserInfo.channelId >= 0) {
+                    String mainChannelId = String.valueOf(paramUserInfo.channelId);
+                    Log.d("--", "主渠道=" + mainChannelId);
+                    ChannelHelper.getInstance().setMainChannel(mainChannelId);
+                }
+                GameConfig.cachedText = paramUserInfo.phone;
+                String finalName = GameConfig.shareTitle;
+                TextUtils.isEmpty("");
+                GameConfig.cachedText = paramUserInfo.phone;
+                if (isFirstLogin) {
+                    isFirstLogin = false;
+                }
+                MainActivity.reportStartup();
+                Logger.logElapsed("open web view");
+                (new Timer()).schedule(new TimerTask() {
+                    public static ChangeQuickRedirect changeQuickRedirect;
+
+                    @Override
+                    public void run() {
+                        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1090, new Class[0], Void.TYPE).isSupported)
+                            if (!PatchProxy.proxy(new Object[0], null, AgreementDialog.changeQuickRedirect, true, 1276, new Class[0], Void.TYPE).isSupported)
+                                if (AgreementDialog.instance != null) {
+                                    if (LoginManager.getInstance().isActive())
+                                        ((Activity) MainActivity.appContext).runOnUiThread(new ViewRemover());
+                                }
+                    }
+                }, 500L);
+            }
+            Logger.logDebug("userinfo", String.valueOf(GameConfig.userId));
+            return;
+        }
+    }
+
+    /**
+     * Copies only the object's own declared fields by name, private ones included; inherited
+     * fields are left out. Null values become "".
+     */
+    public static JSONObject objectToJson(Object paramObject) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{paramObject}, null, changeQuickRedirect, true, 1088, new Class[]{Object.class}, JSONObject.class);
+        if (result.isSupported)
+            return (JSONObject) result.result;
+        JSONObject json = new JSONObject();
+        try {
+            // A null argument or any reflection error stops the copy and returns whatever fields
+            // were gathered so far, which may be an empty object.
+            Field[] declaredFields = paramObject.getClass().getDeclaredFields();
+            for (Field f : declaredFields) {
+                f.setAccessible(true);
+                Object value = f.get(paramObject);
+                if (value == null)
+                    value = "";
+                json.put(f.getName(), value);
+            }
+        } catch (Exception exception) {
+        }
+        return json;
+    }
+}

@@ -1,0 +1,17 @@
+package app.sdk.dialog;
+
+public class PayTaskCallback implements VerifyDialog.ActionCallback {
+    public final BindPhoneDialog owner;
+
+    public PayTaskCallback(BindPhoneDialog owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Restarts the owner's SMS countdown whenever the verify dialog reports its action.
+     */
+    @Override
+    public void onAction() {
+        BindPhoneDialog.restartCountDown(this.owner);
+    }
+}

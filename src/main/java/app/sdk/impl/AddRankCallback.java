@@ -1,0 +1,48 @@
+package app.sdk.impl;
+
+import app.net2.callback.ApiCallback;
+
+import com.eldafen.nog_sdk.NOGEnumerate;
+import com.eldafen.nog_sdk.callback.NOGCallbackListener;
+
+public class AddRankCallback extends ApiCallback {
+
+    private final NOGCallbackListener listener;
+
+    public AddRankCallback(NOGCallbackListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * The success payload must be a String. Any other type throws ClassCastException, and null is
+     * passed on as is.
+     */
+    @Override
+    public void nog_sdk_do(Object o, int code, String msg){
+
+        String result = (String) o;
+
+        if(listener != null){
+            listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS, "添加排行榜成功: " + msg, result);
+        }
+    }
+
+    @Override
+    public void nog_sdk_do(int code, String msg, String result){
+
+        if(listener != null){
+            listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, "添加排行榜失败: " + msg, result);
+        }
+    }
+
+    /**
+     * Exceptions pass a null payload, while the error path passes the server's raw result.
+     */
+    @Override
+    public void nog_sdk_do(Throwable throwable){
+
+        if(listener != null){
+            listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, "添加排行榜失败: " + throwable.toString(), null);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.eldafen.nog_sdk.callback;
+
+import com.eldafen.nog_sdk.NOGEnumerate;
+
+/**
+ * Receives results tagged with an NOGEnumerate, as typed data or as a raw JSON string.
+ */
+public interface NOGValueCallbackListener<T> {
+
+    void callback(NOGEnumerate nogEnumerate, T data);
+
+    void valueCallback(NOGEnumerate nogEnumerate, String jsonString);
+}

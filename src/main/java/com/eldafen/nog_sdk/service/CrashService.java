@@ -1,0 +1,153 @@
+package com.eldafen.nog_sdk.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.Nullable;
+
+import shared.base.common.text.StringUtil2;
+import shared.toolkit.common.helper.util.ToolUtils;
+
+import app.net2.ApiService;
+
+import com.google.gson.Gson;
+
+import h.c0;
+import h.d0;
+import h.d_2;
+import h.f_2;
+import h.i0.a.k;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Objects;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Uploads a crash report passed in the start intent, then kills its own process once the upload
+ * either answers or fails.
+ */
+public class CrashService extends Service {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // A null intent carries no report, so nothing is sent and the process is not killed.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
+        try {
+            // Missing string extras become empty strings, and missing ints default to 0, so the
+            // headers below never receive null.
+            final String crashInfo = TextUtils.isEmpty(intent.getStringExtra("crash_info")) ? "" : intent.getStringExtra("crash_info");
+            final String baseUrl = TextUtils.isEmpty(intent.getStringExtra("base_url")) ? "" : intent.getStringExtra("base_url");
+            final int gameId = intent.getIntExtra("game_id", 0);
+            final String accessToken = TextUtils.isEmpty(intent.getStringExtra("accessToken")) ? "" : intent.getStringExtra("accessToken");
+            final int uid = intent.getIntExtra("uid", 0);
+            final int channelId = intent.getIntExtra("channelId", 0);
+            final String uniqueCode = TextUtils.isEmpty(intent.getStringExtra("uniqueCode")) ? "" : intent.getStringExtra("uniqueCode");
+            // crash_info must be a JSON object. If it is empty, Gson returns null, map.put throws,
+            // and the outer catch drops the report without killing the process.
+            HashMap<String, Object> map = new Gson().fromJson(crashInfo, HashMap.class);
+            // nonce and ts are added before signing, so sign covers them. sign is put in only
+            // after it has been computed, so it is never part of its own input.
+            map.put("nonce", UUID.randomUUID().toString());
+            map.put("ts", System.currentTimeMillis());
+            map.put("sign", ToolUtils.sign(map));
+            String json = ToolUtils.toJson(map);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
+            Log.e("wsf", "上传内容: " + json);
+            // 构建请求：基础地址、字符串转换器，以及带公共请求头的 OkHttp 客户端
+            d0.b_2 retrofitBuilder = new d0.b_2();
+            retrofitBuilder.a(baseUrl);
+            k converterFactory = new k();
+            retrofitBuilder.d.add(Objects.requireNonNull(converterFactory, "factory == null"));
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            // The 10 s connect and read timeouts bound how long the process stays alive before one
+            // of the callbacks kills it.
+            clientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(10L, TimeUnit.SECONDS);
+            // Every request carries these session headers. The values are the captured locals, so
+            // a missing token or code is sent as an empty header and a missing id as "0".
+            clientBuilder.addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Request.Builder requestBuilder = chain.request().newBuilder();
+                    requestBuilder.addHeader("accessToken", accessToken);
+                    requestBuilder.addHeader("uid", String.valueOf(uid));
+                    requestBuilder.addHeader("gid", String.valueOf(gameId));
+                    requestBuilder.addHeader("channelId", String.valueOf(channelId));
+                    requestBuilder.addHeader("uniqueCode", uniqueCode);
+                    return chain.proceed(requestBuilder.build());
+                }
+            });
+            retrofitBuilder.b = Objects.requireNonNull((Call.Factory) Objects.requireNonNull(clientBuilder.build(), "client == null"),
+                    "factory == null");
+            ApiService apiService = retrofitBuilder.b().b(ApiService.class);
+            apiService.postBody("/api/log", body).b(new f_2<String>() {
+                @Override
+                public void onResponse(d_2<String> call, c0<String> response) {
+                    // The result is only logged; the process is killed whatever code the server
+                    // returns.
+                    if (response != null && !TextUtils.isEmpty(response.b)) {
+                        String body = response.b;
+                        try {
+                            JSONObject jsonObject = new JSONObject(body);
+                            int code = jsonObject.optInt("code");
+                            String message = jsonObject.optString("message");
+                            Log.e("wsf", "上传日志结果:  " + jsonObject.optString("data") + "   message: " + message + "     code: " + code);
+                        } catch (Exception e) {
+                            Log.e("wsf", StringUtil2.builder("try 上传日志失败:  ").append(e.toString()).toString());
+                        }
+                    } else {
+                        Log.e("wsf", "上传日志失败:  body is null");
+                    }
+                    // 关闭当前进程
+                    android.os.Process.killProcess(android.os.Process.myPid());
+                }
+
+                @Override
+                public void onFailure(d_2<String> call, Throwable t) {
+                    // A failed upload is not retried; the report is lost when the process ends.
+                    Log.e("wsf", StringUtil2.builder("上传日志失败:  ").append(t.toString()).toString());
+                    // 关闭当前进程
+                    android.os.Process.killProcess(android.os.Process.myPid());
+                }
+            });
+        } catch (Exception e) {
+        }
+
+        // This service never calls stopSelf; it ends only when an upload callback kills the
+        // process.
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,16 @@
+package lockscreen.listener;
+
+import com.lockscreen.news.ui.LockScreenNewsView;
+
+public final class NewsHideRunnable implements Runnable {
+    public final LockScreenNewsView view;
+
+    public NewsHideRunnable(LockScreenNewsView lockScreenNewsView) {
+        this.view = lockScreenNewsView;
+    }
+
+    @Override
+    public final void run() {
+        this.view.tipView.setVisibility(8);
+    }
+}

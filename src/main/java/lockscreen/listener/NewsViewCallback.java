@@ -1,0 +1,12 @@
+package lockscreen.listener;
+
+import com.lockscreen.news.ui.LockScreenNewsView;
+import app.adapter.ItemAdapter;
+
+public final class NewsViewCallback implements ItemAdapter.Callback {
+    public final LockScreenNewsView view;
+
+    public NewsViewCallback(LockScreenNewsView lockScreenNewsView) {
+        this.view = lockScreenNewsView;
+    }
+}
