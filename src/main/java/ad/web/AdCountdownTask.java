@@ -28,7 +28,7 @@ public final class AdCountdownTask implements Runnable {
             WebAdManager.countdownMillis -= 100;
             // Once LoginManager reports inactive, the task stops and the skip button is never
             // shown.
-            if (!LoginManager.getInstance().isActive()) {
+            if (!LoginManager.instance().isActive()) {
                 return;
             }
             ((Activity) MainActivity.appContext).runOnUiThread(new Runnable() {
@@ -41,7 +41,7 @@ public final class AdCountdownTask implements Runnable {
                     }
                     // Checked again because the posted runnable can run after the state has
                     // changed.
-                    if (!LoginManager.getInstance().isActive()) {
+                    if (!LoginManager.instance().isActive()) {
                         return;
                     }
                     // Shows whole seconds rounded up. With 2500 ms left it shows 2500/1000+1 = 3,
@@ -50,7 +50,7 @@ public final class AdCountdownTask implements Runnable {
                 }
             });
         }
-        if (!LoginManager.getInstance().isActive()) {
+        if (!LoginManager.instance().isActive()) {
             return;
         }
         ((Activity) MainActivity.appContext).runOnUiThread(new Runnable() {
@@ -61,7 +61,7 @@ public final class AdCountdownTask implements Runnable {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 942, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                if (!LoginManager.getInstance().isActive()) {
+                if (!LoginManager.instance().isActive()) {
                     return;
                 }
                 // 4 is INVISIBLE and 0 is VISIBLE.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lockscreen.xvolley.toolbox.XNetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 import com.sh.sdk.raldetor.R;
 
 import lib.news.feed.model.ImageItem;
@@ -22,7 +22,7 @@ import java.util.List;
 public final class BigImageHolder implements ItemAdapter.ViewHolder {
 
     public TextView titleView;
-    public XNetworkImageView picture;
+    public NetworkImageView picture;
     public ImageView videoIcon;
     public TextView sourceView;
     public Context context;
@@ -32,7 +32,7 @@ public final class BigImageHolder implements ItemAdapter.ViewHolder {
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.item_news_big_img, parent, false);
         titleView = (TextView) view.findViewById(R.id.tv_title);
-        picture = (XNetworkImageView) view.findViewById(R.id.iv_pic);
+        picture = (NetworkImageView) view.findViewById(R.id.iv_pic);
         videoIcon = (ImageView) view.findViewById(R.id.iv_video);
         sourceView = (TextView) view.findViewById(R.id.tv_source);
         return view;

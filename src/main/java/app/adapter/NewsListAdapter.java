@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import lib.common.channel.apk.data.reader.ChannelApkReader;
-import lib.news.feed.model.AdData;
+import app.lockscreen.data.AdData;
 import lib.news.feed.model.NewsItem;
 import lockscreen.util.AppUtils;
 
@@ -79,7 +79,7 @@ public final class NewsListAdapter extends ItemAdapter<NewsItem, ListView> {
             if (!AppUtils.isNull(c) && !AppUtils.isNull(ad)) {
                 // This runs on every getView call. The impression report is sent again each time
                 // the ad row is bound.
-                ChannelApkReader.report(c, ad.inViewReport, ad.trackUrl, ad.trackParam);
+                ChannelApkReader.report(c, ad.inViewReport, ad.trackUrl, ad.trackParams);
             }
         }
         

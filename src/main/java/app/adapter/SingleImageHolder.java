@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lockscreen.xvolley.toolbox.XNetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 import com.sh.sdk.raldetor.R;
 
 import lib.news.feed.model.ImageItem;
@@ -21,7 +21,7 @@ import java.util.List;
 public final class SingleImageHolder implements ItemAdapter.ViewHolder {
 
     public TextView titleView;
-    public XNetworkImageView picture;
+    public NetworkImageView picture;
     public TextView sourceView;
     public Context context;
 
@@ -30,7 +30,7 @@ public final class SingleImageHolder implements ItemAdapter.ViewHolder {
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.item_news_single_img, parent, false);
         titleView = (TextView) view.findViewById(R.id.tv_title);
-        picture = (XNetworkImageView) view.findViewById(R.id.iv_pic);
+        picture = (NetworkImageView) view.findViewById(R.id.iv_pic);
         sourceView = (TextView) view.findViewById(R.id.tv_source);
         return view;
     }

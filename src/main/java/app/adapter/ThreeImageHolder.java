@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lockscreen.xvolley.toolbox.XNetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 import com.sh.sdk.raldetor.R;
 
 import lib.news.feed.model.ImageItem;
@@ -21,7 +21,7 @@ import java.util.List;
 public final class ThreeImageHolder implements ItemAdapter.ViewHolder {
 
     public TextView titleView;
-    public XNetworkImageView picture1, picture2, picture3;
+    public NetworkImageView picture1, picture2, picture3;
     public TextView sourceView;
     public Context context;
 
@@ -30,9 +30,9 @@ public final class ThreeImageHolder implements ItemAdapter.ViewHolder {
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.item_news_three_img, parent, false);
         titleView = (TextView) view.findViewById(R.id.tv_title);
-        picture1 = (XNetworkImageView) view.findViewById(R.id.iv_pic1);
-        picture2 = (XNetworkImageView) view.findViewById(R.id.iv_pic2);
-        picture3 = (XNetworkImageView) view.findViewById(R.id.iv_pic3);
+        picture1 = (NetworkImageView) view.findViewById(R.id.iv_pic1);
+        picture2 = (NetworkImageView) view.findViewById(R.id.iv_pic2);
+        picture3 = (NetworkImageView) view.findViewById(R.id.iv_pic3);
         sourceView = (TextView) view.findViewById(R.id.tv_source);
         return view;
     }

@@ -247,7 +247,7 @@ public class AdController {
       if (isAdEnabled(sku).booleanValue()) {
          // Platform 5 is still locked below. The dialog is only a warning, shown only while the
          // login manager is active.
-         if (platform == 5 && !PatchProxy.proxy(new Object[]{"mtg广告不能进行锁定"}, null, changeQuickRedirect, true, 630, new Class[]{String.class}, Void.TYPE).isSupported && LoginManager.getInstance().isActive()) {
+         if (platform == 5 && !PatchProxy.proxy(new Object[]{"mtg广告不能进行锁定"}, null, changeQuickRedirect, true, 630, new Class[]{String.class}, Void.TYPE).isSupported && LoginManager.instance().isActive()) {
             ((Activity) MainActivity.appContext).runOnUiThread(new ErrorDialogTask("mtg广告不能进行锁定"));
          }
          String adConfigString = getAdConfigString(sku);
@@ -263,7 +263,7 @@ public class AdController {
                    // catch.
                    j = GameConfig.lastSyncTime + (Integer.parseInt(split[1]) * 24L * 60 * 60 * 1000);
                }
-               long j2 = GameConfig.currentTime;
+               long j2 = GameConfig.serverTimeOffset;
                PatchProxyResult dayResult = PatchProxy.proxy(new Object[]{Long.valueOf(j), Long.valueOf(j2)}, null, ChannelHelper.changeQuickRedirect, true, 1728, new Class[]{Long.TYPE, Long.TYPE}, Boolean.TYPE);
                boolean withinLock;
                if (dayResult.isSupported) {
@@ -579,7 +579,7 @@ public class AdController {
          // Forcing is tried only if playMode is above 1 and the caller asks. A roll below
          // watchProbability returns mode 1 instead of the configured mode.
          if (adConfig.watchProbability > 0 && adConfig.playMode > 1 && useProbability) {
-            int roll = HashUtil.randomInt(100, 1);
+            int roll = HashUtil.randomBetween(100, 1);
             Logger.logInnerDebug("play videoWatchProbability:" + roll + ",t:" + adConfig.watchProbability);
             if (roll < adConfig.watchProbability) {
                Log.w("output", "必放视频");

@@ -25,7 +25,7 @@ public final class ErrorDialogTask implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 639, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (LoginManager.getInstance().isActive()) {
+        if (LoginManager.instance().isActive()) {
             new AlertDialog.Builder(MainActivity.appContext).setTitle("错误").setMessage(this.message).setPositiveButton("确定", (DialogInterface.OnClickListener) null).show();
         }
     }

@@ -21,7 +21,7 @@ public final class DelayedAnimatorStart implements Runnable {
         }
         // The login state is checked again on the UI thread because it may have changed after this
         // task was posted.
-        if (!LoginManager.getInstance().isActive()) {
+        if (!LoginManager.instance().isActive()) {
             return;
         }
         this.animator.start();

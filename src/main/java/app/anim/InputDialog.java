@@ -49,7 +49,7 @@ public class InputDialog {
     public View rootView;
 
     public InputDialog() {
-        if (!LoginManager.getInstance().isActive()) {
+        if (!LoginManager.instance().isActive()) {
             return;
         }
         this.rootView = LayoutInflater.from((Activity) MainActivity.appContext).inflate(R.layout.input_text_view, null);
@@ -140,7 +140,7 @@ public class InputDialog {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1458, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                if (!LoginManager.getInstance().isActive()) {
+                if (!LoginManager.instance().isActive()) {
                     return;
                 }
                 int visibleHeight = InputDialog.this.getVisibleHeight();
@@ -241,7 +241,7 @@ public class InputDialog {
     }
 
     public void hideKeyboard() {
-        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1453, new Class[0], Void.TYPE).isSupported && LoginManager.getInstance().isActive()) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1453, new Class[0], Void.TYPE).isSupported && LoginManager.instance().isActive()) {
             InputMethodManager inputMethodManager = (InputMethodManager) MainActivity.appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null && this.editText != null) {
                 inputMethodManager.hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
@@ -251,7 +251,7 @@ public class InputDialog {
 
     public static void focusInput(InputDialog inputDialog) {
         // Flag 2 for showSoftInput is SHOW_FORCED.
-        if (!PatchProxy.proxy(new Object[0], inputDialog, changeQuickRedirect, false, 1452, new Class[0], Void.TYPE).isSupported && LoginManager.getInstance().isActive()) {
+        if (!PatchProxy.proxy(new Object[0], inputDialog, changeQuickRedirect, false, 1452, new Class[0], Void.TYPE).isSupported && LoginManager.instance().isActive()) {
             inputDialog.editText.setFocusable(true);
             inputDialog.editText.setFocusableInTouchMode(true);
             inputDialog.editText.requestFocus();
@@ -262,7 +262,7 @@ public class InputDialog {
     public static void dismiss() {
         // The removal is posted to the UI thread, so instance is checked again when it runs, since
         // an earlier post may already have cleared it.
-        if (!PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1449, new Class[0], Void.TYPE).isSupported && LoginManager.getInstance().isActive() && instance != null) {
+        if (!PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1449, new Class[0], Void.TYPE).isSupported && LoginManager.instance().isActive() && instance != null) {
             ((Activity) MainActivity.appContext).runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -290,7 +290,7 @@ public class InputDialog {
      * Does nothing unless LoginManager reports active.
      */
     public static void showWithParams(int buttonState, String content, boolean blockWord, double bottomRate, int inputType, String hint) {
-        if (!PatchProxy.proxy(new Object[]{new Integer(buttonState), content, new Byte(blockWord ? (byte) 1 : 0), new Double(bottomRate), new Integer(inputType), hint}, null, changeQuickRedirect, true, 1447, new Class[]{Integer.TYPE, String.class, Boolean.TYPE, Double.TYPE, Integer.TYPE, String.class}, Void.TYPE).isSupported && LoginManager.getInstance().isActive()) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(buttonState), content, new Byte(blockWord ? (byte) 1 : 0), new Double(bottomRate), new Integer(inputType), hint}, null, changeQuickRedirect, true, 1447, new Class[]{Integer.TYPE, String.class, Boolean.TYPE, Double.TYPE, Integer.TYPE, String.class}, Void.TYPE).isSupported && LoginManager.instance().isActive()) {
             ((Activity) MainActivity.appContext).runOnUiThread(new InputShowTask(blockWord, buttonState, content, bottomRate, inputType, hint));
         }
     }

@@ -35,7 +35,7 @@ public final class InputShowTask implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1454, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (!LoginManager.getInstance().isActive()) {
+        if (!LoginManager.instance().isActive()) {
             return;
         }
         // Double-checked locking on InputDialog.class with the volatile instance, so two tasks

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.annotation.AnimatorRes;
 
-import app.game.sdk.anim.lock.InstanceLock;
 import app.game.sdk.LoginManager;
 
 import com.dortetix.h5game.MainActivity;
@@ -56,13 +55,13 @@ public class LoadingOverlay {
 
         @Override
         public void run() {
-            if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1465, new Class[0], Void.TYPE).isSupported && LoginManager.getInstance().isActive()) {
+            if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1465, new Class[0], Void.TYPE).isSupported && LoginManager.instance().isActive()) {
                 ((Activity) MainActivity.appContext).runOnUiThread(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {
-                        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1466, new Class[0], Void.TYPE).isSupported && LoginManager.getInstance().isActive()) {
+                        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1466, new Class[0], Void.TYPE).isSupported && LoginManager.instance().isActive()) {
                             AnimatorSet animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(MainActivity.appContext, AnimationTask.this.animatorRes);
                             animatorSet.setTarget(AnimationTask.this.target);
                             animatorSet.start();
@@ -78,7 +77,7 @@ public class LoadingOverlay {
      * UI thread, as show() does.
      */
     public LoadingOverlay() {
-        if (LoginManager.getInstance().isActive()) {
+        if (LoginManager.instance().isActive()) {
             Activity activity = (Activity) MainActivity.appContext;
             DisplayMetrics displayMetrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -125,17 +124,17 @@ public class LoadingOverlay {
     }
 
     public static void show() {
-        if (!PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1460, new Class[0], Void.TYPE).isSupported && LoginManager.getInstance().isActive()) {
+        if (!PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1460, new Class[0], Void.TYPE).isSupported && LoginManager.instance().isActive()) {
             ((Activity) MainActivity.appContext).runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
-                    if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1464, new Class[0], Void.TYPE).isSupported && LoginManager.getInstance().isActive()) {
+                    if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1464, new Class[0], Void.TYPE).isSupported && LoginManager.instance().isActive()) {
                         if (LoadingOverlay.instance == null) {
-                            // Creation is double-checked under InstanceLock.class. Later calls
+                            // Creation is double-checked under LoadingOverlay.class. Later calls
                             // only increase showCount.
-                            synchronized (InstanceLock.class) {
+                            synchronized (LoadingOverlay.class) {
                                 if (LoadingOverlay.instance == null) {
                                     LoadingOverlay.instance = new LoadingOverlay();
                                     LoadingOverlay.instance.showCount = 1;

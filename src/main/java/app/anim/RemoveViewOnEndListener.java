@@ -31,7 +31,7 @@ public final class RemoveViewOnEndListener implements Animator.AnimatorListener 
         if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 1484, new Class[]{Animator.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (!LoginManager.getInstance().isActive()) {
+        if (!LoginManager.instance().isActive()) {
             return;
         }
         ((Activity) MainActivity.appContext).runOnUiThread(new Runnable() {
@@ -44,7 +44,7 @@ public final class RemoveViewOnEndListener implements Animator.AnimatorListener 
                 }
                 // The login state is checked again because it may change before the posted removal
                 // runs.
-                if (!LoginManager.getInstance().isActive()) {
+                if (!LoginManager.instance().isActive()) {
                     return;
                 }
                 ViewGroup parent = (ViewGroup) RemoveViewOnEndListener.this.view.getParent();

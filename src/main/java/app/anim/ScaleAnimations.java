@@ -115,7 +115,7 @@ public class ScaleAnimations {
         if (PatchProxy.proxy(new Object[]{view, new Float(0.5f), new Float(1.0f), new Integer(duration)}, null, changeQuickRedirect, true, 1477, new Class[]{View.class, Float.TYPE, Float.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (LoginManager.getInstance().isActive()) {
+        if (LoginManager.instance().isActive()) {
             if (view == null) {
                 return;
             }
@@ -142,7 +142,7 @@ public class ScaleAnimations {
         if (PatchProxy.proxy(new Object[]{view, new Float(1.0f), new Float(0.0f), new Integer(duration), remove}, null, changeQuickRedirect, true, 1479, new Class[]{View.class, Float.TYPE, Float.TYPE, Integer.TYPE, View.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (LoginManager.getInstance().isActive()) {
+        if (LoginManager.instance().isActive()) {
             if (view == null) {
                 return;
             }
@@ -178,7 +178,7 @@ public class ScaleAnimations {
                     if (result.isSupported) {
                         return ((Boolean) result.result).booleanValue();
                     }
-                    if (!LoginManager.getInstance().isActive()) {
+                    if (!LoginManager.instance().isActive()) {
                         return false;
                     }
                     switch (event.getAction()) {

@@ -21,7 +21,7 @@ public final class StartAnimatorTask implements Runnable {
         }
         // The login state is checked again here because it may change between posting this task
         // and the UI thread running it.
-        if (!LoginManager.getInstance().isActive()) {
+        if (!LoginManager.instance().isActive()) {
             return;
         }
         this.animator.start();

@@ -43,7 +43,7 @@ import org.json.JSONException;
 
 import app.core.GameConfig;
 import app.core.HashUtil;
-import app.core.web.BridgeWebViewClient;
+import app.core.web.jsbridge.BridgeWebViewClient;
 import app.game.sdk.LoginManager;
 import app.anim.LoadingOverlay;
 import app.login2.DebugLog;
@@ -70,7 +70,7 @@ public class GameWebHelper {
     public static int basePathLength;
 
     public GameWebHelper(Activity activity) {
-        if (!LoginManager.getInstance().isActive() || activity == null) {
+        if (!LoginManager.instance().isActive() || activity == null) {
             return;
         }
         this.activity = activity;
@@ -156,7 +156,7 @@ public class GameWebHelper {
                                 instance = new GameWebHelper(activity);
                             }
                         }
-                    } else if (LoginManager.getInstance().isActive()) {
+                    } else if (LoginManager.instance().isActive()) {
                         activity.runOnUiThread(new SingletonInitRunnable());
                     }
                 }
@@ -402,7 +402,7 @@ public class GameWebHelper {
                 } else {
                     isResource = false;
                     int length = uri.length();
-                    for (String suffix : GameConfig.resourceSuffixes) {
+                    for (String suffix : GameConfig.resourceExtensions) {
                         if (uri.lastIndexOf(suffix) == length - suffix.length()) {
                             isResource = true;
                             break;
@@ -447,7 +447,7 @@ public class GameWebHelper {
                                 if (uri.length() > GameWebHelper.basePathLength) {
                                     String assetName = GameConfig.settingsMap.get(uri.substring(GameWebHelper.basePathLength));
                                     if (TextUtils.isEmpty(assetName)) {
-                                        if (!GameConfig.splashLogoReady && !uri.startsWith("https://cdn.game.example/game/other/head/")) {
+                                        if (!GameConfig.splashLogoReady && !uri.startsWith(app.config.ServerSettings.url("cdn", "https://cdn.game.example") + "/game/other/head/")) {
                                             String message = "============================================================\n" + uri
                                                     + "\n资源没有写入bin\n============================================================";
                                             if (app.bridge2.GameConfig.authStateCode != 1) {

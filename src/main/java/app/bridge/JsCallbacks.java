@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.core.jsbridge.BridgeHandler;
+import app.core.web.jsbridge.BridgeHandler;
 
 /**
  * Keeps bridge callbacks by name and replies to them with a JSON object holding code and msg.

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxyResult;
 import java.util.Comparator;
 
 /**
- * Orders keys by their GameWebHelper.timestamps value, parsed as a long.
+ * Orders keys by their GameWebHelper.resTimes value, parsed as a long.
  */
 public final class LongStringComparator
 	implements Comparator<Object>
@@ -27,8 +27,8 @@ public final class LongStringComparator
 		// with 0.
 		try
 		{
-			Object localObject1 = GameWebHelper.timestamps.get(paramObject1);
-			Object localObject2 = GameWebHelper.timestamps.get(paramObject2);
+			Object localObject1 = GameWebHelper.resTimes.get(paramObject1);
+			Object localObject2 = GameWebHelper.resTimes.get(paramObject2);
 			String str1 = localObject1.toString();
 			String str2 = localObject2.toString();
 			Long localLong3 = Long.valueOf(Long.parseLong(str1));

@@ -5,11 +5,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.common.strings.StringUtil2;
+import app.util.StringUtil2;
 import app.core.GameConfig;
 import app.core.SplashScreen;
-import app.core.jsbridge.BridgeWebViewClient;
-import app.game.GameEnv;
+import app.core.web.jsbridge.BridgeWebViewClient;
 import app.raldetor.ChannelHelper;
 import app.support.Logger;
 import app.net.HttpUtil;
@@ -112,7 +111,7 @@ public class WebGameController
 					GameWebHelper.initWebView();
 				if (WebGameController.webView != null)
 				{
-					if (GameEnv.debugMode)
+					if (app.bridge2.GameConfig.debugMode)
 					{
 						WebGameController.pageId = GameConfig.mainGameId;
 						WebGameController.loadPage(true);
@@ -214,7 +213,7 @@ public class WebGameController
 				// before "<head>".
 				String str3 = str2.substring(0, i);
 				String str4 = str2.substring(i);
-				String str5 = StringUtil2.concat(str3, "\r\n<script>window.gameListCode='").append(WebGameController.gameListCode).append("'; ").append("window.androidExtInfo={'notchHeight':").append(ChannelHelper.getInstance().getInt("notchHeight")).append(",'density':").append(GameEnv.densityScale).append("};</script>\r\n").append("<script type=\"text/javascript\" ").append("src=\"../WebJSBridge.js\"></script>").append(str4).toString();
+				String str5 = StringUtil2.concatToBuilder(str3, "\r\n<script>window.gameListCode='").append(WebGameController.gameListCode).append("'; ").append("window.androidExtInfo={'notchHeight':").append(ChannelHelper.getInstance().getInt("notchHeight")).append(",'density':").append(app.bridge2.GameConfig.densityScale).append("};</script>\r\n").append("<script type=\"text/javascript\" ").append("src=\"../WebJSBridge.js\"></script>").append(str4).toString();
 				ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(str5.getBytes());
 				return new WebResourceResponse("text/html", "utf-8", localByteArrayInputStream);
 			}
@@ -260,7 +259,7 @@ public class WebGameController
 						final String str3 = GameConfig.getGameUrl(WebGameController.pageId);
 						if (!TextUtils.isEmpty(str3))
 						{
-							if (GameEnv.debugMode)
+							if (app.bridge2.GameConfig.debugMode)
 							{
 								WebGameController.loadPage(false);
 							}

@@ -2,7 +2,7 @@ package app.bridge;
 
 import android.util.Log;
 
-import app.game.GameEnv;
+import app.bridge2.GameConfig;
 import app.game.sdk.EventBridge;
 import app.login2.ActionLogger;
 
@@ -30,7 +30,7 @@ public final class X5InitCallback
 		if (!paramBoolean)
 		{
 			Log.e("X5初始失败！！！", "当前使用手机浏览器内核。X5内核正在下载中。。。。");
-			if (GameEnv.authStateCode == 1)
+			if (GameConfig.authStateCode == 1)
 				EventBridge.forwardStringEvent(6000, "80");
 			else
 				ActionLogger.logSimpleAction("6000", "80");

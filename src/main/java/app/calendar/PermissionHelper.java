@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import app.bridge.JsCallbacks;
-import app.util.text.builder.StringUtil2;
+import app.util.StringUtil2;
 
 import com.dortetix.h5game.MainActivity;
 import com.meituan.robust.ChangeQuickRedirect;

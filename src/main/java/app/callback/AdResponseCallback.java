@@ -2,7 +2,7 @@ package app.callback;
 
 import lib.common.channel.apk.data.reader.ChannelApkReader;
 import lib.news.feed.callback.ResultCallback;
-import lib.news.feed.model.AdData;
+import app.lockscreen.data.AdData;
 import lib.news.feed.model.ImageItem;
 import lib.news.feed.model.VideoItem;
 import app.lockscreen.news.AdPool;
@@ -63,8 +63,8 @@ public final class AdResponseCallback implements ResultCallback {
 
                             bidding.clickReport = ChannelApkReader.parseList(myJSONObject.optJSONArray("clickReport"));
                             bidding.comments = myJSONObject.optString("comments");
-                            bidding.deepLink = myJSONObject.optString("deepLink");
-                            bidding.downLink = myJSONObject.optString("downLink");
+                            bidding.clickUrl = myJSONObject.optString("deepLink");
+                            bidding.downloadUrl = myJSONObject.optString("downLink");
                             bidding.endDownReport = ChannelApkReader.parseList(myJSONObject.optJSONArray("endDownReport"));
                             bidding.finishReport = ChannelApkReader.parseList(myJSONObject.optJSONArray("finishReport"));
                             bidding.iconUrl = myJSONObject.optString("iconUrl");
@@ -89,18 +89,18 @@ public final class AdResponseCallback implements ResultCallback {
                                         image.add(item);
                                     }
                                 }
-                                bidding.imageMaterial = image;
+                                bidding.images = image;
                             }
 
                             bidding.inViewReport = ChannelApkReader.parseList(myJSONObject.optJSONArray("inViewReport"));
-                            bidding.landingLink = myJSONObject.optString("landingLink");
-                            // The JSON keys mStyle and mType fill style and type.
+                            bidding.url = myJSONObject.optString("landingLink");
+                            // The JSON keys mStyle and mType fill style and actionType.
                             bidding.style = myJSONObject.optString("mStyle");
-                            bidding.type = myJSONObject.optString("mType");
+                            bidding.actionType = myJSONObject.optString("mType");
                             bidding.rating = myJSONObject.optString("rating");
                             bidding.showReport = ChannelApkReader.parseList(myJSONObject.optJSONArray("showReport"));
                             bidding.source = myJSONObject.optString("source");
-                            bidding.startDownReport = ChannelApkReader.parseList(myJSONObject.optJSONArray("startDownReport"));
+                            bidding.downloadReport = ChannelApkReader.parseList(myJSONObject.optJSONArray("startDownReport"));
                             bidding.subTitle = myJSONObject.optString("subTitle");
                             bidding.title = myJSONObject.optString("title");
                             /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import lib.news.feed.callback.ResultCallback;
 import lib.news.feed.model.ImageItem;
-import lib.news.feed.model.KeyRecorderHost;
+import app.lockscreen.data.KeyRecorder;
 import lib.news.feed.model.NewsItem;
 import lockscreen.util.AppUtils;
 
@@ -55,7 +55,7 @@ public final class NewsResponseCallback implements ResultCallback {
                 JSONObject object = new JSONObject(json);
                 String endkey = object.optString("endkey");
                 String newKey = object.optString("newkey");
-                KeyRecorderHost.KeyRecorder.instance.updateKeys(c, endkey, newKey, update, overwrite);
+                KeyRecorder.Holder.instance.updateKeys(c, endkey, newKey, update, overwrite);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -178,8 +178,8 @@ public final class NewsResponseCallback implements ResultCallback {
                             newsItem.type = 2;
                         }
 
-                        // Every item is stamped with the channel it was requested for.
-                        newsItem.channel = channel;
+                        // Every item is stamped with the page (pgnum) it was requested for.
+                        newsItem.pageNum = channel;
                         // index is the item's position in this response, as text, e.g. "0" for the
                         // first item. It restarts at "0" for each response.
                         newsItem.index = j + "";

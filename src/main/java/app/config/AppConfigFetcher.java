@@ -32,10 +32,10 @@ public final class AppConfigFetcher implements Runnable {
         // Builds game_id=<id>&conf_keys=app_index_url,app_index_url_review,…,first_auto_login,
         // with keys comma-joined and no spaces. Each returned key becomes a config key unchanged.
         StringBuilder urlBuilder = new StringBuilder();
-        urlBuilder.append("https://api.game.example/api/v1/");
+        urlBuilder.append(ServerSettings.url("api", "https://api.game.example") + "/api/v1/");
         urlBuilder.append("game/appConfig?");
         urlBuilder.append("game_id=");
-        urlBuilder.append(GameConfig.getGameId());
+        urlBuilder.append(GameConfig.gameId);
         urlBuilder.append("&");
         urlBuilder.append("conf_keys=");
         urlBuilder.append("app_index_url");

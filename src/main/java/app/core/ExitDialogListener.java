@@ -26,7 +26,7 @@ public class ExitDialogListener implements DialogInterface.OnClickListener {
         // Nothing happens unless LoginManager reports active. Downloads are cancelled before
         // finishing MainActivity.appContext, not the stored mainActivity.
         if (!PatchProxy.proxy(new Object[]{dialog,new Integer(which)}, this, changeQuickRedirect, false, 76, new Class[]{DialogInterface.class,Integer.TYPE}, Void.TYPE).isSupported) {
-            if (LoginManager.getInstance().isActive()) {
+            if (LoginManager.instance().isActive()) {
                 DownloadHelper.cancelAll();
                 ((Activity) MainActivity.appContext).finish();
             }

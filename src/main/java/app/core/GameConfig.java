@@ -3,7 +3,7 @@ package app.core;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.bridge2.SdkManager;
+import app.bridge2.NativeBridge;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -23,7 +23,7 @@ public class GameConfig {
     public static int mainGameId = 0;
 
     public static boolean splashLogoReady;
-    public static String hallIndexUrl = "https://files.example/app/wzq/hall/index.html";
+    public static String hallIndexUrl = app.config.ServerSettings.url("files", "https://files.example") + "/app/wzq/hall/index.html";
 
     public static String gameUrl = "";
     public static String pathPrefix;
@@ -44,23 +44,37 @@ public class GameConfig {
     public static boolean cacheEnabled = true;
     public static String pendingUrl = "";
 
+    /** Resource cache directory (files/resCache/). */
     public static String appChannel;
     public static String deviceId;
     public static String appName = "";
+    /** URL, MD5 and version of the new APK. */
     public static String storagePath = "";
     public static String logPath = "";
     public static String accessToken = "";
+    /** Patch version to take over at start, and the patch version in use. */
     public static String refreshToken = "";
     public static String sessionId = "";
     public static String userName;
+    /** APK download directory (external cache apkDownload/). */
     public static String userToken;
+    /** Media (screen recording) directory (external cache media/). */
     public static String userId;
     public static int retryCount = 0;
     public static Map<String, String> settingsMap = new HashMap<>();
     public static int pageIndex = 0;
     public static int platformType = 1;
     public static long maxCacheBytes = 50 * 1024 * 1024;
-    public static boolean debugMode = false;
+    public static String robustDir;
+    public static String blockWordsDir;
+    public static int patchMode;
+    public static String patchUrl;
+    public static String indexUrl;
+    public static String debugIndexUrl;
+    public static boolean channelFixed;
+    public static boolean channelPreset;
+    /** Channel forced by the build (resource forceChannelId); "" or "0" means none. */
+    public static String mainChannelOverride;
 
     /**
      * 取出游戏 secret
@@ -76,7 +90,7 @@ public class GameConfig {
         if (app.bridge2.GameConfig.debugMode) {
             return "";
         }
-        return SdkManager.getInstance().decodeSecret(gamesById.get(gameId).secret);
+        return NativeBridge.getInstance().decodeSecret(gamesById.get(gameId).secret);
     }
 
     /**

@@ -31,19 +31,19 @@ public class UpdateMessageHandler implements Handler.Callback {
         Logger.logDebug("", GameConfig.forceUpdateLevel >= 1 ? "需要强更" : "不需要强更");
         // The forced update path needs a forceUpdateLevel of at least 1, a LoginManager instance
         // and authStateCode 1. Any other case finishes startup.
-        if (!(GameConfig.forceUpdateLevel < 1 || LoginManager.getInstance() == null || app.bridge2.GameConfig.authStateCode != 1)) {
+        if (!(GameConfig.forceUpdateLevel < 1 || LoginManager.instance() == null || app.bridge2.GameConfig.authStateCode != 1)) {
 
             // 展示升级进度条
             DownloadDialog.showProgress("更新", TextUtils.isEmpty(GameConfig.updateMessage) ? "发现新版本，努力下载中~" : GameConfig.updateMessage, true, 0, null);
 
             ApkUpdateHelper.instance = null;
             ApkUpdateHelper.getInstance().cancelDownload();
-            LoginManager.getInstance().refresh();
+            LoginManager.instance().refresh();
             // Returning false leaves the message unhandled, so the Handler's own handleMessage
             // also runs.
             return false;
         }
-        MainActivity.finishStartup(this.mainActivity);
+        MainActivity.callCompleteStartup(this.mainActivity);
         return false;
     }
 

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import lib.news.feed.model.AdItem;
+import lockscreen.model.AdItem;
 import lockscreen.util.AppUtils;
 
 import java.util.Random;

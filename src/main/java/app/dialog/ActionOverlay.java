@@ -28,7 +28,7 @@ public class ActionOverlay {
 
     public ActionOverlay() {
         // While the login manager is inactive no views are built, and the view fields stay null.
-        if (!LoginManager.getInstance().isActive()) {
+        if (!LoginManager.instance().isActive()) {
             return;
         }
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1564, new Class[0], Void.TYPE).isSupported) {

@@ -40,7 +40,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         if (isShowing()) {
             return;
         }
-        if (!LoginManager.getInstance().isActive()) {
+        if (!LoginManager.instance().isActive()) {
             return;
         }
         super.show();

@@ -112,7 +112,7 @@ public class DownloadDialog {
                 new Byte(closeable ? (byte) 1 : (byte) 0), callback2}, null, changeQuickRedirect, true, 1534,
                 new Class[]{String.class, String.class, boolean.class, int.class, boolean.class, ActionCallback.class}, void.class).isSupported) {
             return;
-        } else if (!((LoginManager) null).getInstance().isActive()) {
+        } else if (!LoginManager.instance().isActive()) {
             return;
         } else {
             ((Activity) MainActivity.appContext).runOnUiThread(new Runnable() {

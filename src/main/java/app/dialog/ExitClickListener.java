@@ -22,7 +22,7 @@ public class ExitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1530, new Class[]{View.class},
                 void.class).isSupported) {
-            if (!LoginManager.getInstance().isActive()) {
+            if (!LoginManager.instance().isActive()) {
             } else {
                 ((Activity) MainActivity.appContext).finish();
             }

@@ -46,6 +46,6 @@ public class FcmCancelListener implements View.OnClickListener {
             PayDispatcher.payType = -1;
             JsCallbacks.invokeCallback("pay", 0, "{\"code\":3,\"msg\":\"fcm cancel\"}", false);
         }
-        InputDialog.hide();
+        InputDialog.dismiss();
     }
 }

@@ -22,7 +22,7 @@ public class HideKeyboardClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1584, new Class[]{View.class}, Void.TYPE).isSupported && LoginManager.getInstance().isActive()) {
+        if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1584, new Class[]{View.class}, Void.TYPE).isSupported && LoginManager.instance().isActive()) {
             InputMethodManager inputMethodManager = (InputMethodManager) MainActivity.appContext.getSystemService("input_method");
             if (inputMethodManager != null) {
                 // Flag 2 is HIDE_NOT_ALWAYS, so a keyboard shown with SHOW_FORCED is left open.

@@ -41,7 +41,7 @@ public class InputDialog {
      * Builds nothing unless the login manager is active, which leaves every view field null.
      */
     public InputDialog() {
-        if (LoginManager.getInstance().isActive()) {
+        if (LoginManager.instance().isActive()) {
             Activity activity = (Activity) MainActivity.appContext;
             DisplayMetrics displayMetrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -55,7 +55,7 @@ public class InputDialog {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void onClick(View view) {
-                    if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1508, new Class[]{View.class}, Void.TYPE).isSupported && LoginManager.getInstance().isActive()) {
+                    if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1508, new Class[]{View.class}, Void.TYPE).isSupported && LoginManager.instance().isActive()) {
                         InputMethodManager inputMethodManager = (InputMethodManager) MainActivity.appContext.getSystemService("input_method");
                         if (inputMethodManager != null) {
                             inputMethodManager.hideSoftInputFromWindow(InputDialog.this.rootView.getWindowToken(), 2);
@@ -73,7 +73,7 @@ public class InputDialog {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void onClick(View view) {
-                    if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1509, new Class[]{View.class}, Void.TYPE).isSupported && LoginManager.getInstance().isActive()) {
+                    if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1509, new Class[]{View.class}, Void.TYPE).isSupported && LoginManager.instance().isActive()) {
                         InputMethodManager inputMethodManager = (InputMethodManager) MainActivity.appContext.getSystemService("input_method");
                         if (inputMethodManager != null) {
                             inputMethodManager.hideSoftInputFromWindow(InputDialog.this.rootView.getWindowToken(), 2);
@@ -166,12 +166,12 @@ public class InputDialog {
      * hides the tip; anything else shows it.
      */
     public static void showTip(final String str) {
-        if (!PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 1500, new Class[]{String.class}, Void.TYPE).isSupported && LoginManager.getInstance().isActive() && instance != null) {
+        if (!PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 1500, new Class[]{String.class}, Void.TYPE).isSupported && LoginManager.instance().isActive() && instance != null) {
             ((Activity) MainActivity.appContext).runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void run() {
-                    if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1507, new Class[0], Void.TYPE).isSupported && LoginManager.getInstance().isActive()) {
+                    if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1507, new Class[0], Void.TYPE).isSupported && LoginManager.instance().isActive()) {
                         if (TextUtils.isEmpty(str)) {
                             InputDialog.instance.tipView.setVisibility(4);
                             return;
@@ -189,12 +189,12 @@ public class InputDialog {
      * existing one visible again. Either way the alignment is reapplied.
      */
     public static void showDialog(final boolean rightAligned) {
-        if (!PatchProxy.proxy(new Object[]{new Byte(rightAligned ? (byte) 1 : 0)}, null, changeQuickRedirect, true, 1497, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported && LoginManager.getInstance().isActive()) {
+        if (!PatchProxy.proxy(new Object[]{new Byte(rightAligned ? (byte) 1 : 0)}, null, changeQuickRedirect, true, 1497, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported && LoginManager.instance().isActive()) {
             ((Activity) MainActivity.appContext).runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void run() {
-                    if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1505, new Class[0], Void.TYPE).isSupported && LoginManager.getInstance().isActive()) {
+                    if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1505, new Class[0], Void.TYPE).isSupported && LoginManager.instance().isActive()) {
                         // patch hook of the helper; its result is ignored
                         PatchProxy.proxy(new Object[0], null, InputDialogHelper.changeQuickRedirect, true, 1517, new Class[0], Void.TYPE);
                         // Double-checked creation under the class lock, backed by the volatile

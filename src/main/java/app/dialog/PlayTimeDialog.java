@@ -34,7 +34,7 @@ public class PlayTimeDialog {
         if (PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 1526, new Class[]{String.class},
                 void.class).isSupported) {
             return;
-        } else if (!LoginManager.getInstance().isActive()) {
+        } else if (!LoginManager.instance().isActive()) {
             return;
         } else {
             if (instance != null) {
@@ -47,7 +47,7 @@ public class PlayTimeDialog {
                                 void.class).isSupported) {
                             return;
                         }
-                        LoginManager.getInstance().isActive();
+                        LoginManager.instance().isActive();
                     }
                 });
             }
@@ -58,7 +58,7 @@ public class PlayTimeDialog {
      * When inactive the constructor returns early, and rootView stays null.
      */
     public PlayTimeDialog() {
-        if (!LoginManager.getInstance().isActive()) {
+        if (!LoginManager.instance().isActive()) {
             return;
         }
         Activity activity = (Activity) MainActivity.appContext;
@@ -117,7 +117,7 @@ public class PlayTimeDialog {
         if (PatchProxy.proxy(new Object[]{new Integer(state)}, null, changeQuickRedirect, true, 1522,
                 new Class[]{int.class}, void.class).isSupported) {
             return;
-        } else if (!LoginManager.getInstance().isActive()) {
+        } else if (!LoginManager.instance().isActive()) {
             return;
         } else {
             ((Activity) MainActivity.appContext).runOnUiThread(new Runnable() {
@@ -131,7 +131,7 @@ public class PlayTimeDialog {
                     }
                     // Checked again because the login state can change between posting and
                     // running.
-                    if (!LoginManager.getInstance().isActive()) {
+                    if (!LoginManager.instance().isActive()) {
                         return;
                     }
                     if (PlayTimeDialog.instance == null) {

@@ -9,7 +9,7 @@ import app.bridge2.GameConfig;
 import app.core.SplashScreen;
 import app.raldetor.ChannelHelper;
 import app.support.Logger;
-import app.text.StringUtil2;
+import app.util.StringUtil2;
 
 import com.dortetix.h5game.MainActivity;
 import com.dortetix.h5game.R;
@@ -133,14 +133,14 @@ public class PrivacyDialog extends BaseDialog {
             case R.id.privacyProtocol: {
                 // the configured URL is read but the fixed page is shown
                 String privacyUrl = GameConfig.privacyUrl;
-                WebViewDialog.getInstance().url = "http://portal.example/protocolPrivacy.html";
+                WebViewDialog.getInstance().url = app.config.ServerSettings.url("portal", "http://portal.example") + "/protocolPrivacy.html";
                 WebViewDialog.getInstance().show();
                 return;
             }
             case R.id.userProtocol: {
                 // the configured URL is read but the fixed page is shown
                 String agreementUrl = GameConfig.agreementUrl;
-                WebViewDialog.getInstance().url = "http://portal.example/protocolUser.html";
+                WebViewDialog.getInstance().url = app.config.ServerSettings.url("portal", "http://portal.example") + "/protocolUser.html";
                 WebViewDialog.getInstance().show();
                 return;
             }

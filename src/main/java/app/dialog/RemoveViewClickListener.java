@@ -25,7 +25,7 @@ public class RemoveViewClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1546, new Class[]{View.class},
                 void.class).isSupported) {
-            if (!LoginManager.getInstance().isActive()) {
+            if (!LoginManager.instance().isActive()) {
                 return;
             }
             ((Activity) MainActivity.appContext).runOnUiThread(new Runnable() {
@@ -37,7 +37,7 @@ public class RemoveViewClickListener implements View.OnClickListener {
                             void.class).isSupported) {
                         // Checked again on the UI thread, since the login state may change after
                         // the click.
-                        if (!LoginManager.getInstance().isActive()) { return;}
+                        if (!LoginManager.instance().isActive()) { return;}
                         ViewGroup vg2 = (ViewGroup) RemoveViewClickListener.this.overlay.getParent();
                         // The parent is null once the view has been removed, so a second tap does
                         // nothing.

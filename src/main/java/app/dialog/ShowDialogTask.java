@@ -23,7 +23,7 @@ public final class ShowDialogTask implements Runnable {
     public void run() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1545, new Class[0], void.class).isSupported) {
             // The state is checked when the task runs, not when it is created.
-            if (!LoginManager.getInstance().isActive()) {
+            if (!LoginManager.instance().isActive()) {
                 return;
             }
             new MessageOverlay(title, message);

@@ -81,7 +81,7 @@ public class SpannableOverlay {
     }
 
     public SpannableOverlay() {
-        if (!LoginManager.getInstance().isActive()) {
+        if (!LoginManager.instance().isActive()) {
             return;
         }
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1579, new Class[0], Void.TYPE).isSupported) {
@@ -132,7 +132,7 @@ public class SpannableOverlay {
         if (PatchProxy.proxy(new Object[]{title, message, links, cancelText, enterText, callback}, null, changeQuickRedirect, true, 1576, new Class[]{String.class, String.class, int[].class, String.class, String.class, Handler.Callback.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (!LoginManager.getInstance().isActive()) {
+        if (!LoginManager.instance().isActive()) {
             return;
         }
         ((Activity) MainActivity.appContext).runOnUiThread(new Runnable() {
@@ -143,7 +143,7 @@ public class SpannableOverlay {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1583, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                if (!LoginManager.getInstance().isActive()) {
+                if (!LoginManager.instance().isActive()) {
                     return;
                 }
                 // Double-checked creation. Because instance is volatile, a thread that sees it

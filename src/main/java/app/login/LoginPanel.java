@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import app.ads.banner.BannerManager;
 import app.bridge2.GameConfig;
-import app.bridge2.SdkManager;
+import app.bridge2.NativeBridge;
 import app.config.GlobalAppConfig;
 import app.core.HashUtil;
 import app.dialog.SingleButtonDialog;
@@ -164,7 +164,7 @@ public class LoginPanel {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1110, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (LoginManager.getInstance().isActive()) {
+        if (LoginManager.instance().isActive()) {
             // Captures the caller's looper. The no-argument Handler below binds to it, so no
             // handler is created on a thread without a looper.
             Looper looper = this.looper = Looper.myLooper();
@@ -181,7 +181,7 @@ public class LoginPanel {
                         }
                         // Returning here without calling tickCountdown ends the countdown chain
                         // once login is no longer active.
-                        if (!LoginManager.getInstance().isActive()) {
+                        if (!LoginManager.instance().isActive()) {
                             return;
                         }
 
@@ -193,7 +193,7 @@ public class LoginPanel {
                                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1118, new Class[0], Void.TYPE).isSupported) {
                                     return;
                                 }
-                                if (LoginManager.getInstance().isActive()) {
+                                if (LoginManager.instance().isActive()) {
                                     if (LoginPanel.this.countdownText != null) {
                                         TextView countdownView = LoginPanel.this.countdownText;
                                         countdownView.setText(LoginPanel.this.countdown + "s");
@@ -271,10 +271,10 @@ public class LoginPanel {
                                 // BannerManager.loading is true.
                                 if (BannerManager.loading) {
                                     LoginPanel.this.keyboardShown = true;
-                                    SdkManager.getInstance().closeFloatingAd();
+                                    NativeBridge.getInstance().closeFloatingAd();
                                 }
                             } else if (LoginPanel.this.keyboardShown) {
-                                SdkManager.getInstance().showToast("");
+                                NativeBridge.getInstance().showToast("");
                             }
                         }
                     });
@@ -358,7 +358,7 @@ public class LoginPanel {
                             }
                             WebViewDialog webDialog = WebViewDialog.getInstance();
                             String agreementUrl = GameConfig.agreementUrl;
-                            webDialog.url = "http://app.example/protocolUser.html";
+                            webDialog.url = app.config.ServerSettings.url("app", "http://app.example") + "/protocolUser.html";
                             WebViewDialog.getInstance().show();
                         }
                     });
@@ -374,7 +374,7 @@ public class LoginPanel {
                             }
                             WebViewDialog webDialog = WebViewDialog.getInstance();
                             String privacyUrl = GameConfig.privacyUrl;
-                            webDialog.url = "http://app.example/protocolPrivacy.html";
+                            webDialog.url = app.config.ServerSettings.url("app", "http://app.example") + "/protocolPrivacy.html";
                             WebViewDialog.getInstance().show();
                         }
                     });
@@ -409,11 +409,11 @@ public class LoginPanel {
                                 AnimatorSet set = (AnimatorSet)AnimatorInflater.loadAnimator(MainActivity.appContext, 2130837504);
                                 set.setTarget(LoginPanel.this.wechatButton);
                                 set.start();
-                                SdkManager sdkManager = SdkManager.getInstance();
-                                // PatchProxy is consulted here for SdkManager.loginWx, so a patch
+                                NativeBridge sdkManager = NativeBridge.getInstance();
+                                // PatchProxy is consulted here for NativeBridge.loginWx, so a patch
                                 // for that method replaces the call. A false result means WeChat
                                 // could not be launched, and the install prompt is shown.
-                                PatchProxyResult result = PatchProxy.proxy(new Object[0], sdkManager, SdkManager.changeQuickRedirect, false, 519, new Class[0], Boolean.TYPE);
+                                PatchProxyResult result = PatchProxy.proxy(new Object[0], sdkManager, NativeBridge.changeQuickRedirect, false, 519, new Class[0], Boolean.TYPE);
                                 if (result.isSupported ? !((Boolean) result.result) : !sdkManager.loginWx(false)) {
                                     Logger.showToast("您的手机没有微信，请安装后再试！");
                                 }
@@ -486,11 +486,11 @@ public class LoginPanel {
                             if (LoginPanel.this.countdown <= 0) {
                                 if (HashUtil.isPhoneNumber(LoginPanel.this.phoneInput.getText().toString())) {
                                     // With the image captcha on, the phone number is handed to
-                                    // CaptchaDialog as captchaId. Otherwise the SMS request is
+                                    // InputCodeDialog as captchaId. Otherwise the SMS request is
                                     // sent with an empty captcha string.
                                     if (LoginPanel.this.imageCaptchaEnabled) {
-                                        CaptchaDialog.getInstance().captchaId = LoginPanel.this.phoneInput.getText().toString();
-                                        CaptchaDialog.getInstance().show();
+                                        InputCodeDialog.getInstance().captchaId = LoginPanel.this.phoneInput.getText().toString();
+                                        InputCodeDialog.getInstance().show();
                                     } else {
                                         LoginRequests.sendSmsCaptcha(LoginPanel.this.phoneInput.getText().toString(), "");
                                     }

@@ -55,14 +55,14 @@ public class ActionLogger
         }
         ArrayList requestParams = new ArrayList<>();
         int gameId = GameConfig.gameId;
-        RequestParams.addParam("game_id", "49", requestParams);
-        RequestParams.addParam("user_id", GameConfig.userId, requestParams);
-        RequestParams.addParam("act_type", "" + actType, requestParams);
-        RequestParams.addParam("act_value", value + "," + action, requestParams);
+        RequestParams.add("game_id", "49", requestParams);
+        RequestParams.add("user_id", GameConfig.userId, requestParams);
+        RequestParams.add("act_type", "" + actType, requestParams);
+        RequestParams.add("act_value", value + "," + action, requestParams);
         // Both finishing steps run after every field has been added and before encoding.
-        RequestParams.prepareParams(requestParams);
-        RequestParams.completeParams(requestParams);
-        new Thread(new HttpPostTask("log/collectorAct", RequestParams.encodeParams(requestParams))).start();
+        RequestParams.addCommonParams(requestParams);
+        RequestParams.addSign(requestParams);
+        new Thread(new HttpPostTask("log/collectorAct", RequestParams.build(requestParams))).start();
     }
 
     /**
@@ -75,12 +75,12 @@ public class ActionLogger
         }
         ArrayList requestParams = new ArrayList<>();
         int gameId = GameConfig.gameId;
-        RequestParams.addParam("game_id", "49", requestParams);
-        RequestParams.addParam("user_id", GameConfig.userId, requestParams);
-        RequestParams.addParam("act_type", "" + actType, requestParams);
-        RequestParams.addParam("act_value", "" + actValue, requestParams);
-        RequestParams.prepareParams(requestParams);
-        RequestParams.completeParams(requestParams);
-        new Thread(new HttpPostTask("log/collectorAct", RequestParams.encodeParams(requestParams))).start();
+        RequestParams.add("game_id", "49", requestParams);
+        RequestParams.add("user_id", GameConfig.userId, requestParams);
+        RequestParams.add("act_type", "" + actType, requestParams);
+        RequestParams.add("act_value", "" + actValue, requestParams);
+        RequestParams.addCommonParams(requestParams);
+        RequestParams.addSign(requestParams);
+        new Thread(new HttpPostTask("log/collectorAct", RequestParams.build(requestParams))).start();
     }
 }

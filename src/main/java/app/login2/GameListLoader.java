@@ -1,6 +1,5 @@
 package app.login2;
 
-import app.GameRegistry;
 import app.bridge.WebGameController;
 import app.bridge2.GameConfig;
 import app.net.HttpUtil;
@@ -14,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches the game list on a background thread and hands the data array to GameRegistry.
+ * Fetches the game list on a background thread and hands the data array to app.core.GameConfig.
  */
 public final class GameListLoader implements Runnable {
 
@@ -37,7 +36,7 @@ public final class GameListLoader implements Runnable {
             // instead of loading the list.
             if (json.getInt("code") == 0) {
                 JSONArray games = json.getJSONArray("data");
-                GameRegistry.loadGameList(games);
+                app.core.GameConfig.loadGameList(games);
                 // The raw text of the data array is also kept.
                 WebGameController.gameListCode = json.getString("data");
             } else GameConfig.debugMode = true;
@@ -45,6 +44,6 @@ public final class GameListLoader implements Runnable {
             GameConfig.debugMode = true;
         }
         // Runs after every outcome, whether the load succeeded or failed.
-        MainActivity.reportLaunchEvents();
+        MainActivity.enterGame();
     }
 }

@@ -51,7 +51,7 @@ public class LoginRequests {
          int gameId = GameConfig.gameId;
          RequestParams.add("game_id", "49", params);
          String deviceId = DeviceUtils.getDeviceId(context);
-         if (GameConfig.timerStarted) {
+         if (GameConfig.randomDeviceId) {
             deviceId = ChannelHelper.getInstance().getString("random_device_id");
             if (TextUtils.isEmpty(deviceId)) {
                // no stored id yet: derive one from the current time and a random number
@@ -81,7 +81,7 @@ public class LoginRequests {
          deviceInfo = deviceInfo.append(brand).append("_").append(model).append("_");
          deviceInfo.append(osVersion);
          RequestParams.add("device_info", deviceInfo.toString(), params);
-         RequestParams.sortParams(params);
+         RequestParams.addCommonParams(params);
          RequestParams.addSign(params);
          final String body = RequestParams.build(params);
          (new Thread(new Runnable() {
@@ -168,7 +168,7 @@ public class LoginRequests {
          ArrayList params = new ArrayList();
          int gameId = GameConfig.gameId;
          RequestParams.add("game_id", "49", params);
-         String deviceId = GameConfig.timerStarted ? ChannelHelper.getInstance().getString("random_device_id") : DeviceUtils.getDeviceId(ChannelHelper.getInstance().context);
+         String deviceId = GameConfig.randomDeviceId ? ChannelHelper.getInstance().getString("random_device_id") : DeviceUtils.getDeviceId(ChannelHelper.getInstance().context);
          RequestParams.add("device_id", deviceId, params);
          StringBuilder phoneText = StringUtil2.newBuilder("");
          RequestParams.add("phone_num", phoneText.append(phone).toString(), params);
@@ -176,7 +176,7 @@ public class LoginRequests {
          RequestParams.add("channel_id", ChannelHelper.getInstance().getMainChannel(), params);
          RequestParams.add("channel_sub", ChannelHelper.getInstance().getSubChannel(), params);
          RequestParams.add("os_type", "1", params);
-         RequestParams.sortParams(params);
+         RequestParams.addCommonParams(params);
          RequestParams.addSign(params);
          final String body = RequestParams.build(params);
          (new Thread(new Runnable() {
@@ -292,7 +292,7 @@ public class LoginRequests {
          int gameId = GameConfig.gameId;
          RequestParams.add("game_id", "49", params);
          RequestParams.add("ticket", ticket, params);
-         RequestParams.sortParams(params);
+         RequestParams.addCommonParams(params);
          RequestParams.addSign(params);
          final String body = RequestParams.build(params);
          (new Thread(new Runnable() {
@@ -342,7 +342,7 @@ public class LoginRequests {
          RequestParams.add("phone_num", phoneText.append(phone).toString(), params);
          RequestParams.add("image_captcha", imageCaptcha, params);
          RequestParams.add("image_ticket", GameConfig.sessionId, params);
-         RequestParams.sortParams(params);
+         RequestParams.addCommonParams(params);
          RequestParams.addSign(params);
          final String body = RequestParams.build(params);
          (new Thread(new Runnable() {

@@ -4,11 +4,11 @@ import android.os.Looper;
 import android.util.Log;
 
 import app.bridge.JsCallbacks;
-import app.h5.platform.GameConfig;
+import app.bridge2.GameConfig;
 import app.raldetor.ChannelHelper;
 import device.info.DeviceUtils;
 import app.net.HttpUtil;
-import app.h5.platform.prompt.LoginPrompt;
+import app.login.LoginPanel;
 import app.support.Logger;
 
 import com.dortetix.h5game.MainActivity;
@@ -48,14 +48,14 @@ public final class LogoutTask implements Runnable {
                 GameConfig.channelId = "";
                 GameConfig.userInfoJson = null;
                 GameConfig.loggingEnabled = true;
-                // With the timer started, a new random device id is stored and device login starts
+                // In random-device-id mode, a new random device id is stored and device login starts
                 // at once; otherwise the login prompt is shown.
-                if (GameConfig.timerStarted) {
+                if (GameConfig.randomDeviceId) {
                     String deviceId = ChannelHelper.md5(DeviceUtils.getDeviceId(MainActivity.appContext) + System.currentTimeMillis() + Math.random(), false);
                     ChannelHelper.getInstance().putString("random_device_id", deviceId);
                     LoginRequests.deviceLogin(MainActivity.appContext);
                 } else {
-                    LoginPrompt.getInstance().show2();
+                    LoginPanel.getInstance().show2();
                 }
                 JsCallbacks.invokeCallback("loginOutObj", 1, "{\"code\":0}", true);
             } else {

@@ -51,20 +51,20 @@ public class PaymentHelper {
 
         final ArrayList requestParams = new ArrayList<>();
         int gameId = GameConfig.gameId;
-        RequestParams.addParam("game_id", "49", requestParams);
-        RequestParams.addParam("token", ChannelHelper.getInstance().getString("device_register_token"), requestParams);
-        RequestParams.addParam("goods_id", goodsId + "", requestParams);
+        RequestParams.add("game_id", "49", requestParams);
+        RequestParams.add("token", ChannelHelper.getInstance().getString("device_register_token"), requestParams);
+        RequestParams.add("goods_id", goodsId + "", requestParams);
         if(!TextUtils.isEmpty(goodsName)) {
-            RequestParams.addParam("goods_name", goodsName, requestParams);
+            RequestParams.add("goods_name", goodsName, requestParams);
         }
-        RequestParams.addParam("buy_num", buyNum + "", requestParams);
-        RequestParams.addParam("pay_money", payMoney + "", requestParams);
-        RequestParams.addParam("role_id", roleId, requestParams);
-        RequestParams.addParam("server_type", serverType + "", requestParams);
-        RequestParams.addParam("pass_through", passThrough, requestParams);
+        RequestParams.add("buy_num", buyNum + "", requestParams);
+        RequestParams.add("pay_money", payMoney + "", requestParams);
+        RequestParams.add("role_id", roleId, requestParams);
+        RequestParams.add("server_type", serverType + "", requestParams);
+        RequestParams.add("pass_through", passThrough, requestParams);
 
         // Encoded before the thread starts, so the worker uses a fixed string.
-        final String params = RequestParams.encodeParams(requestParams);
+        final String params = RequestParams.build(requestParams);
         new Thread(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -124,19 +124,19 @@ public class PaymentHelper {
 
         final ArrayList requestParams = new ArrayList<>();
         int gameId = GameConfig.gameId;
-        RequestParams.addParam("game_id", "49", requestParams);
-        RequestParams.addParam("token", ChannelHelper.getInstance().getString("device_register_token"), requestParams);
-        RequestParams.addParam("goods_id", goodsId + "", requestParams);
+        RequestParams.add("game_id", "49", requestParams);
+        RequestParams.add("token", ChannelHelper.getInstance().getString("device_register_token"), requestParams);
+        RequestParams.add("goods_id", goodsId + "", requestParams);
         if(!TextUtils.isEmpty(goodsName)) {
-            RequestParams.addParam("goods_name", goodsName, requestParams);
+            RequestParams.add("goods_name", goodsName, requestParams);
         }
-        RequestParams.addParam("buy_num", buyNum + "", requestParams);
-        RequestParams.addParam("pay_money", payMoney + "", requestParams);
-        RequestParams.addParam("role_id", roleId, requestParams);
-        RequestParams.addParam("server_type", serverType + "", requestParams);
-        RequestParams.addParam("pass_through", passThrough, requestParams);
+        RequestParams.add("buy_num", buyNum + "", requestParams);
+        RequestParams.add("pay_money", payMoney + "", requestParams);
+        RequestParams.add("role_id", roleId, requestParams);
+        RequestParams.add("server_type", serverType + "", requestParams);
+        RequestParams.add("pass_through", passThrough, requestParams);
 
-        final String params = RequestParams.encodeParams(requestParams);
+        final String params = RequestParams.build(requestParams);
         new Thread(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -104,7 +104,7 @@ public class HttpUtil {
         StringBuffer append = new StringBuffer().append(params);
         try {
             // short or relative paths are resolved against the API base
-            URL url2 = new URL(url.length() < 5 ? "https://api.game.example/api/v1/" + url : url.substring(0, 4).equals("http") ? url : "https://api.game.example/api/v1/" + url);
+            URL url2 = new URL(url.length() < 5 ? app.config.ServerSettings.url("api", "https://api.game.example") + "/api/v1/" + url : url.substring(0, 4).equals("http") ? url : app.config.ServerSettings.url("api", "https://api.game.example") + "/api/v1/" + url);
             // Content-Length below uses this byte count, so multibyte characters are counted at
             // their full encoded size.
             byte[] bytes = append.toString().getBytes();

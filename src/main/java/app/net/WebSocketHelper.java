@@ -7,10 +7,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import f.a.e_2;
-import f.a.f.c_2;
-import f.a.h.d_2;
-import f.a.k.g_2;
+import org.java_websocket.WebSocket;
+import org.java_websocket.framing.BinaryFrame;
+import org.java_websocket.framing.FramedataImpl1;
 
 import java.net.URI;
 import java.nio.ByteBuffer;
@@ -30,31 +29,31 @@ public class WebSocketHelper {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        c_2 socket = client;
+        org.java_websocket.client.WebSocketClient socket = client;
         // A null client counts as not connected.
-        return socket != null && socket.j.h();
+        return socket != null && socket.isOpen();
     }
 
     public static void send(byte[] data) {
         if (!PatchProxy.proxy(new Object[]{data}, null, changeQuickRedirect, true, 1227, new Class[]{byte[].class}, Void.TYPE).isSupported && isConnected()) {
-            e_2 engine = client.j;
+            WebSocket engine = client.getConnection();
             ByteBuffer buffer = ByteBuffer.wrap(data);
             if (buffer == null) {
                 throw new IllegalArgumentException("Cannot send 'null' data to a WebSocketImpl.");
             }
-            // wrap the payload in a single frame, masked when acting as client
-            g_2 frame = new f.a.k.a_2();
-            frame.c = buffer;
-            frame.d = engine.g == d_2.CLIENT;
-            engine.j(Collections.singletonList(frame));
+            // wrap the payload in a single frame, masked because this end is always the client
+            FramedataImpl1 frame = new BinaryFrame();
+            frame.setPayload(buffer);
+            frame.setTransferemasked(true);
+            engine.sendFrame(Collections.singletonList(frame));
         }
     }
 
-    public static class WebSocketClient extends c_2 {
+    public static class WebSocketClient extends org.java_websocket.client.WebSocketClient {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void j(SSLParameters sslParameters) {
+        public void onSetSSLParameters(SSLParameters sslParameters) {
             // Setting "HTTPS" makes the TLS handshake check the server host name against its
             // certificate; on API 23 and below the parameters are left as they are.
             if (!PatchProxy.proxy(new Object[]{sslParameters}, this, changeQuickRedirect, false, 1234, new Class[]{SSLParameters.class}, Void.TYPE).isSupported && Build.VERSION.SDK_INT > 23) {
@@ -63,7 +62,7 @@ public class WebSocketHelper {
         }
 
         @Override
-        public void i(Exception ex) {
+        public void onError(Exception ex) {
             if (!PatchProxy.proxy(new Object[]{ex}, this, changeQuickRedirect, false, 1233, new Class[]{Exception.class}, Void.TYPE).isSupported) {
                 // String.valueOf turns a null message into "null", because Log.e does not accept a
                 // null message.

@@ -1,16 +1,18 @@
 package app.net2;
 
-import h.d_2;
-import h.j0.a_2;
-import h.j0.e_2;
-import h.j0.f_2;
-import h.j0.k;
-import h.j0.n;
-import h.j0.o;
-import h.j0.p;
-import h.j0.t;
-import h.j0.v;
-import h.j0.w;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import java.util.WeakHashMap;
 
@@ -26,44 +28,44 @@ public interface ApiService {
     /**
      * GET 请求
      */
-    @f_2
-    d_2<String> get(@w String url, @t WeakHashMap<String, Object> params);
+    @GET
+    Call<String> get(@Url String url, @QueryMap WeakHashMap<String, Object> params);
 
     /**
      * 表单 POST 请求
      */
-    @e_2
-    @n
-    d_2<String> postForm(@w String url, @h.j0.d_2 WeakHashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST
+    Call<String> postForm(@Url String url, @FieldMap WeakHashMap<String, Object> params);
 
     //连同body传输
-    @n
-    d_2<String> postBody(@w String url, @a_2 RequestBody body);
+    @POST
+    Call<String> postBody(@Url String url, @Body RequestBody body);
     /**
      * This is the PUT counterpart of postBody. The body is sent exactly as given, so no nonce,
      * timestamp or sign is added.
      */
-    @o
-    d_2<String> putBody(@w String url, @a_2 RequestBody body);
+    @PUT
+    Call<String> putBody(@Url String url, @Body RequestBody body);
 
     /**
      * DELETE 请求
      */
-    @h.j0.b_2
-    d_2<String> delete(@w String url, @t WeakHashMap<String, Object> params);
+    @DELETE
+    Call<String> delete(@Url String url, @QueryMap WeakHashMap<String, Object> params);
 
     /**
      * 上传文件
      */
-    @k
-    @n
-    d_2<String> uploadFile(@w String url, @p MultipartBody.Part file);
+    @Multipart
+    @POST
+    Call<String> uploadFile(@Url String url, @Part MultipartBody.Part file);
 
     /**
      * 下载文件
      */
-    @f_2
-    @v // 大文件需要加入这个判断，防止下载过程中写入到内存中
-    d_2<ResponseBody> downloadFile(@w String url);
+    @GET
+    @Streaming // 大文件需要加入这个判断，防止下载过程中写入到内存中
+    Call<ResponseBody> downloadFile(@Url String url);
 
 }

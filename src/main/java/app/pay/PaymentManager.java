@@ -9,11 +9,11 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import common.tools.ToolUtils;
-import common.util.StringUtil2;
+import app.util.StringUtil2;
 
 import app.net.request.HttpRequest;
 import app.net2.HttpMethod;
-import app.net.callback.ApiCallback;
+import app.net2.callback.ApiCallback;
 import app.loading.LoadingManager;
 
 import com.eldafen.nog_sdk.NumberOneGameSDK;
@@ -64,7 +64,7 @@ public class PaymentManager {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         // params starts empty and is passed to both buildHeaders and configure, so the same map
         // object reaches both.
-        Map header = StringUtil2.buildHeaders(params, data, extra);
+        WeakHashMap<String, String> header = StringUtil2.buildHeaders(params, data, extra);
 
         HttpRequest http = new HttpRequest();
         http.configure(
@@ -77,18 +77,18 @@ public class PaymentManager {
         ApiCallback<String> callbackObj = new ApiCallback<String>() {
 
             @Override
-            public void nog_sdk_do(String data, int type, String msg) {
+            public void onSuccess(String data, int type, String msg) {
                 if (callback != null) {
-                    callback.nog_sdk_do(data, type, msg);
+                    callback.onSuccess(data, type, msg);
                 }
             }
 
             // errId is concatenated with "", so a null errId reaches the caller as the text
             // "null".
             @Override
-            public void nog_sdk_do(int code, String errId, String errMessage) {
+            public void onFailure(int code, String errId, String errMessage) {
                 if (callback != null) {
-                    callback.nog_sdk_do(code, "" + errId, errMessage);
+                    callback.onFailure(code, "" + errId, errMessage);
                 }
                 ToolUtils.log("发送验证码 失败:  " + errId + "   " + errMessage);
 
@@ -97,9 +97,9 @@ public class PaymentManager {
 
 
             @Override
-            public void nog_sdk_do(Throwable e) {
+            public void onError(Throwable e) {
                 if (callback != null) {
-                    callback.nog_sdk_do(e);
+                    callback.onError(e);
                 }
                 ToolUtils.log("发送验证码 onError:  " + e.toString());
             }
@@ -138,7 +138,7 @@ public class PaymentManager {
         String signedBody = StringUtil2.buildSignedBody(map, "nonce", "ts", map, "sign", map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), signedBody);
         WeakHashMap<String, Object> params = new WeakHashMap<>();
-        Map header = StringUtil2.buildHeaders(params, new WeakHashMap(), new WeakHashMap());
+        WeakHashMap<String, String> header = StringUtil2.buildHeaders(params, new WeakHashMap(), new WeakHashMap());
         HttpRequest http = new HttpRequest();
         http.configure(
                 params
@@ -151,7 +151,7 @@ public class PaymentManager {
         ApiCallback<String> callback = new ApiCallback<String>() {
 
             @Override
-            public void nog_sdk_do(String data, int type, String msg) {
+            public void onSuccess(String data, int type, String msg) {
                 // Empty data or a null activity ends silently, and payCallback is not called.
                 if (!TextUtils.isEmpty(data)) {
                     if (activity==null) return;
@@ -190,7 +190,7 @@ public class PaymentManager {
             }
 
             @Override
-            public void nog_sdk_do(int code, String errId, String errMessage) {
+            public void onFailure(int code, String errId, String errMessage) {
                 if (payCallback != null) {
                     // Only errId reaches payCallback. errMessage is only logged.
                     payCallback.onError("" + errId);
@@ -200,7 +200,7 @@ public class PaymentManager {
 
 
             @Override
-            public void nog_sdk_do(Throwable e) {
+            public void onError(Throwable e) {
                 if (payCallback != null) {
                     payCallback.onError("网络异常");
                 }
@@ -274,7 +274,7 @@ public class PaymentManager {
         String signedBody = StringUtil2.buildSignedBody(map, "nonce", "ts", map, "sign", map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), signedBody);
         WeakHashMap<String, Object> params = new WeakHashMap<>();
-        Map header = StringUtil2.buildHeaders(params, new WeakHashMap(), new WeakHashMap());
+        WeakHashMap<String, String> header = StringUtil2.buildHeaders(params, new WeakHashMap(), new WeakHashMap());
         HttpRequest http = new HttpRequest();
         http.configure(
                 params
@@ -287,7 +287,7 @@ public class PaymentManager {
         ApiCallback<String> callback = new ApiCallback<String>() {
 
             @Override
-            public void nog_sdk_do(String data, int type, String msg) {
+            public void onSuccess(String data, int type, String msg) {
                 if (!TextUtils.isEmpty(data)) {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
@@ -306,7 +306,7 @@ public class PaymentManager {
             }
 
             @Override
-            public void nog_sdk_do(int code, String errId, String errMessage) {
+            public void onFailure(int code, String errId, String errMessage) {
                 if (payCallback != null) {
                     payCallback.onError("" + errId);
                 }
@@ -315,7 +315,7 @@ public class PaymentManager {
 
 
             @Override
-            public void nog_sdk_do(Throwable e) {
+            public void onError(Throwable e) {
                 if (payCallback != null) {
                     payCallback.onError("网络异常");
                 }

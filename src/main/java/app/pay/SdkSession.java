@@ -175,8 +175,8 @@ public class SdkSession {
      * baseUrl, the default host is used.
      */
     public String getBaseUrl() {
-        if (initParameter == null) return "https://sdk-api.vendor.example/";
-        if (initParameter.isDebug) return "http://203.0.113.10:8087/";
-        return !TextUtils.isEmpty(initParameter.baseUrl) ? initParameter.baseUrl : "https://sdk-api.vendor.example/";
+        if (initParameter == null) return app.config.ServerSettings.url("sdk", "https://sdk-api.vendor.example") + "/";
+        if (initParameter.isDebug) return app.config.ServerSettings.url("sdk.debug", "http://203.0.113.10:8087") + "/";
+        return !TextUtils.isEmpty(initParameter.baseUrl) ? initParameter.baseUrl : app.config.ServerSettings.url("sdk", "https://sdk-api.vendor.example") + "/";
     }
 }

@@ -30,8 +30,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.client.core.AppConfig;
-import app.client.game.launch.JsCallbackBridge;
+import app.core.GameConfig;
+import app.bridge.JsCallbacks;
 import app.photo.album.ImageCompressor;
 import app.sdk.channel.apk.reader.util.ApkChannelReader;
 import app.signing.block.reader.error.ApkSignatureMissingException;
@@ -348,7 +348,7 @@ public class ChannelHelper {
 
 
     /**
-     * Ignored while AppConfig.channelFixed or channelPreset is set. Writes the shared static
+     * Ignored while GameConfig.channelFixed or channelPreset is set. Writes the shared static
      * field.
      */
     public void setMainChannel(String channel) {
@@ -357,7 +357,7 @@ public class ChannelHelper {
             return;
         }
 
-        if (!AppConfig.channelFixed && !AppConfig.channelPreset) {
+        if (!GameConfig.channelFixed && !GameConfig.channelPreset) {
             this.mainChannel = channel;
         }
     }
@@ -371,7 +371,7 @@ public class ChannelHelper {
             return;
         }
 
-        if (!AppConfig.channelFixed && !AppConfig.channelPreset) {
+        if (!GameConfig.channelFixed && !GameConfig.channelPreset) {
             this.subChannel = subChannel;
         }
     }
@@ -387,8 +387,8 @@ public class ChannelHelper {
             return (String) proxy.result;
         }
 
-        if (!TextUtils.isEmpty(AppConfig.mainChannelOverride) && !"0".equals(AppConfig.mainChannelOverride))
-            return AppConfig.mainChannelOverride;
+        if (!TextUtils.isEmpty(GameConfig.mainChannelOverride) && !"0".equals(GameConfig.mainChannelOverride))
+            return GameConfig.mainChannelOverride;
         if (!TextUtils.isEmpty(mainChannel)) {
             return mainChannel;
         }
@@ -573,7 +573,7 @@ public class ChannelHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (!StringUtil.isEmpty(callbackId)) {
-                        JsCallbackBridge.sendResult(callbackId, -1, e.getMessage(), true);
+                        JsCallbacks.invokeCallback(callbackId, -1, e.getMessage(), true);
                     } else {
                         Message msg = new Message();
                         msg.obj = "";
@@ -596,7 +596,7 @@ public class ChannelHelper {
                     // Base64 and the prefix contain no quote or backslash, so plain concatenation
                     // gives valid JSON.
                     result = "{\"img\":\"" + result + "\"}";
-                    JsCallbackBridge.sendResult(callbackId, ok ? 1 : 0, result, true);
+                    JsCallbacks.invokeCallback(callbackId, ok ? 1 : 0, result, true);
                 }
             }
         }).start();

@@ -9,11 +9,10 @@ import com.meituan.robust.PatchProxy;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.client.core.AppConfig;
+import app.core.GameConfig;
 import app.client.core.ui.Prompt;
-import app.client.game.GameCatalog;
-import app.client.game.launch.GameContainer;
-import app.client.game.launch.GameLaunchState;
+import app.bridge.GameWebHelper;
+import app.bridge.WebGameController;
 
 /**
  * @功能: 闪联数据处理
@@ -35,27 +34,27 @@ public class RaldeTorData {
             return;
         }
 
-        if (AppConfig.offlineGame) {
+        if (app.bridge2.GameConfig.debugMode) {
             Prompt.show("当前是离线游戏状态");
             return;
         }
         // 闪联取游戏
         if (jsonObject.has("lsGameId")) {
             int lsGameId = jsonObject.getInt("lsGameId");
-            if (GameLaunchState.currentGameId != lsGameId) {
-                String url = GameCatalog.getGameUrl(lsGameId);
+            if (WebGameController.pageId != lsGameId) {
+                String url = GameConfig.getGameUrl(lsGameId);
                 if (TextUtils.isEmpty(url)) {
                     Log.e("RaldetorProxy", "无效lsGameId: " + lsGameId);
                 } else {
-                    GameLaunchState.targetGameId = lsGameId;
-                    if (GameLaunchState.currentGameId != GameLaunchState.targetGameId) {
-                        // With no current container the target id is still recorded, but no game
+                    WebGameController.savedPageId = lsGameId;
+                    if (WebGameController.pageId != WebGameController.savedPageId) {
+                        // With no game web view the target id is still recorded, but no game
                         // loads.
-                        if (GameContainer.getCurrent() != null) {
-                            GameContainer.loadGame(url);
+                        if (GameWebHelper.getWebView() != null) {
+                            GameWebHelper.startLoad(url);
                         }
                     } else {
-                        GameLaunchState.requestHeartbeat();
+                        WebGameController.showWebView();
                     }
                 }
             }

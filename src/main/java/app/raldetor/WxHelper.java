@@ -18,7 +18,7 @@ import app.bridge2.GameConfig;
 import app.core.HashUtil;
 import app.game.sdk.UserInfoHandler;
 import app.login2.LoginRequests;
-import app.text.StringUtil2;
+import app.util.StringUtil2;
 
 import com.dortetix.h5game.MainActivity;
 import com.dortetix.zww.wxapi.WXEntryActivity;
@@ -135,7 +135,7 @@ public class WxHelper {
         }
         // Appends the current time in milliseconds to type. Two calls with the same type in the
         // same millisecond produce the same transaction.
-        return StringUtil2.j(type).append(System.currentTimeMillis()).toString();
+        return StringUtil2.newBuilder(type).append(System.currentTimeMillis()).toString();
     }
 
     public static String sign(int key) {
@@ -189,7 +189,7 @@ public class WxHelper {
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        return StringUtil2.c(path, "/", fileName);
+        return StringUtil2.concat(path, "/", fileName);
     }
 
     public static void shareImage(String path, int scene, String openId) {

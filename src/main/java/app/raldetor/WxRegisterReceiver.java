@@ -20,7 +20,7 @@ public class WxRegisterReceiver extends BroadcastReceiver {
         // Re-registers the app id on every broadcast received. WxHelper.api must already be
         // created, or this throws NullPointerException.
         if (!PatchProxy.proxy(new Object[]{context, intent}, this, changeQuickRedirect, false, 1814, new Class[]{Context.class, Intent.class}, Void.TYPE).isSupported) {
-            WxHelper.api.registerApp(GameConfig.wechatAppId);
+            WxHelper.api.registerApp(GameConfig.wxAppId);
         }
     }
 }

@@ -10,6 +10,6 @@ import com.meituan.robust.ChangeQuickRedirect;
  */
 public class LogConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static String serverUrl = "http://203.0.113.10:8881/log/";
+    public static String serverUrl = app.config.ServerSettings.url("log.report", "http://203.0.113.10:8881") + "/log/";
     public static Context context;
 }

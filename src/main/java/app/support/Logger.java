@@ -56,7 +56,7 @@ public class Logger {
         // Toasts appear only while the login manager is active. They are posted to the UI thread
         // because a Toast must be shown from there. MainActivity.appContext must be an Activity
         // for this cast.
-        if (LoginManager.getInstance().isActive()) {
+        if (LoginManager.instance().isActive()) {
             ((Activity)MainActivity.appContext).runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -75,7 +75,7 @@ public class Logger {
         if (PatchProxy.proxy(new Object[]{text}, (Object)null, changeQuickRedirect, true, 1102, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (LoginManager.getInstance().isActive()) {
+        if (LoginManager.instance().isActive()) {
             ((Activity)MainActivity.appContext).runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -4,12 +4,11 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.common.text.builder.StringUtil2;
-import app.game.core.GameConfig;
+import app.util.StringUtil2;
+import app.core.GameConfig;
 import app.core.HashUtil;
 import app.bridge.JsCallbacks;
 import app.update.patch.PatchUpdater;
-import app.game.support.AuthConfig;
 import device.info.DeviceUtils;
 import app.dialog.DownloadDialog;
 
@@ -200,7 +199,7 @@ public class ApkUpdateHelper {
             if (PatchProxy.proxy(new Object[]{Long.valueOf(downloaded), Long.valueOf(total)}, this, changeQuickRedirect, false, 157, new Class[]{Long.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
-            if (GameConfig.forceUpdateLevel >= 1 && AuthConfig.authStateCode == 1) {
+            if (GameConfig.forceUpdateLevel >= 1 && app.bridge2.GameConfig.authStateCode == 1) {
                 DownloadDialog.showProgress("更新", TextUtils.isEmpty(GameConfig.updateMessage) ? "发现新版本，努力下载中~" : GameConfig.updateMessage, true,
                         (int) ((double) downloaded / total * 100.0), null);
             }

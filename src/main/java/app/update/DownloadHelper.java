@@ -12,9 +12,8 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
-import app.common.text.builder.StringUtil2;
-import app.game.core.GameConfig;
-import app.game.support.AuthConfig;
+import app.util.StringUtil2;
+import app.core.GameConfig;
 
 import com.dortetix.h5game.MainActivity;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -102,7 +101,7 @@ public class DownloadHelper implements DownloadCallback {
             }
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             MainActivity.appContext.startActivity(intent);
-            int state = AuthConfig.authStateCode;
+            int state = app.bridge2.GameConfig.authStateCode;
         }
     }
 

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.common.text.builder.StringUtil2;
-import app.game.core.GameConfig;
+import app.util.StringUtil2;
+import app.core.GameConfig;
 import app.update.patch.PatchUpdater;
-import app.game.support.io.PropertyFileUtils;
+import app.raldetor.FileHelper;
 import app.calendar.PermissionHelper;
 
 import com.dortetix.h5game.MainActivity;
@@ -41,14 +41,14 @@ public class UpdateCheckTask implements Runnable {
         boolean needUpdate = false;
         String version_path = StringUtil2.buildPath(new StringBuilder(), GameConfig.userToken, "apkVer.ini");
         File versionFile = new File(version_path);
-        Properties properties = PropertyFileUtils.load(versionFile);
+        Properties properties = FileHelper.loadProperties(versionFile);
         helper.version = properties.getProperty("ver");
         // a stored version that differs from the current one marks a new update
         if (TextUtils.isEmpty(helper.version) || !helper.version.equals(GameConfig.accessToken)) {
             needUpdate = true;
             helper.version = GameConfig.accessToken;
             properties.setProperty("ver", helper.version);
-            PropertyFileUtils.save(versionFile, properties);
+            FileHelper.saveProperties(versionFile, properties);
             PatchUpdater.reportShellUpdate("1", source, GameConfig.accessToken, GameConfig.sessionId, GameConfig.sessionId);
         }
 

@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import app.notch.NotchInfoCallback;
 import app.notch.NotchManager;
 import app.notch.NotchScreen;
-import app.util.ToolUtils;
+import common.tools.ToolUtils;
 
 import com.eldafen.nog_sdk.R;
 

@@ -66,7 +66,7 @@ public class DortetixApplication extends Application {
             return;
         }
 
-        LoginManager loginManager = LoginManager.getInstance();
+        LoginManager loginManager = LoginManager.instance();
         if (!PatchProxy.proxy(new Object[]{this}, loginManager, LoginManager.changeQuickRedirect, false, 991,
                 new Class[]{Application.class}, Void.TYPE).isSupported) {
             // 注销已有的广播接收器
@@ -75,19 +75,19 @@ public class DortetixApplication extends Application {
                     if (LoginManager.netReceiver != null) {
                         appContext.unregisterReceiver(LoginManager.netReceiver);
                     }
-                    if (LoginManager.closeDialogReceiver != null) {
-                        appContext.unregisterReceiver(LoginManager.closeDialogReceiver);
+                    if (LoginManager.dataStore != null) {
+                        appContext.unregisterReceiver(LoginManager.dataStore);
                     }
                 } catch (Exception e) {
                     e.fillInStackTrace();
                 }
                 LoginManager.netReceiver = null;
-                LoginManager.closeDialogReceiver = null;
+                LoginManager.dataStore = null;
             }
             // 注册系统弹窗关闭与网络变化广播
             if (!PatchProxy.proxy(new Object[0], loginManager, LoginManager.changeQuickRedirect, false, 995, new Class[0], Void.TYPE).isSupported) {
-                if (LoginManager.closeDialogReceiver == null) {
-                    CloseDialogReceiver closeDialogReceiver = LoginManager.closeDialogReceiver = new CloseDialogReceiver();
+                if (LoginManager.dataStore == null) {
+                    CloseDialogReceiver closeDialogReceiver = LoginManager.dataStore = new CloseDialogReceiver();
                     appContext.registerReceiver(closeDialogReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
                 }
                 if (LoginManager.netReceiver == null) {
@@ -105,10 +105,10 @@ public class DortetixApplication extends Application {
         ChannelHelper channelHelper = ChannelHelper.getInstance();
         synchronized (channelHelper) {
             if (!PatchProxy.proxy(new Object[]{this}, channelHelper, ChannelHelper.changeQuickRedirect, false, 1701,
-                    new Class[]{Context.class}, Void.TYPE).isSupported && !ChannelHelper.initialized) {
+                    new Class[]{Context.class}, Void.TYPE).isSupported && !ChannelHelper.inited) {
                 channelHelper.context = this;
-                channelHelper.preferences = channelHelper.context.getSharedPreferences("applogstates", 0);
-                ChannelHelper.initialized = true;
+                channelHelper.prefs = channelHelper.context.getSharedPreferences("applogstates", 0);
+                ChannelHelper.inited = true;
             }
         }
 
@@ -161,18 +161,18 @@ public class DortetixApplication extends Application {
             return;
         }
         GameConfig.loadResourceConfig(getApplicationContext().getResources());
-        if (!HeartbeatHandler.initialized) {
+        if (!HeartbeatHandler.ready) {
             HeartbeatHandler heartbeatHandler = HeartbeatHandler.getInstance();
             Context applicationContext = getApplicationContext();
             synchronized (heartbeatHandler) {
                 if (!PatchProxy.proxy(new Object[]{applicationContext}, heartbeatHandler, HeartbeatHandler.changeQuickRedirect,
-                        false, 1092, new Class[]{Context.class}, Void.TYPE).isSupported && !HeartbeatHandler.initialized) {
+                        false, 1092, new Class[]{Context.class}, Void.TYPE).isSupported && !HeartbeatHandler.ready) {
                     if (applicationContext == null) {
                         Logger.logError("log context is null");
                     } else {
                         heartbeatHandler.context = applicationContext;
                         NativeBridge.getInstance().init(heartbeatHandler.context);
-                        HeartbeatHandler.initialized = true;
+                        HeartbeatHandler.ready = true;
                     }
                 }
             }

@@ -39,7 +39,7 @@ public final class DetailWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Non-http links are handed to other apps
-        if (!AppUtils.isEmpty(url) && !url.startsWith("http")) {
+        if (!AppUtils.isEmptyText(url) && !url.startsWith("http")) {
             try {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");

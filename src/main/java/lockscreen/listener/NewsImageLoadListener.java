@@ -1,12 +1,11 @@
 package lockscreen.listener;
 
-import b.j.b.w;
-import b.j.b.y.k.c_2;
-import b.j.b.y.k.d_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 import com.lockscreen.news.ui.LockScreenNewsView;
 
-public final class NewsImageLoadListener implements d_2 {
+public final class NewsImageLoadListener implements ImageLoader.ImageListener {
     public final LockScreenNewsView view;
 
     public NewsImageLoadListener(LockScreenNewsView lockScreenNewsView) {
@@ -14,13 +13,13 @@ public final class NewsImageLoadListener implements d_2 {
     }
 
     @Override
-    public final void b(c_2 container, boolean z) {
+    public final void onResponse(ImageLoader.ImageContainer container, boolean z) {
         this.view.imageView.setVisibility(0);
-        this.view.imageView.setImageBitmap(container.a);
+        this.view.imageView.setImageBitmap(container.getBitmap());
     }
 
     @Override
-    public final void a(w error) {
+    public final void onErrorResponse(VolleyError error) {
         this.view.imageView.setVisibility(8);
     }
 }

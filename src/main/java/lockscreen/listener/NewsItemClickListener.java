@@ -10,11 +10,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import channel.ChannelApkReader;
+import lib.common.channel.apk.data.reader.ChannelApkReader;
 import com.lockscreen.news.ui.LockScreenNewsView;
 import com.sh.sdk.raldetor.business.c.q;
-import lockscreen.model.AdData;
-import lockscreen.model.NewsItem;
+import app.lockscreen.data.AdData;
+import lib.news.feed.model.NewsItem;
 import app.lockscreen.news.AdStore;
 import app.lockscreen.news.NewsPresenter;
 import lockscreen.receiver.DownloadCompleteReceiver;
@@ -33,7 +33,7 @@ public final class NewsItemClickListener implements AdapterView.OnItemClickListe
             NewsItem newsItem = this.view.newsList.get(i);
             NewsPresenter newsPresenter = this.view.presenter;
             if (!AppUtils.isNull(newsPresenter.context) && !AppUtils.isNull(newsItem)) {
-                AdData adData = newsItem.adData;
+                AdData adData = newsItem.ad;
                 if (!AppUtils.isNull(adData)) {
                     Context applicationContext = newsPresenter.context.getApplicationContext();
                     if (!AppUtils.isNull(applicationContext) && !AppUtils.isNull(adData)) {
@@ -44,7 +44,7 @@ public final class NewsItemClickListener implements AdapterView.OnItemClickListe
                     if (!AppUtils.isEqual(actionType, "0")) {
                         if (AppUtils.isEqual(actionType, "2")) {
                             String deepLink = adData.clickUrl;
-                            if (!AppUtils.isNull(newsPresenter.context) && !AppUtils.isEmpty(deepLink)) {
+                            if (!AppUtils.isNull(newsPresenter.context) && !AppUtils.isEmptyText(deepLink)) {
                                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(deepLink));
                                 Context context = newsPresenter.context;
                                 boolean canHandle = false;
@@ -69,12 +69,12 @@ public final class NewsItemClickListener implements AdapterView.OnItemClickListe
                             AdStore adStore = AdStore.getInstance();
                             Context context = newsPresenter.context;
                             String downloadUrl = adData.downloadUrl;
-                            if (!AppUtils.isEmpty(downloadUrl) && !AppUtils.isNull(adData)) {
-                                if (adStore.downloadReceiver == null) {
+                            if (!AppUtils.isEmptyText(downloadUrl) && !AppUtils.isNull(adData)) {
+                                if (adStore.dbHelper == null) {
                                     IntentFilter filter = new IntentFilter();
                                     filter.addAction("android.intent.action.DOWNLOAD_COMPLETE");
-                                    adStore.downloadReceiver = new DownloadCompleteReceiver();
-                                    context.registerReceiver(adStore.downloadReceiver, filter);
+                                    adStore.dbHelper = new DownloadCompleteReceiver();
+                                    context.registerReceiver(adStore.dbHelper, filter);
                                 }
                                 try {
                                     if (!AppUtils.isNull(context) && !AppUtils.isNull(adData)) {
@@ -100,7 +100,7 @@ public final class NewsItemClickListener implements AdapterView.OnItemClickListe
                         return;
                     }
                 }
-                newsPresenter.openNews(newsItem);
+                newsPresenter.openDetail(newsItem);
             }
         }
     }

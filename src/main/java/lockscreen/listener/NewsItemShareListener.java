@@ -22,7 +22,7 @@ public final class NewsItemShareListener implements View.OnClickListener {
     public final void onClick(View view2) {
         NewsPresenter newsPresenter = this.view.presenter;
         String url = this.item.detailUrl;
-        if (!AppUtils.isEmpty(url)) {
+        if (!AppUtils.isEmptyText(url)) {
             Intent intent = new Intent(newsPresenter.context, LockScreenNewsDetailActivity.class);
             intent.setFlags(268435456);
             intent.putExtra("url", url);

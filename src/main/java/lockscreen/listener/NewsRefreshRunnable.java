@@ -1,7 +1,7 @@
 package lockscreen.listener;
 
 import com.lockscreen.news.ui.LockScreenNewsView;
-import lockscreen.widget.refresh.LoadingState;
+import app.lockscreen.view.adapter.LoadingState;
 
 public final class NewsRefreshRunnable implements Runnable {
     public final LockScreenNewsView view;

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import channel.ChannelApkReader;
-import lockscreen.model.AdData;
+import lib.common.channel.apk.data.reader.ChannelApkReader;
+import app.lockscreen.data.AdData;
 import app.lockscreen.news.AdStore;
 import lockscreen.util.AppUtils;
 
@@ -15,7 +15,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (!AppUtils.isNull(intent)) {
             String action = intent.getAction();
-            if (!AppUtils.isEmpty(action)) {
+            if (!AppUtils.isEmptyText(action)) {
                 char c = 65535;
                 int hashCode = action.hashCode();
                 if (hashCode != -1828181659) {
@@ -32,7 +32,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                     if (instance.adsById.containsKey(longExtra)) {
                         AdData adData = instance.adsById.get(longExtra);
                         if (!(adData == null || AppUtils.isNull(context) || AppUtils.isNull(adData))) {
-                            ChannelApkReader.report(context, adData.packageName, adData.trackUrl, adData.trackParams);
+                            ChannelApkReader.report(context, adData.endDownReport, adData.trackUrl, adData.trackParams);
                         }
                         instance.adsById.remove(Long.valueOf(longExtra));
                     }

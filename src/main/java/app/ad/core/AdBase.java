@@ -2,7 +2,7 @@ package app.ad.core;
 
 import android.text.TextUtils;
 
-import app.base.lang.text.StringUtil;
+import app.util.StringUtil2;
 import app.game.sdk.LogConfig;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -77,12 +77,12 @@ public abstract class AdBase {
 
         adId = "";
         if (rawData == null) {
-            adId = StringUtil.builder("localad").append(System.currentTimeMillis()).append("").toString();
+            adId = StringUtil2.builder("localad").append(System.currentTimeMillis()).append("").toString();
             return;
         }
         parseRawData();
         if (TextUtils.isEmpty(adId)) {
-            adId = StringUtil.builder("localad").append(System.currentTimeMillis()).append("").toString();
+            adId = StringUtil2.builder("localad").append(System.currentTimeMillis()).append("").toString();
             return;
         }
         LogConfig.reportAdInfo(platform, adId, appPkg, appSize, appName, iconUrl, appUrl, videoUrl, videoFileHash, rawData.toString());

@@ -10,7 +10,7 @@ import java.util.Comparator;
 
 /**
  * Raw comparator. Elements must be AdBase, or the cast throws ClassCastException. order is passed
- * through to AdController.findWeight.
+ * through to AdController.getAdWeight.
  */
 public final class AdOrderComparator implements Comparator {
    public static ChangeQuickRedirect changeQuickRedirect;
@@ -24,7 +24,7 @@ public final class AdOrderComparator implements Comparator {
       PatchProxyResult result = PatchProxy.proxy(new Object[]{first, second}, this, changeQuickRedirect, false, 931, new Class[]{AdBase.class, AdBase.class}, Integer.TYPE);
       // Second minus first. With weights 5 and 3, the result is 3 - 5 = -2, so the heavier ad
       // sorts first. Equal weights return 0.
-      return result.isSupported?((Integer)result.result).intValue():AdController.findWeight(((AdBase)second).appPkg, this.order) - AdController.findWeight(((AdBase)first).appPkg, this.order);
+      return result.isSupported?((Integer)result.result).intValue():AdController.getAdWeight(((AdBase)second).appPkg, this.order) - AdController.getAdWeight(((AdBase)first).appPkg, this.order);
    }
 
    public AdOrderComparator(int order) {

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.ads.AdController;
 import app.ads.AdJsonConfig;
 import app.bridge2.GameConfig;
-import app.bridge2.SdkManager;
+import app.bridge2.NativeBridge;
 import device.info.DeviceUtils;
 import app.game.sdk.ConfigStore;
 import app.login2.PatchRedirects;
@@ -63,12 +63,12 @@ public class AdVideoManager {
      */
     public static void tryNextPlatform() {
         if (AdController.lockedPlatform != 0) {
-            SdkManager.getInstance().reportRewardVideo(AdController.lockedPlatform,1,0);
+            NativeBridge.getInstance().reportRewardVideo(AdController.lockedPlatform,1,0);
             return;
         }
         retryCount++;
         if (retryCount > 1) {
-            SdkManager.getInstance().reportRewardVideo(currentPlatform,1,0);
+            NativeBridge.getInstance().reportRewardVideo(currentPlatform,1,0);
             return;
         } else {
           selectPlatform(requestPlatform,false);
@@ -82,7 +82,7 @@ public class AdVideoManager {
         if (nextPlat != 0) {
             loadPlatform(nextPlat, false);
         } else {
-            SdkManager.getInstance().reportRewardVideo(currPlat,1,0);
+            NativeBridge.getInstance().reportRewardVideo(currPlat,1,0);
             return;
         }
     }
@@ -111,7 +111,7 @@ public class AdVideoManager {
         String idString = AdJsonConfig.getVideoIds(plat);
         String[] ids = idString.split(",");
         if (ids == null || ids.length == 0) {//无配置取消
-            SdkManager.getInstance().reportRewardVideo(plat,1,0);
+            NativeBridge.getInstance().reportRewardVideo(plat,1,0);
             Logger.logOutput("plat:"+plat + ",no group");
             return;
         }
@@ -152,10 +152,10 @@ public class AdVideoManager {
                     }
                     String[] dest = sourceArr[j].split(";");
                     if (dest.length > 0 && currentVersionCode.equals(dest[0])) {
-                        SdkManager.getInstance().reportRewardVideo(currentPlatform,2,1);
+                        NativeBridge.getInstance().reportRewardVideo(currentPlatform,2,1);
                         return;
                     } else if (dest.length > 1 && ChannelHelper.getInstance().getChannelName().equals(String.valueOf(dest[1]))) {
-                        SdkManager.getInstance().reportRewardVideo(currentPlatform,2,1);
+                        NativeBridge.getInstance().reportRewardVideo(currentPlatform,2,1);
                         return;
                     }
 
@@ -169,7 +169,7 @@ public class AdVideoManager {
         // Requests less than 5000 ms after the last accepted one are refused. lastRequestTime
         // moves only when a request is accepted.
         if (currentTime - lastRequestTime < 5000) {
-            SdkManager.getInstance().reportRewardVideo(currentPlatform,1,0);
+            NativeBridge.getInstance().reportRewardVideo(currentPlatform,1,0);
             return; // 限制请求间隔
         }
 
@@ -185,7 +185,7 @@ public class AdVideoManager {
 
         // An id of 0 means no platform is available.
         if (id == 0) {
-            SdkManager.getInstance().reportRewardVideo(id,1,0);
+            NativeBridge.getInstance().reportRewardVideo(id,1,0);
             return;
         }
 
@@ -242,7 +242,7 @@ public class AdVideoManager {
 
                 }
             } else if (vou == 1) {
-                SdkManager.getInstance().reportRewardVideo(plat,1,1);
+                NativeBridge.getInstance().reportRewardVideo(plat,1,1);
                 eligibleVideo = allVideos.remove(0);
                 eligibleVideo.showAd();
                 Logger.logOutput("plat:"+plat + ",video play:" + eligibleVideo.posId + ",adid:" + eligibleVideo.adId + ",pckname:" + eligibleVideo.appPkg);
@@ -279,7 +279,7 @@ public class AdVideoManager {
                         if (eligibleVideo == null) {
                             eligibleVideo = currentSource;
                         } else {
-                            final long interval = AdController.getIntervalMs(plat);
+                            final long interval = AdController.getShowInterval(plat);
                             if (interval > 0) {
                                 long startTime = System.currentTimeMillis();
                                 //视频丢池
@@ -313,10 +313,10 @@ public class AdVideoManager {
             }
 
             if (eligibleVideo != null) {
-                SdkManager.getInstance().reportRewardVideo(plat,1,1);
+                NativeBridge.getInstance().reportRewardVideo(plat,1,1);
                 eligibleVideo.showAd();
             }else {
-                SdkManager.getInstance().reportRewardVideo(plat,1,0);
+                NativeBridge.getInstance().reportRewardVideo(plat,1,0);
             }
             Logger.logOutput("plat:"+plat + ",video play:" + eligibleVideo.posId + ",adid:" + eligibleVideo.adId + ",pckname:" + eligibleVideo.appPkg);
         }
@@ -361,7 +361,7 @@ public class AdVideoManager {
                 if (videoList.length > 0) {
                     String firstAd = videoList[0];
                     if (TextUtils.isEmpty(firstAd)) {
-                        SdkManager.getInstance().reportPtRewardVideo(plat,1,0);
+                        NativeBridge.getInstance().reportPtRewardVideo(plat,1,0);
                         Logger.showToast("无可用视频id");
                         return;
                     }
@@ -369,10 +369,10 @@ public class AdVideoManager {
                     video.loadAd(firstAd, 0, false,true);
                 }
             } catch (Exception e) {
-                SdkManager.getInstance().reportPtRewardVideo(plat,1,0);
+                NativeBridge.getInstance().reportPtRewardVideo(plat,1,0);
             }
         } else {
-            SdkManager.getInstance().reportPtRewardVideo(plat,1,0);
+            NativeBridge.getInstance().reportPtRewardVideo(plat,1,0);
         }
 
 
@@ -384,7 +384,7 @@ public class AdVideoManager {
      */
     public static void discardVideo(AdBase discardVideo, int platIndex) {
         if (discardVideo.silent) {
-            SdkManager.getInstance().reportPtRewardVideo(platIndex, 1, 0);
+            NativeBridge.getInstance().reportPtRewardVideo(platIndex, 1, 0);
             return;
         }
         if (loadedVideos.size() == 0) {
@@ -518,9 +518,9 @@ public class AdVideoManager {
         }
 
         if(video.silent){
-            SdkManager.getInstance().reportPtRewardVideo(platIndex,2,completed?1:0);
+            NativeBridge.getInstance().reportPtRewardVideo(platIndex,2,completed?1:0);
         }else {
-            SdkManager.getInstance().reportRewardVideo(platIndex,2,completed?1:0);
+            NativeBridge.getInstance().reportRewardVideo(platIndex,2,completed?1:0);
         }
 
         if (!completed) {
@@ -581,7 +581,7 @@ public class AdVideoManager {
     }
 
     public static void reportFail(int platCode) {
-        SdkManager.getInstance().reportRewardVideo(platCode,3,1);
+        NativeBridge.getInstance().reportRewardVideo(platCode,3,1);
     }
 
 

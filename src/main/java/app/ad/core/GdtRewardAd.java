@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.base.lang.text.StringUtil;
+import app.util.StringUtil2;
 import app.raldetor.AdInfoExtractor;
 import app.raldetor.ChannelHelper;
 
@@ -179,7 +179,7 @@ public class GdtRewardAd extends AdBase implements ExpressRewardVideoAdListener 
                 appPkg = jRawData.getString("corporation_name");
             }
         } catch (JSONException e) {
-            Log.w("ad", StringUtil.builder("GDT Video parse Ad error: ").append(e.getMessage()).toString());
+            Log.w("ad", StringUtil2.builder("GDT Video parse Ad error: ").append(e.getMessage()).toString());
         }
     }
 }

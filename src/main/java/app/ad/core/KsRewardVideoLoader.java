@@ -58,7 +58,7 @@ public class KsRewardVideoLoader extends AdBase implements KsLoadManager.RewardV
 
         // Clears the previous ad's state so an old reward flag or raw data cannot carry over to
         // this load.
-        startTime = 0L;
+        loadTime = 0L;
         rewarded = false;
         rawData = null;
         // posId must parse as a long; anything else throws NumberFormatException here.

@@ -80,10 +80,10 @@ public class RewardVideoAd extends AdBase {
                   // The flat "ad_id" shape requires package_name and app_name. Size and URLs are
                   // blanked so no values carry over from an earlier ad.
                   this.appSize = "0";
-                  this.downloadUrl = "";
+                  this.appUrl = "";
                   this.iconUrl = "";
                   this.videoUrl = "";
-                  this.fileHash = "";
+                  this.videoFileHash = "";
                } else if(json.has("open_ad_sdk_download_extra")) {
                   // material_meta must exist in this shape. Each field below it is optional, and
                   // missing ones keep their previous values.
@@ -104,7 +104,7 @@ public class RewardVideoAd extends AdBase {
                         this.appSize = "" + app.getInt("app_size");
                      }
                      if(app.has("download_url")) {
-                        this.downloadUrl = app.getString("download_url");
+                        this.appUrl = app.getString("download_url");
                      }
                   }
                   if(meta.has("icon")) {
@@ -119,7 +119,7 @@ public class RewardVideoAd extends AdBase {
                         this.videoUrl = video.getString("video_url");
                      }
                      if(video.has("file_hash")) {
-                        this.fileHash = video.getString("file_hash");
+                        this.videoFileHash = video.getString("file_hash");
                      }
                   }
                }

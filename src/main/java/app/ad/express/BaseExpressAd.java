@@ -119,7 +119,7 @@ public abstract class BaseExpressAd {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 671, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 671, new Class[0], Void.TYPE);
         } else {
-            JsCallbacks.removeCallback("showExpress");
+            JsCallbacks.cancel("showExpress");
         }
     }
 

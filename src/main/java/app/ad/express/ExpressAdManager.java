@@ -61,7 +61,7 @@ public class ExpressAdManager {
         isShowing = true;
 
         // Next platform to show
-        String platformStr = LoginManager.getInstance().nextPlatform();
+        String platformStr = nextPlatform();
         if (TextUtils.isEmpty(platformStr)) {
             JsCallbacks.invokeCallback("showExpress",
                     0,

@@ -28,7 +28,7 @@ public class ShowTimerTask extends TimerTask {
             return;
         }
 
-        if (!LoginManager.getInstance().isActive()) {
+        if (!LoginManager.instance().isActive()) {
             return;
         }
         ((Activity)MainActivity.appContext).runOnUiThread(new Runnable() {
@@ -42,7 +42,7 @@ public class ShowTimerTask extends TimerTask {
 
                 // isActive() is checked again because its state can change before the posted
                 // Runnable runs.
-                if (!LoginManager.getInstance().isActive()) {
+                if (!LoginManager.instance().isActive()) {
                     return;
                 }
 

@@ -30,7 +30,7 @@ public class GdtSplashAd extends SplashAd {
         if (PatchProxy.proxy(new Object[]{posId}, this, changeQuickRedirect, false, 810, new Class[]{String.class}, void.class).isSupported)
             return;
         else {
-            if (!LoginManager.getInstance().isActive()) {
+            if (!LoginManager.instance().isActive()) {
                 return;
             }
             SplashScreen.lobbyShown = false;

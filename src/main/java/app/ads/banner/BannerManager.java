@@ -27,7 +27,7 @@ public class BannerManager {
         // cleared it in the meantime.
         loading = true;
 
-        LoginManager.getInstance().hideBanner(current);
+        LoginManager.instance().hideBanner(current);
 
         // Every call advances the rotation, so repeated shows cycle through the configured
         // channels.

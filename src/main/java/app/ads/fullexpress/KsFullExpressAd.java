@@ -115,9 +115,9 @@ public class KsFullExpressAd extends FullExpressAd {
                                         String typeName = field.getGenericType().toString();
                                         // A String field's generic type prints exactly as "class
                                         // java.lang.String". Other types are queued for expansion,
-                                        // except those AdInfoExtractor.isBasicType accepts.
+                                        // except those AdInfoExtractor.isSimpleType accepts.
                                         if (!"class java.lang.String".equals(typeName)) {
-                                            if (!AdInfoExtractor.isBasicType(typeName)) {
+                                            if (!AdInfoExtractor.isSimpleType(typeName)) {
                                                 Object value = field.get(current);
                                                 if (value != null && visited.indexOf(value) < 0) {
                                                     pending.add(value);

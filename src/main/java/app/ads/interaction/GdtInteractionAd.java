@@ -72,7 +72,7 @@ public class GdtInteractionAd extends InteractionAdChannel
         }
         // No request is made while login is inactive, so any pending show waits for a later showAd
         // call.
-        if (!LoginManager.getInstance().isActive()) return;
+        if (!LoginManager.instance().isActive()) return;
         if (ad == null) {
             String configuredAppId = GameConfig.thirdPartyAppId; // read but not passed on; a fixed app id is used
             ad = new UnifiedInterstitialAD((Activity) MainActivity.appContext, "GDT_APP_ID", adId, new AdListener(adId));

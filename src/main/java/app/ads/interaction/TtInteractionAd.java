@@ -160,7 +160,7 @@ public class TtInteractionAd extends InteractionAdChannel {
             }
             // With login inactive the ad is not shown. It is already out of the cache, so it will
             // never be shown.
-            if (!LoginManager.getInstance().isActive()) return;
+            if (!LoginManager.instance().isActive()) return;
             ad.showInteractionExpressAd((Activity) MainActivity.appContext);
             reportShow();
         }

@@ -34,7 +34,7 @@ public abstract class SplashAd
     public SplashAd(int adType)
     {
         this.adType = adType;
-        this.container = (ViewGroup) SplashScreen.getSplashView();
+        this.container = (ViewGroup) SplashScreen.splashView;
     }
 
     public abstract void loadAd(String adId);
@@ -55,7 +55,7 @@ public abstract class SplashAd
             return;
         }
         if (adDismissed) return;
-        if (!LoginManager.getInstance().isActive()) return;
+        if (!LoginManager.instance().isActive()) return;
         ((Activity) MainActivity.appContext).runOnUiThread(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -67,7 +67,7 @@ public abstract class SplashAd
                 }
                 // Login state is checked again on the UI thread because it can change between
                 // posting and running.
-                if (!LoginManager.getInstance().isActive()) return;
+                if (!LoginManager.instance().isActive()) return;
                 // A failure while detaching the container is ignored so the splash is still
                 // dismissed.
                 try {

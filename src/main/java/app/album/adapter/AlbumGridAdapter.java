@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 
 import app.album.ui.CheckableItemView;
 import app.photo.model.PhotoAlbum;
-import b.l.a.t;
-import b.l.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.dortetix.h5game.R;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -79,14 +79,14 @@ public class AlbumGridAdapter extends BaseAdapter {
                 new Thread(new ThumbnailLoadTask(this, i, checkableItemView)).start();
             }
         } else if (!PatchProxy.proxy(new Object[0], checkableItemView, CheckableItemView.changeQuickRedirect, false, 1931, new Class[0], Void.TYPE).isSupported && checkableItemView.thumbnailView != null) {
-            t loader = t.f(checkableItemView.context);
+            Picasso loader = Picasso.with(checkableItemView.context);
             if (loader == null) {
                 throw null;
             }
-            x request = new x(loader, null, R.drawable.dial_horizontal_tablet);
-            request.c = true;
-            request.b_4.e = true;
-            request.a(checkableItemView.thumbnailView, null);
+            RequestCreator request = loader.load(R.drawable.dial_horizontal_tablet);
+            request.fit();
+            request.centerCrop();
+            request.into(checkableItemView.thumbnailView, null);
         }
         // Applied on every bind, because a recycled cell still shows the previous item's checked
         // state.

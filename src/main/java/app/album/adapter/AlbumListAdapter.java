@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.photo.model.PhotoAlbum;
-import b.l.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.dortetix.h5game.R;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -67,12 +67,12 @@ public class AlbumListAdapter extends BaseAdapter {
             // Recycled rows must have been created above, or the tag is not a ViewHolder.
             this.holder = (ViewHolder) view.getTag();
         }
-        t loader = t.f(this.context);
+        Picasso loader = Picasso.with(this.context);
         PhotoAlbum photoAlbum = this.albums.get(i);
         if (photoAlbum == null) {
             throw null;
         }
-        loader.d(new File((String) null)).a(this.holder.image, null);
+        loader.load(new File((String) null)).into(this.holder.image, null);
         TextView textView = this.holder.title;
         PhotoAlbum photoAlbum2 = this.albums.get(i);
         if (photoAlbum2 == null) {

@@ -6,8 +6,8 @@ import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.l.a.t;
-import b.l.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.dortetix.h5game.R;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -49,10 +49,10 @@ public class CheckableItemView extends RelativeLayout implements Checkable {
         }
         if (this.thumbnailView != null) {
             if (file != null) {
-                x creator = t.f(this.context).d(file);
-                creator.c = true;
-                creator.b_4.e = true;
-                creator.a(this.thumbnailView, null);
+                RequestCreator creator = Picasso.with(this.context).load(file);
+                creator.fit();
+                creator.centerCrop();
+                creator.into(this.thumbnailView, null);
                 return;
             }
             this.thumbnailView.setImageBitmap(null);

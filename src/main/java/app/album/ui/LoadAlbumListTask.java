@@ -6,7 +6,7 @@ import android.view.View;
 import app.photo.album.AlbumManager;
 import app.photo.model.PhotoAlbum;
 import app.photo.model.PhotoItem;
-import app.raldetor.CacheReader;
+import app.raldetor.FileUtils;
 import com.dortetix.h5game.MainActivity;
 import com.dortetix.photoAlbum.PhotoActivity;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -34,7 +34,7 @@ public class LoadAlbumListTask implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1923, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        String readCache = CacheReader.readCache(MainActivity.appContext.getFilesDir() + File.separator + "resCache" + File.separator + "AlbumList");
+        String readCache = FileUtils.readCache(MainActivity.appContext.getFilesDir() + File.separator + "resCache" + File.separator + "AlbumList");
         if (!TextUtils.isEmpty(readCache)) {
             activity.album = new PhotoAlbum();
             String[] split = readCache.split(";");

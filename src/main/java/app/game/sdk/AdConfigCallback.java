@@ -37,7 +37,7 @@ public final class AdConfigCallback implements NOGCallbackListener {
 					// Sized to one slot per ad position id.
 					GameConfig.screenBreakpoints = new int[adPositionIds.length];
 					// The next request's handler maps its results back to these ids by index.
-					GameSdkHelper.nogSdk.universalConifg(49, "1003", new AdPositionCallback(this, adPositionIds));
+					GameSdkHelper.sdk.universalConifg(49, "1003", new AdPositionCallback(this, adPositionIds));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -36,7 +36,7 @@ public class ConfigStore {
                     if (i2 == 1 && jSONObject.has("is_open")) {
                         // A type-1 entry with is_open 0 turns debug mode on; any other value turns
                         // it off.
-                        GameConfig.debugMode = jSONObject.getInt("is_open") == 0;
+                        app.bridge2.GameConfig.debugMode = jSONObject.getInt("is_open") == 0;
                     }
                     configs.put(Integer.valueOf(i2), jSONObject);
                 } catch (JSONException e) {
@@ -78,7 +78,7 @@ public class ConfigStore {
             // refresh runs unless 10211 is open and lists the current version. For example, open
             // with "120;121" on version 121 skips it.
             if (!isConfigOpen(10211) || (isConfigOpen(10211) && !bool.booleanValue())) {
-                LoginManager.getInstance().refresh();
+                LoginManager.instance().refresh();
             }
         }
     }

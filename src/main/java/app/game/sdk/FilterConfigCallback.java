@@ -36,7 +36,7 @@ public final class FilterConfigCallback implements NOGCallbackListener {
 					WebGameController.gameListCode = apiRespJsonArray.toString();
 					Logger.logElapsed("filterConfig get gameList");
 					DortetixApplication.reportEvent("2002");
-					MainActivity.reportLaunchEvents();
+					MainActivity.enterGame();
 					return;
 				}
 			} catch (JSONException e) {

@@ -42,7 +42,7 @@ public final class LoginCallback implements NOGCallbackListener {
             if (GameSdkHelper.loadLoginConfig()[1].equals("1")) {
                 LoginOverlay.show(userInfo);
             } else {
-                GameSdkHelper.onLoginSuccess(userInfo);
+                UserInfoHandler.onLoginSuccess(userInfo);
             }
             Logger.logElapsed("nogSdk.tokenLogin finish");
         } else {

@@ -49,7 +49,7 @@ public class TimeOutHandler {
                 updateTimeState(gameTime, timeOutType, isTimeOut);
             }
             if (!PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1076, new Class[0], Void.TYPE).isSupported) {
-                NativeBridge.init();
+                NativeBridge.getInstance();
                 // 功能配置10202的func_params是否为1
                 PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(1)}, null, NativeBridge.changeQuickRedirect, true, 562, new Class[]{Integer.TYPE}, Boolean.TYPE);
                 boolean funcOpen;
@@ -57,9 +57,9 @@ public class TimeOutHandler {
                     funcOpen = (Boolean) result.result;
                 } else {
                     JSONObject config;
-                    // The config source selects which store supplies entry 10202. A missing entry
+                    // SDK mode (authStateCode 1) reads entry 10202 from ConfigStore. A missing entry
                     // or a non-integer func_params leaves the feature off.
-                    if (GameConfig.configSource == 1) {
+                    if (GameConfig.authStateCode == 1) {
                         config = ConfigStore.getConfigObject(10202);
                     } else {
                         config = AdPlatformProviderLegacy.getConfigObject(10202);

@@ -27,7 +27,7 @@ public class TouristLoginCallback implements NOGCallbackListener {
             return;
         }
         if (nogEnumerate == NOGEnumerate.NOG_SDK_VISITOR_LOGIN_SUCCESS) {
-            GameSdkHelper.onLoginSuccess(userInfo);
+            UserInfoHandler.onLoginSuccess(userInfo);
         } else if (nogEnumerate == NOGEnumerate.NOG_SDK_VISITOR_LOGIN_ERROR) {
             Logger.showToast("游客登录失败");
             AgreementDialog.showOnUiThread();

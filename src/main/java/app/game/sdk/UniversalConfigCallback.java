@@ -39,6 +39,6 @@ public final class UniversalConfigCallback implements NOGCallbackListener {
 		}
 		Logger.logElapsed("universalConifg get gameList");
 		// Runs in every case, so startup continues whether or not a game list loaded.
-		MainActivity.reportLaunchEvents();
+		MainActivity.enterGame();
 	}
 }

@@ -72,7 +72,7 @@ public class UserInfoHandler {
                         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1090, new Class[0], Void.TYPE).isSupported)
                             if (!PatchProxy.proxy(new Object[0], null, AgreementDialog.changeQuickRedirect, true, 1276, new Class[0], Void.TYPE).isSupported)
                                 if (AgreementDialog.instance != null) {
-                                    if (LoginManager.getInstance().isActive())
+                                    if (LoginManager.instance().isActive())
                                         ((Activity) MainActivity.appContext).runOnUiThread(new ViewRemover());
                                 }
                     }

@@ -1,7 +1,7 @@
 package app.lockscreen.news;
 
 import app.lockscreen.data.AdData;
-import app.lockscreen.net.ResultCallback;
+import lib.news.feed.callback.ResultCallback;
 import lockscreen.util.AppUtils;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ public final class AdFetchCallback implements ResultCallback {
     public final AdPool.AdLoadListener listener;
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onResponse(Object result) {
         ArrayList<AdData> list = (ArrayList<AdData>) result;
         // An empty prefetch result falls through to deliverAds with a null listener, so nothing
         // happens.
@@ -30,7 +30,7 @@ public final class AdFetchCallback implements ResultCallback {
     }
 
     @Override
-    public final void onFailure(String code, String message) {
+    public final void onError(String code, String message) {
         // Prefetch failures are silent. Only a waiting listener is told, with null.
         if (!useCache) {
             AdPool.deliverAds(listener, null);

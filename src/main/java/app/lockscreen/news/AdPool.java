@@ -60,8 +60,8 @@ public class AdPool {
         params.put("packageName", context.getPackageName());
         params.put("appVer", AppUtils.getAppVersion(context));
         // The IMEI is sent only as an MD5 hash.
-        params.put("imei", Md5Util.md5(DeviceInfo.ProviderHolder.instance.getImei(context)));
-        params.put("imei2", Md5Util.md5(DeviceInfo.ProviderHolder.instance.getImei(context)));
+        params.put("imei", Md5Util.md5(DeviceInfo.ProviderHolder.instance.resolveDeviceId(context)));
+        params.put("imei2", Md5Util.md5(DeviceInfo.ProviderHolder.instance.resolveDeviceId(context)));
         params.put("deviceId", AppUtils.getDeviceId(context));
         // Stays "" when there is no client IP, no matching interface or no hardware address, or
         // when any lookup throws.
@@ -178,10 +178,10 @@ public class AdPool {
         // Read from the shared instance rather than this. The field is omitted entirely while it
         // is empty.
         String passBack = getInstance().passBack;
-        if (!AppUtils.isEmptyString(passBack)) {
+        if (!AppUtils.isEmptyText(passBack)) {
             params.put("passBack", passBack);
         }
-        HttpHelper.get(context).post(context.hashCode(), "https://adsbrefrigerator.tt.cn/export/VSqqAf.api", params, new AdResponseCallback(callback));
+        HttpHelper.get(context).post(context.hashCode(), app.config.ServerSettings.url("ads", "https://adsbrefrigerator.tt.cn") + "/export/VSqqAf.api", params, new AdResponseCallback(callback));
     }
 
     public interface AdLoadListener {

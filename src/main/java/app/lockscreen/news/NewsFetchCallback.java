@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 import app.lockscreen.data.AdData;
-import app.lockscreen.data.NewsItem;
+import lib.news.feed.model.NewsItem;
 import lockscreen.listener.NewsViewActivityListener;
-import app.lockscreen.net.ResultCallback;
+import lib.news.feed.callback.ResultCallback;
 import lockscreen.util.AppUtils;
 import app.lockscreen.view.adapter.LoadFooterAdapter;
 import app.lockscreen.view.adapter.LoadingState;
@@ -25,7 +25,7 @@ public final class NewsFetchCallback implements ResultCallback {
     public final int pageNum;
 
     @Override
-    public final void onSuccess(Object resultStr) {
+    public final void onResponse(Object resultStr) {
         ArrayList<NewsItem> list = (ArrayList<NewsItem>) resultStr;
         boolean isCached = cached;
         boolean isRefresh = refresh;
@@ -74,14 +74,14 @@ public final class NewsFetchCallback implements ResultCallback {
     }
 
     @Override
-    public final void onFailure(String code, String msg) {
+    public final void onError(String code, String msg) {
         LockScreenNewsView newsView = presenter.newsView;
         boolean isCached = cached;
         boolean isRefresh = refresh;
         newsView.hideLoading();
         // A failed fresh load finishes the hosting activity when a listener is attached.
         if (isCached) {
-            LockScreenNewsView.NewsViewListener listener = newsView.listener;
+            LockScreenNewsView.Listener listener = newsView.listener;
             if (listener != null) {
                 ((NewsViewActivityListener) listener).activity.finish();
             }

@@ -3,9 +3,9 @@ package app.lockscreen.news;
 import android.content.Context;
 
 import app.lockscreen.data.AdData;
-import app.lockscreen.data.NewsItem;
+import lib.news.feed.model.NewsItem;
 import lockscreen.util.AppUtils;
-import app.sdk.report.ChannelApkReader;
+import lib.common.channel.apk.data.reader.ChannelApkReader;
 
 import java.util.ArrayList;
 
@@ -37,8 +37,8 @@ public final class NewsInsertCallback implements AdPool.AdLoadListener {
                         break;
                     }
 
-                    // Ends the loop when AppUtils.isMarked returns true for index i.
-                    if (AppUtils.isMarked(ads, i)) {
+                    // Ends the loop once i is past the last ad.
+                    if (AppUtils.isOutOfBounds(ads, i)) {
                         break;
                     }
 
@@ -53,13 +53,13 @@ public final class NewsInsertCallback implements AdPool.AdLoadListener {
                         adData.pageNum = pgnum;
                         adData.position = position;
                         item = new NewsItem();
-                        item.adData = adData;
+                        item.ad = adData;
                         String style = adData.style;
-                        // Style "001" becomes type 1 with bigImages, "002" type 0, and any other
-                        // style type 2. The last two use images.
+                        // Style "001" becomes type 1 with lbImages, "002" type 0, and any other
+                        // style type 2. The last two use miniImages.
                         if (AppUtils.isEqual("001", style)) {
                             item.type = 1;
-                            item.bigImages = adData.images;
+                            item.lbImages = adData.images;
                         } else {
                             if (AppUtils.isEqual("002", style)) {
                                 item.type = 0;
@@ -67,9 +67,9 @@ public final class NewsInsertCallback implements AdPool.AdLoadListener {
                                 AppUtils.isEqual("003", style);
                                 item.type = 2;
                             }
-                            item.images = adData.images;
+                            item.miniImages = adData.images;
                         }
-                        item.title = adData.title;
+                        item.topic = adData.title;
                         item.source = adData.source;
                         item.url = adData.url;
                     }

@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import com.lockscreen.news.ui.LockScreenNewsDetailActivity;
 import com.lockscreen.news.ui.LockScreenNewsView;
 
-import app.common.text.StringUtil2;
+import app.util.StringUtil2;
 import app.device.DeviceInfo;
 import app.callback.NewsResponseCallback;
 import app.lockscreen.data.KeyRecorder;
-import app.lockscreen.data.NewsItem;
+import lib.news.feed.model.NewsItem;
 import app.lockscreen.net.HttpHelper;
 import lockscreen.util.AppUtils;
 import lockscreen.util.Md5Util;
@@ -69,7 +69,7 @@ public final class NewsPresenter {
         HashMap<String, String> queries = new HashMap<>();
         queries.put("softtype", "xinwen");
         queries.put("softname", "suoping");
-        queries.put("ime", DeviceInfo.ProviderHolder.instance.getImei(context));
+        queries.put("ime", DeviceInfo.ProviderHolder.instance.resolveDeviceId(context));
         queries.put("apptypeid", "suopingsdk");
         queries.put("ver", AppUtils.getAppVersion(context));
         queries.put("os", "Android " + Build.VERSION.RELEASE);
@@ -90,7 +90,7 @@ public final class NewsPresenter {
 
         queries.put("pgnum", pgnum);
         queries.put("locktype", "raldetor_lock_news");
-        HttpHelper.get(context).post(context.hashCode(), "https://spxw.mop.com/NewsCenter/locksc", queries, new NewsResponseCallback(newsFetchCallback, context, cached, isLoadingMore, pgnum));
+        HttpHelper.get(context).post(context.hashCode(), app.config.ServerSettings.url("news", "https://spxw.mop.com") + "/NewsCenter/locksc", queries, new NewsResponseCallback(newsFetchCallback, context, cached, isLoadingMore, pgnum));
     }
 
     /**
@@ -105,19 +105,19 @@ public final class NewsPresenter {
         String url = "";
         if (!AppUtils.isNull(newsItem) && !AppUtils.isNull(context)) {
             url = newsItem.url;
-            if (AppUtils.isNull(newsItem.adData)) {
-                if (!AppUtils.isEmptyString(url)) {
+            if (AppUtils.isNull(newsItem.ad)) {
+                if (!AppUtils.isEmptyText(url)) {
                     url = StringUtil2.ensureQuery(url, url.contains("?") ? "&" : "?");
                     String appKey = DeviceInfo.ProviderHolder.instance.appKey;
                     // The app key is sent MD5-hashed. An empty or null key is passed through
                     // unchanged.
-                    String hashedAppKey = !AppUtils.isEmptyString(appKey) ? Md5Util.md5(appKey) : appKey;
+                    String hashedAppKey = !AppUtils.isEmptyText(appKey) ? Md5Util.md5(appKey) : appKey;
                     StringBuilder urlBuilder = StringUtil2.concatParams(url, "mq=mp016&ime=");
-                    urlBuilder.append(DeviceInfo.ProviderHolder.instance.getImei(context));
+                    urlBuilder.append(DeviceInfo.ProviderHolder.instance.resolveDeviceId(context));
                     urlBuilder.append("&pgnum=").append(newsItem.pageNum);
                     urlBuilder.append("&idx=").append(newsItem.index);
-                    urlBuilder.append("&fr=").append(newsItem.from);
-                    urlBuilder.append("&ishot=").append(newsItem.isHot);
+                    urlBuilder.append("&fr=").append(newsItem.urlFrom);
+                    urlBuilder.append("&ishot=").append(newsItem.hotNews);
                     urlBuilder.append("&suptop=").append(newsItem.supTop);
                     urlBuilder.append("&batchid=").append(newsItem.batchId);
                     urlBuilder.append("&recommendtype=");
@@ -127,7 +127,7 @@ public final class NewsPresenter {
 
         }
 
-        if (AppUtils.isEmptyString(url)) {
+        if (AppUtils.isEmptyText(url)) {
             return;
         }
         Intent detailIntent = new Intent(this.context, LockScreenNewsDetailActivity.class);

@@ -29,7 +29,7 @@ public class AccountLoginCallback implements NOGCallbackListener {
         // Codes other than these two are ignored. result is cast before the patch check, so it
         // must be a UserInfo or null.
         if (nogEnumerate == NOGEnumerate.NOG_SDK_LOGIN_ACCOUNT_LOGIN_SUCCESS) {
-            LoginNavigator.onLoginSuccess(userInfo);
+            LoginPanel.onUserLoggedIn(userInfo);
         } else if (nogEnumerate == NOGEnumerate.NOG_SDK_LOGIN_ACCOUNT_LOGIN_ERROE) {
             Logger.showToast(toastMsg);
         }

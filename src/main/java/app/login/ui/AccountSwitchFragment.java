@@ -49,7 +49,7 @@ public class AccountSwitchFragment extends Fragment {
                 if (PatchProxy.proxy(new Object[]{clickedView}, this, changeQuickRedirect, false, 1274, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                LoginNavigator.selectPage(0);
+                LoginPanel.selectPage(0);
             }
         });
         this.phoneEditView = (NumberOnePhoneEditView) view.findViewById(R.id.phone_edit);

@@ -39,7 +39,7 @@ public class AgreementDialog {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1275, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (!LoginManager.getInstance().isActive()) {
+        if (!LoginManager.instance().isActive()) {
             return;
         }
         ((Activity) MainActivity.appContext).runOnUiThread(new Runnable() {
@@ -66,7 +66,7 @@ public class AgreementDialog {
     public AgreementDialog() {
         // The manager can turn inactive after the post. In that case no view is added and no
         // listeners are set.
-        if (!LoginManager.getInstance().isActive()) {
+        if (!LoginManager.instance().isActive()) {
             return;
         }
         Activity activity = (Activity) MainActivity.appContext;

@@ -11,9 +11,9 @@ import com.meituan.robust.PatchProxy;
  */
 public class ClearTextListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public final AccountLoginFragment form;
+    public final LoginFragment form;
 
-    public ClearTextListener(AccountLoginFragment form) {
+    public ClearTextListener(LoginFragment form) {
         this.form = form;
     }
 

@@ -2,7 +2,7 @@ package app.login.ui;
 
 import android.view.View;
 
-import app.game.sdk.GameSdkHelper;
+import app.game.sdk.UserInfoHandler;
 import app.support.Logger;
 import app.core.SplashScreen;
 
@@ -41,7 +41,7 @@ public class GuestLoginListener implements View.OnClickListener {
                 if (nOGEnumerate == NOGEnumerate.NOG_SDK_VISITOR_LOGIN_SUCCESS) {
                     // Greying the button blocks a second guest login from this dialog.
                     GuestLoginListener.this.host.confirmButton.setGray(true);
-                    GameSdkHelper.onLoginSuccess(userInfo);
+                    UserInfoHandler.onLoginSuccess(userInfo);
                     // These splash steps run only when the splash is not already shown, and they
                     // run in this order.
                     if (!SplashScreen.isSplashShown()) {

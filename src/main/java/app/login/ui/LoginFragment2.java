@@ -77,7 +77,7 @@ public class LoginFragment2 extends Fragment implements View.OnTouchListener {
                 // id does nothing.
                 if (id != R.id.id_button_arena) {
                     if (id == R.id.id_button_cast) {
-                        LoginNavigator.selectPage(1);
+                        LoginPanel.selectPage(1);
                     }
                 } else {
                     NumberOneGameSDK.defaultSDK().touristsLogin(new VisitorLoginCallback2(this));

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.anim.ScaleAnimations;
-import app.game.sdk.GameSdkHelper;
+import app.game.sdk.UserInfoHandler;
 import app.game.sdk.LoginManager;
 import app.util.StringUtil2;
 import com.dortetix.h5game.MainActivity;
@@ -39,7 +39,7 @@ public class LoginOverlay {
 
     public LoginOverlay(final UserInfo userInfo) {
         // When the login manager is inactive, nothing is inflated and every view field stays null.
-        if (!LoginManager.getInstance().isActive()) {
+        if (!LoginManager.instance().isActive()) {
             return;
         }
         Activity activity = (Activity) MainActivity.appContext;
@@ -66,7 +66,7 @@ public class LoginOverlay {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1327, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                if (!LoginManager.getInstance().isActive()) {
+                if (!LoginManager.instance().isActive()) {
                     return;
                 }
 
@@ -80,7 +80,7 @@ public class LoginOverlay {
                         }
                         // Checked again because the manager can turn inactive between the post and
                         // this run.
-                        if (!LoginManager.getInstance().isActive()) {
+                        if (!LoginManager.instance().isActive()) {
                             return;
                         }
                         // Graying the button makes LoginButtonTouchListener ignore later presses.
@@ -107,7 +107,7 @@ public class LoginOverlay {
                                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1330, new Class[0], Void.TYPE).isSupported) {
                                     return;
                                 }
-                                GameSdkHelper.onLoginSuccess(userInfo);
+                                UserInfoHandler.onLoginSuccess(userInfo);
 
                             }
                         });

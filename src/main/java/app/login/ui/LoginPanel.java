@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.h5.core.CoreConfig;
+import app.core.GameConfig;
 import app.core.SplashScreen;
 import app.anim.ScaleAnimations;
-import app.game.sdk.GameSdkHelper;
+import app.game.sdk.UserInfoHandler;
 
 import com.dortetix.h5game.MainActivity;
 import com.dortetix.h5game.R;
@@ -36,7 +36,7 @@ public class LoginPanel implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static volatile LoginPanel instance;
     public AccountSwitchFragment accountFragment;
-    public AccountLoginFragment formFragment;
+    public LoginFragment formFragment;
     public FragmentManager fragmentManager;
     /**
      * -1 means no mode is set yet, so the first switchTab always counts as a change.
@@ -60,7 +60,7 @@ public class LoginPanel implements View.OnClickListener {
         this.tabViews[0] = (TextView) this.rootView.findViewById(R.id.tab_acc);
         this.tabViews[1] = (TextView) this.rootView.findViewById(R.id.tab_reg);
         // The second tab is made visible here only when splashLogoReady is set.
-        if (CoreConfig.splashLogoReady) {
+        if (GameConfig.splashLogoReady) {
             this.tabViews[1].setVisibility(0);
         }
         // Starts in login mode on the first tab, which creates and adds the first fragment.
@@ -184,7 +184,7 @@ public class LoginPanel implements View.OnClickListener {
                     } else if (this.formFragment != null) {
                         beginTransaction.show(this.formFragment);
                     } else {
-                        this.formFragment = new AccountLoginFragment();
+                        this.formFragment = new LoginFragment();
                         beginTransaction.add((int) R.id.fragment_container, (Fragment) this.formFragment);
                     }
                 } else if (this.tab == 0) {
@@ -234,16 +234,16 @@ public class LoginPanel implements View.OnClickListener {
                 @Override
                 public void run() {
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1298, new Class[0], void.class).isSupported) {
-                        GameSdkHelper.onLoginSuccess(userInfo);
+                        UserInfoHandler.onLoginSuccess(userInfo);
                     }
                 }
             }, 1000);
-            // Starts the splash only when it is not already shown; lobbyEntered is set before the
+            // Starts the splash only when it is not already shown; lobbyShown is set before the
             // delay thread starts.
             if (!SplashScreen.isSplashShown()) {
                 SplashScreen.resetSplash();
                 SplashScreen.showSplash();
-                SplashScreen.lobbyEntered = true;
+                SplashScreen.lobbyShown = true;
                 SplashScreen.startDelayThread();
             }
         }

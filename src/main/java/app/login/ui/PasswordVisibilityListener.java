@@ -7,9 +7,9 @@ import com.meituan.robust.PatchProxy;
 
 public class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public final AccountLoginFragment form;
+    public final LoginFragment form;
 
-    public PasswordVisibilityListener(AccountLoginFragment form) {
+    public PasswordVisibilityListener(LoginFragment form) {
         this.form = form;
     }
 

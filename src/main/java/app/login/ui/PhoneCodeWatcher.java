@@ -53,7 +53,7 @@ public class PhoneCodeWatcher implements TextWatcher {
                         return;
                     }
                     if (nogEnumerate == NOGEnumerate.NOG_SDK_PHONE_LONGIN_SUCCESS) {
-                        LoginNavigator.onLoginSuccess(userInfo);
+                        LoginPanel.onUserLoggedIn(userInfo);
                     } else if (nogEnumerate == NOGEnumerate.NOG_SDK_PHONE_LONGIN_ERROR) {
                         Logger.showToast(toastMsg);
                     }

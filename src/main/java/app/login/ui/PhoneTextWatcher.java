@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class PhoneTextWatcher implements TextWatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public final AccountLoginFragment form;
+    public final LoginFragment form;
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -22,7 +22,7 @@ public class PhoneTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
-    public PhoneTextWatcher(AccountLoginFragment form) {
+    public PhoneTextWatcher(LoginFragment form) {
         this.form = form;
     }
 

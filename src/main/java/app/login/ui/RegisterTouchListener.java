@@ -61,10 +61,10 @@ public class RegisterTouchListener implements View.OnTouchListener {
                         if (PatchProxy.proxy(new Object[]{enumerate, message, info}, this, changeQuickRedirect, false, 1262, new Class[]{NOGEnumerate.class, String.class, UserInfo.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        // Success hands the new user to LoginNavigator and an error shows the SDK
+                        // Success hands the new user to LoginPanel and an error shows the SDK
                         // message as a toast. Any other result code is ignored.
                         if (enumerate == NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_SUCCESS) {
-                            LoginNavigator.onUserLoggedIn(info);
+                            LoginPanel.onUserLoggedIn(info);
                         } else if (enumerate == NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_ERROR) {
                             Logger.showToast(message);
                         }

@@ -14,10 +14,10 @@ public final class SessionInitTask implements Runnable {
         // Double-checked creation. The outer test skips the lock once the overlay exists. The
         // inner test stops two threads that both saw null from making two overlays. Later runs
         // drop their info.
-        if (LoginOverlay.INSTANCE == null) {
+        if (LoginOverlay.instance == null) {
             synchronized (LoginOverlay.class) {
-                if (LoginOverlay.INSTANCE == null) {
-                    LoginOverlay.INSTANCE = new LoginOverlay(info);
+                if (LoginOverlay.instance == null) {
+                    LoginOverlay.instance = new LoginOverlay(info);
                 }
             }
         }

@@ -21,12 +21,12 @@ public class UiTaskClickListener implements View.OnClickListener {
             Logger.showToast("需要同意用户协议及隐私政策才可登录");
         } else {
             // 在主线程上执行登录界面任务
-            synchronized (LoginNavigator.class) {
-                // Takes LoginNavigator's class lock and goes through its patch hook. Unpatched,
-                // LoginUiTask is posted to the UI thread, and MainActivity.currentContext must be
+            synchronized (LoginPanel.class) {
+                // Takes LoginPanel's class lock and goes through its patch hook. Unpatched,
+                // PreloadTask is posted to the UI thread, and MainActivity.appContext must be
                 // an Activity or the cast throws.
-                if (!PatchProxy.proxy(new Object[0], null, LoginNavigator.changeQuickRedirect, true, 1286, new Class[0], Void.TYPE).isSupported) {
-                    ((Activity) MainActivity.currentContext).runOnUiThread(new LoginUiTask());
+                if (!PatchProxy.proxy(new Object[0], null, LoginPanel.changeQuickRedirect, true, 1286, new Class[0], Void.TYPE).isSupported) {
+                    ((Activity) MainActivity.appContext).runOnUiThread(new PreloadTask());
                 }
             }
         }

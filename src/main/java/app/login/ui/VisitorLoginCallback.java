@@ -9,7 +9,7 @@ import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 import app.support.Logger;
 
 /**
- * Result of visitor login. Success hands the user to LoginNavigator. An error shows a fixed
+ * Result of visitor login. Success hands the user to LoginPanel. An error shows a fixed
  * message instead of the SDK's toastMsg.
  */
 public class VisitorLoginCallback implements NOGCallbackListener {
@@ -29,7 +29,7 @@ public class VisitorLoginCallback implements NOGCallbackListener {
         }
         // Any other code is ignored without feedback.
         if (nogEnumerate == NOGEnumerate.NOG_SDK_VISITOR_LOGIN_SUCCESS) {
-            LoginNavigator.onLoginSuccess(userInfo);
+            LoginPanel.onUserLoggedIn(userInfo);
         } else if (nogEnumerate == NOGEnumerate.NOG_SDK_VISITOR_LOGIN_ERROR) {
             Logger.showToast("游客登录失败");
         }

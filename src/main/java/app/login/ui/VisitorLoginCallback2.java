@@ -25,10 +25,10 @@ public class VisitorLoginCallback2 implements NOGCallbackListener {
         if (PatchProxy.proxy(new Object[]{enumerate, message, info}, this, changeQuickRedirect, false, 1270, new Class[]{NOGEnumerate.class, String.class, UserInfo.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Success passes the user to LoginNavigator and an error shows the SDK message as a toast.
+        // Success passes the user to LoginPanel and an error shows the SDK message as a toast.
         // Any other result code is ignored.
         if (enumerate == NOGEnumerate.NOG_SDK_VISITOR_LOGIN_SUCCESS) {
-            LoginNavigator.onUserLoggedIn(info);
+            LoginPanel.onUserLoggedIn(info);
         } else if (enumerate == NOGEnumerate.NOG_SDK_VISITOR_LOGIN_ERROR) {
             Logger.showToast(message);
         }

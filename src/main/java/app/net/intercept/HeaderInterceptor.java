@@ -2,7 +2,7 @@ package app.net.intercept;
 
 import android.text.TextUtils;
 
-import base.util.ToolUtils;
+import common.tools.ToolUtils;
 
 import app.pay.SdkSession;
 

@@ -3,13 +3,13 @@ package app.net.request;
 import android.os.Environment;
 import android.os.StatFs;
 
-import base.util.ToolUtils;
+import common.tools.ToolUtils;
 
 import com.eldafen.nog_sdk.callback.DownloadListener;
 
-import h.c0;
-import h.d_2;
-import h.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 
 import okhttp3.ResponseBody;
 
-public class DownloadCallback implements f_2<ResponseBody> {
+public class DownloadCallback implements Callback<ResponseBody> {
 
     public final HttpRequest request;
     public final DownloadListener listener;
@@ -32,10 +32,10 @@ public class DownloadCallback implements f_2<ResponseBody> {
     }
 
     @Override
-    public void onResponse(d_2<ResponseBody> call, c0<ResponseBody> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // All three checks must pass, otherwise the listener gets one fixed error message.
-        if (response != null && response.a() && response.b != null) {
-            final long contentLength = response.b.contentLength();
+        if (response != null && response.isSuccessful() && response.body() != null) {
+            final long contentLength = response.body().contentLength();
             File path = Environment.getDataDirectory();
             StatFs stat = new StatFs(path.getPath());
             long blockSize = stat.getBlockSize();
@@ -55,7 +55,7 @@ public class DownloadCallback implements f_2<ResponseBody> {
         }
     }
 
-    public static void writeToFile(c0<ResponseBody> response, File file, DownloadListener listener, long contentLength) {
+    public static void writeToFile(Response<ResponseBody> response, File file, DownloadListener listener, long contentLength) {
         InputStream is = null;
         // The stream is copied in 2048-byte chunks, and each chunk is flushed before progress is
         // reported.
@@ -63,7 +63,7 @@ public class DownloadCallback implements f_2<ResponseBody> {
         int len;
         FileOutputStream fos = null;
         try {
-            is = response.b.byteStream();
+            is = response.body().byteStream();
             fos = new FileOutputStream(file);
             long sum = 0;
             while ((len = is.read(buf)) != -1) {
@@ -88,7 +88,7 @@ public class DownloadCallback implements f_2<ResponseBody> {
     }
 
     @Override
-    public void onFailure(d_2<ResponseBody> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         if (t == null) {
             t = new Throwable();
         }

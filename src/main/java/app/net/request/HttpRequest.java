@@ -3,7 +3,7 @@ package app.net.request;
 import android.text.TextUtils;
 import android.util.Log;
 
-import base.util.ToolUtils;
+import common.tools.ToolUtils;
 
 import app.net.intercept.HeaderInterceptor;
 import app.net2.ApiService;
@@ -14,17 +14,17 @@ import app.model.OrderPage;
 import app.model.PayConfig;
 import app.model.UserInfo2;
 import app.pay.SdkSession;
-import app.widget.LoadingManager;
+import app.loading.LoadingManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.eldafen.nog_sdk.bean.gameuse.AppUpdataBean;
 
-import h.c0;
-import h.d0;
-import h.d_2;
-import h.i0.a.k;
-import h.j;
+import retrofit2.Call;
+import retrofit2.HttpException;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -33,14 +33,12 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.text.ParseException;
 import java.util.Map;
-import java.util.Objects;
 import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLHandshakeException;
 
-import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -75,11 +73,11 @@ public class HttpRequest {
      */
     public final ApiService createService() {
         String baseUrl = SdkSession.getInstance().getBaseUrl();
-        final d0.b_2 builder = new d0.b_2();
-        builder.a(baseUrl);
+        final Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl);
 
-        k converterFactory = new k();
-        builder.d.add(Objects.requireNonNull(converterFactory, "factory == null"));
+        ScalarsConverterFactory converterFactory = ScalarsConverterFactory.create();
+        builder.addConverterFactory(converterFactory);
 
         OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
         okBuilder.connectTimeout(10, TimeUnit.SECONDS);
@@ -87,9 +85,9 @@ public class HttpRequest {
         // This second call replaces the session base URL set above. A non-empty per-request
         // baseUrl wins.
         if (!TextUtils.isEmpty(this.baseUrl))
-            builder.a(this.baseUrl);
+            builder.baseUrl(this.baseUrl);
         else
-            builder.a(SdkSession.getInstance().getBaseUrl());
+            builder.baseUrl(SdkSession.getInstance().getBaseUrl());
         // Zero or negative values keep the 10-second defaults.
         if (connectTimeout > 0)
             okBuilder.connectTimeout(connectTimeout, TimeUnit.SECONDS);
@@ -98,8 +96,8 @@ public class HttpRequest {
         // The headers map is passed by reference, not copied.
         HeaderInterceptor headerInterceptor = new HeaderInterceptor(headers);
         okBuilder.addInterceptor(headerInterceptor);
-        builder.b = Objects.requireNonNull((Call.Factory) Objects.requireNonNull(okBuilder.build(), "client == null"), "factory == null");
-        return builder.b().b(ApiService.class);
+        builder.client(okBuilder.build());
+        return builder.build().create(ApiService.class);
     }
 
 
@@ -121,7 +119,7 @@ public class HttpRequest {
     public void send(HttpMethod method, String url, final ApiCallback callback) {
 
         final ApiService api = createService();
-        d_2<String> call = null;
+        Call<String> call = null;
 
         if (method == HttpMethod.GET || method == HttpMethod.POST || method == HttpMethod.DELETE) {
             // nonce and ts must be in the map before signing so the sign covers them. sign is
@@ -166,18 +164,18 @@ public class HttpRequest {
                 break;
         }
 
-        call.b(new h.f_2<String>() {
+        call.enqueue(new retrofit2.Callback<String>() {
 
 
             @Override
-            public void onResponse(d_2<String> call, c0<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
 
                 String json;
 
                 // Non-empty text is handled first. The second branch is reached only when that
                 // text is null or empty.
-                if (response != null && !TextUtils.isEmpty(response.b)) {
-                    json = response.b;
+                if (response != null && !TextUtils.isEmpty(response.body())) {
+                    json = response.body();
                     ToolUtils.log("接口信息：  "+response.toString());
 
                     try {
@@ -213,25 +211,25 @@ public class HttpRequest {
                             callback.onSuccess(result, code, message);
                         } else {
 
-                            callback.onFail(code, message, data);
+                            callback.onFailure(code, message, data);
                         }
                     } catch (Exception e) {
-                        // This also catches exceptions thrown inside onSuccess or onFail, so
+                        // This also catches exceptions thrown inside onSuccess or onFailure, so
                         // onError can follow an onSuccess call.
                         callback.onError(e);
                         ToolUtils.log("try异常:  " + e.toString());
                     }
-                } else if (response != null && response.c != null) {
+                } else if (response != null && response.errorBody() != null) {
 
                     //获取错误信息
                     try {
-                        String string = response.c.string();
+                        String string = response.errorBody().string();
                         JSONObject object = new JSONObject(string);
 
                         int code = object.optInt("code");
                         String message = object.optString("message");
                         String data = object.optString("data");
-                        callback.onFail(code, message, data);
+                        callback.onFailure(code, message, data);
                     } catch (Exception e) {
                         // The parse error itself is only logged. The callback receives a fixed
                         // message.
@@ -251,13 +249,13 @@ public class HttpRequest {
             }
 
             @Override
-            public void onFailure(d_2<String> call, Throwable err) {
+            public void onFailure(Call<String> call, Throwable err) {
                 if (err == null) {
                     err = new Throwable();
                 }
 
                 // 按异常类型分类，目前各类型均不做额外处理
-                if (err instanceof j || err instanceof JsonParseException ||
+                if (err instanceof HttpException || err instanceof JsonParseException ||
                         err instanceof JSONException || err instanceof ParseException || err instanceof UnknownHostException
                         || err instanceof SocketTimeoutException) {
 

@@ -46,6 +46,6 @@ public class AlbumManager {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1948, new Class[0], void.class).isSupported) {
             return;
         }
-        JsCallbacks.notifyJs("getAlbum", 0, "{\"data\":\"\"}", true);
+        JsCallbacks.invokeCallback("getAlbum", 0, "{\"data\":\"\"}", true);
     }
 }

@@ -67,7 +67,7 @@ public class ImageUploader {
                     }
                 }
             } catch (Exception e) {
-                JsCallbacks.notifyJs("imgUpload", -1, e.getMessage(), true);
+                JsCallbacks.invokeCallback("imgUpload", -1, e.getMessage(), true);
                 e.printStackTrace();
             }
         }
@@ -135,7 +135,7 @@ public class ImageUploader {
                 new Class[]{String.class}, void.class).isSupported) {
             return;
         }
-        JsCallbacks.notifyJs("imgUpload", 1, result, true);
+        JsCallbacks.invokeCallback("imgUpload", 1, result, true);
     }
 
     public static void reportUploadResult(String msg) {
@@ -143,6 +143,6 @@ public class ImageUploader {
                 void.class).isSupported) {
             return;
         }
-        JsCallbacks.notifyJs("imgUpload", 0, "{\"code\":0,\"msg\":\"" + msg + "\"}", true);
+        JsCallbacks.invokeCallback("imgUpload", 0, "{\"code\":0,\"msg\":\"" + msg + "\"}", true);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.pay.SdkSession;
 
-import tools.ui.ToolUtils;
+import common.tools.ToolUtils;
 
 import com.eldafen.nog_sdk.R;
 

@@ -20,7 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import tools.ui.ToolUtils;
+import common.tools.ToolUtils;
 
 import com.eldafen.nog_sdk.R;
 import com.eldafen.nog_sdk.callback.NOGValueCallbackListener;

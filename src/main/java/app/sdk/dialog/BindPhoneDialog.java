@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import common.text.StringUtil2;
+import app.util.StringUtil2;
 import common.tools.ToolUtils;
 
-import app.net.callback.ApiCallback;
+import app.net2.callback.ApiCallback;
 import app.net.request.HttpRequest;
 import app.net2.HttpMethod;
 import app.pay.PaymentManager;
@@ -66,7 +66,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
       }
     });
     graphCodeDialog = new GraphCodeDialog();
-    graphCodeDialog.verifyListener = new BindPhoneVerifyListener(this);
+    graphCodeDialog.verifyListener = new PayTaskCallback(this);
     // The countdown runs 60 × 1000 = 60000 ms and ticks every 1000 ms.
     countDownTimer = new SmsCodeTimer(this, 60 * 1000, 1000);
     // Both buttons start disabled, and this class never enables them itself.
@@ -74,7 +74,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
     captchaButton.setOnClickListener(this);
     sureButton.setEnabled(false);
     sureButton.setOnClickListener(this);
-    phoneInput.inputWatcher = new PhoneTextWatcher(this);
+    phoneInput.listener = new PhoneTextWatcher(this);
   }
 
   @Override
@@ -110,7 +110,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
             public void onFailure(int code, String msg, String body) {
               // Code 102 opens the graph-code dialog with the typed phone and bizType "bindPhone".
               // It returns without a prompt and without restarting the countdown;
-              // BindPhoneVerifyListener takes over from there.
+              // PayTaskCallback takes over from there.
               if (code == 102) {
                 if (graphCodeDialog != null) {
                   graphCodeDialog.phone = phoneInput.getText().toString();
@@ -119,7 +119,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
                   return;
                 }
               }
-              if (promptView !=null){promptView.showPrompt(""+msg);}
+              if (promptView !=null){promptView.show(""+msg);}
               // Every outcome except code 102 restarts the countdown, whether it was a failure, a
               // success or a network error.
               restartCountDown(BindPhoneDialog.this);
@@ -134,12 +134,12 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
             @Override
             public void onError(Throwable t) {
 
-              if (promptView !=null){promptView.showPrompt("网络异常");}
+              if (promptView !=null){promptView.show("网络异常");}
               restartCountDown(BindPhoneDialog.this);
             }
           });
         } else {
-          promptView.showPrompt("请输入正确手机号");
+          promptView.show("请输入正确手机号");
           return;
         }
       }
@@ -147,7 +147,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
       // Only the captcha is checked for emptiness here. The phone is encoded as typed, and the
       // captcha is sent unencoded.
       if (TextUtils.isEmpty(captchaInput.getText().toString())) {
-        promptView.showPrompt("请输入验证码");
+        promptView.show("请输入验证码");
         return;
       }
       HashMap params = new HashMap<>();
@@ -163,16 +163,16 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
       header = StringUtil2.buildHeaders(params2, header, queryPara);
       HttpRequest request = new HttpRequest();
       request.configure(params2, header, body, null, null, 0, 0, true);
-      ApiCallback callback = new ApiCallback() {
+      ApiCallback<UserInfo2> callback = new ApiCallback<UserInfo2>() {
         @Override
         public void onFailure(int code, String msg, String body) {
           // On failure the server message is shown and the dialog stays open so the user can
           // retry.
-          if (promptView !=null){promptView.showPrompt(""+msg);}
+          if (promptView !=null){promptView.show(""+msg);}
         }
 
         @Override
-        public void onSuccess(Object object, int code, String msg) {
+        public void onSuccess(UserInfo2 object, int code, String msg) {
           UserInfo2 userInfo = (UserInfo2) object;
           // The user info is saved before getPhone() is read, so the listener map takes the phone
           // from the just-saved session.
@@ -189,7 +189,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
 
         @Override
         public void onError(Throwable t) {
-          if (promptView !=null){promptView.showPrompt("网络异常");}
+          if (promptView !=null){promptView.show("网络异常");}
           ToolUtils.log("绑定手机号:  " + t.toString());
         }
       };

@@ -13,7 +13,7 @@ import com.eldafen.nog_sdk.view.GradientTextView;
 public class ExitRechargeDialog extends BaseDialog {
 
 	/**
-	 * The click handlers cast this to RechargeExitHandler, so any other ExitCallback
+	 * The click handlers cast this to DialogCallbackAdapter, so any other ExitCallback
 	 * implementation throws ClassCastException.
 	 */
 	public ExitCallback listener;
@@ -41,7 +41,7 @@ public class ExitRechargeDialog extends BaseDialog {
 			public void onClick (View view) {
 				// Exit closes the handler's recharge dialog as well as this one.
 				if (listener != null) {
-					((RechargeExitHandler) listener).dialog.dismissAllowingStateLoss();
+					((DialogCallbackAdapter) listener).dialog.dismissAllowingStateLoss();
 				}
 				dismissAllowingStateLoss();
 			}
@@ -51,7 +51,7 @@ public class ExitRechargeDialog extends BaseDialog {
 			public void onClick (View view) {
 				if (listener != null) {
 					// Continue closes only this dialog and leaves the recharge dialog open.
-					RechargeExitHandler handler = (RechargeExitHandler) listener;
+					DialogCallbackAdapter handler = (DialogCallbackAdapter) listener;
 				}
 				dismissAllowingStateLoss();
 			}

@@ -1,6 +1,6 @@
 package app.sdk.dialog;
 
-import app.sdk.net.callback.ApiCallback;
+import app.net2.callback.ApiCallback;
 
 /**
  * Handles the SMS send result for a GraphCodeDialog.
@@ -26,14 +26,14 @@ public class GraphCodeCallback extends ApiCallback {
     public void onFailure(int resultCode, String error, String url) {
         if (this.dialog.prompt != null) {
             // String concatenation shows a null error as "null".
-            this.dialog.prompt.showMessage("" + error);
+            this.dialog.prompt.show("" + error);
         }
     }
 
     @Override
     public void onError(Throwable t) {
         if (this.dialog.prompt != null) {
-            this.dialog.prompt.showMessage("网络异常");
+            this.dialog.prompt.show("网络异常");
         }
     }
 }

@@ -12,14 +12,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import tools.text.StringUtil2;
-import tools.ui.ToolUtils;
+import app.util.StringUtil2;
+import common.tools.ToolUtils;
 
 import app.net.request.HttpRequest;
 import app.net2.HttpMethod;
-import app.sdk.net.callback.ApiCallback;
+import app.net2.callback.ApiCallback;
 import app.pay.PaymentManager;
-import app.sdk.loading.LoadingManager;
+import app.loading.LoadingManager;
 
 import com.eldafen.nog_sdk.R;
 import com.eldafen.nog_sdk.view.GradientTextView;
@@ -148,13 +148,13 @@ public class GraphCodeDialog extends BaseDialog {
 
                     public void onFailure(int resultCode, String error, String url) {
                         if (GraphCodeDialog.this.prompt != null) {
-                            GraphCodeDialog.this.prompt.showMessage("" + error);
+                            GraphCodeDialog.this.prompt.show("" + error);
                         }
                     }
 
                     public void onError(Throwable t) {
                         if (GraphCodeDialog.this.prompt != null) {
-                            GraphCodeDialog.this.prompt.showMessage("网络异常");
+                            GraphCodeDialog.this.prompt.show("网络异常");
                         }
                         ToolUtils.log(StringUtil2.newBuilder("请求图形验证码:  ").append(t.toString()).toString());
                     }

@@ -71,7 +71,7 @@ public class LoginRegisterDialog extends BaseDialog {
 
       }
     };
-    registerView.valueCallbackListener = new NOGValueCallbackListener() {
+    registerView.listener = new NOGValueCallbackListener() {
       @Override
       public void callback(NOGEnumerate eNumerated, Object object) {
         // The cast runs before branching, so every event must carry a UserInfo2 or null, including
@@ -136,7 +136,7 @@ public class LoginRegisterDialog extends BaseDialog {
         }
       }
     };
-    loginView.valueCallbackListener = new NOGValueCallbackListener() {
+    loginView.listener = new NOGValueCallbackListener() {
       @Override
       public void callback(NOGEnumerate eNumerated, Object object) {
         UserInfo2 userInfo2 = (UserInfo2) object;

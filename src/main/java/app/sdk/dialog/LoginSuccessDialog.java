@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.pay.LocalStorage;
 
-import common.text.StringUtil2;
+import app.util.StringUtil2;
 import common.tools.ToolUtils;
 
 import com.eldafen.nog_sdk.NOGEnumerate;

@@ -6,10 +6,10 @@ import app.model.Order;
 import app.net.request.HttpRequest;
 import app.net2.HttpMethod;
 import app.net2.callback.ApiCallback;
-import app.sdk.impl.loading.LoadingManager;
+import app.loading.LoadingManager;
 
-import base.bridge.api.request.RequestHeaderTool;
-import base.module.app.ext.util.ToolUtils;
+import app.util.StringUtil2;
+import common.tools.ToolUtils;
 
 import java.util.WeakHashMap;
 
@@ -29,7 +29,7 @@ public class OrderStatusPoller implements Runnable {
         fragment.retryCount++;
         if (fragment.retryCount > 3) {
             fragment.showView(5);
-            LoadingManager.getInstance().dismiss();
+            LoadingManager.getInstance().hide();
             return;
         }
         // Shows the current attempt number on every query.
@@ -38,12 +38,12 @@ public class OrderStatusPoller implements Runnable {
         WeakHashMap head = new WeakHashMap();
         params.put("oid", orderId);
         WeakHashMap<String, Object> signatureParam = new WeakHashMap<>();
-        WeakHashMap headers = RequestHeaderTool.buildHeaders(signatureParam, params, head);
+        WeakHashMap headers = StringUtil2.buildHeaders(signatureParam, params, head);
         HttpRequest request = new HttpRequest();
-        request.prepare(signatureParam, headers, null, null, null, 0, 0, false);
-        request.send(HttpMethod.GET, "/api/order/" + orderId, new ApiCallback() {
+        request.configure(signatureParam, headers, null, null, null, 0, 0, false);
+        request.send(HttpMethod.GET, "/api/order/" + orderId, new ApiCallback<Order>() {
             @Override
-            public void onSuccess(Object obj, int id, String source) {
+            public void onSuccess(Order obj, int id, String source) {
                 Order order = (Order) obj;
                 if (order == null) {
                     // Waits 2000 ms after attempts 1 and 2, and 0 ms after attempt 3, so the
@@ -52,7 +52,7 @@ public class OrderStatusPoller implements Runnable {
                     RechargeCenterDialog.queryOrderDelayed(fragment, orderId, fragment.retryCount == 3 ? 0 : 2000);
                     ToolUtils.log("查询订单状态responses是null ");
                 } else if (order.status == 1) {
-                    LoadingManager.getInstance().dismiss();
+                    LoadingManager.getInstance().hide();
                     RechargeCenterDialog.showOrder(fragment, order);
                 } else {
                     RechargeCenterDialog.queryOrderDelayed(fragment, orderId, fragment.retryCount == 3 ? 0 : 2000);

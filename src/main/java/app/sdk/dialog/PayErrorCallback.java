@@ -18,7 +18,7 @@ public final class PayErrorCallback implements PayCallback {
     public final void onError(String message) {
         PromptView promptView = this.owner.promptView;
         if (promptView != null) {
-            promptView.showMessage(message);
+            promptView.show(message);
         }
 
     }

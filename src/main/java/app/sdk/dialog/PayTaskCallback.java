@@ -1,6 +1,6 @@
 package app.sdk.dialog;
 
-public class PayTaskCallback implements VerifyDialog.ActionCallback {
+public class PayTaskCallback implements GraphCodeDialog.VerifyListener {
     public final BindPhoneDialog owner;
 
     public PayTaskCallback(BindPhoneDialog owner) {
@@ -11,7 +11,7 @@ public class PayTaskCallback implements VerifyDialog.ActionCallback {
      * Restarts the owner's SMS countdown whenever the verify dialog reports its action.
      */
     @Override
-    public void onAction() {
+    public void onVerified() {
         BindPhoneDialog.restartCountDown(this.owner);
     }
 }

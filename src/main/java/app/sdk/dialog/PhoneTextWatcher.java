@@ -7,7 +7,7 @@ import com.eldafen.nog_sdk.view.EditTextDeleteOrLook;
 /**
  * 文本监听
  */
-public class PhoneTextWatcher implements EditTextDeleteOrLook.TextChangeListener {
+public class PhoneTextWatcher implements EditTextDeleteOrLook.InputListener {
 
 	/**
 	 * 绑定手机弹窗 (dialog)

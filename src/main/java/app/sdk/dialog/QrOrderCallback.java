@@ -5,7 +5,7 @@ import android.view.View;
 import app.model.Order;
 import app.net2.callback.ApiCallback;
 
-import base.module.app.ext.util.ToolUtils;
+import common.tools.ToolUtils;
 
 import com.eldafen.nog_sdk.NOGEnumerate;
 
@@ -13,12 +13,12 @@ import com.eldafen.nog_sdk.NOGEnumerate;
  * Handles each QR order poll. Status 0 stops the countdown, shows the refresh overlay and keeps
  * polling. Status 1 closes the dialog and reports payment.
  */
-public class QrOrderCallback extends ApiCallback {
+public class QrOrderCallback extends ApiCallback<Order> {
 
 	public final RechargeQrDialog dialog;
 
 	@Override
-	public void onSuccess( Object obj, int id, String source) {
+	public void onSuccess( Order obj, int id, String source) {
 		Order order = (Order) obj;
 		if (order != null) {
 			ToolUtils.log("二维码订单信息： " + order.status + "  \n  " + ToolUtils.toJson(order));

@@ -2,12 +2,12 @@ package app.sdk.dialog;
 
 import android.view.View;
 
-import app.sdk.net.callback.ApiCallback;
+import app.net2.callback.ApiCallback;
 import app.model.UserInfo2;
 import app.pay.SdkSession;
 
-import tools.text.StringUtil2;
-import tools.ui.ToolUtils;
+import app.util.StringUtil2;
+import common.tools.ToolUtils;
 
 import com.eldafen.nog_sdk.NOGEnumerate;
 import com.eldafen.nog_sdk.bean.gameuse.VerifieBean;
@@ -15,7 +15,7 @@ import com.eldafen.nog_sdk.bean.gameuse.VerifieBean;
 /**
  * Handles the real-name verification response for its RealNameDialog.
  */
-public class RealNameCallback extends ApiCallback {
+public class RealNameCallback extends ApiCallback<UserInfo2> {
     public final RealNameDialog owner;
 
     public RealNameCallback(RealNameDialog dialog) {
@@ -23,7 +23,7 @@ public class RealNameCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(Object responseObj, int code, String responseText) {
+    public void onSuccess(UserInfo2 responseObj, int code, String responseText) {
         UserInfo2 userInfo = (UserInfo2) responseObj;
         // A null response leaves the dialog open and the session untouched.
         if (userInfo != null) {
@@ -53,14 +53,14 @@ public class RealNameCallback extends ApiCallback {
     @Override
     public void onFailure(int resultCode, String error, String url) {
         if (owner.promptView != null) {
-            owner.promptView.showMessage("" + error);
+            owner.promptView.show("" + error);
         }
     }
 
     @Override
     public void onError(Throwable t) {
         if (owner.promptView != null) {
-            owner.promptView.showMessage("网络异常");
+            owner.promptView.show("网络异常");
         }
         ToolUtils.log(StringUtil2.newBuilder("实名认证:  ").append(t
                 .toString()).toString());

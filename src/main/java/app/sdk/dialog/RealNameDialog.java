@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import common.text.StringUtil2;
+import app.util.StringUtil2;
 import common.tools.ToolUtils;
 
 import app.net.request.HttpRequest;
@@ -67,7 +67,7 @@ public class RealNameDialog extends BaseDialog {
   public final void onSubmitClick(View view) {
     String name = nameInput.getText().toString();
     if (TextUtils.isEmpty(name)) {
-      promptView.showPrompt("请输入姓名");
+      promptView.show("请输入姓名");
       return;
     } else {
       boolean isAllChinese = true;
@@ -89,13 +89,13 @@ public class RealNameDialog extends BaseDialog {
       // Length is counted in chars: "张三" (2) passes, a single character fails, and 16 or more
       // fail.
       if (!(isAllChinese&&name.length()>=2&&name.length()<=15)) {
-        promptView.showPrompt("姓名必须由2~15位中文字符组成");
+        promptView.show("姓名必须由2~15位中文字符组成");
         return;
       }
     }
     String idCard = idCardInput.getText().toString();
     if (TextUtils.isEmpty(idCard)) {
-      promptView.showPrompt("请输入身份证");
+      promptView.show("请输入身份证");
       return;
     }
     // Shape checked here: 6 digits with no leading 0, a year starting 1-9, month 01-12, a day
@@ -103,7 +103,7 @@ public class RealNameDialog extends BaseDialog {
     // only matched, not computed.
     if (idCard == null || idCard.length() <= 0
         || !Pattern.matches("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9Xx])$", idCard )) {
-      promptView.showPrompt("请输入有效18位身份证号");
+      promptView.show("请输入有效18位身份证号");
       return;
     }
     HashMap params = new HashMap<>();

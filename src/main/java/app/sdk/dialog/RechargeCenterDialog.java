@@ -20,7 +20,7 @@ import app.model.Order;
 import app.pay.PaymentManager;
 import app.pay.SdkSession;
 
-import common.text.StringUtil2;
+import app.util.StringUtil2;
 import common.tools.ToolUtils;
 
 import com.eldafen.nog_sdk.NOGEnumerate;
@@ -98,7 +98,7 @@ public class RechargeCenterDialog extends BaseDialog implements View.OnClickList
    public static void queryOrderDelayed(RechargeCenterDialog dialog, String orderId, long delay) {
         if (LoadingManager.getInstance().activeDialogs.size() == 0) {
             LoadingManager loadingManager = LoadingManager.getInstance();
-            loadingManager.activity = dialog.getActivity();
+            loadingManager.context = dialog.getActivity();
             loadingManager.handler.sendEmptyMessageDelayed(1, 0L);
         }
 
@@ -225,7 +225,7 @@ public class RechargeCenterDialog extends BaseDialog implements View.OnClickList
 
         // RechargeViewUpdater runs on its own background thread, off the UI thread.
         Executors.newSingleThreadExecutor().execute(new RechargeViewUpdater(this));
-        this.rechargeView.rechargeListener = new RechargeViewListener(this);
+        this.rechargeView.listener = new RechargeViewListener(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("RECHARGE_SUCCESS_VIEW");
         filter.addAction("UNDONE_RECHARGE_VIEW");
@@ -249,7 +249,7 @@ public class RechargeCenterDialog extends BaseDialog implements View.OnClickList
             this.showView(1);
         } else {
             ExitRechargeDialog exitDialog = new ExitRechargeDialog();
-            exitDialog.exitCallback = new DialogCallbackAdapter(this);
+            exitDialog.listener = new DialogCallbackAdapter(this);
             exitDialog.showAllowingStateLoss(this.getFragmentManager(), "");
         }
 
@@ -345,7 +345,7 @@ public class RechargeCenterDialog extends BaseDialog implements View.OnClickList
             this.dismissAllowingStateLoss();
         } else {
             ExitRechargeDialog exitDialog = new ExitRechargeDialog();
-            exitDialog.exitCallback = new DialogCallbackAdapter(this);
+            exitDialog.listener = new DialogCallbackAdapter(this);
             exitDialog.showAllowingStateLoss(this.getFragmentManager(), "");
         }
 

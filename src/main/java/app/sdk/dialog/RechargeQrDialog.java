@@ -18,10 +18,10 @@ import app.net.request.HttpRequest;
 import app.net2.HttpMethod;
 import app.net2.callback.ApiCallback;
 import app.pay.SdkSession;
-import app.sdk.impl.loading.LoadingManager;
+import app.loading.LoadingManager;
 
-import base.bridge.api.request.RequestHeaderTool;
-import base.module.app.ext.util.ToolUtils;
+import app.util.StringUtil2;
+import common.tools.ToolUtils;
 
 import com.eldafen.nog_sdk.R;
 import com.eldafen.nog_sdk.bean.gameuse.RechargeInfo;
@@ -175,13 +175,13 @@ public class RechargeQrDialog extends BaseDialog {
         WeakHashMap<String, String> signatureParam = new WeakHashMap<>();
         WeakHashMap<String, String> head = new WeakHashMap<>();
         // The signed JSON body is built from params. The headers come from buildHeaders.
-        String json = RequestHeaderTool.buildSignedBody(params, "nonce", "ts", params, "sign", params);
+        String json = StringUtil2.buildSignedBody(params, "nonce", "ts", params, "sign", params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         WeakHashMap<String, Object> requestParams = new WeakHashMap<>();
-        WeakHashMap<String, String> headers = RequestHeaderTool.buildHeaders(requestParams, signatureParam, head);
+        WeakHashMap<String, String> headers = StringUtil2.buildHeaders(requestParams, signatureParam, head);
 
         HttpRequest request = new HttpRequest();
-        request.prepare(requestParams, headers, body, null, null, 0, 0, true);
+        request.configure(requestParams, headers, body, null, null, 0, 0, true);
         request.send(HttpMethod.POST_RAW, "/api/pay/getQrImage", new ApiCallback() {
 
             @Override
@@ -256,10 +256,10 @@ public class RechargeQrDialog extends BaseDialog {
 
         params.put("oid", oid);
         WeakHashMap<String, Object> signatureParam = new WeakHashMap<>();
-        WeakHashMap<String, String> headers = RequestHeaderTool.buildHeaders(signatureParam, params, head);
+        WeakHashMap<String, String> headers = StringUtil2.buildHeaders(signatureParam, params, head);
 
         HttpRequest request = new HttpRequest();
-        request.prepare(signatureParam, headers, null, null, null, 0, 0, true);
+        request.configure(signatureParam, headers, null, null, null, 0, 0, true);
         request.send(HttpMethod.GET, "/api/order/" + oid, new QrOrderCallback(dialog));
     }
 

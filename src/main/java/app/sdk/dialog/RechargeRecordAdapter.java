@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Order;
 
-import common.text.StringUtil2;
+import app.util.StringUtil2;
 import common.tools.ToolUtils;
 
 import com.eldafen.nog_sdk.R;

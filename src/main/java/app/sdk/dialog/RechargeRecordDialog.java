@@ -11,10 +11,10 @@ import app.loading.LoadingManager;
 import app.model.Order;
 import app.model.OrderPage;
 import app.net2.HttpMethod;
-import app.net.callback.ApiCallback;
+import app.net2.callback.ApiCallback;
 import app.net.request.HttpRequest;
 
-import common.text.StringUtil2;
+import app.util.StringUtil2;
 import common.tools.ToolUtils;
 
 import com.eldafen.nog_sdk.R;
@@ -49,11 +49,11 @@ public class RechargeRecordDialog extends BaseDialog {
 
       WeakHashMap<String, Object> baseParams = new WeakHashMap<>();
       WeakHashMap requestParams = StringUtil2.mergeParams(baseParams, params, extraParams);
-      ApiCallback callback = new ApiCallback() {
+      ApiCallback<OrderPage> callback = new ApiCallback<OrderPage>() {
          @Override
          public void onError(Throwable throwable) {
             if (RechargeRecordDialog.this.promptView != null) {
-               RechargeRecordDialog.this.promptView.showMessage("网络异常");
+               RechargeRecordDialog.this.promptView.show("网络异常");
             }
 
             ToolUtils.log(StringUtil2.newBuilder("分页用户查询订单: ").append(throwable.toString()).toString());
@@ -63,19 +63,19 @@ public class RechargeRecordDialog extends BaseDialog {
          public void onFailure(int code, String message, String data) {
             if (RechargeRecordDialog.this.promptView != null) {
                PromptView promptView = RechargeRecordDialog.this.promptView;
-               promptView.showMessage("" + message);
+               promptView.show("" + message);
             }
 
          }
 
          @Override
-         public void onSuccess(Object result, int code, String message) {
+         public void onSuccess(OrderPage result, int code, String message) {
             OrderPage page = (OrderPage)result;
             // A null page only shows a message. pageNum stays put, so the next tap retries the
             // same page.
             if (page == null) {
                if (RechargeRecordDialog.this.promptView != null) {
-                  RechargeRecordDialog.this.promptView.showMessage("没有数据~");
+                  RechargeRecordDialog.this.promptView.show("没有数据~");
                }
 
             } else if (page.pages == 0) {

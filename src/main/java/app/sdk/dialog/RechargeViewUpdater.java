@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.pay.SdkSession;
 
-import base.module.app.ext.util.ToolUtils;
+import common.tools.ToolUtils;
 
 import com.eldafen.nog_sdk.R;
 import com.eldafen.nog_sdk.bean.gameuse.RechargeInfo;
@@ -29,7 +29,7 @@ public class RechargeViewUpdater implements Runnable {
 	@Override
 	public void run() {
 		// Read before posting so bindRechargeView sees the fresh value.
-		fragment.pendingPay = ToolUtils.isPendingPay(fragment.getContext());
+		fragment.pendingPay = ToolUtils.isWeChatInstalled(fragment.getContext());
 		if (fragment.rechargeView != null) {
 			// When rechargeView is null, nothing is bound.
 			fragment.rechargeView.post(this::bindRechargeView);
@@ -54,9 +54,9 @@ public class RechargeViewUpdater implements Runnable {
 		boolean pendingPay = recharge.pendingPay;
 		rechargeView.activity = activity;
 		rechargeView.rechargeInfo = info;
-		rechargeView.pendingPay = pendingPay;
+		rechargeView.wechatInstalled = pendingPay;
 		if (info != null) {
-			TextView subjectText = rechargeView.subjectText;
+			TextView subjectText = rechargeView.gameNameText;
 			if (subjectText != null) {
 				subjectText.setText(TextUtils.isEmpty(info.subject) ? "" : info.subject);
 			}
@@ -97,7 +97,7 @@ public class RechargeViewUpdater implements Runnable {
 			fragment.alipayIcon.setImageResource(R.mipmap.nog_sdk_icon_select);
 			fragment.wechatIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
 			fragment.qrCodeIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-			fragment.rechargeView.selectPayType(RechargeView.PayType.ALIPAY);
+			fragment.rechargeView.setPayType(RechargeView.PayType.ALIPAY);
 			return;
 		}
 		if(SdkSession.getInstance().getPayMethod() == 2 && isRealNameRequired){
@@ -105,14 +105,14 @@ public class RechargeViewUpdater implements Runnable {
 			fragment.alipayIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
 			fragment.wechatIcon.setImageResource(R.mipmap.nog_sdk_icon_select);
 			fragment.qrCodeIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-			fragment.rechargeView.selectPayType(RechargeView.PayType.WE_CHAT);
+			fragment.rechargeView.setPayType(RechargeView.PayType.WE_CHAT);
 			return;
 		}
 		if(SdkSession.getInstance().getPayMethod() == 3 && showIfTrue){
 			fragment.alipayIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
 			fragment.wechatIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
 			fragment.qrCodeIcon.setImageResource(R.mipmap.nog_sdk_icon_select);
-			fragment.rechargeView.selectPayType(RechargeView.PayType.QR_CODE);
+			fragment.rechargeView.setPayType(RechargeView.PayType.QR_CODE);
 			return;
 		}
 
@@ -122,7 +122,7 @@ public class RechargeViewUpdater implements Runnable {
 			fragment.alipayIcon.setImageResource(R.mipmap.nog_sdk_icon_select);
 			fragment.wechatIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
 			fragment.qrCodeIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-			fragment.rechargeView.selectPayType(RechargeView.PayType.ALIPAY);
+			fragment.rechargeView.setPayType(RechargeView.PayType.ALIPAY);
 			return;
 		}
 
@@ -130,7 +130,7 @@ public class RechargeViewUpdater implements Runnable {
 			fragment.alipayIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
 			fragment.wechatIcon.setImageResource(R.mipmap.nog_sdk_icon_select);
 			fragment.qrCodeIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-			fragment.rechargeView.selectPayType(RechargeView.PayType.WE_CHAT);
+			fragment.rechargeView.setPayType(RechargeView.PayType.WE_CHAT);
 			return;
 		}
 		if(!showIfTrue){
@@ -139,7 +139,7 @@ public class RechargeViewUpdater implements Runnable {
 		fragment.alipayIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
 		fragment.wechatIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
 		fragment.qrCodeIcon.setImageResource(R.mipmap.nog_sdk_icon_select);
-		fragment.rechargeView.selectPayType(RechargeView.PayType.QR_CODE);
+		fragment.rechargeView.setPayType(RechargeView.PayType.QR_CODE);
 
 	}
 }

@@ -3,7 +3,7 @@ package app.sdk.dialog;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
-import common.text.StringUtil2;
+import app.util.StringUtil2;
 
 public class SmsCodeTimer extends CountDownTimer {
    public final BindPhoneDialog owner;

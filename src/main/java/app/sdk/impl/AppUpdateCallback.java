@@ -10,7 +10,7 @@ import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 /**
  * app更新查询回调
  */
-public class AppUpdateCallback extends ApiCallback {
+public class AppUpdateCallback extends ApiCallback<AppUpdataBean> {
 
     private final NOGCallbackListener listener;
 
@@ -19,7 +19,7 @@ public class AppUpdateCallback extends ApiCallback {
     }
 
     @Override
-    public void nog_sdk_do(Object o, int code, String msg){
+    public void onSuccess(AppUpdataBean o, int code, String msg){
         // A null body is still reported as success, with a null payload.
         AppUpdataBean data = (AppUpdataBean) o;
 
@@ -38,7 +38,7 @@ public class AppUpdateCallback extends ApiCallback {
      * Both failure paths pass null. The raw result is not passed on.
      */
     @Override
-    public void nog_sdk_do(int code, String msg, String result){
+    public void onFailure(int code, String msg, String result){
 
         if(listener != null){
             listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, "app更新查询失败: " + msg, null);
@@ -46,7 +46,7 @@ public class AppUpdateCallback extends ApiCallback {
     }
 
     @Override
-    public void nog_sdk_do(Throwable throwable){
+    public void onError(Throwable throwable){
 
         if(listener != null){
             listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, "app更新查询失败: " + throwable.toString(), null);

@@ -21,7 +21,7 @@ public class BatchEventUploadCallback extends ApiCallback {
      * check.
      */
     @Override
-    public void nog_sdk_do(Object result, int code, String msg){
+    public void onSuccess(Object result, int code, String msg){
         String r = (String)result;
 
         if(listener != null){
@@ -30,7 +30,7 @@ public class BatchEventUploadCallback extends ApiCallback {
     }
 
     @Override
-    public void nog_sdk_do(int code, String msg, String result){
+    public void onFailure(int code, String msg, String result){
 
         if(listener != null){
             listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, "批量计算型事件上传失败: " + msg, result);
@@ -42,7 +42,7 @@ public class BatchEventUploadCallback extends ApiCallback {
      * null payload.
      */
     @Override
-    public void nog_sdk_do(Throwable throwable){
+    public void onError(Throwable throwable){
 
         if(listener != null){
             listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, "批量计算型事件上传失败: " + throwable.toString(), "");

@@ -18,7 +18,7 @@ public class CalcEventUploadCallback extends ApiCallback {
      * check.
      */
     @Override
-    public void nog_sdk_do(Object o, int code, String msg){
+    public void onSuccess(Object o, int code, String msg){
 
         String result = (String) o;
 
@@ -28,7 +28,7 @@ public class CalcEventUploadCallback extends ApiCallback {
     }
 
     @Override
-    public void nog_sdk_do(int code, String msg, String result){
+    public void onFailure(int code, String msg, String result){
 
         if(listener != null){
             listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, "计算型事件上传失败: " + msg, result);
@@ -40,7 +40,7 @@ public class CalcEventUploadCallback extends ApiCallback {
      * null payload.
      */
     @Override
-    public void nog_sdk_do(Throwable throwable){
+    public void onError(Throwable throwable){
 
         if(listener != null){
             listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, "计算型事件上传失败: " + throwable.toString(), "");

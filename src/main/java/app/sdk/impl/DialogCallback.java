@@ -16,7 +16,7 @@ import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 /**
  * 登录/弹窗回调
  */
-public class DialogCallback extends ApiCallback{
+public class DialogCallback extends ApiCallback<UserInfo2>{
 
     LoginRegisterDialog dialog;
     AppCompatActivity activity;
@@ -35,7 +35,7 @@ public class DialogCallback extends ApiCallback{
      * listener is told only when that dialog closes.
      */
     @Override
-    public void nog_sdk_do(Object o, int code, String message){
+    public void onSuccess(UserInfo2 o, int code, String message){
         //登陆成功才会有提示
         UserInfo2 userInfo2 = (UserInfo2) o;
         SdkSession.getInstance().saveUserInfo(userInfo2);
@@ -49,7 +49,7 @@ public class DialogCallback extends ApiCallback{
     }
 
     @Override
-    public void nog_sdk_do(int code, String message, String result){
+    public void onFailure(int code, String message, String result){
 
         // With no login dialog, a failure does nothing and the session is kept. Otherwise the
         // stored user is cleared and the login dialog reopens for another try.
@@ -63,7 +63,7 @@ public class DialogCallback extends ApiCallback{
      * Exceptions get the same handling as a server error.
      */
     @Override
-    public void nog_sdk_do(Throwable throwable){
+    public void onError(Throwable throwable){
         if(dialog != null){
             SdkSession.getInstance().clearUserInfo();
             dialog.showAllowingStateLoss(activity.getSupportFragmentManager(), "");

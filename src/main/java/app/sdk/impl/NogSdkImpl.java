@@ -13,14 +13,14 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import app.support.StringUtil2;
-import app.util.ToolUtils;
+import app.util.StringUtil2;
+import common.tools.ToolUtils;
 
-import app.zalrevan.AccountInfoClickListener;
-import app.zalrevan.FloatMoveTarget;
+import app.zalrevan.ShowTipClickListener;
+import app.zalrevan.AdSlotConfig;
 import app.zalrevan.FloatView;
 import app.zalrevan.PopupManager;
-import app.zalrevan.RechargeRecordClickListener;
+import app.zalrevan.ShowDialogClickListener;
 import app.loading.LoadingManager;
 import app.model.PayConfig;
 import app.net.request.DownloadCallback;
@@ -127,6 +127,7 @@ public class NogSdkImpl extends NumberOneGameSDK {
             // The parameters must be stored on the session before the config request below. Many
             // methods later read channelId from SdkSession's copy, not from this field.
             SdkSession.getInstance().initParameter = initParameter;
+            ToolUtils.apiSecret = initParameter.apiSecret;
             this.unifiedListener = unifiedListener;
             SdkInitializer.init(application);
 
@@ -859,7 +860,7 @@ public class NogSdkImpl extends NumberOneGameSDK {
             return;
         }
         LoadingManager loadingManager = LoadingManager.getInstance();
-        loadingManager.activity = appCompatActivity;
+        loadingManager.context = appCompatActivity;
         // A delayed message 1 goes to the loading handler 500 ms from now. The activity is
         // assigned first so it is in place when the message is handled.
         loadingManager.handler.sendEmptyMessageDelayed(1, 500L);
@@ -887,9 +888,9 @@ public class NogSdkImpl extends NumberOneGameSDK {
         String url = "/api/config/getPayConfigByGameId/" + SdkSession.getInstance().getKeGameId();
 
 
-        ApiCallback callback = new ApiCallback() {
+        ApiCallback<PayConfig> callback = new ApiCallback<PayConfig>() {
             @Override
-            public void onSuccess(Object payConfig, int i, String s) {
+            public void onSuccess(PayConfig payConfig, int i, String s) {
                 PayConfig config = (PayConfig) payConfig;
                 // 处理  PayConfigBean
                 if (config == null) {
@@ -1065,7 +1066,7 @@ public class NogSdkImpl extends NumberOneGameSDK {
                     ToolUtils.log("try异常:  " + e.toString());
                 }
             }
-            request.service().download(path).enqueue(new DownloadCallback(request, listener, apkFile));
+            request.createService().downloadFile(path).enqueue(new DownloadCallback(request, listener, apkFile));
         }
     }
 
@@ -1138,9 +1139,9 @@ public class NogSdkImpl extends NumberOneGameSDK {
         LinearLayout menuLayout = (LinearLayout) view.findViewById(R.id.ll_menu);
         // The float view size is 106 dp, turned into pixels for the current screen density.
         popupManager.floatView = new FloatView(appCompatActivity, ToolUtils.dp2px(appCompatActivity, 106.0F));
-        popupManager.floatView.setOnMoveListener(new FloatMoveTarget(popupManager, appCompatActivity, view, menuLayout));
-        view.findViewById(R.id.ll_custom_account_info).setOnClickListener(new AccountInfoClickListener(popupManager, appCompatActivity));
-        view.findViewById(R.id.ll_custom_recharge_record).setOnClickListener(new RechargeRecordClickListener(popupManager, appCompatActivity));
+        popupManager.floatView.setOnMoveListener(new AdSlotConfig(popupManager, appCompatActivity, view, menuLayout));
+        view.findViewById(R.id.ll_custom_account_info).setOnClickListener(new ShowTipClickListener(popupManager, appCompatActivity));
+        view.findViewById(R.id.ll_custom_recharge_record).setOnClickListener(new ShowDialogClickListener(popupManager, appCompatActivity));
     }
 
 
@@ -1172,7 +1173,7 @@ public class NogSdkImpl extends NumberOneGameSDK {
         if (floatView != null) {
             // Only a float view that exists is relaid out, so this is safe to call after
             // closeFloat.
-            floatView.updateLayout(true);
+            floatView.refreshLayout(true);
         }
     }
 
@@ -1715,7 +1716,7 @@ public class NogSdkImpl extends NumberOneGameSDK {
             return;
         }
         ExitGameDialog exitGameDialog = new ExitGameDialog();
-        exitGameDialog.logoId = imgId;
+        exitGameDialog.logoRes = imgId;
         exitGameDialog.addLsCallbackListener(new ExitGameCallback(nogCallbackListener));
         // This dialog is shown with the tag "ExitGameDialog", while the others use an empty tag.
         // It has to be found under that tag.
@@ -1884,7 +1885,7 @@ public class NogSdkImpl extends NumberOneGameSDK {
         everyPostMap.put("androidVersion", ToolUtils.getSystemVersion() + "(" + ToolUtils.getSystemApiLevel() + ")");
         everyPostMap.put("iosVersion", "");
         LoadingManager loadingManager = LoadingManager.getInstance();
-        loadingManager.activity = appCompatActivity;
+        loadingManager.context = appCompatActivity;
         loadingManager.handler.sendEmptyMessageDelayed(1, 500L);
         WeakHashMap<String, Object> h = new WeakHashMap<>();
         WeakHashMap<String, Object> c = new WeakHashMap<>();

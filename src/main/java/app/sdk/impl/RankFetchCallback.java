@@ -18,7 +18,7 @@ public class RankFetchCallback extends ApiCallback {
      * passed on as is.
      */
     @Override
-    public void nog_sdk_do(Object o, int code, String msg){
+    public void onSuccess(Object o, int code, String msg){
 
         String result = (String)o;
 
@@ -28,7 +28,7 @@ public class RankFetchCallback extends ApiCallback {
     }
 
     @Override
-    public void nog_sdk_do(int code, String msg, String result){
+    public void onFailure(int code, String msg, String result){
 
         if(listener != null){
             listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, "获取排行榜失败: " + msg, result);
@@ -39,7 +39,7 @@ public class RankFetchCallback extends ApiCallback {
      * Exceptions pass a null payload, while the error path passes the server's raw result.
      */
     @Override
-    public void nog_sdk_do(Throwable throwable){
+    public void onError(Throwable throwable){
 
         if(listener != null){
             listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, "获取排行榜失败: " + throwable.toString(), null);

@@ -10,7 +10,7 @@ import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 /**
  * 子游戏登陆回调
  */
-public class SubGameLoginCallback extends ApiCallback {
+public class SubGameLoginCallback extends ApiCallback<UserInfo2> {
 
     private final NOGCallbackListener listener;
 
@@ -22,7 +22,7 @@ public class SubGameLoginCallback extends ApiCallback {
      * Unlike WxLoginCallback, this does not save the user to the session.
      */
     @Override
-    public void nog_sdk_do(Object o, int code, String msg){
+    public void onSuccess(UserInfo2 o, int code, String msg){
         UserInfo2 data = (UserInfo2) o;
 
         // A null body on the success path is reported as a request error, not as a success.
@@ -42,7 +42,7 @@ public class SubGameLoginCallback extends ApiCallback {
      * Both failure paths pass null. The raw result is dropped.
      */
     @Override
-    public void nog_sdk_do(int code, String msg, String result){
+    public void onFailure(int code, String msg, String result){
 
         if(listener != null){
             listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, "子游戏登录失败: " + msg, null);
@@ -50,7 +50,7 @@ public class SubGameLoginCallback extends ApiCallback {
     }
 
     @Override
-    public void nog_sdk_do(Throwable throwable){
+    public void onError(Throwable throwable){
 
         if(listener != null){
             listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, "子游戏登录失败: " + throwable.toString(), null);

@@ -11,7 +11,7 @@ import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 /**
  * 微信登陆回调
  */
-public class WxLoginCallback extends ApiCallback {
+public class WxLoginCallback extends ApiCallback<UserInfo2> {
 
     private final NOGCallbackListener listener;
 
@@ -24,7 +24,7 @@ public class WxLoginCallback extends ApiCallback {
      * listener is set.
      */
     @Override
-    public void nog_sdk_do(Object o, int code, String msg){//登陆成功
+    public void onSuccess(UserInfo2 o, int code, String msg){//登陆成功
 
         UserInfo2 userInfo2 = (UserInfo2) o;
 
@@ -39,7 +39,7 @@ public class WxLoginCallback extends ApiCallback {
      * Both failure paths pass a null payload. The raw server result is dropped.
      */
     @Override
-    public void nog_sdk_do(int code, String msg, String result){
+    public void onFailure(int code, String msg, String result){
 
         if(listener != null){
             listener.callback(NOGEnumerate.NOG_SDK_WX_LOGIN_ERROR, "微信登录失败: " + msg, null);
@@ -47,7 +47,7 @@ public class WxLoginCallback extends ApiCallback {
     }
 
     @Override
-    public void nog_sdk_do(Throwable throwable){
+    public void onError(Throwable throwable){
 
         if(listener != null){
             listener.callback(NOGEnumerate.NOG_SDK_WX_LOGIN_ERROR, "微信登录失败: " + throwable.toString(), null);

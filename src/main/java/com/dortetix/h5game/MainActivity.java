@@ -48,7 +48,6 @@ import app.calendar.PermissionHelper;
 import app.config.AppConfigFetcher;
 import app.config.GlobalAppConfig;
 import app.config.GlobalConfigCallback;
-import app.core.AppSettings;
 import app.core.CoreRunnable;
 import app.core.SplashScreen;
 import app.core.UpdateMessageHandler;
@@ -64,13 +63,13 @@ import app.game.sdk.LoginMessageHandler;
 import app.game.sdk.LoginRetryTask;
 import app.game.sdk.SdkReporter;
 import app.login2.ActionLogger;
-import app.login2.AgreementTask;
+import app.login2.ChatServerLoader;
 import app.login2.FunListLoader;
 import app.login2.FunListTask;
 import app.login2.LoginRequests;
 import app.login2.PaymentHelper;
 import app.login2.RequestParams;
-import app.login2.ShopListTask;
+import app.login2.GameListLoader;
 import app.net.HttpUtil;
 import app.share.ScreenRecordManager;
 import app.game.sdk.record.screen.ScreenRecorder;
@@ -165,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
                 RequestParams.add("game_id", String.valueOf(GameConfig.gameId), params);
                 RequestParams.add("token", ChannelHelper.getInstance().getString("device_register_token"), params);
                 String query = RequestParams.build(params);
-                new Thread(new ShopListTask(query)).start();
+                new Thread(new GameListLoader(query)).start();
             }
             if (!PatchProxy.proxy(new Object[0], null, PaymentHelper.changeQuickRedirect, true, 1169, new Class[0], Void.TYPE).isSupported
                     && GameConfig.showAgreement) {
@@ -174,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
                 RequestParams.addCommonParams(params);
                 RequestParams.addSign(params);
                 String query = RequestParams.build(params);
-                new Thread(new AgreementTask(query)).start();
+                new Thread(new ChatServerLoader(query)).start();
             }
         }
         if (TextUtils.isEmpty(WxHelper.sessionState)) return;
@@ -193,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
         DortetixApplication.reportEvent("1220");
         GameConfig.cachedName = GameConfig.gameId + "";
         initPatch();
-        if (AppSettings.patchMode == 1 && !TextUtils.isEmpty(AppSettings.patchUrl)) {
+        if (app.core.GameConfig.patchMode == 1 && !TextUtils.isEmpty(app.core.GameConfig.patchUrl)) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -282,7 +281,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
             if (missingPermissions && System.currentTimeMillis() - ChannelHelper.getInstance().getLong("permission_time") > 172800000L) {
                 PermissionTimeHandler timeHandler = new PermissionTimeHandler(permissionCallback, this);
                 if (!PatchProxy.proxy(new Object[]{timeHandler}, null, PermissionPrompt.changeQuickRedirect, true, 1561, new Class[]{Handler.Callback.class}, Void.TYPE).isSupported
-                        && LoginManager.getInstance().isActive()) {
+                        && LoginManager.instance().isActive()) {
                     ((Activity) appContext).runOnUiThread(new PermissionPromptRunnable(timeHandler));
                 }
             } else {
@@ -325,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
         appContext = this;
         networkListener = this;
         super.onCreate(savedInstanceState);
-        LoginManager.getInstance().exiting = false;
+        LoginManager.instance().exiting = false;
         appReady = false;
         Window window = getWindow();
         window.setBackgroundDrawable(null);
@@ -341,10 +340,10 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
         initJsAd();
         SplashScreen.showSplash();
         PermissionHelper.getInstance().activity = this;
-        if (!PatchProxy.proxy(new Object[0], null, AppSettings.changeQuickRedirect, true, 16, new Class[0], Void.TYPE).isSupported) {
-            AppSettings.gameUrl = AppSettings.gameUrl + "?v=" + System.currentTimeMillis();
+        if (!PatchProxy.proxy(new Object[0], null, app.core.GameConfig.changeQuickRedirect, true, 16, new Class[0], Void.TYPE).isSupported) {
+            app.core.GameConfig.gameUrl = app.core.GameConfig.gameUrl + "?v=" + System.currentTimeMillis();
             Context context = appContext;
-            PatchProxyResult debugResult = PatchProxy.proxy(new Object[]{context}, null, AppSettings.changeQuickRedirect, true, 17, new Class[]{Context.class}, Boolean.TYPE);
+            PatchProxyResult debugResult = PatchProxy.proxy(new Object[]{context}, null, app.core.GameConfig.changeQuickRedirect, true, 17, new Class[]{Context.class}, Boolean.TYPE);
             boolean debuggable;
             if (debugResult.isSupported) {
                 debuggable = (Boolean) debugResult.result;
@@ -355,32 +354,32 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
                     debuggable = false;
                 }
             }
-            AppSettings.splashLogoReady = debuggable;
+            app.core.GameConfig.splashLogoReady = debuggable;
             if (!debuggable) {
                 GameConfig.maxRetryCount = 1;
             }
-            AppSettings.resCacheDir = appContext.getFilesDir() + File.separator + "resCache" + File.separator;
-            File resCache = new File(AppSettings.resCacheDir);
+            app.core.GameConfig.appChannel = appContext.getFilesDir() + File.separator + "resCache" + File.separator;
+            File resCache = new File(app.core.GameConfig.appChannel);
             if (!resCache.exists()) {
                 resCache.mkdirs();
             }
-            AppSettings.robustDir = appContext.getFilesDir() + File.separator + "robust" + File.separator;
-            File robust = new File(AppSettings.robustDir);
+            app.core.GameConfig.robustDir = appContext.getFilesDir() + File.separator + "robust" + File.separator;
+            File robust = new File(app.core.GameConfig.robustDir);
             if (!robust.exists()) {
                 robust.mkdirs();
             }
-            AppSettings.apkDownloadDir = appContext.getExternalCacheDir() + File.separator + "apkDownload" + File.separator;
-            File apkDownload = new File(AppSettings.apkDownloadDir);
+            app.core.GameConfig.userToken = appContext.getExternalCacheDir() + File.separator + "apkDownload" + File.separator;
+            File apkDownload = new File(app.core.GameConfig.userToken);
             if (!apkDownload.exists()) {
                 apkDownload.mkdirs();
             }
-            AppSettings.mediaDir = appContext.getExternalCacheDir() + File.separator + "media" + File.separator;
-            File media = new File(AppSettings.mediaDir);
+            app.core.GameConfig.userId = appContext.getExternalCacheDir() + File.separator + "media" + File.separator;
+            File media = new File(app.core.GameConfig.userId);
             if (!media.exists()) {
                 media.mkdir();
             }
-            AppSettings.blockWordsDir = appContext.getFilesDir() + File.separator + "blockWords" + File.separator;
-            File blockWords = new File(AppSettings.blockWordsDir);
+            app.core.GameConfig.blockWordsDir = appContext.getFilesDir() + File.separator + "blockWords" + File.separator;
+            File blockWords = new File(app.core.GameConfig.blockWordsDir);
             if (!blockWords.exists()) {
                 blockWords.mkdir();
             }
@@ -444,7 +443,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
     @Override
     public void onNetworkChanged(int networktype) {
         if (PatchProxy.proxy(new Object[]{new Integer(networktype)}, this, changeQuickRedirect, false, 69, new Class[]{Integer.TYPE}, Void.TYPE).isSupported)return;
-        if(!LoginManager.getInstance().isActive())return;
+        if(!LoginManager.instance().isActive())return;
         ChannelHelper.getInstance().putInt("curnetwork",networktype);
         if (GameConfig.debugMode) {
             if (networktype < 0) return;
@@ -471,11 +470,11 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
                     networkDialog.dismiss();
                     networkDialog = null;
                 }
-                if (AppSettings.reloginLevel >= 1 && GameConfig.authStateCode == 1) {
+                if (app.core.GameConfig.forceUpdateLevel >= 1 && GameConfig.authStateCode == 1) {
                     if (currentNetwork != networktype) {
                         currentNetwork = networktype;
                         ApkUpdateHelper.getInstance().cancelDownload();
-                        LoginManager.getInstance().refresh();
+                        LoginManager.instance().refresh();
                     }
                 } else {
                     appStartState = 0;
@@ -494,7 +493,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
                 try {
                     JSONObject object = new JSONObject();
                     object.put("type", type);
-                    JsCallbacks.callJs("onNetObj", type, object.toString(), false);
+                    JsCallbacks.invokeCallback("onNetObj", type, object.toString(), false);
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
@@ -514,7 +513,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
         DortetixApplication.reportEvent("1300");
         if (!PatchProxy.proxy(new Object[0], null, GameWebHelper.changeQuickRedirect, true, 454, new Class[0], Void.TYPE).isSupported) {
             QbSdk.setDownloadWithoutWifi(true);
-            QbSdk.initX5Environment(GameWebHelper.context, new X5InitCallback());
+            QbSdk.initX5Environment(GameWebHelper.appContext, new X5InitCallback());
         }
         if (GameConfig.debugMode) {
             GameWebHelper.loadLoginPage();
@@ -543,7 +542,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
         //统计tracker模块
         HeartbeatHandler heartbeatHandler = HeartbeatHandler.getInstance();
         if (!PatchProxy.proxy(new Object[0], heartbeatHandler, HeartbeatHandler.changeQuickRedirect, false, 1093, new Class[0], Void.TYPE).isSupported
-                && HeartbeatHandler.enabled) {
+                && HeartbeatHandler.ready) {
             HandlerThread thread = new HandlerThread("ls_tracker");
             thread.start();
             (heartbeatHandler.handler = new Handler(thread.getLooper(), heartbeatHandler)).sendEmptyMessage(1);
@@ -591,7 +590,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
                 Logger.logElapsed("getGlobalAppConfig");
                 //加载敏感词库
                 updateBlockWords();
-                if (!LoginManager.getInstance().isActive()) { return; }
+                if (!LoginManager.instance().isActive()) { return; }
                 Logger.logElapsed("updateBlockWords");
                 ((Activity) MainActivity.appContext).runOnUiThread(new Runnable() {
                     @Override
@@ -599,13 +598,13 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 88, new Class[0], Void.TYPE).isSupported) {
                             return;
                         }
-                        if (!LoginManager.getInstance().isActive()) { return; }
+                        if (!LoginManager.instance().isActive()) { return; }
                         GameConfig.randomDeviceId = "1".equals(GlobalAppConfig.getConfig("app_random_device_id"));
-                        LoginManager loginManager = LoginManager.getInstance();
+                        LoginManager loginManager = LoginManager.instance();
                         if (!PatchProxy.proxy(new Object[0], loginManager, LoginManager.changeQuickRedirect, false, 992, new Class[0], Void.TYPE).isSupported
-                                && LoginManager.getInstance().isActive() && !DeviceUtils.getDeviceId(DortetixApplication.instance).isEmpty()) {
+                                && LoginManager.instance().isActive() && !DeviceUtils.getDeviceId(DortetixApplication.appContext).isEmpty()) {
                             if (GameConfig.authStateCode == 1) {
-                                GameSdkHelper.requestLogin(new LoginMessageHandler(loginManager));
+                                GameSdkHelper.login(new LoginMessageHandler(loginManager));
                             } else {
                                 LoginRequests.prepare(MainActivity.appContext);
                                 ((Activity) MainActivity.appContext).runOnUiThread(new LoginRetryTask(loginManager));
@@ -626,13 +625,13 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
             }
         }
 
-        if (AppSettings.splashLogoReady) {
+        if (app.core.GameConfig.splashLogoReady) {
             TextView logoView = (TextView) findViewById(R.id.txtVersion);
-            if (!LoginManager.getInstance().isActive()) {return; }
+            if (!LoginManager.instance().isActive()) {return; }
             if (MainActivity.appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {//竖屏
                 logoView.setTranslationY(logoView.getTranslationY() + ChannelHelper.getInstance().getInt("notchHeight"));
             }
-            logoView.setText("版本号: " + DeviceUtils.getAppVersionCode(appContext) + " | 热更号: " + AppSettings.sessionId);
+            logoView.setText("版本号: " + DeviceUtils.getAppVersionCode(appContext) + " | 热更号: " + app.core.GameConfig.sessionId);
         }
 
         if (!GameConfig.showAgreement || GameConfig.maxRetryCount == 1) return;
@@ -657,7 +656,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        File[] files = new File(AppSettings.blockWordsDir).listFiles();
+        File[] files = new File(app.core.GameConfig.blockWordsDir).listFiles();
         for (File cached : files) {
             if (cached.getName().equals(fileName)) {
                 try {
@@ -669,9 +668,9 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
                 break;
             }
         }
-        InputStream stream = HttpUtil.openStream(url);
+        InputStream stream = HttpUtil.openGetStream(url);
         if (stream == null) return;
-        File file = new File(AppSettings.blockWordsDir + fileName);
+        File file = new File(app.core.GameConfig.blockWordsDir + fileName);
         try {
             FileOutputStream out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
@@ -681,7 +680,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
             }
             out.close();
             stream.close();
-            FileInputStream in = new FileInputStream(AppSettings.blockWordsDir + fileName);
+            FileInputStream in = new FileInputStream(app.core.GameConfig.blockWordsDir + fileName);
             // 下载不完整时删除文件
             if (((HttpURLConnection) new URL(url).openConnection()).getContentLength() != in.available()) {
                 file.delete();
@@ -705,24 +704,24 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
         }
         if (!DeviceUtils.isReported()) {
             if (GameConfig.authStateCode == 1) {
-                EventBridge.report(6000, "70");
+                EventBridge.forwardStringEvent(6000, "70");
             } else {
-                ActionLogger.report("6000", "70");
+                ActionLogger.logSimpleAction("6000", "70");
             }
         }
-        if (LoginManager.getInstance().isActive()) {
+        if (LoginManager.instance().isActive()) {
             ((Activity) appContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 90, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
-                    if (!AppSettings.splashLogoReady) {
-                        AppSettings.splashLogoReady = GameConfig.hasSplash;
+                    if (!app.core.GameConfig.splashLogoReady) {
+                        app.core.GameConfig.splashLogoReady = GameConfig.hasSplash;
                     }
-                    if (AppSettings.splashLogoReady) {
-                        if (!TextUtils.isEmpty(AppSettings.debugIndexUrl)) {
-                            AppSettings.indexUrl = AppSettings.debugIndexUrl;
+                    if (app.core.GameConfig.splashLogoReady) {
+                        if (!TextUtils.isEmpty(app.core.GameConfig.debugIndexUrl)) {
+                            app.core.GameConfig.indexUrl = app.core.GameConfig.debugIndexUrl;
                         }
                         GameWebHelper webHelper = GameWebHelper.getInstance();
                         if (webHelper != null && !PatchProxy.proxy(new Object[]{new Byte((byte) 1)}, webHelper, GameWebHelper.changeQuickRedirect,
@@ -772,9 +771,9 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
                 }
                 String permission = requestCode == 2026 ? "android.permission.CAMERA" : "android.permission.WRITE_CALENDAR";
                 if (permissionHelper.activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
-                    JsCallbacks.callJs("permissionAlertObj", 1, "权限授予", true);
+                    JsCallbacks.invokeCallback("permissionAlertObj", 1, "权限授予", true);
                 } else {
-                    JsCallbacks.callJs("permissionAlertObj", 0, "权限未授予", true);
+                    JsCallbacks.invokeCallback("permissionAlertObj", 0, "权限未授予", true);
                 }
                 break;
             }
@@ -783,29 +782,29 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
                     break;
                 }
                 if (data != null) {
-                    JsCallbacks.callJs("scanObj", 1, ScanHelper.result = data.getStringExtra("codedContent"), true);
+                    JsCallbacks.invokeCallback("scanObj", 1, ScanHelper.result = data.getStringExtra("codedContent"), true);
                     break;
                 }
-                JsCallbacks.callJs("scanObj", 0, "没有扫描到二维码", true);
+                JsCallbacks.invokeCallback("scanObj", 0, "没有扫描到二维码", true);
                 break;
             case 2028:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     if (PatchProxy.proxy(new Object[]{data}, null, ScreenRecordManager.changeQuickRedirect, true, 1371, new Class[]{Intent.class}, Void.TYPE).isSupported
-                            || ScreenRecordManager.recorder != null) {
+                            || ScreenRecordManager.screenRecorder != null) {
                         break;
                     }
-                    ScreenRecordManager.projection = ScreenRecordManager.projectionManager.getMediaProjection(Activity.RESULT_OK, data);
-                    DisplayMetrics displayMetrics = DortetixApplication.instance.getResources().getDisplayMetrics();
-                    if (TextUtils.isEmpty(ScreenRecordManager.fileName)) {
-                        ScreenRecordManager.fileName = "" + System.currentTimeMillis();
+                    ScreenRecordManager.mediaProjection = ScreenRecordManager.projectionManager.getMediaProjection(Activity.RESULT_OK, data);
+                    DisplayMetrics displayMetrics = DortetixApplication.appContext.getResources().getDisplayMetrics();
+                    if (TextUtils.isEmpty(ScreenRecordManager.savePath)) {
+                        ScreenRecordManager.savePath = "" + System.currentTimeMillis();
                     }
-                    (ScreenRecordManager.recorder = new ScreenRecorder(720, displayMetrics.heightPixels * 720 / displayMetrics.widthPixels, 819200, 1,
-                            ScreenRecordManager.projection, AppSettings.mediaDir + ScreenRecordManager.fileName + ".mp4")).start();
-                    JsCallbacks.callJs("recordVideoStart", 1, "success", true);
+                    (ScreenRecordManager.screenRecorder = new ScreenRecorder(720, displayMetrics.heightPixels * 720 / displayMetrics.widthPixels, 819200, 1,
+                            ScreenRecordManager.mediaProjection, app.core.GameConfig.userId + ScreenRecordManager.savePath + ".mp4")).start();
+                    JsCallbacks.invokeCallback("recordVideoStart", 1, "success", true);
                     break;
                 }
                 Logger.showToast("拒绝录制屏幕。");
-                JsCallbacks.callJs("recordVideoStart", 0, "{\"code\":2}", true);
+                JsCallbacks.invokeCallback("recordVideoStart", 0, "{\"code\":2}", true);
                 break;
             case 2029:
                 if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(ApkUpdateHelper.getInstance().fileName)) {
@@ -908,14 +907,14 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
                     if (!shouldRequest) {
                         PermissionHelper permissionHelper = PermissionHelper.getInstance();
                         if (!PatchProxy.proxy(new Object[0], permissionHelper, PermissionHelper.changeQuickRedirect, false, 1347, new Class[0], Void.TYPE).isSupported) {
-                            JsCallbacks.callJs("scanObj", -1, "相机权限申请被拒绝", true);
+                            JsCallbacks.invokeCallback("scanObj", -1, "相机权限申请被拒绝", true);
                         }
                     }
                 }
                 return;
             case 2031:
                 if (Build.VERSION.SDK_INT >= 23 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    LoginManager.getInstance().refresh();
+                    LoginManager.instance().refresh();
                 } else {
                     int deniedCount = 0;
                     for (int i = 0; i < 4; i++) {
@@ -924,7 +923,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
                         }
                     }
                     if (deniedCount >= grantResults.length && grantResults.length > 0) { //权限被拒绝使用默认版本号
-                        LoginManager.getInstance().syncVersion(false);
+                        LoginManager.instance().syncVersion(false);
                     } else {
                         PermissionHelper.getInstance().requestPermissions((MainActivity) appContext, "READ_EXTERNAL_STORAGE,WRITE_EXTERNAL_STORAGE", 2031, null);
                     }
@@ -986,7 +985,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
             }
         });
         alertDialog.setCanceledOnTouchOutside(false);
-        if (LoginManager.getInstance().isActive()) {
+        if (LoginManager.instance().isActive()) {
             alertDialog.show();
         }
         networkDialog = alertDialog;
@@ -1000,11 +999,11 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 52, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (!TextUtils.isEmpty(AppSettings.refreshToken)) {
-            AppSettings.sessionId = AppSettings.refreshToken;
-            ChannelHelper.getInstance().putString("patchVer", AppSettings.sessionId);
+        if (!TextUtils.isEmpty(app.core.GameConfig.refreshToken)) {
+            app.core.GameConfig.sessionId = app.core.GameConfig.refreshToken;
+            ChannelHelper.getInstance().putString("patchVer", app.core.GameConfig.sessionId);
         }
-        Log.w("initPatch!!!", "patchVer: " + AppSettings.sessionId + ";updatePatchVer" + AppSettings.refreshToken);
+        Log.w("initPatch!!!", "patchVer: " + app.core.GameConfig.sessionId + ";updatePatchVer" + app.core.GameConfig.refreshToken);
         launchPatch();
     }
 
@@ -1103,7 +1102,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
             return;
         }
         super.onStart();
-        LoginManager loginManager = LoginManager.getInstance();
+        LoginManager loginManager = LoginManager.instance();
         if (!PatchProxy.proxy(new Object[0], loginManager, LoginManager.changeQuickRedirect, false, 993, new Class[0], Void.TYPE).isSupported) {
             long openTimes = ChannelHelper.getInstance().getLong("open_app_times");
             ChannelHelper.getInstance().putLong("open_app_times", openTimes + 1L);
@@ -1148,7 +1147,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
         }
         switch (paramInt) {
             case KeyEvent.KEYCODE_BACK:
-                JsCallbacks.callJs("onKeyBack", 1, "", false);
+                JsCallbacks.invokeCallback("onKeyBack", 1, "", false);
                 return true;
             default:
                 return super.onKeyDown(paramInt, paramKeyEvent);
@@ -1204,7 +1203,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
         public void run() {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 79, new Class[0], Void.TYPE).isSupported) { return; }
             try {Thread.sleep(1000L);} catch (InterruptedException ex) {ex.printStackTrace();}
-            if (!LoginManager.getInstance().isActive()) { return; }
+            if (!LoginManager.instance().isActive()) { return; }
             ((Activity) MainActivity.appContext).runOnUiThread(new NetworkRecheckRunnable(this));
         }
     }
@@ -1219,7 +1218,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
         @Override
         public void run() {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 80, new Class[0], Void.TYPE).isSupported) { return; }
-            if (!LoginManager.getInstance().isActive()) { return; }
+            if (!LoginManager.instance().isActive()) { return; }
             if (ChannelHelper.getInstance().getInt("curnetwork") == -1) { task.listener.activity.showNetworkDialog(task.listener.context, true); }//检查网络连接状态
         }
     }

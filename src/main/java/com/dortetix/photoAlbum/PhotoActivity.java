@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.text.format.StringUtil2;
+import app.util.StringUtil2;
 import app.album.ui.AlbumPermissionTask;
 import app.album.ui.AlbumScrollListener;
 import app.album.ui.CancelClickListener;
@@ -131,7 +131,7 @@ public class PhotoActivity extends AppCompatActivity {
 			return;
 		}
 		for (int i = 0;i < album.photos.size();i++){
-			if(album.photos.get(i).checked){
+			if(album.photos.get(i).selected){
 				selectedCount++;
 			}
 		}
@@ -210,8 +210,8 @@ public class PhotoActivity extends AppCompatActivity {
 			}
 			// Unchecking is always allowed. A new check is refused while three or more photos are
 			// selected.
-			if (album.photos.get(position).checked) {
-				album.photos.get(position).checked = false;
+			if (album.photos.get(position).selected) {
+				album.photos.get(position).selected = false;
 				// Assumes the adapter's item views are CheckableItemView.
 				CheckableItemView itemView = (CheckableItemView)view;
 				itemView.setChecked(false);
@@ -222,7 +222,7 @@ public class PhotoActivity extends AppCompatActivity {
 					Logger.showToast("最多只能选3张图片~");
 					return;
 				}
-				album.photos.get(position).checked = true;
+				album.photos.get(position).selected = true;
 				CheckableItemView itemView = (CheckableItemView)view;
 				itemView.setChecked(true);
 				selectedCount++;

@@ -50,7 +50,7 @@ public class GdtExpressAd extends BaseExpressAd {
         }
 
         // Load
-        expressAd = new NativeExpressAD2((Activity) MainActivity.i, posId, loadListener);
+        expressAd = new NativeExpressAD2((Activity) MainActivity.appContext, posId, loadListener);
         expressAd.setAdSize(width, height);
         expressAd.loadAd(1);
     }
@@ -145,7 +145,7 @@ public class GdtExpressAd extends BaseExpressAd {
             // density converts dp to pixels.
             int height = 300;
             View view = adData.getAdView();
-            view.setBackground(MainActivity.i.getDrawable(R.mipmap.image_express_bg));
+            view.setBackground(MainActivity.appContext.getDrawable(R.mipmap.image_express_bg));
             // Centers horizontally: with w = 1080 and density 3, x = (1080 - 900) / 2 = 90.
             view.setX((w - (300f * AdController.density)) * 0.5f);
             // For bottom alignment positionRatio runs from the bottom edge to the ad's bottom: h =
@@ -248,7 +248,7 @@ public class GdtExpressAd extends BaseExpressAd {
             return;
         }
         // Nothing loads while LoginManager reports inactive; a pending show then keeps waiting.
-        if (!LoginManager.getInstance().isActive()) {
+        if (!LoginManager.instance().isActive()) {
             return;
         }
         loadExpressAd(posId, 300, 300, new GdtLoadListener());

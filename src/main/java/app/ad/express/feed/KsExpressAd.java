@@ -63,7 +63,7 @@ public class KsExpressAd extends BaseExpressAd implements KsLoadManager.FeedAdLi
         // Detaches the feed view from its parent, such as contentLayout after attachFeedView,
         // before dropping the ad.
         if (feedAd != null) {
-            View view = feedAd.getFeedView(MainActivity.i);
+            View view = feedAd.getFeedView(MainActivity.appContext);
             if (view != null && view.getParent() != null) {
                 ViewGroup g = (ViewGroup) view.getParent();
                 g.removeView(view);
@@ -107,7 +107,7 @@ public class KsExpressAd extends BaseExpressAd implements KsLoadManager.FeedAdLi
         feedAd.setAdInteractionListener(this);
 
         // Attach the feed view
-        View view = feedAd.getFeedView(MainActivity.i);
+        View view = feedAd.getFeedView(MainActivity.appContext);
         attachFeedView(view);
     }
 
@@ -123,7 +123,7 @@ public class KsExpressAd extends BaseExpressAd implements KsLoadManager.FeedAdLi
             return;
         }
 
-        view.setBackground(MainActivity.i.getDrawable(R.mipmap.image_express_bg));
+        view.setBackground(MainActivity.appContext.getDrawable(R.mipmap.image_express_bg));
         int w = AdController.contentLayout.getWidth();
         int h = AdController.contentLayout.getHeight();
         view.setX((w - (feedWidth * AdController.density * 0.9f)) * 0.5f);

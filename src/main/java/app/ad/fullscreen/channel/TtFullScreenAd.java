@@ -34,7 +34,7 @@ public class TtFullScreenAd extends AdChannel {
             return;
         }
         // 条件不满足时不展示
-        if (!LoginManager.getInstance().isActive()) return;
+        if (!LoginManager.instance().isActive()) return;
         // Example: the first call finds ttAd null, sets pendingShow and loads. On load the
         // listener calls showAd again, which shows, clears pendingShow and loads the next ad,
         // which is only cached.

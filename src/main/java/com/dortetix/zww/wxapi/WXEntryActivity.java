@@ -8,12 +8,11 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.common.text.format.StringUtil2;
-import app.core.bridge.GameUrlHelper;
+import app.util.StringUtil2;
 import app.bridge.GameWebHelper;
 import app.bridge.JsCallbacks;
 import app.bridge.WebGameController;
-import app.core.platform.GameConfig;
+import app.bridge2.GameConfig;
 import app.support.Logger;
 import app.login2.PaymentHelper;
 import app.raldetor.WxHelper;
@@ -55,9 +54,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		// The handler is not stored and holds the activity only through a weak reference.
 		new MessageHandler(this);
 
-		String wxAppId = GameConfig.wechatAppId;
+		String wxAppId = GameConfig.wxAppId;
 		// The third argument false turns off the SDK's signature check.
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+		api = WXAPIFactory.createWXAPI(this, wxAppId, false);
 
 		Intent intent = getIntent();
 
@@ -99,7 +98,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				// A saved page that differs from the current one is reloaded by URL, but only if
 				// the web view exists. Otherwise the current web view is shown.
 				if (WebGameController.pageId != WebGameController.savedPageId) {
-					String gameUrl = GameUrlHelper.getGameUrl(WebGameController.savedPageId);
+					String gameUrl = app.core.GameConfig.getGameUrl(WebGameController.savedPageId);
 					if (GameWebHelper.getWebView() != null) {
 						GameWebHelper.startLoad(gameUrl);
 					}
@@ -131,7 +130,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		// With authState 1, the code is first exchanged through the SDK for an openid. Other
 		// states pass the response straight to WxHelper.
 		if (type == ConstantsAPI.COMMAND_SENDAUTH) {
-			if (GameConfig.authState == 1) {
+			if (GameConfig.authStateCode == 1) {
 				SendAuth.Resp authResp = (SendAuth.Resp) baseResp;
 				String authCode = authResp.code;
 				String state = authResp.state;

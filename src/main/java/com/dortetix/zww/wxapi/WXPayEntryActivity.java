@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import app.bridge.JsCallbacks;
-import app.core.platform.GameConfig;
+import app.bridge2.GameConfig;
 import app.raldetor.WxHelper;
 import app.dialog.LaunchHelper;
 
@@ -31,8 +31,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		}
 		super.onCreate(savedInstanceState);
 		
-		String wxAppId = GameConfig.wechatAppId;
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+		String wxAppId = GameConfig.wxAppId;
+		api = WXAPIFactory.createWXAPI(this, wxAppId);
 		
 		api.handleIntent(getIntent(), this);
 	}
@@ -61,7 +61,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			return;
 		}
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-			if (GameConfig.authState == 1) {
+			if (GameConfig.authStateCode == 1) {
 				// With authState 1, only success and user cancel are reported to the SDK, together
 				// with the order id.
 				if (resp.errCode == BaseResp.ErrCode.ERR_OK || resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
@@ -77,7 +77,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			// notify JS. Other error codes produce no callback.
 			switch (resp.errCode) {
 				case BaseResp.ErrCode.ERR_OK:
-					if (GameConfig.authState != 1) {
+					if (GameConfig.authStateCode != 1) {
 						JsCallbacks.invokeCallback("pay", 1, "{\"payType\":1}", true);
 						LaunchHelper.onPaySuccess();
 					}

@@ -8,26 +8,23 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import shared.base.common.text.StringUtil2;
-import shared.toolkit.common.helper.util.ToolUtils;
+import app.util.StringUtil2;
+import common.tools.ToolUtils;
 
 import app.net2.ApiService;
 
 import com.google.gson.Gson;
 
-import h.c0;
-import h.d0;
-import h.d_2;
-import h.f_2;
-import h.i0.a.k;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Call;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -76,10 +73,10 @@ public class CrashService extends Service {
             RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
             Log.e("wsf", "上传内容: " + json);
             // 构建请求：基础地址、字符串转换器，以及带公共请求头的 OkHttp 客户端
-            d0.b_2 retrofitBuilder = new d0.b_2();
-            retrofitBuilder.a(baseUrl);
-            k converterFactory = new k();
-            retrofitBuilder.d.add(Objects.requireNonNull(converterFactory, "factory == null"));
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(baseUrl);
+            ScalarsConverterFactory converterFactory = ScalarsConverterFactory.create();
+            retrofitBuilder.addConverterFactory(converterFactory);
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             // The 10 s connect and read timeouts bound how long the process stays alive before one
             // of the callbacks kills it.
@@ -99,16 +96,15 @@ public class CrashService extends Service {
                     return chain.proceed(requestBuilder.build());
                 }
             });
-            retrofitBuilder.b = Objects.requireNonNull((Call.Factory) Objects.requireNonNull(clientBuilder.build(), "client == null"),
-                    "factory == null");
-            ApiService apiService = retrofitBuilder.b().b(ApiService.class);
-            apiService.postBody("/api/log", body).b(new f_2<String>() {
+            retrofitBuilder.client(clientBuilder.build());
+            ApiService apiService = retrofitBuilder.build().create(ApiService.class);
+            apiService.postBody("/api/log", body).enqueue(new Callback<String>() {
                 @Override
-                public void onResponse(d_2<String> call, c0<String> response) {
+                public void onResponse(Call<String> call, retrofit2.Response<String> response) {
                     // The result is only logged; the process is killed whatever code the server
                     // returns.
-                    if (response != null && !TextUtils.isEmpty(response.b)) {
-                        String body = response.b;
+                    if (response != null && !TextUtils.isEmpty(response.body())) {
+                        String body = response.body();
                         try {
                             JSONObject jsonObject = new JSONObject(body);
                             int code = jsonObject.optInt("code");
@@ -125,7 +121,7 @@ public class CrashService extends Service {
                 }
 
                 @Override
-                public void onFailure(d_2<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                     // A failed upload is not retried; the report is lost when the process ends.
                     Log.e("wsf", StringUtil2.builder("上传日志失败:  ").append(t.toString()).toString());
                     // 关闭当前进程

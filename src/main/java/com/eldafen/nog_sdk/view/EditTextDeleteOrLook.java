@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
-import shared.toolkit.common.helper.util.ToolUtils;
+import common.tools.ToolUtils;
 
 import com.eldafen.nog_sdk.R;
 
@@ -199,13 +199,13 @@ public class EditTextDeleteOrLook extends AppCompatEditText implements View.OnFo
 
     /**
      * Receives text changes, focus changes and clear-icon taps; it is set directly through the
-     * public listener field.
+     * public listener field. Implementers override only the events they need.
      */
     public interface InputListener {
-        void onTextChanged(CharSequence s, int start, int before, int count);
+        default void onTextChanged(CharSequence s, int start, int before, int count) {}
 
-        void onFocus(boolean hasFocus);
+        default void onFocus(boolean hasFocus) {}
 
-        void onClear();
+        default void onClear() {}
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import shared.toolkit.common.helper.util.ToolUtils;
+import common.tools.ToolUtils;
 
 public class GradientEditText extends AppCompatEditText {
 

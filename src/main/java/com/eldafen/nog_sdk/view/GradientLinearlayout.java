@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import shared.toolkit.common.helper.util.ToolUtils;
+import common.tools.ToolUtils;
 
 public class GradientLinearlayout extends LinearLayout {
 

@@ -12,17 +12,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.base.text.util.StringUtil2;
-import lib.misc.device.tools.util.ToolUtils;
+import app.util.StringUtil2;
+import common.tools.ToolUtils;
 
 import app.net2.HttpMethod;
-import app.sdk.impl.net.callback.ApiCallback;
+import app.net2.callback.ApiCallback;
 import app.net.request.HttpRequest;
 import app.pay.SdkSession;
 import app.model.UserInfo2;
 import app.sdk.impl.ui.AccountChangeListener;
 import app.sdk.impl.ui.CaptchaDialog;
-import app.sdk.impl.ui.LoadingManager;
+import app.loading.LoadingManager;
 import app.sdk.impl.ui.LoginTabListener;
 import app.sdk.impl.ui.PasswordChangeListener;
 import app.sdk.impl.ui.PhoneLoginListener;
@@ -38,7 +38,7 @@ import okhttp3.RequestBody;
 
 /**
  * Dialog for account and password login that also hosts phone login, visitor login and a link to
- * registration. Every outcome is reported through callbackListener with an NOGEnumerate code.
+ * registration. Every outcome is reported through listener with an NOGEnumerate code.
  */
 public class LoginView extends CaptchaDialog implements View.OnClickListener {
 
@@ -91,9 +91,9 @@ public class LoginView extends CaptchaDialog implements View.OnClickListener {
         loginButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
 
-        passwordInput.textChangeListener = new PasswordChangeListener(this);
+        passwordInput.listener = new PasswordChangeListener(this);
 
-        accountInput.textChangeListener = new AccountChangeListener(this);
+        accountInput.listener = new AccountChangeListener(this);
 
         phoneView.listener = new PhoneLoginListener(this);
     }
@@ -123,7 +123,7 @@ public class LoginView extends CaptchaDialog implements View.OnClickListener {
                 account=accountInput.getText().toString();
                 password=passwordInput.getText().toString();
             }else {
-                promptView.showMessage("账号和密码不能为空");
+                promptView.show("账号和密码不能为空");
                 return;
             }
             HashMap params = new HashMap<>();
@@ -162,32 +162,32 @@ public class LoginView extends CaptchaDialog implements View.OnClickListener {
             HttpRequest requestLogin = new HttpRequest();
             requestLogin.configure(headerParams, headers, requestBody, null, null, 0, 0, true);
 
-            requestLogin.send(HttpMethod.POST_RAW, "/api/deviceLogin", new ApiCallback() {
+            requestLogin.send(HttpMethod.POST_RAW, "/api/deviceLogin", new ApiCallback<UserInfo2>() {
 
                 @Override
-                public void onError(int code, String msg, String url) {
+                public void onFailure(int code, String msg, String url) {
                     if (promptView != null) {
-                        promptView.showMessage("" + msg);
+                        promptView.show("" + msg);
                     }
                 }
 
                 @Override
-                public void onSuccess(Object response, int code, String msg) {
+                public void onSuccess(UserInfo2 response, int code, String msg) {
                     // The cast assumes this callback delivers a UserInfo2. Any other response type
                     // throws ClassCastException here, before the session is touched.
                     UserInfo2 userInfo = (UserInfo2) response;
                     // The user info is given to SdkSession before the listener is notified, so the
                     // listener runs after the save.
                     SdkSession.getInstance().saveUserInfo(userInfo);
-                    if (callbackListener != null) {
-                        callbackListener.callback(NOGEnumerate.NOG_SDK_LOGIN_ACCOUNT_LOGIN_SUCCESS, userInfo);
+                    if (listener != null) {
+                        listener.callback(NOGEnumerate.NOG_SDK_LOGIN_ACCOUNT_LOGIN_SUCCESS, userInfo);
                     }
                 }
 
                 @Override
-                public void onException(Throwable t) {
+                public void onError(Throwable t) {
                     if (promptView != null) {
-                        promptView.showMessage("网络异常");
+                        promptView.show("网络异常");
                     }
                     // The log is prefixed with the device-login label so it can be told apart from
                     // the visitor-login failure below.
@@ -227,39 +227,39 @@ public class LoginView extends CaptchaDialog implements View.OnClickListener {
             HttpRequest requestLogin = new HttpRequest();
             requestLogin.configure(headerParams, headers, requestBody, null, null, 0, 0, true);
 
-            requestLogin.send(HttpMethod.POST_RAW, "/api/visitorLogin", new ApiCallback() {
+            requestLogin.send(HttpMethod.POST_RAW, "/api/visitorLogin", new ApiCallback<UserInfo2>() {
 
                 @Override
-                public void onError(int code, String msg, String url) {
+                public void onFailure(int code, String msg, String url) {
                     if (promptView != null) {
-                        promptView.showMessage("" + msg);
+                        promptView.show("" + msg);
                     }
                 }
 
                 @Override
-                public void onSuccess(Object response, int code, String msg) {
+                public void onSuccess(UserInfo2 response, int code, String msg) {
                     UserInfo2 userInfo = (UserInfo2) response;
                     SdkSession.getInstance().saveUserInfo(userInfo);
-                    if (callbackListener != null) {
+                    if (listener != null) {
                         // This uses its own success code, so the listener can tell a visitor
                         // session from an account login.
-                        callbackListener.callback(NOGEnumerate.NOG_SDK_VISITOR_LOGIN_SUCCESS, userInfo);
+                        listener.callback(NOGEnumerate.NOG_SDK_VISITOR_LOGIN_SUCCESS, userInfo);
                     }
                 }
 
                 @Override
-                public void onException(Throwable t) {
+                public void onError(Throwable t) {
                     if (promptView != null) {
-                        promptView.showMessage("网络异常");
+                        promptView.show("网络异常");
                     }
                     ToolUtils.logError("游客登录:  " + t.toString());
                 }
             });
         } else if (R.id.ls_sdk_get_register == v.getId()) {
-            if (callbackListener != null) {
+            if (listener != null) {
                 // Registration is only requested from the listener, with no payload. Nothing
                 // happens if no listener is set.
-                callbackListener.callback(NOGEnumerate.LOGIN_GO_REGISTER, null);
+                listener.callback(NOGEnumerate.LOGIN_GO_REGISTER, null);
             }
         }
     }

@@ -18,14 +18,14 @@ import androidx.annotation.Nullable;
 
 import app.sdk.impl.ui.AdSlotConfig;
 import app.sdk.impl.ui.CaptchaDialog;
-import app.sdk.impl.ui.LoadingManager;
+import app.loading.LoadingManager;
 import app.sdk.impl.ui.PhoneLoginCallback;
 import app.net.request.HttpRequest;
 import app.net2.HttpMethod;
 import app.pay.PaymentManager;
 import app.pay.SdkSession;
-import lib.base.core.param.StringUtil2;
-import lib.tool.core.device.util.ToolUtils;
+import app.util.StringUtil2;
+import common.tools.ToolUtils;
 
 import com.eldafen.nog_sdk.NOGEnumerate;
 import com.eldafen.nog_sdk.R;
@@ -63,7 +63,7 @@ public class PhoneView extends CaptchaDialog {
         phoneInput = inflate.findViewById(R.id.ls_sdk_phone);
         codeView = inflate.findViewById(R.id.ls_sdk_veridied_code);
         getCodeButton = inflate.findViewById(R.id.ls_sdk_get_veridied);
-        phoneInput.inputListener = new EditTextDeleteOrLook.OnInputListener() {
+        phoneInput.listener = new EditTextDeleteOrLook.InputListener() {
             @Override
             public void onClear() {
                 setCodeViewVisible(false);
@@ -107,7 +107,7 @@ public class PhoneView extends CaptchaDialog {
                 // against it.
                 lastPhone = phoneInput.getText().toString();
                 //请求验证码
-                PaymentManager.sendVerificationCode(context, phoneInput.getText().toString(), "login", "", "", new AdSlotConfig(this));
+                PaymentManager.sendCaptcha(context, phoneInput.getText().toString(), "login", "", "", new AdSlotConfig(this));
             } else if(listener != null) {
                 listener.valueCallback(NOGEnumerate.REGISTER_LOGIN_PROMPT_INFO_TEXT, "请输入手机号，请输入11位");
             }
@@ -195,7 +195,7 @@ public class PhoneView extends CaptchaDialog {
         map.put("code", code);
         // The phone number is sent through ToolUtils.encodePhone, not as typed.
         map.put("phone", ToolUtils.encodePhone(view.phoneInput.getText().toString()));
-        map.put("gameId", SdkSession.getInstance().getGameId());
+        map.put("gameId", SdkSession.getInstance().getKeGameId());
         map.put("channelId", SdkSession.getInstance().initParameter.channelId);
 
         // The iOS-only fields are always sent empty from this client.
@@ -203,7 +203,7 @@ public class PhoneView extends CaptchaDialog {
         map.put("imei", ToolUtils.getImei(view.context));
         map.put("oaid", SdkSession.getInstance().getOaid());
         map.put("android", ToolUtils.getAndroidId(view.context));
-        map.put("deviceId", SdkSession.getInstance().getDeviceId());
+        map.put("deviceId", SdkSession.getInstance().getRegisterUuid());
         map.put("deviceName", Build.MANUFACTURER);
         map.put("deviceType", Build.MODEL);
         // This is the system version followed by the SDK level in parentheses.

@@ -90,17 +90,17 @@ public class RechargeView extends FrameLayout implements View.OnClickListener {
                 // a prompt is shown and no payment starts.
                 if(wechatInstalled) {
                     // The result text from the payment call is passed to promptWeChat.
-                    PaymentManager.payByWeChat(activity, rechargeInfo, this::promptWeChat);
+                    PaymentManager.payWithWechat(activity, rechargeInfo, this::promptWeChat);
                 } else {
                     if(listener != null) {
-                        PromptView promptView = ((RechargeViewListener)listener).dialog.prompView;
+                        PromptView promptView = ((RechargeViewListener)listener).dialog.promptView;
                         if(promptView != null) {
                             promptView.show("请先安装微信");
                         }
                     }
                 }
             } else if (payType == PayType.ALIPAY) {
-                PaymentManager.payByAlipay(activity, rechargeInfo, this::promptAlipay);
+                PaymentManager.payWithAlipay(activity, rechargeInfo, this::promptAlipay);
             } else if (payType == PayType.QR_CODE) {
                 if(listener == null) return;
                 RechargeViewListener clistener = (RechargeViewListener) listener;
@@ -114,7 +114,7 @@ public class RechargeView extends FrameLayout implements View.OnClickListener {
         } else if (v.getId() == R.id.ls_sdk_recharge_updata_pay) {
             // With no listener attached, the pay-type change does nothing.
             if(listener == null) return;
-            ((RechargeViewListener)listener).dialog.change(2);
+            ((RechargeViewListener)listener).dialog.showView(2);
         }
     }
 
@@ -124,7 +124,7 @@ public class RechargeView extends FrameLayout implements View.OnClickListener {
      */
     private void promptWeChat(String text) {
         if(listener == null) return;
-        PromptView promptView = ((RechargeViewListener)listener).dialog.prompView;
+        PromptView promptView = ((RechargeViewListener)listener).dialog.promptView;
         if(promptView != null) {
             promptView.show(text);
         }
@@ -132,7 +132,7 @@ public class RechargeView extends FrameLayout implements View.OnClickListener {
 
     private void promptAlipay(String text) {
         if(listener == null) return;
-        PromptView promptView = ((RechargeViewListener)listener).dialog.prompView;
+        PromptView promptView = ((RechargeViewListener)listener).dialog.promptView;
         if(promptView != null) {
             promptView.show(text);
         }

@@ -14,16 +14,16 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.b.a.a.StringUtil2;
-import b.m.a.e.a.ToolUtils;
+import app.util.StringUtil2;
+import common.tools.ToolUtils;
 
 import app.model.UserInfo2;
 import app.net2.HttpMethod;
-import c.a.a.e.d.ApiCallback;
+import app.net2.callback.ApiCallback;
 import app.net.request.HttpRequest;
 import app.pay.SdkSession;
-import c.a.a.l.CaptchaDialog;
-import c.a.a.l.LoadingManager;
+import app.sdk.impl.ui.CaptchaDialog;
+import app.loading.LoadingManager;
 
 import com.eldafen.nog_sdk.NOGEnumerate;
 import com.eldafen.nog_sdk.R;
@@ -101,7 +101,7 @@ public class RegisterView extends CaptchaDialog implements View.OnClickListener 
         agreeCheckBox = view.findViewById(R.id.rb_sure);
         // Opens on the register tab. The indicator may be absent from the layout, so it is
         // null-checked before being shown.
-        tabLayout.setTab(NOGTabLayoutView.TabType.REGISTER);
+        tabLayout.selectMode(NOGTabLayoutView.Mode.REGISTER);
         if(tabLayout.indicator != null) {
             tabLayout.indicator.setVisibility(View.VISIBLE);
         }
@@ -118,7 +118,7 @@ public class RegisterView extends CaptchaDialog implements View.OnClickListener 
         agreeCheckBox.setOnClickListener(this);
         view.findViewById(R.id.ls_sdk_register_user_protocol).setOnClickListener(this);
         view.findViewById(R.id.ls_sdk_register_privacy_policy).setOnClickListener(this);
-        tabLayout.tabListener = new NOGTabLayoutView.TabListener() {
+        tabLayout.tabChangeListener = new NOGTabLayoutView.OnTabChangeListener() {
             @Override
             public void onBack() {
                 if (listener != null) {
@@ -164,7 +164,7 @@ public class RegisterView extends CaptchaDialog implements View.OnClickListener 
                 if(type == NOGEnumerate.REGISTER_LOGIN_PROMPT_INFO_TEXT){
                     //提示
                     if(promptView!=null){
-                        promptView.showMessage(text);
+                        promptView.show(text);
                     }
                 }
             }
@@ -172,7 +172,7 @@ public class RegisterView extends CaptchaDialog implements View.OnClickListener 
 
         //用户名输入框的文本变化监听器
         usernameInput.lookEnabled = true;
-        usernameInput.textListener = new EditTextDeleteOrLook.TextChangeListener() {
+        usernameInput.listener = new EditTextDeleteOrLook.InputListener() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The stored flag drives the register button. Focus changes below only refresh the
@@ -182,7 +182,7 @@ public class RegisterView extends CaptchaDialog implements View.OnClickListener 
             }
 
             @Override
-            public void onFocusChange(boolean hasFocus) {
+            public void onFocus(boolean hasFocus) {
                 if(hasFocus) {
                     validateUsername(RegisterView.this,usernameInput.getText().toString());
                 }
@@ -190,7 +190,7 @@ public class RegisterView extends CaptchaDialog implements View.OnClickListener 
         };
 
         //输入密码
-        passwordInput.textListener = new EditTextDeleteOrLook.TextChangeListener() {
+        passwordInput.listener = new EditTextDeleteOrLook.InputListener() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Validity covers this field alone. The confirm field is compared only when
@@ -200,7 +200,7 @@ public class RegisterView extends CaptchaDialog implements View.OnClickListener 
             }
 
             @Override
-            public void onFocusChange(boolean hasFocus) {
+            public void onFocus(boolean hasFocus) {
                 if(hasFocus) {
                     validatePassword(RegisterView.this, passwordInput.getText().toString());
                 }
@@ -232,7 +232,7 @@ public class RegisterView extends CaptchaDialog implements View.OnClickListener 
                 params_map.put("confirmPassword", ToolUtils.encryptPassword(confirmPasswordInput.getText().toString()));
                 params_map.put("username", usernameInput.getText().toString());
                 params_map.put("gameId", SdkSession.getInstance().getKeGameId());
-                params_map.put("channelId", SdkSession.getInstance().config.channelId);
+                params_map.put("channelId", SdkSession.getInstance().initParameter.channelId);
                 params_map.put("idfa", "");
                 params_map.put("imei", ToolUtils.getImei(context));
                 params_map.put("oaid", SdkSession.getInstance().getOaid());
@@ -257,19 +257,19 @@ public class RegisterView extends CaptchaDialog implements View.OnClickListener 
                 WeakHashMap signedParams = StringUtil2.prepareParams(commonParams, params, fileParams);
                 HttpRequest httpRequest = new HttpRequest();
                 httpRequest.configure(commonParams,signedParams,requestBody,null,null,0, 0, true);
-                httpRequest.send(HttpMethod.POST_RAW, "/api/deviceRegister", new ApiCallback() {
+                httpRequest.send(HttpMethod.POST_RAW, "/api/deviceRegister", new ApiCallback<UserInfo2>() {
                     @Override
-                    public void onError(int code, String msg, String data) {
+                    public void onFailure(int code, String msg, String data) {
                         //提示
                         if(promptView!=null){
                             // String concatenation turns a null msg into the text "null" instead
                             // of throwing.
-                            promptView.showMessage(""+msg);
+                            promptView.show(""+msg);
                         }
                     }
 
                     @Override
-                    public void onSuccess(Object data, int code, String msg) {
+                    public void onSuccess(UserInfo2 data, int code, String msg) {
                         UserInfo2 baseInfoBean = (UserInfo2) data;
                         // The user is saved to the session before the listener is notified, so the
                         // listener already sees the saved user.
@@ -279,10 +279,10 @@ public class RegisterView extends CaptchaDialog implements View.OnClickListener 
                     }
 
                     @Override
-                    public void onFailure(Throwable e) {
+                    public void onError(Throwable e) {
                         //提示
                         if(promptView!=null){
-                            promptView.showMessage("网络异常");
+                            promptView.show("网络异常");
                         }
                         ToolUtils.logError("设备注册:  "+e.toString());
                     }
@@ -290,7 +290,7 @@ public class RegisterView extends CaptchaDialog implements View.OnClickListener 
             } else {
                 //提示
                 if(promptView!=null){
-                    promptView.showMessage("两次密码需一致");
+                    promptView.show("两次密码需一致");
                 }
             }
         }else if(v.getId() == R.id.ls_sdk_register_user_protocol){

@@ -1,6 +1,6 @@
 package com.eldafen.nog_sdk.bean.gameuse;
 
-import base.module.android.extra.util.ToolUtils;
+import common.tools.ToolUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
