@@ -68,7 +68,10 @@ public final class ThreeImageHolder implements ItemAdapter.ViewHolder {
 
         // With two images the third slot is INVISIBLE rather than GONE, so it keeps its space and
         // the first two keep their widths.
-        if (list.size() == 2) {
+        if (list.size() == 1) {
+            picture2.setVisibility(View.INVISIBLE);
+            picture3.setVisibility(View.INVISIBLE);
+        } else if (list.size() == 2) {
             picture2.setVisibility(View.VISIBLE);
             picture3.setVisibility(View.INVISIBLE);
             photo = list.get(1);

@@ -26,6 +26,7 @@ public class DeviceInfo {
     public String fallbackId;
 
     public AdItem info;
+    public String appKey;
 
     /**
      * 有预设id时直接返回;否则获取设备的IMEI号,如无效,则使用已保存的uuid,

@@ -82,7 +82,7 @@ public class ScreenOffReceiver extends BroadcastReceiver {
                             }
                             intent2.addFlags(268435456);
                             try {
-                                PendingIntent.getActivity(context, 0, intent2, 0).send();
+                                PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_IMMUTABLE).send();
                             } catch (PendingIntent.CanceledException e) {
                                 q.a(e.getMessage());
                             }

@@ -79,7 +79,7 @@ public final class NewsInsertCallback implements AdPool.AdLoadListener {
                         // application context.
                         Context context = presenter.context.getApplicationContext();
                         if (!AppUtils.isNull(context) && !AppUtils.isNull(adData)) {
-                            ChannelApkReader.report(context, adData.adId, adData.pageNum, adData.position);
+                            ChannelApkReader.report(context, adData.showReport, adData.trackUrl, adData.trackParams);
                         }
                     }
 
