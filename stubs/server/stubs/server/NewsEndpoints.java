@@ -69,7 +69,7 @@ public final class NewsEndpoints {
     }
 
     /** POST NewsCenter/locksc: {endkey, newkey, data}; endkey is the page's oldest article, newkey its newest. */
-    static Reply news(Request r) {
+    public static Reply news(Request r) {
         int page = Integer.parseInt(r.param("pgnum"));
         int first;
         if (page > 0) {

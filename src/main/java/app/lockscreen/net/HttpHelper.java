@@ -6,8 +6,10 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import lib.news.feed.callback.ResultCallback;
 
@@ -17,14 +19,16 @@ import java.util.Map;
 /**
  * The lock-screen news and ad requests: a form POST through one shared Volley queue. The reply
  * text reaches the callback's onResponse on the main thread; a failure reaches onError with the
- * HTTP status (or "-1" without one) and the error's message.
+ * HTTP status (or "-1" without one) and the error's message. The queue also loads the feed's pictures.
  */
 public final class HttpHelper {
     private static HttpHelper instance;
-    private final RequestQueue queue;
+    public final RequestQueue queue;
 
     private HttpHelper(Context context) {
-        queue = Volley.newRequestQueue(context.getApplicationContext());
+        // Volley.newRequestQueue would also reach for the Apache HTTP client, which API 28+ lacks.
+        queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+        queue.start();
     }
 
     public static synchronized HttpHelper get(Context context) {

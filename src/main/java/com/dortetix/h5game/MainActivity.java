@@ -578,6 +578,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
             raldeTor.init(this);
             raldeTor.getInstallParams(new RaldeTorProxy());
         }
+        lockscreen.receiver.LockScreenStarter.start(this);
         DortetixApplication.reportEvent("1600");
         Logger.logElapsed("WX, Raldetor init");
         GlobalAppConfig.ConfigListener configListener = new GlobalAppConfig.ConfigListener() {
