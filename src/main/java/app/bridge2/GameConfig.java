@@ -127,6 +127,8 @@ public class GameConfig {
     public static void loadResourceConfig(Resources res) {
         gameId = integer(res, "gameId", gameId);
         authStateCode = integer(res, "authStateCode", authStateCode);
+        // The other build (login SDK) as a setting: -Dzww.authStateCode=1.
+        authStateCode = Integer.getInteger("zww.authStateCode", authStateCode);
         runMode = integer(res, "runMode", runMode);
         wxAppId = string(res, "wxAppId", wxAppId);
         shareUrl = string(res, "shareUrl", shareUrl);

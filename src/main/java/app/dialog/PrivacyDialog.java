@@ -130,14 +130,14 @@ public class PrivacyDialog extends BaseDialog {
                 Logger.showToastCentered(StringUtil2.newBuilder("请您同意授权,否则您将无法使用")
                         .append(ChannelHelper.getInstance().getString("display_name")).append("app").toString());
                 return;
-            case R.id.privacyProtocol: {
+            case R.id.privacyLabel: {
                 // the configured URL is read but the fixed page is shown
                 String privacyUrl = GameConfig.privacyUrl;
                 WebViewDialog.getInstance().url = app.config.ServerSettings.url("portal", "http://portal.example") + "/protocolPrivacy.html";
                 WebViewDialog.getInstance().show();
                 return;
             }
-            case R.id.userProtocol: {
+            case R.id.userLabel: {
                 // the configured URL is read but the fixed page is shown
                 String agreementUrl = GameConfig.agreementUrl;
                 WebViewDialog.getInstance().url = app.config.ServerSettings.url("portal", "http://portal.example") + "/protocolUser.html";

@@ -31,6 +31,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.core.GameConfig;
+import app.lifecycle.AppLifecycleCallbacks;
 import app.bridge.JsCallbacks;
 import app.photo.album.ImageCompressor;
 import app.sdk.channel.apk.reader.util.ApkChannelReader;
@@ -65,6 +66,11 @@ public class ChannelHelper {
      * Raw "main_sub_name" string; once non-null, initChannel skips all parsing and only logs.
      */
     public String channel;// 原始渠道号，未拆分
+
+    /** True while one of the app's activities is started (app.lifecycle.AppLifecycleCallbacks). */
+    public static boolean isAppForeground() {
+        return AppLifecycleCallbacks.startedCount > 0;
+    }
 
     /**
      * Resolves the channel once: signing-block value first, then the zip comment, then "0_0".

@@ -18,6 +18,12 @@ import java.lang.reflect.Method;
 public class NotchUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
+    /** The screen's width and height in pixels. */
+    public static int[] getScreenSize(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
+
     /**
      * Checks run in this order: the API 28 cutout, MIUI, Huawei, OPPO, then vivo. Each vendor
      * check runs only while every earlier one gave false, so a later check can never clear a true

@@ -126,6 +126,10 @@ public class Logger {
         }
     }
 
+    public static void logError(String message) {
+        Log.e("outputlogout", message);
+    }
+
     public static void logOutput(String message) {
         if (PatchProxy.proxy(new Object[]{message}, (Object)null, changeQuickRedirect, true, 1100, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;

@@ -31,6 +31,15 @@ import app.raldetor.ChannelHelper;
  */
 public class DeviceUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
+    /** The enter-game event (6000/70) was reported by this process. */
+    public static boolean reported;
+
+    /** Whether the enter-game event was reported already; marks it reported. */
+    public static boolean isReported() {
+        boolean was = reported;
+        reported = true;
+        return was;
+    }
 
     /**
      * Returns 0 when there is no SIM operator. Returns 99 when mobile data is off or the operator

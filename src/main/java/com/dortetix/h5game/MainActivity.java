@@ -184,6 +184,11 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
         activity.completeStartup();
     }
 
+    /** The privacy dialog's accept: the start goes on with the version check. */
+    public static void startGameSequence() {
+        checkStartVersion((MainActivity) appContext);
+    }
+
     public final void completeStartup() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 47, new Class[0], Void.TYPE).isSupported) {
             return;

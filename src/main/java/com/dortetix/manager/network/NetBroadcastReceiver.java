@@ -18,6 +18,7 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
 
     // 由 MainActivity 实现，用于接收网络状态变化
     static public interface NetworkChangeListener {
+        void onNetworkChanged(int networktype);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.dortetix.zww.R;
+import com.dortetix.h5game.R;
 
 /**
  * 继承RelativeLayout，加入灰色过滤器功能的可设置的灰色控件

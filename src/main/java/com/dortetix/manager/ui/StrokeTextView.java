@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.dortetix.zww.R;
+import com.dortetix.h5game.R;
 
 /**
  * 书写带有描边的字体
