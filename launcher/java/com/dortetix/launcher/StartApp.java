@@ -1,0 +1,481 @@
+package com.dortetix.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import stubs.server.GameServer;
+
+/**
+ * The start command (./start): not part of the app. Starts the server stand-in, then the app under
+ * Robolectric as Android starts it: the Application named in the manifest, then the activity of the
+ * manifest's launcher intent. It plays the host's part (the system's permission dialog, the network
+ * broadcast) and reads commands on standard input:
+ *
+ *   screen | tap <id name or text> | type <id name> <text> | back | js <handler> <json> | wait <ms> | quit
+ *
+ * Options: --offline (no network: no server stand-in, the connectivity broadcast says down),
+ * --sdk (the login-SDK build: -Dzww.authStateCode=1).
+ */
+@RunWith(StartApp.Runner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartApp {
+    static boolean offline;
+
+    public static void main(String[] args) throws Exception {
+        for (String arg : args) {
+            if (arg.equals("--offline")) offline = true;
+            else if (arg.equals("--sdk")) System.setProperty("zww.authStateCode", "1");
+            else {
+                System.err.println("usage: ./start [--offline] [--sdk] < commands");
+                System.exit(2);
+            }
+        }
+        if (!offline) {
+            GameServer.start(0);
+            System.setProperty("zww.server.all", GameServer.base());
+            System.out.println("server stand-in: " + GameServer.base());
+        } else {
+            System.setProperty("zww.server.all", "http://127.0.0.1:9");
+        }
+        System.setProperty("zww.start.offline", String.valueOf(offline));
+        String application = Runner.manifestApplication();
+        String method = "run";
+        try {
+            if (application != null) Class.forName(application);
+        } catch (ClassNotFoundException e) {
+            System.out.println("application " + application + " is not in the build yet: a plain Application stands in");
+            method = "runWithPlainApplication";
+        }
+        Result result = new JUnitCore().run(Request.method(StartApp.class, method));
+        for (org.junit.runner.notification.Failure failure : result.getFailures()) {
+            System.out.println("app failed: " + failure.getTrace());
+        }
+        GameServer.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Robolectric with the server stand-in's classes shared with main(). */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("stubs.server").build();
+        }
+
+        static String manifestApplication() {
+            try {
+                java.util.Properties props = new java.util.Properties();
+                props.load(StartApp.class.getResourceAsStream("/com/android/tools/test_config.properties"));
+                String xml = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(props.getProperty("android_merged_manifest"))), StandardCharsets.UTF_8);
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("<application[^>]*android:name=\"([^\"]+)\"").matcher(xml);
+                return m.find() ? m.group(1) : null;
+            } catch (Exception e) {
+                return null;
+            }
+        }
+    }
+
+    private final List<Activity> stack = new ArrayList<>();
+    private final Map<Object, Boolean> answered = new IdentityHashMap<>();
+    private final Map<Object, String> webUrls = new IdentityHashMap<>();
+    private int toastsSeen;
+    private int requestsSeen;
+    private Application app;
+
+    @Test
+    @Config(application = Application.class)
+    public void runWithPlainApplication() throws Exception {
+        run();
+    }
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName() + " (" + app.getPackageName() + ")");
+        boolean down = Boolean.getBoolean("zww.start.offline");
+        if (down) {
+            shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        }
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            System.out.println("the manifest has no launcher activity");
+            return;
+        }
+        if (!launch(launch)) return;
+        // The system's sticky connectivity broadcast reaches the receivers the app registered.
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        report();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            String[] parts = line.split("\\s+", 3);
+            try {
+                switch (parts[0]) {
+                    case "quit":
+                        return;
+                    case "screen":
+                        screen();
+                        break;
+                    case "tap":
+                        tap(line.substring(4).trim());
+                        break;
+                    case "type":
+                        type(parts[1], parts.length > 2 ? parts[2] : "");
+                        break;
+                    case "back":
+                        back();
+                        break;
+                    case "js":
+                        js(parts[1], parts.length > 2 ? parts[2] : "");
+                        break;
+                    case "wait":
+                        runFor(Long.parseLong(parts[1]));
+                        break;
+                    default:
+                        System.out.println("commands: screen | tap <id or text> | type <id> <text> | back | js <handler> <json> | wait <ms> | quit");
+                }
+            } catch (Throwable t) {
+                System.out.println("error: " + t);
+                t.printStackTrace(System.out);
+            }
+            settle();
+            report();
+        }
+    }
+
+    private boolean launch(Intent intent) {
+        ComponentName component = intent.getComponent();
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("activity " + component.getClassName() + " is not in the build yet");
+            return false;
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.add(controller.get());
+        controller.setup();
+        System.out.println("started " + type.getName());
+        return true;
+    }
+
+    private Activity top() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i);
+            if (activity.isFinishing() || activity.isDestroyed()) stack.remove(i);
+            else return activity;
+        }
+        return null;
+    }
+
+    // ---- running the app's loopers ----
+
+    private void settle() throws InterruptedException {
+        runFor(100);
+    }
+
+    /** Runs the main looper with the clock, and lets background threads run, for ms milliseconds. */
+    private void runFor(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 10) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            startedActivities();
+        }
+    }
+
+    private void startedActivities() {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                launch(next);
+            } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                System.out.println("app starts (outside the app, not opened): " + next);
+            }
+        }
+    }
+
+    // ---- what the app shows and sends ----
+
+    private void report() {
+        List<String> requests = GameServer.requests;
+        synchronized (requests) {
+            for (; requestsSeen < requests.size(); requestsSeen++) System.out.println("server <- " + requests.get(requestsSeen));
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) System.out.println("toast: " + toastText(toasts.get(toastsSeen)));
+        for (View root : roots()) webLoads(root);
+    }
+
+    private void webLoads(View view) {
+        if (view instanceof android.webkit.WebView) {
+            ShadowWebView shadow = shadowOf((android.webkit.WebView) view);
+            String url = shadow.getLastLoadedUrl();
+            if (url != null && !url.equals(webUrls.get(view))) {
+                webUrls.put(view, url);
+                System.out.println("web " + name(view) + " loads " + url);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) webLoads(group.getChildAt(i));
+        }
+    }
+
+    private void screen() {
+        Activity activity = top();
+        System.out.println("activity: " + (activity == null ? "none" : activity.getClass().getName()));
+        ShadowActivity.PermissionsRequest request = pendingPermissions();
+        if (request != null) {
+            System.out.println("system dialog: permission request " + request.requestCode + ": " + String.join(", ", request.requestedPermissions) + "  [允许] [拒绝]");
+        }
+        for (Dialog dialog : openDialogs()) {
+            System.out.println("dialog " + dialog.getClass().getName() + ":");
+            dump(dialog.getWindow().getDecorView(), "  ");
+        }
+        if (activity != null) dump(activity.getWindow().getDecorView(), "  ");
+    }
+
+    private void dump(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        StringBuilder line = new StringBuilder();
+        String id = idName(view);
+        if (id != null) line.append('#').append(id).append(' ');
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append('"').append(((TextView) view).getText()).append("\" ");
+        }
+        if (view instanceof CompoundButton) line.append(((CompoundButton) view).isChecked() ? "[checked] " : "[unchecked] ");
+        if (!view.isEnabled()) line.append("[disabled] ");
+        if (view.isFocused()) line.append("[focused] ");
+        if (view instanceof android.webkit.WebView) line.append("url=").append(shadowOf((android.webkit.WebView) view).getLastLoadedUrl()).append(' ');
+        boolean shown = line.length() > 0 || view.hasOnClickListeners();
+        if (shown) System.out.println(indent + view.getClass().getSimpleName() + " " + line + (view.hasOnClickListeners() ? "(tap)" : ""));
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), shown ? indent + "  " : indent);
+        }
+    }
+
+    // ---- input ----
+
+    private void tap(String target) {
+        ShadowActivity.PermissionsRequest request = pendingPermissions();
+        if (request != null && (target.equals("允许") || target.equals("拒绝"))) {
+            answerPermissions(request, target.equals("允许"));
+            return;
+        }
+        View view = find(target);
+        if (view == null) {
+            System.out.println("nothing to tap: " + target);
+            return;
+        }
+        System.out.println("tap " + name(view));
+        if (!view.performClick()) System.out.println("(" + name(view) + " has no click action)");
+    }
+
+    private void type(String id, String text) {
+        View view = find(id);
+        if (!(view instanceof EditText)) {
+            System.out.println("no text field " + id);
+            return;
+        }
+        view.requestFocus();
+        ((EditText) view).setText(text);
+    }
+
+    private void back() {
+        List<Dialog> dialogs = openDialogs();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        if (!dialogs.isEmpty()) {
+            Dialog dialog = dialogs.get(dialogs.size() - 1);
+            dialog.dispatchKeyEvent(down);
+            dialog.dispatchKeyEvent(up);
+            return;
+        }
+        Activity activity = top();
+        if (activity != null) {
+            activity.dispatchKeyEvent(down);
+            activity.dispatchKeyEvent(up);
+        }
+    }
+
+    /**
+     * Calls the handler the bridge registered under this name on the game web view
+     * (JSBridge.mWebView's handler map), as the page's WebJSBridge.callHandler reaches it, and
+     * prints each reply the handler sends back to the page.
+     */
+    private void js(final String handler, String json) throws Exception {
+        Class<?> bridge;
+        try {
+            bridge = Class.forName("com.dortetix.h5game.web.JSBridge");
+        } catch (ClassNotFoundException e) {
+            System.out.println("the JS bridge (com.dortetix.h5game.web.JSBridge) is not in the build yet");
+            return;
+        }
+        Object webView = bridge.getField("mWebView").get(null);
+        if (webView == null) {
+            System.out.println("no game web view yet (JSBridge.mWebView is null)");
+            return;
+        }
+        Field field = webView.getClass().getField("responseCallbacks");
+        Object callback = ((Map<?, ?>) field.get(webView)).get(handler);
+        if (callback == null) {
+            System.out.println("no handler registered: " + handler);
+            return;
+        }
+        Method handle = null;
+        for (Method m : callback.getClass().getMethods()) {
+            if (m.getName().equals("handle") && m.getParameterCount() == 2) handle = m;
+        }
+        Class<?> replyType = handle.getParameterTypes()[1];
+        Object reply = Proxy.newProxyInstance(replyType.getClassLoader(), new Class<?>[]{replyType}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "page";
+            }
+            System.out.println("page <- " + handler + ": " + (args != null && args.length > 0 ? args[0] : "") + (args != null && args.length > 1 && Boolean.FALSE.equals(args[1]) ? "  (callback kept)" : ""));
+            return null;
+        });
+        handle.invoke(callback, json, reply);
+    }
+
+    // ---- the host's part ----
+
+    private ShadowActivity.PermissionsRequest pendingPermissions() {
+        Activity activity = top();
+        if (activity == null) return null;
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        return request == null || answered.containsKey(request) ? null : request;
+    }
+
+    private void answerPermissions(ShadowActivity.PermissionsRequest request, boolean grant) {
+        answered.put(request, true);
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        if (grant) shadowOf(app).grantPermissions(request.requestedPermissions);
+        System.out.println((grant ? "granted " : "denied ") + String.join(", ", request.requestedPermissions));
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    // ---- views ----
+
+    private List<Dialog> openDialogs() {
+        List<Dialog> open = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && !open.contains(dialog)) open.add(dialog);
+        }
+        return open;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = openDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) roots.add(dialogs.get(i).getWindow().getDecorView());
+        Activity activity = top();
+        if (activity != null) roots.add(activity.getWindow().getDecorView());
+        return roots;
+    }
+
+    /** The first visible view (top dialog first) whose id name or text is target. */
+    private View find(String target) {
+        for (View root : roots()) {
+            View view = find(root, target);
+            if (view != null) return view;
+        }
+        return null;
+    }
+
+    private View find(View view, String target) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (target.equals(idName(view)) || (view instanceof TextView && target.contentEquals(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), target);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID) return null;
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private String name(View view) {
+        String id = idName(view);
+        if (id != null) return "#" + id;
+        if (view instanceof TextView) return "\"" + ((TextView) view).getText() + "\"";
+        return view.getClass().getSimpleName();
+    }
+
+    private static String toastText(Toast toast) {
+        try {
+            Object shadow = org.robolectric.shadow.api.Shadow.extract(toast);
+            Field field = shadow.getClass().getDeclaredField("text");
+            field.setAccessible(true);
+            return String.valueOf(field.get(shadow));
+        } catch (Exception e) {
+            return "?";
+        }
+    }
+}
