@@ -21,7 +21,8 @@ import stubs.server.GameServer.Request;
 /**
  * STAND-IN endpoints that the app's start calls (issue 4): global config, block-word list, device
  * login (own server), the SDK's config, visitor login and login check, the game list, the version
- * check, the start's action/event logs, and the pages the web views load (game, hall, agreements).
+ * check, the own server's function list, patch check and anti-addiction (fcm), the start's
+ * action/event/update logs, and the pages the web views load (game, hall, agreements).
  * Users, tokens, the config, the games and the word list live in the static fields below; tests
  * change them to steer the app.
  */
@@ -39,6 +40,9 @@ public final class StartEndpoints {
         public String phone = "";
         public String wxOpenId = "";
         public boolean newbie = true;
+        /** Real-name registration (fcm/realName). */
+        public String realName = "";
+        public String idCard = "";
 
         User(int uid, String deviceId) {
             this.uid = uid;
@@ -110,6 +114,11 @@ public final class StartEndpoints {
         handle("/api/v1/dortetixBet/deviceLogin", StartEndpoints::deviceLogin);
         handle("/api/v1/betLobby/gameList", StartEndpoints::gameList);
         handle("/api/v1/log/collectorAct", r -> ownSigned(r) ? event(r) : signError());
+        handle("/api/v1/log/shellUpdate", r -> ownSigned(r) ? event(r) : signError());
+        handle("/api/v1/betLobby/funList", StartEndpoints::funList);
+        handle("/api/v1/game/patchVersion", StartEndpoints::patchVersion);
+        handle("/api/v1/fcm/gameTime", StartEndpoints::gameTime);
+        handle("/api/v1/fcm/realName", StartEndpoints::realName);
         // ---- SDK server (HttpRequest, base <sdk>/) ----
         handle("/api/config", StartEndpoints::sdkGlobalConfig);
         handle("/api/config/*", r -> sdkSigned(r) ? ok(sdkConfig) : signError());
@@ -222,6 +231,61 @@ public final class StartEndpoints {
     static Reply gameList(Request r) {
         if (!usersByToken.containsKey(r.param("token"))) return fail(1, "token invalid");
         return ok(gameListData(r.base));
+    }
+
+    /** POST betLobby/funList (game_id, token, channel_id, channel_sub): the function list, as the SDK's table 1001. */
+    static Reply funList(Request r) {
+        if (!usersByToken.containsKey(r.param("token"))) return fail(1, "token invalid");
+        return ok(new ArrayList<>(funList));
+    }
+
+    /** The hot-fix patch on offer (none unless a test sets one): mode, URL and version. */
+    public static int patchMode;
+    public static String patchUrl = "";
+    public static String patchVer = "";
+
+    /** POST game/patchVersion (game_id, version_code, patch_ver, channel_id): the patch on offer, else the caller's own. */
+    static Reply patchVersion(Request r) {
+        if (!ownSigned(r)) return signError();
+        Map<String, Object> data = new LinkedHashMap<>();
+        boolean offer = patchMode != 0 && !patchVer.equals(r.param("patch_ver"));
+        data.put("patch_mode", offer ? patchMode : 0);
+        data.put("patch_url", offer ? patchUrl.replace("{base}", r.base) : "");
+        data.put("patch_ver", offer ? patchVer : r.param("patch_ver"));
+        return ok(data);
+    }
+
+    /** Play-time limit of an unverified user in minutes (anti-addiction). */
+    public static int playLimitMinutes = 60;
+
+    /** The user's anti-addiction state as TimeOutHandler reads it: gameTime, isTimeOut, verifyStatus. */
+    static Map<String, Object> playState(User user) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        long played = (System.currentTimeMillis() - user.loginTime) / 60000;
+        boolean verified = !user.idCard.isEmpty();
+        data.put("gameTime", playLimitMinutes);
+        data.put("isTimeOut", !verified && played >= playLimitMinutes);
+        data.put("verifyStatus", verified ? 1 : 0);
+        return data;
+    }
+
+    /** POST fcm/gameTime (game_id, user_id, token): the user's play-time state. */
+    static Reply gameTime(Request r) {
+        if (!ownSigned(r)) return signError();
+        User user = usersByToken.get(r.param("token"));
+        if (user == null) return fail(1, "token invalid");
+        return ok(playState(user));
+    }
+
+    /** POST fcm/realName (+ id_card, real_name): registers the user's real name (an 18-character ID). */
+    static Reply realName(Request r) {
+        if (!ownSigned(r)) return signError();
+        User user = usersByToken.get(r.param("token"));
+        if (user == null) return fail(1, "token invalid");
+        if (r.param("id_card").length() != 18 || r.param("real_name").isEmpty()) return fail(2, "身份信息有误");
+        user.idCard = r.param("id_card");
+        user.realName = r.param("real_name");
+        return ok(playState(user));
     }
 
     /** GET /api/config?fieldNames=[a, b]&gameId=: data is [{fieldName, clientConfig}]. */
