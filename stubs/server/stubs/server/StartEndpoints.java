@@ -84,6 +84,9 @@ public final class StartEndpoints {
      */
     public static final Map<String, String> config = new ConcurrentHashMap<>();
 
+    /** Non-zero: device login answers with this error code (a test's own setting). */
+    public static int deviceLoginCode;
+
     /** The function list (SDK filter table 1001): objects of type, is_open, func_params. */
     public static final List<Map<String, Object>> funList = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
 
@@ -209,6 +212,7 @@ public final class StartEndpoints {
      */
     static Reply deviceLogin(Request r) {
         if (!ownSigned(r)) return signError();
+        if (deviceLoginCode != 0) return fail(deviceLoginCode, "登录失败，请稍后重试");
         String deviceId = r.param("device_id");
         if (deviceId.isEmpty()) return fail(1, "device_id missing");
         User user = user(deviceId);
