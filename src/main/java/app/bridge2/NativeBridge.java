@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.bridge.JsCallbacks;
 import app.calendar.CalendarReminder;
 import app.calendar.PermissionHelper;
@@ -20,7 +22,10 @@ import app.config.ServerSettings;
 import app.dialog.FullScreenWebDialog;
 import app.dialog.WebViewDialog;
 import app.raldetor.WxHelper;
+import app.share.ShareCardPanel;
+import app.share.ShareItem;
 
+import com.dortetix.h5game.MainActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -37,8 +42,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * The app's native side of the page's calls: calendar, clipboard, vibration, block words,
@@ -298,6 +308,28 @@ public class NativeBridge {
             msg.setThumbImage(thumbnail(bitmap));
         }
         sendToWx(msg, "webpage", scene, "shareWebpageUrl");
+    }
+
+    /**
+     * JS shareImageObj: a share card for each item of param ({"imageUrl","type","subtitle",
+     * "description","title"}: the background, the link its QR code holds, the nickname, the text
+     * and the title), shown in the share panel with title as its prompt.
+     */
+    public void shareImageList(JSONArray param, final String title) {
+        final List<ShareItem> items = new ArrayList<>();
+        for (int i = 0; i < param.length(); i++) {
+            JSONObject item = param.optJSONObject(i);
+            if (item != null) {
+                items.add(new ShareItem(item.optString("imageUrl"), item.optString("type"), item.optString("subtitle"),
+                        item.optString("description"), item.optString("title")));
+            }
+        }
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                ShareCardPanel.show((FragmentActivity) MainActivity.appContext, items, title);
+            }
+        });
     }
 
     private static void sendToWx(WXMediaMessage msg, String type, int scene, String callbackName) {

@@ -56,7 +56,7 @@ public class PermissionHelper {
         }
         // Reports the denial on calendarObj with code 0 and a text that begins with the request
         // code.
-        JsCallbacks.invokeCallback("calendarObj", 0, StringUtil2.concat("{\"code\":", requestCode, ",\"msg\":\"日历权限申请被拒绝\""), true);
+        JsCallbacks.invokeCallback("calendarObj", 0, StringUtil2.concat("{\"code\":", requestCode, ",\"msg\":\"日历权限申请被拒绝\"}"), true);
     }
 
     /**

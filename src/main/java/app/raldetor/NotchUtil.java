@@ -164,4 +164,18 @@ public class NotchUtil {
         }
         return (float) statusBarHeight;
     }
+
+    /**
+     * The screen width in pixels.
+     */
+    public static int getWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * dp to pixels, rounded: 40dp at density 3 gives 120.
+     */
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

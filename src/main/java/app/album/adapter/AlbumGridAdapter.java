@@ -52,6 +52,16 @@ public class AlbumGridAdapter extends BaseAdapter {
     }
 
     /**
+     * Drops the thumbnail files kept for the cells and Picasso's cached copies of them.
+     */
+    public void clearBitmaps() {
+        for (File file : this.thumbnailFiles.values()) {
+            Picasso.with(this.context).invalidate(file);
+        }
+        this.thumbnailFiles.clear();
+    }
+
+    /**
      * Item ids are just positions.
      */
     public long getItemId(int i) {

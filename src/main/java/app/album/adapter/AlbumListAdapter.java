@@ -72,7 +72,8 @@ public class AlbumListAdapter extends BaseAdapter {
         if (photoAlbum == null) {
             throw null;
         }
-        loader.load(new File((String) null)).into(this.holder.image, null);
+        // the album's cover is its first photo
+        loader.load(new File(photoAlbum.photos.get(0).path)).into(this.holder.image, null);
         TextView textView = this.holder.title;
         PhotoAlbum photoAlbum2 = this.albums.get(i);
         if (photoAlbum2 == null) {

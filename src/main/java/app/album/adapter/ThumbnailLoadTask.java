@@ -87,6 +87,7 @@ public class ThumbnailLoadTask implements Runnable {
                             return;
                         }
                         //设置位图
+                        ThumbnailLoadTask.this.adapter.thumbnailFiles.put(ThumbnailLoadTask.this.position, saveBitmap);
                         ThumbnailLoadTask.this.itemView.setBitmap(saveBitmap);
                     }
                 });

@@ -3,6 +3,7 @@ package app.album.ui;
 import android.app.Activity;
 
 import app.calendar.PermissionHelper;
+import app.photo.AlbumView.AlbumViewCallback;
 import app.photo.album.AlbumHandler;
 import app.photo.album.AlbumLoadTask;
 import app.photo.album.AlbumManager;
@@ -31,9 +32,7 @@ public class AlbumPermissionTask implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1918, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        AlbumLoadTask.AlbumLoadCallback callback = new AlbumLoadTask.AlbumLoadCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
-        };
+        AlbumLoadTask.AlbumLoadCallback callback = new AlbumViewCallback(this);
         AlbumManager.getInstance().callback = callback;
         AlbumManager instance = AlbumManager.getInstance();
         PhotoActivity activity = this.activity;

@@ -83,7 +83,6 @@ public class AlbumLoadTask extends AsyncTask<Object, Object, Object> {
         String busInfos = "";
         while (cursor.moveToNext()){
             final String busInfo = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            cursor.getString(cursor.getColumnIndex(""));
             busInfos+=busInfo + ";";
         }
 

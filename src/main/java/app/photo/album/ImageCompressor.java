@@ -35,7 +35,8 @@ public class ImageCompressor {
         int qual = 100;
         bm.compress(fmt, qual, output);// 将bitmap压缩后写入outputStream(如果第一次已经
         // 压缩到低于maxLen, 就会直接写入, 不会再次压缩)
-        while (true) {
+        // stops after quality 0, the lowest compress takes
+        while (qual >= 0) {
             byte[] data = output.toByteArray();
             int dataLen = data.length / 1024;
             if (dataLen <= maxLen)

@@ -864,9 +864,9 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
                     NativeBridge nativeBridge = NativeBridge.getInstance();
                     if (!PatchProxy.proxy(new Object[0], nativeBridge, NativeBridge.changeQuickRedirect, false, 515, new Class[0], Void.TYPE).isSupported
                             && !PatchProxy.proxy(new Object[0], null, CalendarReminder.changeQuickRedirect, true, 1338, new Class[0], Void.TYPE).isSupported) {
-                        CalendarReminder.addEvent(CalendarReminder.pendingTitle, CalendarReminder.pendingDescription, CalendarReminder.pendingLocation,
-                                CalendarReminder.pendingStartTime, CalendarReminder.pendingEndTime, CalendarReminder.pendingReminder,
-                                CalendarReminder.pendingRepeat, CalendarReminder.pendingCallback);
+                        CalendarReminder.addCalendarEvent(CalendarReminder.title, CalendarReminder.description, CalendarReminder.hour,
+                                CalendarReminder.minute, CalendarReminder.reminderMinutes, CalendarReminder.allowRepeat,
+                                CalendarReminder.date, CalendarReminder.context);
                     }
                     return;
                 }
@@ -881,7 +881,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
                     }
                     boolean showRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale(this, temp);
                     if(!showRequestPermission){
-                        PermissionHelper.getInstance().showPermissionDialog(1);
+                        PermissionHelper.getInstance().onPermissionDenied(1);
                         return;
                     }
                 } else {
@@ -893,11 +893,11 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
                     }
                     boolean showRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale(this, temp);
                     if(!showRequestPermission){
-                        PermissionHelper.getInstance().showPermissionDialog(1);
+                        PermissionHelper.getInstance().onPermissionDenied(1);
                         return;
                     }
                 }
-                PermissionHelper.getInstance().showPermissionDialog(2);
+                PermissionHelper.getInstance().onPermissionDenied(2);
                 return;
             case 1026:
                 if (grantResults != null && granted >= grantResults.length && grantResults.length > 0) { NativeBridge.getInstance().startScan();

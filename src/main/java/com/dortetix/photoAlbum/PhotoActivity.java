@@ -25,6 +25,7 @@ import app.album.ui.LoadAlbumListTask;
 import app.album.adapter.AlbumGridAdapter;
 import app.photo.album.AlbumLoadTask;
 import app.photo.model.PhotoAlbum;
+import app.bridge.JsCallbacks;
 import app.support.Logger;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -34,6 +35,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -233,6 +238,22 @@ public class PhotoActivity extends AppCompatActivity {
 	};
 	
 	
+	/**
+	 * Answers JS getAlbum with the picked paths (pathList, filled by the confirm button) and
+	 * closes the picker: code 1, {"data":"[\"path\",...]"}, the array text that JS imgUpload
+	 * takes as its images.
+	 */
+	public void returnPicAndFinish() {
+		try {
+			JSONObject answer = new JSONObject();
+			answer.put("data", new JSONArray(pathList).toString());
+			JsCallbacks.invokeCallback("getAlbum", 1, answer.toString(), true);
+		} catch (JSONException e) {
+			JsCallbacks.invokeCallback("getAlbum", -1, e.getMessage(), true);
+		}
+		finish();
+	}
+
 	/**
 	 * The task runs on a new thread, not the UI thread.
 	 */

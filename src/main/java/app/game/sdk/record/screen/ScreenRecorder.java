@@ -13,9 +13,12 @@ import app.support.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import org.json.JSONObject;
 
 /**
  * Records the screen from a MediaProjection into an MPEG-4 file on its own thread. The work is in
@@ -107,5 +110,42 @@ public class ScreenRecorder extends Thread {
             Logger.showToast("录制屏幕失败。");
             JsCallbacks.invokeCallback("recordVideoStart", -1, e.getMessage(), true);
         }
+    }
+
+    /**
+     * Stops the recording and releases the recorder, the virtual display and the projection.
+     * Returns the video name as a JSON string, the videoName that JS recordVideoStop answers, or
+     * "-1" when nothing was recorded (the recorder had not started, or it stopped before its first
+     * frame, when MediaRecorder.stop throws); the file is deleted then.
+     */
+    public synchronized String stopRecording() {
+        if (this.stopTimer != null) {
+            this.stopTimer.cancel();
+            this.stopTimer = null;
+        }
+        boolean recorded = this.startTime > 0;
+        if (this.recorder != null) {
+            try {
+                if (recorded) {
+                    this.recorder.stop();
+                }
+            } catch (RuntimeException e) {
+                recorded = false;
+            }
+            this.recorder.release();
+            this.recorder = null;
+        }
+        if (this.virtualDisplay != null) {
+            this.virtualDisplay.release();
+            this.virtualDisplay = null;
+        }
+        if (this.projection != null) {
+            this.projection.stop();
+        }
+        if (!recorded) {
+            new File(this.outputPath).delete();
+            return "-1";
+        }
+        return JSONObject.quote(ScreenRecordManager.savePath);
     }
 }
