@@ -153,10 +153,15 @@ public class PhotoActivity extends AppCompatActivity {
 			return;
 		}
 		// Bitmaps are released before the photo list is emptied, and super.onDestroy runs last.
-		adapter.clearBitmaps();
-		album.photos.clear();
-		album.photos = null;
-		album = null;
+		// A picker closed before its album loaded (refused permission, cancel) has neither.
+		if (adapter != null) {
+			adapter.clearBitmaps();
+		}
+		if (album != null) {
+			album.photos.clear();
+			album.photos = null;
+			album = null;
+		}
 		fileMap.clear();
 		pathList.clear();
 		super.onDestroy();

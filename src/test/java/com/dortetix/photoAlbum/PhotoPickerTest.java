@@ -120,4 +120,20 @@ public class PhotoPickerTest {
         assertEquals("", new JSONObject(page.last().getString("msg")).getString("data"));
         assertTrue(picker.isFinishing());
     }
+
+    @Test
+    public void aRefusedStoragePermissionClosesThePicker() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent(MainActivity.appContext, PhotoActivity.class).putExtra("isOnes", true);
+        ActivityController<PhotoActivity> controller = Robolectric.buildActivity(PhotoActivity.class, intent).setup();
+        PhotoActivity picker = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2032, shadowOf(picker).getLastRequestedPermission().requestCode);
+
+        picker.onRequestPermissionsResult(2032, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertTrue(picker.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(page.answers.isEmpty());
+    }
 }
