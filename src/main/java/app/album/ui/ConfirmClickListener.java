@@ -52,7 +52,7 @@ public class ConfirmClickListener implements View.OnClickListener {
             activity.returnPicAndFinish();
 
         } else if (activity.selectedCount <= 0) {
-            Logger.log("未选中图片");
+            Logger.logOutput("未选中图片");
         }
     }
 }
