@@ -1,5 +1,6 @@
 package app.zalrevan;
 
+import android.app.Activity;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.widget.PopupWindow;
@@ -10,6 +11,7 @@ public class PopupManager {
 
     public FloatView floatView = null;//绑定的悬浮窗
     public static PopupManager instance;
+    public static Activity attachedActivity;
 
     public static PopupManager getInstance() {
         if (instance == null) {

@@ -15,9 +15,9 @@ import com.eldafen.nog_sdk.callback.NOGCallbackListener;
  */
 public class CaptchaCallback implements NOGCallbackListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public final CaptchaDialog.Listener owner;
+    public final GameSdkHelper.JsReply owner;
 
-    public CaptchaCallback(CaptchaDialog.Listener owner2) {
+    public CaptchaCallback(GameSdkHelper.JsReply owner2) {
         this.owner = owner2;
     }
 

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.bridge.JsCallbacks;
 import app.bridge2.GameConfig;
+import app.config.GlobalAppConfig;
 
 import com.dortetix.h5game.MainActivity;
 import com.eldafen.nog_sdk.NOGEnumerate;
@@ -53,6 +54,23 @@ public class GameSdkHelper {
         if (onSent != null) {
             new Handler(Looper.getMainLooper(), onSent).sendEmptyMessage(0);
         }
+    }
+
+    /**
+     * The login switches of the global config "app_need_login" ("a|b"): [0] "1" shows the
+     * agreement dialog after a logout instead of logging in again, [1] "1" shows the login overlay
+     * (with its switch-account button) after a token login. A missing part is "0".
+     */
+    public static String[] loadLoginConfig() {
+        String[] config = {"0", "0"};
+        String value = GlobalAppConfig.getConfig("app_need_login");
+        if (!TextUtils.isEmpty(value)) {
+            String[] parts = value.split("\\|");
+            for (int i = 0; i < parts.length && i < config.length; i++) {
+                config[i] = parts[i].trim();
+            }
+        }
+        return config;
     }
 
     /** Logs the user into the sub game gameId; answers JS gameLogin. */

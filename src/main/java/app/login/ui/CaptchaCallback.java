@@ -23,10 +23,10 @@ import org.json.JSONObject;
 public class CaptchaCallback implements NOGCallbackListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public final NumberOnePhoneEditView.CaptchaLoader.LoadTask captchaHost;
+    public final NumberOnePhoneEditView phoneView;
 
-    public CaptchaCallback(NumberOnePhoneEditView.CaptchaLoader.LoadTask captchaHost) {
-        this.captchaHost = captchaHost;
+    public CaptchaCallback(NumberOnePhoneEditView phoneView) {
+        this.phoneView = phoneView;
     }
 
     @Override
@@ -38,15 +38,15 @@ public class CaptchaCallback implements NOGCallbackListener {
             return;
         }
         if (nogEnumerate == NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS) {
-            captchaHost.parentHost.phoneView.successLayout.setVisibility(View.INVISIBLE);
-            captchaHost.parentHost.phoneView.codeLayout.setVisibility(View.VISIBLE);
+            phoneView.successLayout.setVisibility(View.INVISIBLE);
+            phoneView.codeLayout.setVisibility(View.VISIBLE);
             try {
                 JSONObject jsonObject = new JSONObject(resultMsg);
                 // graphCode holds the uuid from the same response as the image.
-                captchaHost.parentHost.phoneView.graphCode = jsonObject.getString("uuid");
+                phoneView.graphCode = jsonObject.getString("uuid");
                 byte[] bytes = Base64.decode(jsonObject.getString("img"), Base64.DEFAULT);
                 Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                captchaHost.parentHost.phoneView.clearIcon.setImageBitmap(decodeByteArray);
+                phoneView.clearIcon.setImageBitmap(decodeByteArray);
                 // Returning skips the toast below. A JSONException falls through to it.
                 return;
             } catch (JSONException e) {

@@ -152,7 +152,7 @@ public class LoginFragment extends Fragment implements View.OnTouchListener {
                 NumberOneGameSDK.defaultSDK().touristsLogin(new VisitorLoginCallback(this));
                 break;
             case R.id.to_phone_login:
-                LoginPanel.showPage(1);
+                LoginPanel.selectPage(1);
                 break;
         }
         // Reached after every click, a gray login click included.

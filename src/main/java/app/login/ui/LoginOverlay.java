@@ -128,6 +128,11 @@ public class LoginOverlay {
 
     }
 
+    /** Shows the overlay for userInfo (on the UI thread, at most one at a time). */
+    public static void show(UserInfo userInfo) {
+        ((Activity) MainActivity.appContext).runOnUiThread(new SessionInitTask(userInfo));
+    }
+
     public static void dismissInstance() {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1324, new Class[0], Void.TYPE).isSupported) {
             return;

@@ -226,7 +226,7 @@ public class LoginPanel implements View.OnClickListener {
      */
     public static void onUserLoggedIn(final UserInfo userInfo) {
         if (!PatchProxy.proxy(new Object[]{userInfo}, null, changeQuickRedirect, true, 1296, new Class[]{UserInfo.class}, void.class).isSupported) {
-            AgreementDialog.setButtonGray(true);
+            AgreementDialog.instance.confirmButton.setGray(true);
             dismiss();
             new Timer().schedule(new TimerTask() {
                 public static ChangeQuickRedirect changeQuickRedirect;

@@ -105,9 +105,9 @@ public class HttpRequest {
      * Both maps must be non-null, because putAll on null throws. Entries are merged into the
      * existing maps, not swapped in.
      */
-    public void configure(Map<String, Object> params, WeakHashMap<String, String> headers, RequestBody body, File file, String baseUrl, int connectTimeout, int readTimeout, boolean showLoading) {
+    public void configure(Map<String, Object> params, Map<String, ?> headers, RequestBody body, File file, String baseUrl, int connectTimeout, int readTimeout, boolean showLoading) {
         this.params.putAll(params);
-        this.headers.putAll(headers);
+        for (Map.Entry<String, ?> header : headers.entrySet()) this.headers.put(header.getKey(), String.valueOf(header.getValue()));
         this.body = body;
         this.file = file;
         this.baseUrl = baseUrl;

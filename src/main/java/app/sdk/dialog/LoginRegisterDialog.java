@@ -57,7 +57,7 @@ public class LoginRegisterDialog extends BaseDialog {
           loginView.phoneView.countDownTimer.cancel();
           loginView.phoneView.countDownTimer.start();
           loginView.phoneView.setGetCodeEnabled(false);
-          loginView.phoneView.setCountingDown(true);
+          loginView.phoneView.setCodeViewVisible(true);
         }
         if(registerView.phoneView !=null){
           PhoneView phoneView = registerView.phoneView;
@@ -65,7 +65,7 @@ public class LoginRegisterDialog extends BaseDialog {
             phoneView.countDownTimer.cancel();
             phoneView.countDownTimer.start();
             phoneView.setGetCodeEnabled(false);
-            phoneView.setCountingDown(true);
+            phoneView.setCodeViewVisible(true);
           }
         }
 
@@ -97,9 +97,9 @@ public class LoginRegisterDialog extends BaseDialog {
         else if (REGISTER_USER_PROTOCOL == eNumerated){
           agreementDialog = new AgreementDialog();
           agreementDialog.title ="用户协议";
-          LocalStorage.ensureLoaded();
+          LocalStorage.getInstance();
           // The content is the stored text, or "" when the key was never written.
-          String userAgreement = LocalStorage.prefs.getString("SP_NOG_SDK_USER_AGREEMENT", "");
+          String userAgreement = LocalStorage.preferences.getString("SP_NOG_SDK_USER_AGREEMENT", "");
           if (TextUtils.isEmpty(userAgreement)) {
             agreementDialog.content = "";
           }
@@ -109,8 +109,8 @@ public class LoginRegisterDialog extends BaseDialog {
         else if (REGISTER_PRIVACY_POLICY == eNumerated){
           agreementDialog = new AgreementDialog();
           agreementDialog.title ="隐私政策";
-          LocalStorage.ensureLoaded();
-          String privacyAgreement = LocalStorage.prefs.getString("SP_NOG_SDK_PRIVACY_AGREEMENT", "");
+          LocalStorage.getInstance();
+          String privacyAgreement = LocalStorage.preferences.getString("SP_NOG_SDK_PRIVACY_AGREEMENT", "");
           if (TextUtils.isEmpty(privacyAgreement)) {
             agreementDialog.content = "";
           }

@@ -32,7 +32,7 @@ public class VerifySuccessRunnable implements Runnable {
 
 		// host.owner and its loadingView are used without null checks, so both must exist when
 		// this runs.
-		host.owner.loadingView.setVisibility(View.GONE);
+		host.owner.successLayout.setVisibility(View.GONE);
 		NOGValueCallbackListener callbackListener = host.owner.callbackListener;
 		if (callbackListener != null) {
 

@@ -42,8 +42,12 @@ public class DialogCallback extends ApiCallback<UserInfo2>{
 
         // This local shadows the login dialog field, which stays hidden on success.
         BaseDialog dialog = new LoginSuccessDialog();
-        dialog.addLsCallbackListener(() -> {
-            listener.callback(NOGEnumerate.NOG_SDK_LOGIN_SUCCESS_CLOSE, "", UserInfo.userInfo(userInfo2));
+        dialog.addLsCallbackListener((nogEnumerate, data) -> {
+            if (nogEnumerate == NOGEnumerate.LOGGIN_IN_SWITCH_ACCOUNT) {
+                DialogCallback.this.dialog.showAllowingStateLoss(activity.getSupportFragmentManager(), "");
+            } else {
+                listener.callback(NOGEnumerate.NOG_SDK_LOGGIN_IN_SUCCESS, "", UserInfo.userInfo(userInfo2));
+            }
         });
         dialog.showAllowingStateLoss(activity.getSupportFragmentManager(), "");
     }

@@ -1153,7 +1153,7 @@ public class NogSdkImpl extends NumberOneGameSDK {
             try {
                 // The view is released before it is removed from the window manager. Any exception
                 // is only logged.
-                floatView.release();
+                floatView.clearPendingMessages();
                 floatView.windowManager.removeView(floatView);
                 floatView.windowManager = null;
             } catch (Exception e) {

@@ -28,7 +28,7 @@ import app.login.ui.PhoneTextWatcher2;
 import com.dortetix.h5game.MainActivity;
 import com.dortetix.manager.ui.GrayRelativeLayout;
 import com.dortetix.manager.ui.StrokeTextView;
-import com.dortetix.zww.R;
+import com.dortetix.h5game.R;
 import com.eldafen.nog_sdk.NOGEnumerate;
 import com.eldafen.nog_sdk.NumberOneGameSDK;
 import com.eldafen.nog_sdk.callback.NOGCallbackListener;
@@ -168,8 +168,7 @@ public class NumberOnePhoneEditView extends RelativeLayout{
                                     // Cleared before fetching a new picture so the old code is not
                                     // sent with the next request.
                                     graphCode = "";
-                                    // Here "this" is the enclosing listener, not the view.
-                                    GameSdkHelper.fetchPictureCode(new CaptchaCallback(this));
+                                    GameSdkHelper.fetchPictureCode(new CaptchaCallback(NumberOnePhoneEditView.this));
                                 }
                             }
                         };

@@ -9,5 +9,5 @@ public interface NOGValueCallbackListener<T> {
 
     void callback(NOGEnumerate nogEnumerate, T data);
 
-    void valueCallback(NOGEnumerate nogEnumerate, String jsonString);
+    default void valueCallback(NOGEnumerate nogEnumerate, String jsonString) {}
 }

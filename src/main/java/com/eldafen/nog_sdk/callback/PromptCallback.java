@@ -7,5 +7,5 @@ public interface PromptCallback {
 
     void sure();
 
-    void cancle();
+    default void cancle() {}
 }

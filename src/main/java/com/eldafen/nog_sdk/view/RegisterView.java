@@ -102,8 +102,8 @@ public class RegisterView extends CaptchaDialog implements View.OnClickListener 
         // Opens on the register tab. The indicator may be absent from the layout, so it is
         // null-checked before being shown.
         tabLayout.selectMode(NOGTabLayoutView.Mode.REGISTER);
-        if(tabLayout.indicator != null) {
-            tabLayout.indicator.setVisibility(View.VISIBLE);
+        if(tabLayout.backImage != null) {
+            tabLayout.backImage.setVisibility(View.VISIBLE);
         }
         //为视图的各种控件设置监听器
         bindListeners(view);
@@ -171,7 +171,7 @@ public class RegisterView extends CaptchaDialog implements View.OnClickListener 
         };
 
         //用户名输入框的文本变化监听器
-        usernameInput.lookEnabled = true;
+        usernameInput.lowerCase = true;
         usernameInput.listener = new EditTextDeleteOrLook.InputListener() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -225,7 +225,7 @@ public class RegisterView extends CaptchaDialog implements View.OnClickListener 
             // The plain texts are compared before encryption. On a mismatch no request is sent.
             if (passwordInput.getText().toString().equals(confirmPasswordInput.getText().toString())) {
                 //密码
-                HashMap<String, String> params_map = new HashMap<>();
+                HashMap<String, Object> params_map = new HashMap<>();
                 // Both password fields are encrypted before sending. The username goes as typed.
                 String password = ToolUtils.encryptPassword(passwordInput.getText().toString());
                 params_map.put("password", password);

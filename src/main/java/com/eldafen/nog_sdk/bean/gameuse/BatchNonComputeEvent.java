@@ -1,0 +1,7 @@
+package com.eldafen.nog_sdk.bean.gameuse;
+
+/**
+ * An event the game uploads through NumberOneGameSDK (BatchNonComputeEventUpload); sent as its JSON form.
+ */
+public class BatchNonComputeEvent {
+}
