@@ -39,6 +39,9 @@ public final class StartEndpoints {
         public String phone = "";
         public String wxOpenId = "";
         public boolean newbie = true;
+        /** Account name (SDK account users), real-name status (0 none, 1 minor, 2 adult). */
+        public String username;
+        public int verifyStatus;
 
         User(int uid, String deviceId) {
             this.uid = uid;
@@ -252,15 +255,15 @@ public final class StartEndpoints {
     static Map<String, Object> userInfo(User user, Request r) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("uid", user.uid);
-        data.put("username", "guest" + user.uid);
+        data.put("username", user.username != null ? user.username : "guest" + user.uid);
         data.put("nickname", user.nick);
         data.put("phone", user.phone);
         data.put("avatarUrl", user.avatar);
         data.put("regTime", user.regTime);
         data.put("accessToken", user.token);
         data.put("loginTime", user.loginTime);
-        data.put("guestTag", user.phone.isEmpty() && user.wxOpenId.isEmpty() ? 1 : 0);
-        data.put("verifyStatus", 0);
+        data.put("guestTag", user.phone.isEmpty() && user.wxOpenId.isEmpty() && user.username == null ? 1 : 0);
+        data.put("verifyStatus", user.verifyStatus);
         data.put("payMethod", 0);
         data.put("code", "");
         data.put("bindWeixin", !user.wxOpenId.isEmpty());

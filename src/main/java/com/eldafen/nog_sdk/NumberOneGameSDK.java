@@ -63,9 +63,9 @@ public abstract class NumberOneGameSDK {
     public abstract void login(AppCompatActivity activity, NOGCallbackListener<UserInfo> listener);   //进入登录升级页面
     public abstract void accountLogin(String userName, String passWord, NOGCallbackListener<UserInfo> listener);   //账号登录
     public abstract void phoneLogin(String phone, String code, NOGCallbackListener<UserInfo> listener);   //手机登录
-    public abstract void phoneVerificationCode( String type, String phone, String grapCode, String imgUrl, NOGCallbackListener<String> listener);   //获取手机验证码
+    public abstract void phoneVerificationCode( String phone, String type, String uuid, String grapCode, NOGCallbackListener<String> listener);   //获取手机验证码
     public abstract void accountRegister(String userName, String passWord, String confirmPwd, NOGCallbackListener<UserInfo> listener);   //账号注册
-    public abstract void bindPhoneCode(String phone, String code, NOGCallbackListener<UserInfo> listener);//绑定手机
+    public abstract void bindPhoneCode(String code, String phone, NOGCallbackListener<UserInfo> listener);//绑定手机
     /**
      * Its result comes back as a String, while startWXLogin yields a UserInfo.
      */
@@ -98,7 +98,7 @@ public abstract class NumberOneGameSDK {
     //进入游戏
     public abstract void goVerification(AppCompatActivity activity, NOGCallbackListener<VerifieBean> listener); //进入身份验证页面
     public abstract void verification(AppCompatActivity activity, NOGCallbackListener<VerifieBean> listener); //身份验证
-    public abstract void noUiverification(String realName, String identityCard, NOGCallbackListener<VerifieBean> listener); //没有UI操作窗口的实名认证
+    public abstract void noUiverification(String identityCard, String realName, NOGCallbackListener<VerifieBean> listener); //没有UI操作窗口的实名认证
     /**
      * Reads and writes are keyed by both key and account_id.
      */
