@@ -1,16 +1,13 @@
 package com.eldafen.nog_sdk.callback;
 
-/**
- * Progress of one file download: started, the share done (0 to 1), finished with the file's
- * path, or failed with a message.
- */
+/** What the SDK's APK download (appDownload, app.net.request.DownloadCallback) tells its caller. */
 public interface DownloadListener {
-
     void onStart();
 
+    /** Percent of the expected length, 0..100. */
     void onProgress(float progress);
 
     void onCompleted(String filePath);
 
-    void onError(String msg);
+    void onError(String message);
 }
