@@ -126,6 +126,7 @@ public final class GameServer {
     static {
         StartEndpoints.register();
         NewsEndpoints.register();
+        SdkEndpoints.register();
     }
 
     private GameServer() {
