@@ -200,9 +200,10 @@ public final class StartEndpoints {
      */
     static Reply deviceLogin(Request r) {
         if (!ownSigned(r)) return signError();
-        String deviceId = r.param("device_id");
-        if (deviceId.isEmpty()) return fail(1, "device_id missing");
-        User user = user(deviceId);
+        // the device's user, or the refusal that sends the app to the phone panel (LoginEndpoints)
+        Object session = LoginEndpoints.deviceSession(r);
+        if (session instanceof Reply) return (Reply) session;
+        User user = (User) session;
         user.loginTime = System.currentTimeMillis();
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("", user.token);
