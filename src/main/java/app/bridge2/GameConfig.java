@@ -99,8 +99,8 @@ public class GameConfig {
         public int authState;
         public Boolean timeOut;
         public String regInfo;
-        /** Comma-separated curfew hours. */
-        public String curfewHours;
+        /** Comma-separated curfew hours (start, end), as the play-time notice says them. */
+        public String curfewHours = "22,8";
     }
 
     /** The auth status as JSON text for the game page. */

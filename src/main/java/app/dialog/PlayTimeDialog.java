@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import app.anim.ScaleAnimations;
 import app.bridge2.GameConfig;
@@ -47,7 +48,9 @@ public class PlayTimeDialog {
                                 void.class).isSupported) {
                             return;
                         }
-                        LoginManager.instance().isActive();
+                        if (LoginManager.instance().isActive()) {
+                            ((TextView) instance.rootView.findViewById(R.id.play_time_tip)).setText(str);
+                        }
                     }
                 });
             }

@@ -91,8 +91,11 @@ public class WebViewDialog extends BaseDialog {
     public void show() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1592, new Class[0], Void.TYPE).isSupported) {
             super.show();
-            // url is read here, so it must be assigned before show().
-            this.webView.loadUrl(this.url);
+            // url is read here, so it must be assigned before show(). There is no web view when
+            // show() was refused (login inactive).
+            if (this.webView != null) {
+                this.webView.loadUrl(this.url);
+            }
         }
     }
 

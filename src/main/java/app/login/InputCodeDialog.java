@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -132,7 +133,7 @@ public class InputCodeDialog extends BaseDialog {
                 AnimatorSet mBoundHideAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(MainActivity.appContext, R.anim.bubble_jump);
                 mBoundHideAnimator.setTarget(submitButton);
                 mBoundHideAnimator.start();
-                if (codeInput.getText().equals(codeInput.getHint().toString()))
+                if (TextUtils.isEmpty(codeInput.getText()) || codeInput.getText().toString().equals(codeInput.getHint().toString()))
                     Logger.showToast("请输入图片验证码");
                 else {
                     // Sends the captcha id held by the shared instance. Submit stays disabled

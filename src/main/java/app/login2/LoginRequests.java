@@ -284,6 +284,24 @@ public class LoginRequests {
       }
    }
 
+   /**
+    * Logs in with the code WeChat returned to WXEntryActivity (WxHelper.handleAuthResponse);
+    * with checkSameUser the login must give the current user (WxLoginTask).
+    */
+   public static void wxLogin(String code, boolean checkSameUser) {
+      ArrayList<String> params = new ArrayList<>();
+      RequestParams.add("game_id", "49", params);
+      String deviceId = GameConfig.randomDeviceId ? ChannelHelper.getInstance().getString("random_device_id") : DeviceUtils.getDeviceId(ChannelHelper.getInstance().context);
+      RequestParams.add("device_id", deviceId, params);
+      RequestParams.add("code", code, params);
+      RequestParams.add("channel_id", ChannelHelper.getInstance().getMainChannel(), params);
+      RequestParams.add("channel_sub", ChannelHelper.getInstance().getSubChannel(), params);
+      RequestParams.add("os_type", "1", params);
+      RequestParams.addCommonParams(params);
+      RequestParams.addSign(params);
+      (new Thread(new WxLoginTask(RequestParams.build(params), checkSameUser))).start();
+   }
+
    public static void requestImageCaptcha() {
       if (!PatchProxy.proxy(new Object[0], (Object)null, changeQuickRedirect, true, 1208, new Class[0], Void.TYPE).isSupported) {
          ChannelHelper.getInstance();

@@ -57,7 +57,8 @@ public final class LogoutTask implements Runnable {
                 } else {
                     LoginPanel.getInstance().show2();
                 }
-                JsCallbacks.invokeCallback("loginOutObj", 1, "{\"code\":0}", true);
+                // the same success answer as the SDK logout (LogoutCallback)
+                JsCallbacks.invokeCallback("loginOutObj", 1, "{\"code\":1}", true);
             } else {
                 Logger.showToast("退出登录失败");
                 JsCallbacks.invokeCallback("loginOutObj", 0, "{\"code\":" + i + "}", true);

@@ -51,7 +51,7 @@ public final class WxLoginTask implements Runnable {
                JSONObject data = result.getJSONObject("data");
                String userId = data.getString("user_id");
                if (this.checkSameUser && !userId.equals(GameConfig.userId)) {
-                  JsCallbacks.invokeCallback(callbackName, 0, "{\"code\":10504}", true);
+                  JsCallbacks.invokeCallback("wxLoginObj", 0, "{\"code\":10504}", true);
                   return;
                }
 

@@ -18,6 +18,13 @@ import java.lang.reflect.Method;
 public class NotchUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
+    /** The whole screen's height in pixels, system bars included (FullScreenWebDialog's web view). */
+    public static int getPhoneHeight(Context context) {
+        android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
+        ((android.view.WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);
+        return metrics.heightPixels;
+    }
+
     /**
      * Checks run in this order: the API 28 cutout, MIUI, Huawei, OPPO, then vivo. Each vendor
      * check runs only while every earlier one gave false, so a later check can never clear a true

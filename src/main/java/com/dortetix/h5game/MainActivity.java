@@ -606,7 +606,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
                             if (GameConfig.authStateCode == 1) {
                                 GameSdkHelper.login(new LoginMessageHandler(loginManager));
                             } else {
-                                LoginRequests.prepare(MainActivity.appContext);
+                                LoginRequests.deviceLogin(MainActivity.appContext);
                                 ((Activity) MainActivity.appContext).runOnUiThread(new LoginRetryTask(loginManager));
                             }
                         }

@@ -1504,7 +1504,7 @@ public class JSBridge {
                         }
                     } else if (!PatchProxy.proxy(new Object[0], null, LoginRequests.changeQuickRedirect, true, 1209, new Class[0], Void.TYPE).isSupported) {
                         ChannelHelper.getInstance();
-                        ChannelHelper.setCaptcha(Math.floor(Math.random() * 8.88888888E08) + "imgcaptcha", false);
+                        ChannelHelper.md5(Math.floor(Math.random() * 8.88888888E08) + "imgcaptcha", false);
                         ArrayList<String> logoutParams = new ArrayList<>();
                         int channelCode = GameConfig.gameId;
                         RequestParams.add("game_id", "49", logoutParams);
@@ -1823,7 +1823,7 @@ public class JSBridge {
                 JsCallbacks.register("openAgreement", callback);
                 NativeBridge sdkManager = NativeBridge.getInstance();
                 if (!PatchProxy.proxy(new Object[]{"openAgreement"}, sdkManager, NativeBridge.changeQuickRedirect, false, 545, new Class[]{String.class}, Void.TYPE).isSupported) {
-                    if (!ChannelHelper.getInstance().isChannel("yxsy")) {
+                    if (!ChannelHelper.getInstance().getBoolean("yxsy")) {
                         ((Activity) MainActivity.appContext).runOnUiThread(new OpenAgreementRunnable(sdkManager, "openAgreement"));
                     } else if (!TextUtils.isEmpty("openAgreement")) {
                         JsCallbacks.invokeCallback("openAgreement", 1, "success", true);
@@ -2853,7 +2853,7 @@ public class JSBridge {
                                         && PlayTimeDialog.instance != null) {
                                     // The cover is hidden only while a dialog instance exists.
                                     // Setting isShowDlg back to 1 does not make it visible again.
-                                    PlayTimeDialog.instance.coverView.setVisibility(View.INVISIBLE);
+                                    PlayTimeDialog.instance.rootView.setVisibility(View.INVISIBLE);
                                 }
                             }
                         } catch (JSONException e) {
