@@ -190,6 +190,16 @@ public class NativeBridge {
         return secret;
     }
 
+    /**
+     * Whether the function list's entry 10202 has func_params 1: the lobby opens the play-time
+     * dialog itself (JS onFcmTimeChange; the same test as TimeOutHandler's).
+     */
+    public static boolean isFeatureEnabled() {
+        org.json.JSONObject config = GameConfig.authStateCode == 1 ? app.game.sdk.ConfigStore.getConfigObject(10202)
+                : app.login2.AdPlatformProviderLegacy.getConfigObject(10202);
+        return config != null && config.optInt("func_params") == 1;
+    }
+
     // ---- permissions ----
 
     /**

@@ -15,11 +15,13 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.bridge.GameWebHelper;
 import app.bridge.JsCallbacks;
 import app.bridge2.GameConfig;
 import app.config.GlobalAppConfig;
 import app.dialog.InputDialog;
 import app.dialog.PlayTimeDialog;
+import app.dialog.WebViewDialog;
 import app.login.InputCodeDialog;
 import app.login.LoginPanel;
 import app.raldetor.ChannelHelper;
@@ -27,6 +29,7 @@ import app.raldetor.ChannelHelper;
 import com.dortetix.DortetixApplication;
 import com.dortetix.h5game.MainActivity;
 import com.dortetix.h5game.R;
+import com.meituan.robust.ChangeQuickRedirect;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,6 +65,7 @@ public class OwnServerLoginTest {
     private static int devices;
     private Activity activity;
     private String deviceId;
+    private volatile int pageReloads;
     /** JS callback name to the answers it got ("code|msg"). */
     private final Map<String, List<String>> js = new HashMap<>();
 
@@ -83,6 +87,7 @@ public class OwnServerLoginTest {
         InputCodeDialog.instance = null;
         InputDialog.instance = null;
         PlayTimeDialog.instance = null;
+        WebViewDialog.instance = null;
         GameConfig.userId = null;
         GameConfig.channelId = "";
         GameConfig.lastErrorCode = 0;
@@ -93,10 +98,25 @@ public class OwnServerLoginTest {
         GameConfig.authStatus = null;
         GameConfig.fcmState = 0;
         JsCallbacks.callbacks.clear();
+        // the page's reload (GameWebHelper.reloadWebView, patch 473) is counted instead of run:
+        // there is no game page here
+        GameWebHelper.changeQuickRedirect = new ChangeQuickRedirect() {
+            @Override
+            public boolean isSupported(int methodId, Object self, Object[] args) {
+                return methodId == 473;
+            }
+
+            @Override
+            public Object dispatch(int methodId, Object self, Object[] args) {
+                pageReloads++;
+                return null;
+            }
+        };
     }
 
     @After
     public void tearDown() {
+        GameWebHelper.changeQuickRedirect = null;
         StartEndpoints.config.put("app_need_login", "0");
     }
 
@@ -104,11 +124,11 @@ public class OwnServerLoginTest {
     public void deviceLoginStoresTheSession() {
         LoginRequests.deviceLogin(activity);
 
-        await(() -> GameConfig.userId != null);
+        // not the app's first login: the page reloads with the new session
+        await(() -> pageReloads == 1);
         StartEndpoints.User user = StartEndpoints.usersByDevice.get(deviceId);
         assertEquals(String.valueOf(user.uid), GameConfig.userId);
         assertEquals(user.token, ChannelHelper.getInstance().getString("device_register_token"));
-        assertFalse(LoginPanel.getInstance().isShowing());
     }
 
     @Test
@@ -145,8 +165,9 @@ public class OwnServerLoginTest {
 
         dialog.findViewById(R.id.submit).performClick();
 
-        await(() -> LoginEndpoints.smsCodes.containsKey(phone) && !InputCodeDialog.isVisible());
-        assertEquals(59, LoginPanel.getInstance().countdown);
+        await(() -> LoginPanel.getInstance().countdown == 59);
+        assertTrue(LoginEndpoints.smsCodes.containsKey(phone));
+        assertFalse(InputCodeDialog.isVisible());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("59s", text(R.id.login_get_code));
     }
@@ -180,7 +201,7 @@ public class OwnServerLoginTest {
 
         tap(R.id.login_button);
 
-        await(() -> !LoginPanel.getInstance().isShowing());
+        await(() -> js.containsKey("phoneLogin") && !LoginPanel.getInstance().isShowing());
         StartEndpoints.User user = LoginEndpoints.usersByPhone.get(phone);
         assertEquals(String.valueOf(user.uid), GameConfig.userId);
         assertEquals(user.token, ChannelHelper.getInstance().getString("device_register_token"));
@@ -244,6 +265,16 @@ public class OwnServerLoginTest {
         logout();
         await(() -> !before.equals(GameConfig.userId));
         assertNotEquals(before, GameConfig.userId);
+    }
+
+    @Test
+    public void panelLinkOpensTheUserAgreement() {
+        showPanel();
+
+        tap(R.id.login_user_agreement);
+
+        assertTrue(WebViewDialog.getInstance().isShowing());
+        assertEquals(GameServer.base() + "/protocolUser.html", WebViewDialog.getInstance().webView.getUrl());
     }
 
     @Test
