@@ -127,6 +127,7 @@ public final class GameServer {
         StartEndpoints.register();
         NewsEndpoints.register();
         SdkEndpoints.register();
+        LoginEndpoints.register();
     }
 
     private GameServer() {

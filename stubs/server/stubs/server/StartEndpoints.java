@@ -219,6 +219,10 @@ public final class StartEndpoints {
         String deviceId = r.param("device_id");
         if (deviceId.isEmpty()) return fail(1, "device_id missing");
         User user = user(deviceId);
+        // the device's user, or the refusal that sends the app to the phone panel (LoginEndpoints)
+        Object session = LoginEndpoints.deviceSession(r);
+        if (session instanceof Reply) return (Reply) session;
+        User user = (User) session;
         user.loginTime = System.currentTimeMillis();
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("", user.token);
