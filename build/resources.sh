@@ -43,9 +43,11 @@ for aar in "$t"/test-aars/*.aar; do
 done
 
 extra=$(IFS=:; echo "${packages[*]:1}")
+asset_args=()
+[ -d "$base/src/main/assets" ] && asset_args=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" "${res_args[@]}" \
+  -S "$base/src/main/res" "${res_args[@]}" "${asset_args[@]}" \
   -I "$framework" \
   -J "$t/generated-sources/r" \
   --custom-package "${packages[0]}" --extra-packages "$extra" \

@@ -16,17 +16,24 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.tencent.smtt.sdk.WebView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class BridgeWebView extends WebView {
     public static ChangeQuickRedirect changeQuickRedirect;
+    /** URLs the page loads to reach the app (WebJSBridge.js); BridgeWebViewClient catches them. */
+    public static final String SCHEME = "webjsbridge://";
+    public static final String RETURN_DATA = SCHEME + "return/";
+    public static final String FETCH_QUEUE = "_fetchQueue";
     public Map<String, BridgeHandler> handlers = new HashMap();
     public List<BridgeMessage> startupMessageQueue = new ArrayList();
     public ResponseCallback defaultHandler = new DefaultBridgeHandler();
@@ -123,6 +130,69 @@ public class BridgeWebView extends WebView {
         }
     }
 
+
+    /** Asks the page for its queued messages; they come back through handlerReturnData. */
+    public void flushMessageQueue() {
+        this.handlers.put(FETCH_QUEUE, new BridgeHandler() {
+            @Override
+            public void onCallback(String data, boolean finished) {
+                receiveMessages(data);
+            }
+        });
+        loadUrl("javascript:WebJSBridge." + FETCH_QUEUE + "();");
+    }
+
+    /** webjsbridge://return/&lt;function&gt;/&lt;URL-encoded data&gt;: the data goes to the function's waiting callback. */
+    public void handlerReturnData(String url) {
+        String rest = url.substring(RETURN_DATA.length());
+        int slash = rest.indexOf('/');
+        String function = slash < 0 ? rest : rest.substring(0, slash);
+        String data = slash < 0 ? "" : rest.substring(slash + 1);
+        BridgeHandler callback = this.handlers.remove(function);
+        if (callback == null) {
+            return;
+        }
+        try {
+            callback.onCallback(URLDecoder.decode(data, "UTF-8"), true);
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The page's queue, a JSON array of {handlerName, data, callbackId}: each message goes to the
+     * handler registered under its name, else to defaultHandler; the handler's replies go back to
+     * the page's callbackId.
+     */
+    public void receiveMessages(String json) {
+        try {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object = array.getJSONObject(i);
+                final String callbackId = object.optString("callbackId");
+                BridgeHandler reply = new BridgeHandler() {
+                    @Override
+                    public void onCallback(String data, boolean finished) {
+                        if (TextUtils.isEmpty(callbackId)) {
+                            return;
+                        }
+                        BridgeMessage message = new BridgeMessage();
+                        message.responseId = callbackId;
+                        message.responseData = data;
+                        message.callbackOnce = finished;
+                        dispatchOrQueue(BridgeWebView.this, message);
+                    }
+                };
+                ResponseCallback handler = this.responseCallbacks.get(object.optString("handlerName"));
+                if (handler == null) {
+                    handler = this.defaultHandler;
+                }
+                handler.handle(object.optString("data"), reply);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
 
     public void registerHandler(String str, ResponseCallback responseCallback) {
 
