@@ -329,8 +329,8 @@ public final class StartEndpoints {
         if (game == null) return null;
         String html = page(game.name, "<h1 id=\"game\">" + game.name + "</h1><p>game " + game.id + "</p>");
         if (parts[3].equals("index.html")) return Reply.html(html);
-        if (parts[3].equals("files.bin")) return Reply.text("0index.html|" + hash("MD5", html));
-        return null;
+        if (parts[3].equals("files.bin")) return Reply.text("0index.html|" + hash("MD5", html) + BridgeEndpoints.binEntries());
+        return BridgeEndpoints.resource(parts[3]);
     }
 
     /** The hall: a link per game to <hall dir>/<id>, which the hall's web view turns into a switch. */

@@ -2,6 +2,8 @@ package app.bridge;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -13,7 +15,6 @@ import android.webkit.JavascriptInterface;
 import com.dortetix.h5game.MainActivity;
 import com.dortetix.h5game.R;
 import com.dortetix.h5game.jsbridge.BridgeWebView;
-import com.dortetix.h5game.web.JSBridge;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -68,6 +69,8 @@ public class GameWebHelper {
     public static boolean pageLoaded;
     public static boolean initialized;
     public static int basePathLength;
+    /** When true, X5InitCallback runs loadLoginPage once the X5 core is ready. */
+    public static boolean loadLoginPending;
 
     public GameWebHelper(Activity activity) {
         if (!LoginManager.instance().isActive() || activity == null) {
@@ -122,10 +125,15 @@ public class GameWebHelper {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 468, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        JSBridge.mWebView = this.webView;
         try {
-            for (Method method : Class.forName("com.dortetix.h5game.web.JSBridge").getDeclaredMethods()) {
-                method.invoke(JSBridge.class);
+            Class<?> jsBridge = Class.forName("com.dortetix.h5game.web.JSBridge");
+            jsBridge.getField("mWebView").set(null, this.webView);
+            for (Method method : jsBridge.getDeclaredMethods()) {
+                try {
+                    method.invoke(jsBridge);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -211,6 +219,23 @@ public class GameWebHelper {
         return null;
     }
 
+    /** The hall's web view (WebGameController.webView), over the game view in R.id.wvRoot. */
+    public static void initWebView() {
+        Activity activity = WebGameController.activity;
+        BridgeWebView hallView = new BridgeWebView(activity);
+        WebSettings settings = hallView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        hallView.setWebViewClient(new WebGameController.GameWebViewClient(hallView));
+        ((ViewGroup) activity.findViewById(R.id.wvRoot)).addView(hallView);
+        WebGameController.webView = hallView;
+    }
+
+    /** A download the page starts opens in the browser. */
+    public static void handleDownload(GameWebHelper gameWebHelper, String url) {
+        gameWebHelper.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
     public static void loadLoginPage() {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 463, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -235,6 +260,8 @@ public class GameWebHelper {
             startLoad(entry != null ? entry.url : GameConfig.gameUrl);
             return;
         }
+        // the hall works in the views and activity the game view's creation sets up
+        getInstance();
         WebGameController.loadGame();
     }
 
@@ -259,7 +286,7 @@ public class GameWebHelper {
             if (read == '1') {
                 readStream = new String(decodeHexChars(readStream), "utf-8");
             } else if (read != '0') {
-                openGetStream.reset();
+                readStream = read + readStream;
             }
             // entries are "name|file" separated by commas
             for (String str2 : readStream.split(",")) {
@@ -451,7 +478,7 @@ public class GameWebHelper {
                                             String message = "============================================================\n" + uri
                                                     + "\n资源没有写入bin\n============================================================";
                                             if (app.bridge2.GameConfig.authStateCode != 1) {
-                                                DebugLog.report(message);
+                                                DebugLog.show(message);
                                             }
                                         }
                                         Log.e("资源没有写入bin!!!", fileName);
@@ -546,7 +573,7 @@ public class GameWebHelper {
                 }
             }
 
-            ResDownloader.getInstance().markBusy(false);
+            ResDownloader.getInstance().markBusy(true);
 
             try {
                 InputStream openGetStream = HttpUtil.openGetStream(str);
@@ -575,10 +602,11 @@ public class GameWebHelper {
                 sb2.append("File: ");
                 sb2.append(str);
                 Log.w("下载CDN资源-------->", sb2.toString());
-                ResDownloader.getInstance().markBusy(true);
+                ResDownloader.getInstance().markBusy(false);
                 ResDownloader.getInstance().startDownload();
                 return new WebResourceResponse(str2, "utf-8", fileInputStream3);
             } catch (Exception e) {
+                ResDownloader.getInstance().markBusy(false);
                 return null;
             }
         }

@@ -3,6 +3,7 @@ package app.bridge;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.util.StringUtil2;
@@ -15,6 +16,7 @@ import app.net.HttpUtil;
 import app.anim.LoadingOverlay;
 
 import com.dortetix.h5game.MainActivity;
+import com.dortetix.h5game.R;
 import com.dortetix.h5game.jsbridge.BridgeWebView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -48,6 +50,22 @@ public class WebGameController
 	public static int savedPageId = 0;
 	public static BridgeWebView webView;
 	public static ImageView logoView;
+
+	/**
+	 * Called by GameWebHelper once the game view is in R.id.wvRoot: keeps the activity and puts
+	 * the logo over the game view, hidden; tapping it brings the hall back.
+	 */
+	public static void initialize(Activity paramActivity)
+	{
+		activity = paramActivity;
+		logoView = new ImageView(paramActivity);
+		logoView.setImageResource(R.drawable.web_logo);
+		logoView.setContentDescription(paramActivity.getString(R.string.web_logo_description));
+		logoView.setVisibility(View.INVISIBLE);
+		logoView.setOnClickListener(new BackgroundClickListener());
+		int size = (int) (48 * paramActivity.getResources().getDisplayMetrics().density);
+		((ViewGroup) paramActivity.findViewById(R.id.wvRoot)).addView(logoView, new ViewGroup.LayoutParams(size, size));
+	}
 
 	/**
 	 * Hides the hall view, shows the logo when allowed and the game view, and tells JS the app

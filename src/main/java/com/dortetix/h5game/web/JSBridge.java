@@ -1689,7 +1689,7 @@ public class JSBridge {
                 if (result.isSupported) {
                     splashIsShowing = ((Boolean) result.result).booleanValue();
                 } else {
-                    FrameLayout splashLayout = WebGameController.splashLayout;
+                    View splashLayout = app.core.SplashScreen.splashView;
                     splashIsShowing = splashLayout != null && splashLayout.getVisibility() == 0;
                 }
                 boolean isBackground = splashIsShowing || PopupHolder.current != null;
