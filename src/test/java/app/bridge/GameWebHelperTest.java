@@ -138,6 +138,23 @@ public class GameWebHelperTest {
     }
 
     @Test
+    public void pageMessageThroughTheGameViewReachesItsHandler() throws Exception {
+        final String[] got = new String[1];
+        helper.webView.registerHandler("echo", new app.core.web.jsbridge.ResponseCallback() {
+            @Override
+            public void handle(String data, BridgeHandler function) {
+                got[0] = data;
+                function.onCallback("{\"code\":1}", true);
+            }
+        });
+        assertTrue(client.shouldOverrideUrlLoading(helper.webView, "webjsbridge://__QUEUE_MESSAGE__/"));
+        assertTrue(client.shouldOverrideUrlLoading(helper.webView, "webjsbridge://return/_fetchQueue/"
+                + Uri.encode("[{\"handlerName\":\"echo\",\"data\":{\"param\":1},\"callbackId\":\"cb_1\"}]")));
+        assertEquals("{\"param\":1}", got[0]);
+        assertEquals("cb_1", helper.webView.getStartupMessage().get(0).responseId);
+    }
+
+    @Test
     public void resourcesComeFromTheCdnThenTheCacheAndABadCopyIsFetchedAgain() throws Exception {
         startLoad();
         String expected = new String(BridgeEndpoints.resources.get("game.js"), StandardCharsets.UTF_8);

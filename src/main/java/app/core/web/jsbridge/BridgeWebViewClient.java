@@ -13,20 +13,20 @@ import java.util.List;
  * caught here and never loaded. When a page finishes, the replies queued before it are sent.
  */
 public class BridgeWebViewClient extends WebViewClient {
-    public BridgeWebView webView;
+    public BridgeWebView bridgeWebView;
 
-    public BridgeWebViewClient(BridgeWebView webView) {
-        this.webView = webView;
+    public BridgeWebViewClient(BridgeWebView bridgeWebView) {
+        this.bridgeWebView = bridgeWebView;
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.startsWith(BridgeWebView.RETURN_DATA)) {
-            this.webView.handlerReturnData(url);
+            this.bridgeWebView.handlerReturnData(url);
             return true;
         }
         if (url.startsWith(BridgeWebView.SCHEME)) {
-            this.webView.flushMessageQueue();
+            this.bridgeWebView.flushMessageQueue();
             return true;
         }
         return super.shouldOverrideUrlLoading(view, url);
@@ -35,11 +35,11 @@ public class BridgeWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        List<BridgeMessage> queued = this.webView.getStartupMessage();
+        List<BridgeMessage> queued = this.bridgeWebView.getStartupMessage();
         if (queued != null) {
-            this.webView.setStartupMessage(null);
+            this.bridgeWebView.setStartupMessage(null);
             for (BridgeMessage message : queued) {
-                this.webView.dispatchToJs(message);
+                this.bridgeWebView.dispatchToJs(message);
             }
         }
     }
