@@ -128,6 +128,7 @@ public final class GameServer {
         NewsEndpoints.register();
         SdkEndpoints.register();
         LoginEndpoints.register();
+        BridgeEndpoints.register();
     }
 
     private GameServer() {
