@@ -216,9 +216,6 @@ public final class StartEndpoints {
     static Reply deviceLogin(Request r) {
         if (!ownSigned(r)) return signError();
         if (deviceLoginCode != 0) return fail(deviceLoginCode, "登录失败，请稍后重试");
-        String deviceId = r.param("device_id");
-        if (deviceId.isEmpty()) return fail(1, "device_id missing");
-        User user = user(deviceId);
         // the device's user, or the refusal that sends the app to the phone panel (LoginEndpoints)
         Object session = LoginEndpoints.deviceSession(r);
         if (session instanceof Reply) return (Reply) session;

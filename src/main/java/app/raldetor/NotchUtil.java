@@ -22,6 +22,8 @@ public class NotchUtil {
     public static int[] getScreenSize(Context context) {
         android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
+
     /** The whole screen's height in pixels, system bars included (FullScreenWebDialog's web view). */
     public static int getPhoneHeight(Context context) {
         android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
