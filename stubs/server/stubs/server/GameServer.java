@@ -125,6 +125,7 @@ public final class GameServer {
 
     static {
         StartEndpoints.register();
+        AdEndpoints.register();
     }
 
     private GameServer() {

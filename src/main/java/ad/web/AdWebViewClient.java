@@ -34,7 +34,7 @@ public final class AdWebViewClient extends WebViewClient {
         if (PatchProxy.proxy(new Object[]{view, url}, this, changeQuickRedirect, false, 944, new Class[]{WebView.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        Log.w("WebAd:", "url: " + url + " |||| " + WebAdManager.redirectUrl + " |||| " + url.equals(WebAdManager.redirectUrl));
+        Log.w("WebAd:", "url: " + url + " |||| " + WebAdManager.redirectUrl + " |||| " + WebAdManager.redirectUrl.equals(url));
         // A blank finished page closes the ad. closeAd ignores this while countdownMillis is above
         // zero.
         if (TextUtils.isEmpty(url) || url.equals("about:blank")) {

@@ -24,7 +24,8 @@ public class WebAdManager {
     public static int countdownMillis = 0;
     public static RelativeLayout container = null;
     public static String defaultUrl = "";
-    public static String baseUrl = "";
+    /** The ad position asked of the ad server (mingzhiAd/getMaterial). */
+    public static String position = "";
     public static String redirectUrl = "";
     public static boolean showing = false;
     public static long openTime = 0;
@@ -40,11 +41,11 @@ public class WebAdManager {
         }
         try {
             String url = paraJSONObject.getString("h5_url");
-            // h5_url is split on commas into "base,default". For example, "a,b" gives baseUrl "a"
-            // and defaultUrl "b". A missing key leaves both fields unchanged.
+            // h5_url is split on commas into "position,default". For example, "a,b" gives position
+            // "a" and defaultUrl "b". A missing key leaves both fields unchanged.
             String[] arr = url.split(",");
             defaultUrl = arr[1];
-            baseUrl = arr[0];
+            position = arr[0];
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -68,7 +69,7 @@ public class WebAdManager {
             container.setVisibility(8);
             ViewGroup parent = (ViewGroup) container.getParent();
             if (parent != null) {
-                parent.removeView(webView);
+                parent.removeView(container);
             }
             long duration = System.currentTimeMillis() - openTime;
             Log.d("WebAd", "网页广告显示时间：" + duration);

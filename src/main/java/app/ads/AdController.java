@@ -18,6 +18,7 @@ import app.game.sdk.LoginManager;
 import app.login2.ActionLogger;
 import app.login2.AdPlatformProviderLegacy;
 import app.raldetor.ChannelHelper;
+import app.update.DownloadHelper;
 import app.support.Logger;
 
 import com.kwad.sdk.api.KsAdSDK;
@@ -27,7 +28,7 @@ import com.dortetix.h5game.MainActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.qq.e.R;
+import com.dortetix.zww.R;
 import com.qq.e.comm.managers.GDTADManager;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class AdController {
    public static HashMap<Integer, AdConfig> adConfigs = new HashMap<Integer, AdConfig>();
    /**
     * Set by applyLock while today's lock config is in force. When nonzero, initAds starts only
-    * that platform's SDK and getNextSplashPlatform returns 0.
+    * that platform's SDK and nextAvailablePlatform returns 0.
     */
    public static int lockedPlatform = 0;   //0无锁定，其他广告平台
    /**
@@ -77,6 +78,11 @@ public class AdController {
     * every lookup return -1.
     */
    public static JSONArray adWeights; //权重配置
+   /**
+    * Ad position details of TT (1) and GDT (2), stored by AdJsonConfig; the JS full-screen video
+    * and interstitial handlers init their channels with them.
+    */
+   public static JSONObject ttConfig, gdtConfig;
    /**
     * yyyyMMdd form of GameConfig.lastSyncTime. A lock config applies only when its first field
     * equals this.
@@ -341,7 +347,7 @@ public class AdController {
    }
 
    /**
-    * Start position for getNextSplashPlatform, which reads it but never advances it.
+    * Start position of getAvailablePlatformId, which moves it, and of nextAvailablePlatform.
     */
    public static int rotationIndex = 0;
 
@@ -498,8 +504,7 @@ public class AdController {
             String[] split = adConfigString.split(",");
             AdConfig adConfig = new AdConfig();
             Integer.parseInt(split[0]);
-            // Multiplied as int before widening, so more than 35791 minutes wraps.
-            adConfig.intervalMs = Integer.parseInt(split[2]) * 60000;
+            adConfig.intervalMs = Integer.parseInt(split[2]) * 60000L;
             adConfig.playMode = Integer.parseInt(split[1]);
             adConfig.watchProbability = Integer.parseInt(split[3]);
             adConfigs.put(platform, adConfig);
@@ -508,7 +513,7 @@ public class AdController {
    }
 
    //在开屏平台列表中轮询下一个可用平台
-   public static int getNextSplashPlatform(int excludePlatform) {
+   public static int nextAvailablePlatform(int excludePlatform) {
       PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{Integer.valueOf(excludePlatform)}, null, changeQuickRedirect, true, 622, new Class[]{Integer.TYPE}, Integer.TYPE);
       if (proxyResult.isSupported) {
          return (Integer) proxyResult.result;
@@ -537,6 +542,33 @@ public class AdController {
          }
       }
       return nextPlatform;
+   }
+
+   /**
+    * The platform of the next reward video: the locked one, else the next positive, supported code
+    * of splashIds in turn from rotationIndex, which moves past it. 0 when there is none.
+    */
+   public static int getAvailablePlatformId() {
+      if (lockedPlatform != 0) {
+         return lockedPlatform;
+      }
+      if (splashIds == null) {
+         return 0;
+      }
+      for (int n = 0; n < splashIds.length; n++) {
+         int index = (rotationIndex + n) % splashIds.length;
+         int candidate = Integer.parseInt(splashIds[index]);
+         if (candidate > 0 && isPlatformSupported(candidate)) {
+            rotationIndex = index + 1;
+            return candidate;
+         }
+      }
+      return 0;
+   }
+
+   /** 1 when the ad's app (package) is not installed here, so its video may play; 0 when it is. */
+   public static int isPackageAvailable(String appPkg, int platform) {
+      return DownloadHelper.isAppInstalled(appPkg) ? 0 : 1;
    }
 
    //获取广告位在指定平台下的权重，未配置返回-1

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import app.ad.express.ExpressAdManager;
+import app.ads.banner.BannerManager;
 import app.bridge.JsCallbacks;
 import app.calendar.CalendarReminder;
 import app.calendar.PermissionHelper;
@@ -334,6 +336,62 @@ public class NativeBridge {
         }
         return Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
                 Math.max(1, (int) (bitmap.getHeight() * scale)), true);
+    }
+
+    // ---- ads ----
+
+    /** The banner (JS showBanner) at style "top" or "bottom". */
+    public void showToast(final String style) {
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                BannerManager.show(style);
+            }
+        });
+    }
+
+    /** Takes the banner away. */
+    public void closeFloatingAd() {
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                BannerManager.dismiss();
+            }
+        });
+    }
+
+    /** The feed ad (JS showExpress) at y of the stage height stageH; type picks its slot. */
+    public void showOverlay(final float y, final float stageH, final String style, final int type, final int funid) {
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                ExpressAdManager.showAd(y, stageH, style, type, funid);
+            }
+        });
+    }
+
+    /**
+     * Answers JS showRewardVideoObj with code result and msg {"state":state,"channel":plat}: state 1
+     * is the start (result 1 playing, 0 no video), 2 the end (result 1 rewarded), 3 a click. The
+     * end and a failure are the last answer.
+     */
+    public void reportRewardVideo(int plat, int state, int result) {
+        reportVideo("showRewardVideoObj", plat, state, result);
+    }
+
+    /** As reportRewardVideo, for JS showPtRewardVideoObj. */
+    public void reportPtRewardVideo(int plat, int state, int result) {
+        reportVideo("showPtRewardVideoObj", plat, state, result);
+    }
+
+    /** A silent (showPtRewardVideoObj) video's result. */
+    public void notifyAdResult(int plat, int state, int result) {
+        reportPtRewardVideo(plat, state, result);
+    }
+
+    private static void reportVideo(String callbackName, int plat, int state, int result) {
+        JsCallbacks.invokeCallback(callbackName, result, "{\"state\":" + state + ",\"channel\":" + plat + "}",
+                state == 2 || result == 0);
     }
 
     private static void runOnMainThread(Runnable task) {

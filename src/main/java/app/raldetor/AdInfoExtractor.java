@@ -212,6 +212,63 @@ public class AdInfoExtractor {
         return null;
     }
 
+    /** The CSJ (TT) ad's material: the JSON object in its graph holding "open_ad_sdk_download_extra", or null. */
+    public static JSONObject getCsjAdInfo(Object ad) {
+        return searchJson(ad, "open_ad_sdk_download_extra");
+    }
+
+    /** The GDT reward video's material (findAdInfo: the JSON object holding "creative"), or null. */
+    public static Object extractGdtVideoAdJson(Object ad) {
+        return findAdInfo(ad);
+    }
+
+    /** The KS ad's data: the JSON object, or JSON text, in its graph holding "adInfo"; null when none. */
+    public static JSONObject getKsAdInfo(Object ad) {
+        return searchJson(ad, "adInfo");
+    }
+
+    /**
+     * Breadth-first through the fields of root's graph (at most 51 objects, as findAdInfo) for a
+     * JSONObject, or a String of JSON object text, that has key.
+     */
+    private static JSONObject searchJson(Object root, String key) {
+        if (root == null) {
+            return null;
+        }
+        List<Object> checkQueue = new ArrayList<>();
+        checkQueue.add(root);
+        List<Object> tempList = new ArrayList<>();
+        tempList.add(root);
+        for (int depth = 0; checkQueue.size() > 0 && depth <= 50; depth++) {
+            Object item = checkQueue.remove(0);
+            for (Field f : getAllFields(item)) {
+                try {
+                    f.setAccessible(true);
+                    String simplyName = f.getGenericType().toString();
+                    Object value = f.get(item);
+                    if (value == null) {
+                        continue;
+                    }
+                    if (value instanceof JSONObject && ((JSONObject) value).has(key)) {
+                        return (JSONObject) value;
+                    }
+                    if ("class java.lang.String".equals(simplyName) && ((String) value).startsWith("{")) {
+                        JSONObject json = new JSONObject((String) value);
+                        if (json.has(key)) {
+                            return json;
+                        }
+                    } else if (!isSimpleType(simplyName) && tempList.indexOf(value) < 0) {
+                        checkQueue.add(value);
+                        tempList.add(value);
+                    }
+                } catch (IllegalAccessException | JSONException | RuntimeException e) {
+                    // a field that cannot be read or parsed is passed over
+                }
+            }
+        }
+        return null;
+    }
+
     // Rethrows a checked exception without declaring it
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

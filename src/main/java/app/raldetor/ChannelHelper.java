@@ -326,6 +326,11 @@ public class ChannelHelper {
         return instance;
     }
 
+    /** The time (ms) as local date text in pattern, e.g. "yyyyMMdd" gives "20240131". */
+    public static String getDateString(long time, String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.US).format(new java.util.Date(time));
+    }
+
     /**
      * True only for 11 digits starting with 1 whose second digit is 3 to 9. mobileNums must not be
      * null.

@@ -19,6 +19,8 @@ public class DirectAd extends AdBase {
         this.slotIndex = slotIndex;
         platform = 10;
         this.posId = posId;
+        // There is no direct ad to load, so the load ends as failed and the round goes on.
+        AdVideoManager.discardVideo(this, 10);
     }
 
     @Override

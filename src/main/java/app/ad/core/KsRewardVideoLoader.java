@@ -22,6 +22,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * Loads and shows one Kuaishou reward video per load call and reports its events to AdVideoManager
  * under platform code 20, the same code used in every call below.
@@ -72,12 +74,14 @@ public class KsRewardVideoLoader extends AdBase implements KsLoadManager.RewardV
             return;
         }
 
-        // A null or empty list changes nothing. Only the first ad is kept.
+        // Only the first ad is kept; a null or empty list ends this load as failed.
         if (list != null && list.size() > 0) {
             rewardVideoAd = list.get(0);
             rawData = AdInfoExtractor.getKsAdInfo(rewardVideoAd);
             reportAdInfo();
             AdVideoManager.cacheVideo(this,20);
+        } else {
+            AdVideoManager.discardVideo(this,20);
         }
     }
 

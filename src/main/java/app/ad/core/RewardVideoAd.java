@@ -66,6 +66,12 @@ public class RewardVideoAd extends AdBase {
       }
    }
 
+   /** Sets the play and download listeners on the loaded ad, before it is handed to AdVideoManager. */
+   public void initTTRewardVideo() {
+      this.rewardVideoAd.setRewardAdInteractionListener(new RewardVideoListener(this));
+      this.rewardVideoAd.setDownloadListener(new AppDownloadListener(this));
+   }
+
    @Override
    public void parseRawData() {
       if(!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 897, new Class[0], Void.TYPE).isSupported) {

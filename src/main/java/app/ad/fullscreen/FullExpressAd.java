@@ -82,7 +82,7 @@ abstract public class FullExpressAd {
 
         // The timer fires once after 10000 ms on the Timer thread, not the UI thread. It sets
         // timedOut, drops the reference and reports "get timeout...".
-        if (timeoutTimer != null) {
+        if (timeoutTimer == null) {
             timeoutTimer = new Timer();
             timeoutTimer.schedule(new TimerTask() {
                 public static ChangeQuickRedirect changeQuickRedirect;

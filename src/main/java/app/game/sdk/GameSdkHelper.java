@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.bridge.JsCallbacks;
 import app.bridge2.GameConfig;
+import app.raldetor.ChannelHelper;
 
 import com.dortetix.h5game.MainActivity;
 import com.eldafen.nog_sdk.NOGEnumerate;
@@ -79,6 +80,14 @@ public class GameSdkHelper {
     /** The filter config of table tableId for this game, filtered by filter (defaultFilter when nothing matches). */
     public static void queryFilterConfig(String tableId, String filter, String defaultFilter, NOGCallbackListener listener) {
         sdk.filterConifg(GameConfig.gameId, tableId, filter, defaultFilter, listener);
+    }
+
+    /**
+     * The ad config chain: the channel's ad positions (filter table 1003, AdConfigCallback), then
+     * their details (AdPositionCallback), then AdController.initAds.
+     */
+    public static void queryAdResources() {
+        queryFilterConfig("1003", ChannelHelper.getInstance().getMainChannel(), "0", new AdConfigCallback());
     }
 
     /** The game's global config values for the comma-separated keys. */

@@ -2,6 +2,9 @@ package app.game.sdk;
 
 import android.app.Activity;
 
+import app.ads.AdController;
+import app.ads.banner.BannerManager;
+import app.ads.banner.BaseBanner;
 import app.bridge2.GameConfig;
 import app.bridge2.PayDispatcher;
 import app.receiver.CloseDialogReceiver;
@@ -70,6 +73,17 @@ public class LoginManager {
 		}
 		// Always shows errors, unlike callers of syncVersion(false).
 		syncVersion(true);
+	}
+
+	/** Takes the shown banner's view away and destroys banner, before the next one loads. */
+	public void hideBanner(BaseBanner banner) {
+		if (BannerManager.container != null) {
+			AdController.contentLayout.removeView(BannerManager.container);
+			BannerManager.container = null;
+		}
+		if (banner != null) {
+			banner.destroy();
+		}
 	}
 
 	public boolean isActive() {

@@ -7,8 +7,10 @@ import androidx.annotation.Nullable;
 
 import app.ad.fullscreen2.AdChannel;
 
+import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.dortetix.h5game.MainActivity;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -35,9 +37,13 @@ public class KsFullScreenAd extends AdChannel implements KsLoadManager.FullScree
                 void.class).isSupported) {
             return;
         }
-        // Returns silently when nothing usable is loaded: unlike the TT channel, it sets no
-        // pendingShow and sends no report to JS.
-        if (ksAd == null || !ksAd.isAdEnable()) return;
+        // With nothing usable loaded, one is loaded and shown when it arrives; no report goes to JS.
+        if (ksAd == null || !ksAd.isAdEnable()) {
+            pendingShow = true;
+            KsAdSDK.getLoadManager().loadFullScreenVideoAd(new KsScene.Builder(Long.parseLong(adId)).build(), this);
+            return;
+        }
+        pendingShow = false;
         // Listener is set before every show so playback callbacks reach this object.
         ksAd.setFullScreenVideoAdInteractionListener(this);
         KsVideoPlayConfig playConfig = null;
@@ -58,6 +64,7 @@ public class KsFullScreenAd extends AdChannel implements KsLoadManager.FullScree
         }
         // Keeps only the first ad; a null or empty list leaves the previous ksAd in place.
         if (list != null && list.size() > 0) ksAd = list.get(0);
+        if (pendingShow) showAd(adIds.get(0));
     }
 
     // 广告加载失败回调

@@ -2099,6 +2099,8 @@ public class JSBridge {
                             WebAdManager.countdownMillis = closeDelayTime;
                             if (GameConfig.authStateCode == 1 && ConfigStore.isConfigOpen(10108)
                                     || AdPlatformProviderLegacy.isFunctionOpen(10108)) {
+                                WebAdManager.parseH5Url(GameConfig.authStateCode == 1 && ConfigStore.isConfigOpen(10108)
+                                        ? ConfigStore.getConfigObject(10108) : AdPlatformProviderLegacy.getConfigObject(10108));
                                 if (!PatchProxy.proxy(new Object[0], null, WebAdManager.changeQuickRedirect, true, 934,
                                         new Class[0], void.class).isSupported
                                         && LoginManager.instance().isActive()) {
@@ -3416,6 +3418,8 @@ public class JSBridge {
                                             if (platform != 2) {
                                                 if (platform == 5 || platform == 10) {
                                                     channel.parseFromJson(jSONObject);
+                                                } else if (platform == 20) {
+                                                    channel.parseFromJson(AdJsonConfig.getConfig(20));
                                                 }
                                             } else {
                                                 jSONObject = AdController.gdtConfig;
