@@ -129,6 +129,7 @@ public final class GameServer {
         SdkEndpoints.register();
         LoginEndpoints.register();
         BridgeEndpoints.register();
+        AdEndpoints.register();
     }
 
     private GameServer() {
