@@ -126,6 +126,11 @@ public class Logger {
         }
     }
 
+    /** Debug lines of the ad logic (play-mode rolls, weights), written like logDebug once splashLogoReady is set. */
+    public static void logInnerDebug(String message) {
+        logDebug("inner", message);
+    }
+
     public static void logError(String message) {
         Log.e("outputlogout", message);
     }
