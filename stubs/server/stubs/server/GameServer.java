@@ -125,6 +125,8 @@ public final class GameServer {
 
     static {
         StartEndpoints.register();
+        UpdateEndpoints.register();
+        ChatServer.register();
     }
 
     private GameServer() {

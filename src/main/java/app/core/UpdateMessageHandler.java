@@ -36,8 +36,8 @@ public class UpdateMessageHandler implements Handler.Callback {
             // 展示升级进度条
             DownloadDialog.showProgress("更新", TextUtils.isEmpty(GameConfig.updateMessage) ? "发现新版本，努力下载中~" : GameConfig.updateMessage, true, 0, null);
 
-            ApkUpdateHelper.instance = null;
             ApkUpdateHelper.getInstance().cancelDownload();
+            ApkUpdateHelper.instance = null;
             LoginManager.instance().refresh();
             // Returning false leaves the message unhandled, so the Handler's own handleMessage
             // also runs.

@@ -7,9 +7,12 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
+import app.chat.AnalyticsHelper;
+
 import org.java_websocket.WebSocket;
 import org.java_websocket.framing.BinaryFrame;
 import org.java_websocket.framing.FramedataImpl1;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
 import java.nio.ByteBuffer;
@@ -72,6 +75,28 @@ public class WebSocketHelper {
 
         public WebSocketClient(URI serverUri) {
             super(serverUri);
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+            AnalyticsHelper.onOpen();
+        }
+
+        @Override
+        public void onMessage(ByteBuffer bytes) {
+            AnalyticsHelper.onMessage(bytes);
+        }
+
+        /** The chat server speaks binary frames only. */
+        @Override
+        public void onMessage(String message) {
+            Log.w("Socket", "text frame ignored: " + message);
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+            Log.w("Socket", "closed " + code + " " + reason);
+            AnalyticsHelper.onClose();
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.update;
 
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -75,7 +74,6 @@ public class ApkUpdateHelper {
         }
         PatchUpdater.reportShellUpdate("2", DeviceUtils.getAppVersionCode(MainActivity.appContext) + "", GameConfig.accessToken, GameConfig.sessionId, GameConfig.sessionId);
         Log.d("APKUpdateHelper", "apk下载完成，准备安装。。。");
-        Looper.prepare();
         if (GameConfig.forceUpdateLevel < 1) {
             installReady = true;
             boolean showCustomDialog = true;
@@ -113,7 +111,6 @@ public class ApkUpdateHelper {
                 }
             });
         }
-        Looper.loop();
     }
 
     public ApkUpdateHelper() {
@@ -138,6 +135,25 @@ public class ApkUpdateHelper {
             }
         }
         return instance;
+    }
+
+    /**
+     * Runs the update check (UpdateCheckTask) on a thread of its own when the version check at the
+     * start offered an APK (GameConfig.storagePath) whose version (GameConfig.accessToken) is above
+     * this app's version code; with needPermission the storage permission is asked first (2031).
+     */
+    public void checkVersion(boolean needPermission) {
+        int current = DeviceUtils.getAppVersionCode(MainActivity.appContext);
+        int offered;
+        try {
+            offered = Integer.parseInt(GameConfig.accessToken.trim());
+        } catch (NumberFormatException e) {
+            offered = 0;
+        }
+        if (TextUtils.isEmpty(GameConfig.storagePath) || offered <= current) {
+            return;
+        }
+        new Thread(new UpdateCheckTask(this, String.valueOf(current), needPermission)).start();
     }
 
     public void startDownload() {
