@@ -1,0 +1,32 @@
+package app.login2;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import app.bridge2.GameConfig;
+import app.net.WebSocketHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.server.GameServer;
+
+/** The chat server list from the API (chat/serverInfo) connects the app to the chat server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChatServerLoaderTest {
+    @Test
+    public void theServerListConnectsToTheServerOfTheBuildsType() throws Exception {
+        GameServer.start(0);
+        System.setProperty("zww.server.all", GameServer.base());
+        GameConfig.maxRetryCount = 1;
+        new ChatServerLoader("game_id=1").run();
+        for (int i = 0; i < 100 && !WebSocketHelper.isConnected(); i++) Thread.sleep(100);
+        assertTrue(WebSocketHelper.isConnected());
+        assertTrue(WebSocketHelper.client.getURI().toString().startsWith("ws://127.0.0.1:"));
+        WebSocketHelper.client.closeBlocking();
+    }
+}
