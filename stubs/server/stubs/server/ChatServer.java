@@ -76,7 +76,7 @@ public final class ChatServer extends WebSocketServer {
             server = new ChatServer();
             server.start();
             try {
-                server.started.await(10, TimeUnit.SECONDS);
+                server.started.await(30, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

@@ -17,15 +17,18 @@ import stubs.server.GameServer.Reply;
 import stubs.server.GameServer.Request;
 
 /**
- * STAND-IN endpoints of the self-update (issue 13): the version file that offers a new APK and the
- * APK downloads (self-update and the page's downFile / downOwnerAPk).
+ * STAND-IN endpoints of the self-update (issue 13): the version answer that offers a new APK and
+ * the APK downloads (self-update and the page's downFile / downOwnerAPk).
  *
- * GET /app/apk/version.json: the offer, with the keys of the SDK's version answer (AppUpdataBean):
- * majorVersion (the new version code, 0 = nothing offered), forceUpdate, packageUrl, packageHash
- * (the APK's MD5 in uppercase hex, as app.core.HashUtil writes it) and packageDesc.
- * GET /app/apk/&lt;name&gt;.apk: an APK-like file (a zip naming the version, 256 KB of filler), "Range: bytes=N-"
- * answered with 206 and the rest. While {@link #corrupt} is set, the file served differs from the
- * one whose MD5 the version file gives. Tests change the static fields to steer the app.
+ * POST /api/game/version (the SDK's app update check, which the start's version check reads into
+ * GameConfig): while {@link #version} is set, the offer with the keys of AppUpdataBean:
+ * majorVersion (the new version code), forceUpdate, packageUrl, packageHash (the APK's MD5 in
+ * uppercase hex, as app.core.HashUtil writes it, which ApkUpdateHelper compares as it is) and
+ * packageDesc; with no offer it is StartEndpoints' answer (no update). Registered after
+ * StartEndpoints, so this route is the one kept.
+ * GET /app/apk/&lt;name&gt;.apk: an APK-like file (a zip naming the version, 256 KB of filler),
+ * "Range: bytes=N-" answered with 206 and the rest. While {@link #corrupt} is set, the file served
+ * differs from the one whose MD5 the offer gives. Tests change the static fields to steer the app.
  */
 public final class UpdateEndpoints {
 
@@ -41,7 +44,7 @@ public final class UpdateEndpoints {
     }
 
     static void register() {
-        handle("/app/apk/version.json", UpdateEndpoints::versionFile);
+        handle("/api/game/version", UpdateEndpoints::version);
         handle("/app/apk/*", UpdateEndpoints::apkFile);
     }
 
@@ -84,16 +87,18 @@ public final class UpdateEndpoints {
         }
     }
 
-    static Reply versionFile(Request r) {
+    static Reply version(Request r) {
+        if (version == 0) return StartEndpoints.version(r);
+        if (!StartEndpoints.sdkSigned(r)) return StartEndpoints.signError();
         Map<String, Object> offer = new LinkedHashMap<>();
         offer.put("forceUpdate", forceUpdate);
         offer.put("isTest", 0);
         offer.put("majorVersion", version);
         offer.put("minorVersion", 0);
-        offer.put("packageHash", version == 0 ? "" : md5(apk(apkName())));
-        offer.put("packageUrl", version == 0 ? "" : r.base + "/app/apk/" + apkName());
+        offer.put("packageHash", md5(apk(apkName())));
+        offer.put("packageUrl", r.base + "/app/apk/" + apkName());
         offer.put("packageDesc", desc);
-        return Reply.json(offer);
+        return GameServer.ok(offer);
     }
 
     static Reply apkFile(Request r) {

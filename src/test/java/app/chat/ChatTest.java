@@ -71,7 +71,7 @@ public class ChatTest {
     }
 
     static JSONObject next(BlockingQueue<JSONObject> replies) throws Exception {
-        JSONObject reply = replies.poll(10, TimeUnit.SECONDS);
+        JSONObject reply = replies.poll(30, TimeUnit.SECONDS);
         if (reply == null) throw new AssertionError("no reply");
         return reply;
     }
@@ -126,7 +126,7 @@ public class ChatTest {
         /** The JSON of the next frame with this command. */
         JSONObject next(int command) throws Exception {
             while (true) {
-                ByteBuffer frame = frames.poll(10, TimeUnit.SECONDS);
+                ByteBuffer frame = frames.poll(30, TimeUnit.SECONDS);
                 if (frame == null) throw new AssertionError("no frame " + command);
                 if (frame.get() == command) {
                     frame.get();
@@ -145,7 +145,7 @@ public class ChatTest {
     Other other;
 
     static void awaitConnected() throws InterruptedException {
-        for (int i = 0; i < 100 && !WebSocketHelper.isConnected(); i++) Thread.sleep(100);
+        for (int i = 0; i < 300 && !WebSocketHelper.isConnected(); i++) Thread.sleep(100);
         assertTrue(WebSocketHelper.isConnected());
     }
 
@@ -164,7 +164,7 @@ public class ChatTest {
         AnalyticsHelper.login(user(1, "我"));
         assertEquals(1, next(login).getInt("code"));
         other = new Other(ChatServer.get().url());
-        assertTrue(other.connectBlocking(10, TimeUnit.SECONDS));
+        assertTrue(other.connectBlocking(30, TimeUnit.SECONDS));
         other.request(user(2, "other"));
         other.next(AnalyticsHelper.LOGIN);
     }

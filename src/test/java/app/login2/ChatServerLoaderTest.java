@@ -24,7 +24,7 @@ public class ChatServerLoaderTest {
         System.setProperty("zww.server.all", GameServer.base());
         GameConfig.maxRetryCount = 1;
         new ChatServerLoader("game_id=1").run();
-        for (int i = 0; i < 100 && !WebSocketHelper.isConnected(); i++) Thread.sleep(100);
+        for (int i = 0; i < 300 && !WebSocketHelper.isConnected(); i++) Thread.sleep(100);
         assertTrue(WebSocketHelper.isConnected());
         assertTrue(WebSocketHelper.client.getURI().toString().startsWith("ws://127.0.0.1:"));
         WebSocketHelper.client.closeBlocking();

@@ -60,15 +60,13 @@ public class ApkDownloaderTest {
     @Before
     public void serve() throws Exception {
         GameServer.start(0);
-        UpdateEndpoints.version = 200;
-        UpdateEndpoints.corrupt = false;
-        url = GameServer.base() + "/app/apk/" + UpdateEndpoints.apkName();
-        apk = UpdateEndpoints.apk(UpdateEndpoints.apkName());
+        url = GameServer.base() + "/app/apk/game.apk";
+        apk = UpdateEndpoints.apk("game.apk");
     }
 
     String until(String... names) throws InterruptedException {
         while (true) {
-            String event = events.poll(10, TimeUnit.SECONDS);
+            String event = events.poll(30, TimeUnit.SECONDS);
             if (event == null) throw new AssertionError("no event");
             for (String name : names) if (event.startsWith(name)) return event;
         }

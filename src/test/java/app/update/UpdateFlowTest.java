@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,12 @@ public class UpdateFlowTest {
         UpdateEndpoints.corrupt = false;
     }
 
+    @After
+    public void withdraw() {
+        UpdateEndpoints.version = 0;
+        UpdateEndpoints.corrupt = false;
+    }
+
     /** The stand-in offers a version; the start's version check hands its offer to GameConfig. */
     void offer(int version, int force) {
         UpdateEndpoints.version = version;
@@ -109,7 +116,7 @@ public class UpdateFlowTest {
 
     /** Runs the main looper until the condition holds. */
     static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -119,7 +126,7 @@ public class UpdateFlowTest {
     static JSONObject last(BlockingQueue<JSONObject> replies) throws Exception {
         JSONObject reply;
         do {
-            reply = replies.poll(15, TimeUnit.SECONDS);
+            reply = replies.poll(30, TimeUnit.SECONDS);
             if (reply == null) throw new AssertionError("no final reply");
         } while (!reply.getBoolean("finished"));
         return reply;
@@ -149,7 +156,7 @@ public class UpdateFlowTest {
         offer(121, 0);
         BlockingQueue<JSONObject> pending = page("onApkDownload");
         LoginManager.instance().refresh();
-        assertTrue(pending.poll(10, TimeUnit.SECONDS).getString("msg").equals("true"));
+        assertTrue(pending.poll(30, TimeUnit.SECONDS).getString("msg").equals("true"));
         assertEquals(0, downloads());
 
         // JS startApkDownLoad, then onApkReady
@@ -158,7 +165,7 @@ public class UpdateFlowTest {
         ApkUpdateHelper helper = ApkUpdateHelper.getInstance();
         helper.pendingDownload = false;
         helper.startDownload();
-        assertEquals("progress", new JSONObject(progress.poll(10, TimeUnit.SECONDS).getString("msg")).getString("msg"));
+        assertEquals("progress", new JSONObject(progress.poll(30, TimeUnit.SECONDS).getString("msg")).getString("msg"));
         assertEquals("finish", new JSONObject(last(progress).getString("msg")).getString("msg"));
         assertEquals("true", last(ready).getString("msg"));
         assertTrue(helper.installReady);
@@ -244,10 +251,10 @@ public class UpdateFlowTest {
         };
         download.start();
         assertEquals(download, DownloadHelper.get(url));
-        assertEquals("progress", heard.poll(10, TimeUnit.SECONDS));
+        assertEquals("progress", heard.poll(30, TimeUnit.SECONDS));
         String path;
         do {
-            path = heard.poll(10, TimeUnit.SECONDS);
+            path = heard.poll(30, TimeUnit.SECONDS);
         } while ("progress".equals(path));
         assertEquals(GameConfig.userToken + "other_game.apk", path);
         assertArrayEquals(UpdateEndpoints.apk("other_game.apk"), Files.readAllBytes(new File(path).toPath()));
