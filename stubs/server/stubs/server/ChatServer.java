@@ -34,8 +34,8 @@ import stubs.server.GameServer.Request;
  * A chat's messages go out as MESSAGE frames to the members of a room (chatType 1, targetId the
  * room) or to both users of a private chat (chatType 2, targetId the other user) unless the
  * receiver blacklisted the sender. Users, rooms, the last 100 messages of each chat, inboxes and
- * blacklists stay in memory. The API's POST chat/serverInfo (ChatServerLoader) lists it as the
- * servers of type 0 and 1, starting it on first use.
+ * blacklists stay in memory. The API's POST chat/serverInfo (ChatServerLoader; signed as the own
+ * server's requests) lists it as the servers of type 0 and 1, starting it on first use.
  */
 public final class ChatServer extends WebSocketServer {
 
@@ -94,6 +94,7 @@ public final class ChatServer extends WebSocketServer {
     }
 
     static Reply serverInfo(Request r) {
+        if (!StartEndpoints.ownSigned(r)) return StartEndpoints.signError();
         ChatServer chat = get();
         List<Object> list = new ArrayList<>();
         for (int type = 0; type <= 1; type++) {

@@ -7,6 +7,8 @@ import android.app.Application;
 import app.bridge2.GameConfig;
 import app.net.WebSocketHelper;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +25,12 @@ public class ChatServerLoaderTest {
         GameServer.start(0);
         System.setProperty("zww.server.all", GameServer.base());
         GameConfig.maxRetryCount = 1;
-        new ChatServerLoader("game_id=1").run();
+        // the body as MainActivity.reportStartup builds it
+        ArrayList<String> params = new ArrayList<>();
+        RequestParams.add("game_id", "49", params);
+        RequestParams.addCommonParams(params);
+        RequestParams.addSign(params);
+        new ChatServerLoader(RequestParams.build(params)).run();
         for (int i = 0; i < 300 && !WebSocketHelper.isConnected(); i++) Thread.sleep(100);
         assertTrue(WebSocketHelper.isConnected());
         assertTrue(WebSocketHelper.client.getURI().toString().startsWith("ws://127.0.0.1:"));
