@@ -130,6 +130,8 @@ public final class GameServer {
         LoginEndpoints.register();
         BridgeEndpoints.register();
         AdEndpoints.register();
+        UpdateEndpoints.register();
+        ChatServer.register();
     }
 
     private GameServer() {
