@@ -164,7 +164,7 @@ public class PaymentHelper {
                         switch(result.get("resultStatus")){
                             case "9000":
                                 JsCallbacks.invokeCallback("pay", 1, "{\"payType\":" + 2 + "}", true);
-                                LaunchHelper.onPaymentSuccess();
+                                LaunchHelper.onPaySuccess();
                                 break;
                             case "6001":
                                 // 支付取消 代码： 0
