@@ -132,6 +132,7 @@ public final class GameServer {
         AdEndpoints.register();
         UpdateEndpoints.register();
         ChatServer.register();
+        PayEndpoints.register();
     }
 
     private GameServer() {
