@@ -15,7 +15,9 @@ import app.raldetor.ChannelHelper;
 import com.dortetix.h5game.MainActivity;
 import com.eldafen.nog_sdk.NOGEnumerate;
 import com.eldafen.nog_sdk.NumberOneGameSDK;
+import com.eldafen.nog_sdk.bean.gameuse.ComputeEvent;
 import com.eldafen.nog_sdk.bean.gameuse.InitParameter;
+import com.eldafen.nog_sdk.bean.gameuse.NonComputeEvent;
 import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -161,6 +163,16 @@ public class GameSdkHelper {
     /** Saves data as the user's archive entry key of this game; answers the JS callback callbackName. */
     public static void saveArchive(String callbackName, String key, String data) {
         sdk.saveDataArchive(GameConfig.gameId, key, data, new JsReply(callbackName));
+    }
+
+    /** Uploads the compute event eventId with the number value; answers JS upLoadComputeAct. */
+    public static void uploadComputeEvent(int eventId, int value) {
+        sdk.computeEventUpload(new ComputeEvent(eventId, value), new JsReply("upLoadComputeAct"));
+    }
+
+    /** Uploads the non-compute event eventId with the text value; answers JS uploadAct. */
+    public static void uploadNonComputeEvent(int eventId, String value) {
+        sdk.nonComputeEventUpload(new NonComputeEvent(eventId, value), new JsReply("uploadAct"));
     }
 
     /**
