@@ -128,6 +128,7 @@ public final class GameServer {
         NewsEndpoints.register();
         SdkEndpoints.register();
         LoginEndpoints.register();
+        WxEndpoints.register();
         BridgeEndpoints.register();
         AdEndpoints.register();
     }

@@ -57,6 +57,7 @@ import stubs.server.GameServer;
  * broadcast) and reads commands on standard input:
  *
  *   screen | tap <id name or text> | type <id name> <text> | back | js <handler> <json> | wait <ms> | quit
+ *   wx <auth|share|subscribe|pay|show> <json>: WeChat's answer to the app (WeChatHost)
  *
  * Options: --offline (no network: no server stand-in, the connectivity broadcast says down),
  * --sdk (the login-SDK build: -Dzww.authStateCode=1).
@@ -184,8 +185,11 @@ public class StartApp {
                     case "wait":
                         runFor(Long.parseLong(parts[1]));
                         break;
+                    case "wx":
+                        launch(WeChatHost.answer(app, parts[1], parts.length > 2 ? parts[2] : ""));
+                        break;
                     default:
-                        System.out.println("commands: screen | tap <id or text> | type <id> <text> | back | js <handler> <json> | wait <ms> | quit");
+                        System.out.println("commands: screen | tap <id or text> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | wait <ms> | quit");
                 }
             } catch (Throwable t) {
                 System.out.println("error: " + t);
@@ -380,6 +384,8 @@ public class StartApp {
         for (Method m : callback.getClass().getMethods()) {
             if (m.getName().equals("handle") && m.getParameterCount() == 2) handle = m;
         }
+        // the handler is an anonymous class: its public method is reached through setAccessible
+        handle.setAccessible(true);
         Class<?> replyType = handle.getParameterTypes()[1];
         Object reply = Proxy.newProxyInstance(replyType.getClassLoader(), new Class<?>[]{replyType}, (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {

@@ -25,6 +25,8 @@ public class GameConfig {
     public static int authStateCode;
     public static int runMode;
     public static String wxAppId = "";
+    /** Template of the WeChat subscribe message (JS wxOnceSubscribe). */
+    public static String wxTemplateId = "";
     /** Umeng statistics are on only when this is set. */
     public static String shareUrl = "";
     public static String shareTitle = "";
@@ -131,6 +133,7 @@ public class GameConfig {
         authStateCode = Integer.getInteger("zww.authStateCode", authStateCode);
         runMode = integer(res, "runMode", runMode);
         wxAppId = string(res, "wxAppId", wxAppId);
+        wxTemplateId = string(res, "wxTemplateId", wxTemplateId);
         shareUrl = string(res, "shareUrl", shareUrl);
         shareTitle = string(res, "shareTitle", shareTitle);
         platformId = string(res, "platformId", platformId);

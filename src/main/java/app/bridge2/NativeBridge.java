@@ -29,6 +29,7 @@ import app.share.ShareItem;
 
 import com.dortetix.h5game.MainActivity;
 import com.meituan.robust.ChangeQuickRedirect;
+import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -342,6 +343,29 @@ public class NativeBridge {
                 ShareCardPanel.show((FragmentActivity) MainActivity.appContext, items, title);
             }
         });
+    }
+
+    /**
+     * JS wxOnceSubscribe: asks WeChat for the user's consent to one message of the build's
+     * template (GameConfig.wxTemplateId) for scene. The message (a link url or the mini program
+     * mpAppId/mpPagePath, title, content in color) waits in WxHelper.shareInfo; WeChat's answer
+     * to WXEntryActivity carries back reserved, the request's signature of scene.
+     */
+    public static void subscribeWxMessage(String url, String mpAppId, String mpPagePath, int scene, String title, String content, String color) {
+        WxHelper.ShareInfo info = new WxHelper.ShareInfo();
+        info.url = url;
+        info.imagePath = mpAppId;
+        info.thumbPath = mpPagePath;
+        info.title = title;
+        info.description = content;
+        info.extra = color;
+        WxHelper.shareInfo = info;
+        WxHelper.sceneFlag = 1;
+        SubscribeMessage.Req req = new SubscribeMessage.Req();
+        req.scene = scene;
+        req.templateID = GameConfig.wxTemplateId;
+        req.reserved = WxHelper.sign(scene);
+        WxHelper.api.sendReq(req);
     }
 
     private static void sendToWx(WXMediaMessage msg, String type, int scene, String callbackName) {

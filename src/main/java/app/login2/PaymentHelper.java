@@ -183,4 +183,27 @@ public class PaymentHelper {
             }
         }).start();
     }
+
+    /**
+     * WeChat's consent to one subscribe message (WXEntryActivity): the own server sends the
+     * template's message to the user (openId) for the scene; the answer goes to JS
+     * wxOnceSubscribe (WeixinSubscribeTask). The message is the page's (JS wxOnceSubscribe: title,
+     * content and its colour, a link or a mini program page), kept while WeChat asked the user.
+     */
+    public static void sendSubscribeTask(String templateId, String title, String content, String url, int scene,
+            String mpAppId, String mpPagePath, String color, String openId) {
+        ArrayList requestParams = new ArrayList<>();
+        RequestParams.add("game_id", "49", requestParams);
+        RequestParams.add("token", ChannelHelper.getInstance().getString("device_register_token"), requestParams);
+        RequestParams.add("template_id", templateId, requestParams);
+        RequestParams.add("open_id", openId, requestParams);
+        RequestParams.add("scene", scene + "", requestParams);
+        RequestParams.add("title", title, requestParams);
+        RequestParams.add("content", content, requestParams);
+        RequestParams.add("color", color, requestParams);
+        RequestParams.add("url", url, requestParams);
+        RequestParams.add("mp_appid", mpAppId, requestParams);
+        RequestParams.add("mp_pagepath", mpPagePath, requestParams);
+        new Thread(new WeixinSubscribeTask(RequestParams.build(requestParams))).start();
+    }
 }

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.bridge.JsCallbacks;
 import app.bridge2.GameConfig;
 import app.login.ui.AgreementDialog;
 import app.login.ui.ViewRemover;
+import app.pay.SdkSession;
 import app.raldetor.ChannelHelper;
 import app.support.Logger;
 
@@ -14,7 +16,10 @@ import com.dortetix.h5game.MainActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
+import com.eldafen.nog_sdk.NOGEnumerate;
+import com.eldafen.nog_sdk.NumberOneGameSDK;
 import com.eldafen.nog_sdk.bean.gameuse.UserInfo;
+import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 
 import java.lang.reflect.Field;
 import java.util.Timer;
@@ -106,5 +111,29 @@ public class UserInfoHandler {
         } catch (Exception exception) {
         }
         return json;
+    }
+
+    /**
+     * The SDK build's answer to WeChat's login (WxHelper.handleAuthResponse, after the code was
+     * exchanged for openId): logs in with that WeChat through the SDK, whose server binds it to
+     * the device's account, then as every SDK login (onLoginSuccess) and answers the page's
+     * wxLoginObj with the user. A bind (isBind) must keep the current user, as the own server's
+     * WeChat login checks it (WxLoginTask): another user is answered with code 10504.
+     */
+    public static void handleWxBindResult(String code, String openId, final boolean isBind) {
+        final int uid = SdkSession.getInstance().getUid();
+        NumberOneGameSDK.defaultSDK().startWXLogin(openId, new NOGCallbackListener<UserInfo>() {
+            @Override
+            public void callback(NOGEnumerate type, String msg, UserInfo userInfo) {
+                if (type != NOGEnumerate.NOG_SDK_WX_LOGIN_SUCCESS) {
+                    JsCallbacks.invokeCallback("wxLoginObj", 0, "{\"code\":-1,\"msg\":\"微信登录失败\"}", true);
+                } else if (isBind && SdkSession.getInstance().getUid() != uid) {
+                    JsCallbacks.invokeCallback("wxLoginObj", 0, "{\"code\":10504}", true);
+                } else {
+                    onLoginSuccess(userInfo);
+                    JsCallbacks.invokeCallback("wxLoginObj", 1, GameConfig.userInfoJson.toString(), true);
+                }
+            }
+        });
     }
 }

@@ -14,11 +14,12 @@ public class DouYinEntryActivity extends Activity {
 	
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
-		// When a patch supports this method, it returns before super.onCreate and the throw below.
+		// When a patch supports this method, it returns before super.onCreate.
 		if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1983, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		super.onCreate(savedInstanceState);
-		throw new NullPointerException();
+		// Nothing here handles Douyin's answer: back to the app, as the WeChat entries do after theirs.
+		finish();
 	}
 }

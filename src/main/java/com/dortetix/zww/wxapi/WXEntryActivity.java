@@ -158,7 +158,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					}
 				});
 			} else {
-				WxHelper.handleAuthResponse((SendAuth.Resp) baseResp, this);
+				WxHelper.handleAuthResponse((SendAuth.Resp) baseResp, null, this);
 			}
 
 		} else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
