@@ -1580,6 +1580,7 @@ public class JSBridge {
                 if (PatchProxy.proxy(new Object[]{data, callback}, this, changeQuickRedirect, false, 312, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                     return;
                 }
+                JsCallbacks.register("obtainPay", callback);
                 LoginManager payManager = LoginManager.instance();
                 if (!PatchProxy.proxy(new Object[0], payManager, LoginManager.changeQuickRedirect, false, 1002, new Class[0], Void.TYPE).isSupported) {
                     JsCallbacks.invokeCallback("obtainPay", 1, "{\"code\":1,\"msg\":\"success\"}", true);
@@ -2376,6 +2377,7 @@ public class JSBridge {
                 public void handle(String conifg, BridgeHandler callback) {
                     if (!PatchProxy.isSupport(new Object[]{conifg, callback}, this, changeQuickRedirect, false, 420,
                             new Class[]{String.class, BridgeHandler.class}, Void.TYPE)) {
+                        JsCallbacks.register("payTimes", callback);
                         GameSdkHelper.readArchive(StringUtil2.builder("payTimes_").append(GameConfig.gameState).append("_")
                                 .append(GameConfig.userId).toString(), new NOGCallbackListener() {
                             public static ChangeQuickRedirect changeQuickRedirect;
