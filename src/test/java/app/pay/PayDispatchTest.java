@@ -164,8 +164,9 @@ public class PayDispatchTest extends PayTestBase {
         pay(center);
         Map<String, Object> order = onlyOrder();
         assertEquals("微信支付", order.get("payType"));
-        Intent sticky = activity.registerReceiver(null, new IntentFilter("com.dortetix.leshusdk_new.wecha_pay_oid"));
-        assertEquals(order.get("oid"), sticky.getStringExtra("wechat_oid"));
+        IntentFilter oid = new IntentFilter("com.dortetix.leshusdk_new.wecha_pay_oid");
+        until(() -> activity.registerReceiver(null, oid) != null);
+        assertEquals(order.get("oid"), activity.registerReceiver(null, oid).getStringExtra("wechat_oid"));
 
         weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
         until(() -> center.undoneLayout.getVisibility() == View.VISIBLE);

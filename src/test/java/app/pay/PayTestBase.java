@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ import stubs.server.StartEndpoints;
 public abstract class PayTestBase {
     protected NumberOneGameSDK sdk;
     protected AppCompatActivity activity;
+    protected ActivityController<AppCompatActivity> controller;
     /** The recharge listener's results: type, message, data. */
     protected final List<Object[]> results = new ArrayList<>();
 
@@ -79,7 +81,8 @@ public abstract class PayTestBase {
         List<Object> login = new ArrayList<>();
         sdk.touristsLogin((type, msg, data) -> login.add(type));
         until(() -> !login.isEmpty());
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = controller.get();
     }
 
     /** Runs the main looper with the clock moving on until done (HTTP replies come from other threads). */

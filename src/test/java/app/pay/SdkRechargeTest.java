@@ -84,6 +84,15 @@ public class SdkRechargeTest extends PayTestBase {
     }
 
     @Test
+    public void theRechargeCenterComesBackWithItsOrderWhenTheActivityIsRecreated() {
+        verified();
+        center();
+        controller.recreate();
+        activity = controller.get();
+        assertEquals("60 钻石", shownCenter().rechargeView.gameNameText.getText().toString());
+    }
+
+    @Test
     public void alipayCreatesTheOrderHandsItsStringToPayTaskAndEndsUnpaid() {
         verified();
         RechargeCenterDialog center = center();

@@ -67,6 +67,10 @@ public class RechargeCenterDialog extends BaseDialog implements View.OnClickList
         this.rechargeInfo = rechargeInfo;
     }
 
+   /** Used when the system recreates the dialog; initView then restores "recharge_info". */
+   public RechargeCenterDialog() {
+    }
+
    /**
     * Listens for this app's broadcasts. An unfinished payment switches to type 4. A success starts
     * polling the order status.
