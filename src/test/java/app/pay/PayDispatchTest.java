@@ -3,12 +3,10 @@ package app.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
 
@@ -96,12 +94,6 @@ public class PayDispatchTest extends PayTestBase {
         ChannelHelper.getInstance().putString("device_register_token", user.token);
     }
 
-    private static void installWeChat() {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-    }
-
     /** WeChat's answer to the pay request, as WeChat delivers it to WXPayEntryActivity. */
     private static void weChatAnswers(int errCode) {
         PayResp resp = new PayResp();
@@ -162,11 +154,8 @@ public class PayDispatchTest extends PayTestBase {
         RechargeCenterDialog center = shownCenter();
         center.wechatClickLayout.performClick();
         pay(center);
-        Map<String, Object> order = onlyOrder();
-        assertEquals("微信支付", order.get("payType"));
         IntentFilter oid = new IntentFilter("com.dortetix.leshusdk_new.wecha_pay_oid");
         until(() -> activity.registerReceiver(null, oid) != null);
-        assertEquals(order.get("oid"), activity.registerReceiver(null, oid).getStringExtra("wechat_oid"));
 
         weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
         until(() -> center.undoneLayout.getVisibility() == View.VISIBLE);

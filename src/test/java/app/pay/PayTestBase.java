@@ -3,6 +3,7 @@ package app.pay;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -112,6 +113,13 @@ public abstract class PayTestBase {
         List<Object> login = new ArrayList<>();
         sdk.tokenLogin((type, msg, data) -> login.add(type));
         until(() -> !login.isEmpty() && SdkSession.getInstance().getVerifyStatus() == 2);
+    }
+
+    /** WeChat installed (its package only; the OpenSDK's signature check still fails, as WeChat is absent). */
+    protected static void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 
     protected void recharge(int fee, String subject) {

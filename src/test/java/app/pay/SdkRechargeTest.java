@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
@@ -104,6 +105,27 @@ public class SdkRechargeTest extends PayTestBase {
         assertEquals("支付宝支付", PayEndpoints.orders.get(oid).get("payType"));
         assertEquals(View.GONE, center.successLayout.getVisibility());
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void weChatPayNeedsWeChatThenCreatesTheOrderAndKeepsItsIdForWeChatsAnswer() {
+        verified();
+        RechargeCenterDialog center = center();
+        center.wechatClickLayout.performClick();
+        pay(center);
+        until(() -> "请先安装微信".contentEquals(center.promptView.toastText.getText()));
+        assertTrue(PayEndpoints.orders.isEmpty());
+        center.dismissAllowingStateLoss();
+
+        installWeChat();
+        RechargeCenterDialog again = center();
+        again.wechatClickLayout.performClick();
+        pay(again);
+        IntentFilter oid = new IntentFilter("com.dortetix.leshusdk_new.wecha_pay_oid");
+        until(() -> activity.registerReceiver(null, oid) != null);
+        String sent = activity.registerReceiver(null, oid).getStringExtra("wechat_oid");
+        assertEquals("微信支付", PayEndpoints.orders.get(sent).get("payType"));
+        assertEquals(View.GONE, again.undoneLayout.getVisibility());
     }
 
     @Test
