@@ -41,10 +41,6 @@ for aar in "$t"/aars/*.aar; do unpack "$aar" "$t/classes"; done
 for aar in "$t"/test-aars/*.aar; do
   [ -e "$t/aars/$(basename "$aar")" ] || unpack "$aar" "$t/test-aar-classes"
 done
-# the WeChat OpenSDK's classes (class version 51) carry no stack map frames (built for dex): marked
-# version 50, the JVM verifies them by type inference, as it must in Robolectric's sandbox
-find "$t/classes/com/tencent/mm/opensdk" -name '*.class' -exec sh -c \
-  'for f; do printf "\062" | dd of="$f" bs=1 seek=7 conv=notrunc status=none; done' _ {} +
 
 extra=$(IFS=:; echo "${packages[*]:1}")
 asset_args=()
