@@ -39,6 +39,8 @@ import org.json.JSONObject;
 public class InputDialog {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static volatile InputDialog instance;
+    /** The JS call the overlay answers: useInputText or useInputText2 (set by its handler). */
+    public static String callbackName = "useInputText";
     public boolean dismissed;
     public ViewGroup container;
     public EditText editText;
@@ -111,7 +113,7 @@ public class InputDialog {
                     InputDialog.this.editText.setSelection(filtered.length());
                 }
                 // JSONObject.quote escapes the content so the payload stays valid JSON.
-                JsCallbacks.invokeCallback("useInputText", 1, "{\"msg\":\"change\",\"content\":" + JSONObject.quote(filtered) + "}", false);
+                JsCallbacks.invokeCallback(callbackName, 1, "{\"msg\":\"change\",\"content\":" + JSONObject.quote(filtered) + "}", false);
             }
         });
         this.editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -127,7 +129,7 @@ public class InputDialog {
                 // imeAction + 2 set in show(). Returning false lets the default handling of the
                 // action run as well.
                 if (actionId >= 2 && actionId <= 6) {
-                    JsCallbacks.invokeCallback("useInputText", 1, "{\"msg\":\"enter\",\"content\":" + JSONObject.quote(InputDialog.this.editText.getText().toString()) + "}", true);
+                    JsCallbacks.invokeCallback(callbackName, 1, "{\"msg\":\"enter\",\"content\":" + JSONObject.quote(InputDialog.this.editText.getText().toString()) + "}", true);
                 }
                 return false;
             }
@@ -173,7 +175,7 @@ public class InputDialog {
                     return;
                 }
                 InputDialog.this.hideKeyboard();
-                JsCallbacks.invokeCallback("useInputText", 1, "{\"msg\":\"cancel\",\"content\":" + JSONObject.quote(InputDialog.this.editText.getText().toString()) + "}", true);
+                JsCallbacks.invokeCallback(callbackName, 1, "{\"msg\":\"cancel\",\"content\":" + JSONObject.quote(InputDialog.this.editText.getText().toString()) + "}", true);
                 InputDialog.dismiss();
             }
         });

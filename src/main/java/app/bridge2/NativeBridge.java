@@ -1,9 +1,11 @@
 package app.bridge2;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -38,6 +40,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.umeng.analytics.MobclickAgent;
 
 import device.info.DeviceUtils;
+import device.info.ScanHelper;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -51,6 +54,8 @@ import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import qrscan.CaptureActivity;
 
 /**
  * The app's native side of the page's calls: calendar, clipboard, vibration, block words,
@@ -233,6 +238,20 @@ public class NativeBridge {
                 PermissionHelper.getInstance().showPermissionDialog(requestCode, true);
             }
         });
+    }
+
+    /**
+     * For JS scanObj: without the camera permission asks for it (1026: MainActivity scans once it
+     * is granted); with it starts the QR scanner, whose text comes back as result 2027 (extra
+     * codedContent).
+     */
+    public void startScan() {
+        Activity activity = (Activity) ScanHelper.context;
+        if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, 1026);
+            return;
+        }
+        activity.startActivityForResult(new Intent(activity, CaptureActivity.class), 2027);
     }
 
     // ---- agreements and web pages ----

@@ -491,7 +491,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
                 }
             }
         }
-        if (appStartState > 1) {
+        if (appReady) {
             NativeBridge nativeBridge = NativeBridge.getInstance();
             if (!PatchProxy.proxy(new Object[0], nativeBridge, NativeBridge.changeQuickRedirect, false, 544, new Class[0], Void.TYPE).isSupported) {
                 int type = ChannelHelper.getInstance().getInt("curnetwork") < 0 ? 0 : 1;
@@ -1077,6 +1077,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
             return;
         }
         super.onPause();
+        JsCallbacks.invokeCallback("onHide", 1, "", false);
         if (appReady) {
             if (!TextUtils.isEmpty(GameConfig.shareUrl)) {
                 MobclickAgent.onPause(appContext);
@@ -1091,6 +1092,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
             return;
         }
         super.onResume();
+        JsCallbacks.invokeCallback("onShow", 1, "", false);
         if (appReady && !TextUtils.isEmpty(GameConfig.shareUrl)) {
             MobclickAgent.onResume(appContext);
         }

@@ -1538,8 +1538,7 @@ public class JSBridge {
                     Iterator<String> keys = json.getJSONObject("params").keys();
                     while (keys.hasNext()) {
                         String key = keys.next();
-                        // values are read from the top-level object, not from "params"
-                        RequestParams.add(key, json.getString(key), postParams);
+                        RequestParams.add(key, json.getJSONObject("params").getString(key), postParams);
                     }
                     if (json.has("needTime") && json.getBoolean("needTime")) {
                         RequestParams.addCommonParams(postParams);
@@ -3846,6 +3845,7 @@ public class JSBridge {
                      return;
                  }
                  JsCallbacks.register("useInputText", bridgeHandler);
+                 InputDialog.callbackName = "useInputText";
                  try {
                      // The whole payload goes to InputConfig. A parse failure is reported under
                      // this handler's name with code -1.
@@ -3870,6 +3870,7 @@ public class JSBridge {
                      return;
                  }
                  JsCallbacks.register("useInputText2", bridgeHandler);
+                 InputDialog.callbackName = "useInputText2";
                  try {
                      // Same as useInputText, but errors are reported under "useInputText2".
                      InputDialog.showWithConfig(new InputDialog.InputConfig(new JSONObject(str)));
@@ -3911,7 +3912,7 @@ public class JSBridge {
                      }
                      // Success code 1 is reported whether or not a vibrator was found or
                      // cancelled.
-                     JsCallbacks.invokeCallback("vibrateCancle", 1, "cancle success", true);
+                     JsCallbacks.invokeCallback("vibrateCancel", 1, "cancle success", true);
                  }
              }
          });
