@@ -125,6 +125,8 @@ public class StartApp {
     }
 
     private final List<Activity> stack = new ArrayList<>();
+    /** Activities started for a result: the activity that asked and its request code. */
+    private final Map<Activity, Object[]> resultTo = new IdentityHashMap<>();
     private final Map<Object, Boolean> answered = new IdentityHashMap<>();
     private final Map<Object, String> webUrls = new IdentityHashMap<>();
     private int toastsSeen;
@@ -215,8 +217,10 @@ public class StartApp {
     private Activity top() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i);
-            if (activity.isFinishing() || activity.isDestroyed()) stack.remove(i);
-            else return activity;
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                stack.remove(i);
+                returnResult(activity);
+            } else return activity;
         }
         return null;
     }
@@ -240,10 +244,26 @@ public class StartApp {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
-                launch(next);
+                Activity caller = top();
+                if (launch(next) && caller != null) {
+                    ShadowActivity.IntentForResult asked;
+                    while ((asked = shadowOf(caller).getNextStartedActivityForResult()) != null) {
+                        if (asked.requestCode >= 0 && asked.intent.filterEquals(next)) {
+                            resultTo.put(stack.get(stack.size() - 1), new Object[]{caller, asked.requestCode});
+                        }
+                    }
+                }
             } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                 System.out.println("app starts (outside the app, not opened): " + next);
             }
+        }
+    }
+
+    /** As Android does: the result of an activity started for one goes back to the activity that asked. */
+    private void returnResult(Activity done) {
+        Object[] to = resultTo.remove(done);
+        if (to != null) {
+            shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         }
     }
 
@@ -310,7 +330,7 @@ public class StartApp {
 
     // ---- input ----
 
-    private void tap(String target) {
+    private void tap(String target) throws Exception {
         ShadowActivity.PermissionsRequest request = pendingPermissions();
         if (request != null && (target.equals("允许") || target.equals("拒绝"))) {
             answerPermissions(request, target.equals("允许"));
@@ -380,6 +400,7 @@ public class StartApp {
         for (Method m : callback.getClass().getMethods()) {
             if (m.getName().equals("handle") && m.getParameterCount() == 2) handle = m;
         }
+        handle.setAccessible(true);
         Class<?> replyType = handle.getParameterTypes()[1];
         Object reply = Proxy.newProxyInstance(replyType.getClassLoader(), new Class<?>[]{replyType}, (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {
@@ -400,12 +421,16 @@ public class StartApp {
         return request == null || answered.containsKey(request) ? null : request;
     }
 
-    private void answerPermissions(ShadowActivity.PermissionsRequest request, boolean grant) {
+    private void answerPermissions(ShadowActivity.PermissionsRequest request, boolean grant) throws Exception {
         answered.put(request, true);
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         if (grant) shadowOf(app).grantPermissions(request.requestedPermissions);
         System.out.println((grant ? "granted " : "denied ") + String.join(", ", request.requestedPermissions));
+        // as the system's answer does, the activity may ask again (else Android answers a new request at once, empty)
+        Field inFlight = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+        inFlight.setAccessible(true);
+        inFlight.setBoolean(top(), false);
         top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
