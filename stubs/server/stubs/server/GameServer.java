@@ -130,6 +130,7 @@ public final class GameServer {
         LoginEndpoints.register();
         BridgeEndpoints.register();
         AdEndpoints.register();
+        SvcEndpoints.register();
     }
 
     private GameServer() {

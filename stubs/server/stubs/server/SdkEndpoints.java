@@ -179,7 +179,7 @@ public final class SdkEndpoints {
         return ok(userInfo(user, r));
     }
 
-    private static User headerUser(Request r) {
+    static User headerUser(Request r) {
         User user = StartEndpoints.usersByToken.get(r.header("accessToken"));
         return user != null && String.valueOf(user.uid).equals(r.header("uid")) ? user : null;
     }

@@ -1,28 +1,20 @@
 package app.pay;
 
+import app.core.HashUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.security.MessageDigest;
 
 /**
- * The hash a downloaded file is checked against: the lowercase hex MD5 of its bytes.
+ * The hash a downloaded file is checked against: the uppercase hex MD5 of its bytes, the form of
+ * the version answer's packageHash (which ApkUpdateHelper compares with HashUtil.computeMd5 too).
  */
 public class FileHashUtil {
 
     public static String getHash(File file) throws Exception {
-        MessageDigest digest = MessageDigest.getInstance("MD5");
         try (InputStream in = new FileInputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) > 0) {
-                digest.update(buffer, 0, read);
-            }
+            return HashUtil.computeMd5(in);
         }
-        StringBuilder hex = new StringBuilder();
-        for (byte b : digest.digest()) {
-            hex.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
-        }
-        return hex.toString();
     }
 }

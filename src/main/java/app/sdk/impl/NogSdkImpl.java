@@ -980,8 +980,8 @@ public class NogSdkImpl extends NumberOneGameSDK {
             String baseUrl = "";
             try {
                 URL url = new URL(downloadUrl);
-                baseUrl = url.getProtocol() + "://" + url.getHost() + "/";
-                path = url.getPath();
+                baseUrl = url.getProtocol() + "://" + url.getAuthority() + "/";
+                path = url.getFile();
             } catch (MalformedURLException e) {
                 ToolUtils.log("try异常:  " + e.toString());
             }

@@ -46,7 +46,7 @@ public abstract class NumberOneGameSDK {
     public abstract void nogSdkConfig(NOGCallbackListener<String> callback);      //配置业务逻辑代码
     public abstract void appUpdataCheck(int channelId, int versionCode,NOGCallbackListener<AppUpdataBean> callback);      //版本更新检测代码
     //app下载，
-    public abstract void appDownload(AppCompatActivity activity, String downUrl, String md5, String apkSize,final DownloadListener listener);      //第一次和检测到应用更新了做下载所需要的代码
+    public abstract void appDownload(AppCompatActivity activity, String downUrl, String fileName, String md5,final DownloadListener listener);      //第一次和检测到应用更新了做下载所需要的代码
     public abstract void updataVersionInstallCount(int channelId, int versionCode, NOGCallbackListener<String> callback);      //更新版本安装完成次数
     //手机闪屏，切换到cp的闪屏
     public abstract void getOaid(NOGCallbackListener<String> listener);  //获取oaid

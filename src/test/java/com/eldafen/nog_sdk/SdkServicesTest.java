@@ -1,0 +1,257 @@
+package com.eldafen.nog_sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.pay.SdkSession;
+
+import com.eldafen.nog_sdk.bean.gameuse.BatchComputeEvent;
+import com.eldafen.nog_sdk.bean.gameuse.BatchNonComputeEvent;
+import com.eldafen.nog_sdk.bean.gameuse.ComputeEvent;
+import com.eldafen.nog_sdk.bean.gameuse.InitParameter;
+import com.eldafen.nog_sdk.bean.gameuse.NonComputeEvent;
+import com.eldafen.nog_sdk.callback.NOGCallbackListener;
+import com.eldafen.nog_sdk.service.CrashHandler;
+import com.eldafen.nog_sdk.service.CrashService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import stubs.server.GameServer;
+import stubs.server.StartEndpoints;
+import stubs.server.SvcEndpoints;
+
+/**
+ * The login SDK's services through its facade NumberOneGameSDK.defaultSDK() (what GameSdkHelper,
+ * EventBridge and the config callbacks call): config and filter config, events, ranking, archives
+ * and the crash report, against the server stand-in in-process.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SdkServicesTest {
+    private NumberOneGameSDK sdk;
+
+    /** One SDK result. */
+    static class Got implements NOGCallbackListener<Object> {
+        NOGEnumerate type;
+        String msg;
+        Object data;
+
+        @Override
+        public void callback(NOGEnumerate type, String msg, Object data) {
+            this.type = type;
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // Retrofit hands replies to the main thread only on Android's VM, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+        GameServer.start(0);
+        System.setProperty("zww.server.all", GameServer.base());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        GameServer.stop();
+    }
+
+    @Before
+    public void initSdk() {
+        StartEndpoints.sdkApiSecret = "test-secret";
+        StartEndpoints.events.clear();
+        InitParameter parameter = new InitParameter();
+        parameter.keGameId = "49";
+        parameter.channelId = 3;
+        parameter.apiSecret = "test-secret";
+        sdk = NumberOneGameSDK.defaultSDK();
+        sdk.initSDK(RuntimeEnvironment.getApplication(), parameter, null);
+        SdkSession.getInstance().clearUserInfo();
+    }
+
+    private static Got await(Got got) throws InterruptedException {
+        for (int i = 0; i < 500 && got.type == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull("no SDK result", got.type);
+        return got;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static <T> NOGCallbackListener<T> cast(Got got) {
+        return (NOGCallbackListener) got;
+    }
+
+    private static Got ok(Got got) throws InterruptedException {
+        assertEquals(got.msg, NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS, await(got).type);
+        return got;
+    }
+
+    private int visitorLogin() throws InterruptedException {
+        Got got = new Got();
+        sdk.touristsLogin(cast(got));
+        assertEquals(got.msg, NOGEnumerate.NOG_SDK_VISITOR_LOGIN_SUCCESS, await(got).type);
+        return SdkSession.getInstance().getUid();
+    }
+
+    @Test
+    public void configAndUniversalTablesComeFromTheServer() throws Exception {
+        Got config = new Got();
+        sdk.nogSdkConfig(cast(config));
+        assertEquals("用户协议 (stand-in)", new JSONObject((String) ok(config).data).getString("userAgreement"));
+
+        SvcEndpoints.tables.put("7", new ArrayList<Object>(Arrays.asList("a", "b")));
+        Got table = new Got();
+        sdk.universalConifg(49, "7", cast(table));
+        assertEquals("[\"a\",\"b\"]", ok(table).data);
+        // 1001: the game list the start falls back to when the filtered one is empty
+        Got games = new Got();
+        sdk.universalConifg(49, "1001", cast(games));
+        assertEquals(1, new JSONArray((String) ok(games).data).getJSONObject(0).getInt("bet_game_id"));
+    }
+
+    @Test
+    public void filterTable1003NamesThePositionsOfUniversalTable1003() throws Exception {
+        Got filter = new Got();
+        sdk.filterConifg(49, "1003", "xiaomi", "0", cast(filter));
+        String detail = new JSONArray((String) ok(filter).data).getJSONObject(0).getString("ad_detail");
+        Got positions = new Got();
+        sdk.universalConifg(49, "1003", cast(positions));
+        JSONArray details = new JSONArray((String) ok(positions).data);
+        List<String> ids = new ArrayList<>();
+        for (String entry : detail.split(",")) ids.add(entry.split(":")[1]);
+        assertEquals(details.length(), ids.size());
+        for (int i = 0; i < details.length(); i++) assertTrue(ids.contains(details.getJSONObject(i).getString("id")));
+
+        // the other tables stay the start's: 1001 is the function list
+        StartEndpoints.funList.clear();
+        StartEndpoints.funList.add(java.util.Collections.<String, Object>singletonMap("type", 10200));
+        Got functions = new Got();
+        sdk.filterConifg(49, "1001", "1", "0", cast(functions));
+        assertEquals(10200, new JSONArray((String) ok(functions).data).getJSONObject(0).getInt("type"));
+    }
+
+    @Test
+    public void eventsReachTheServerOnlyWhenLoggedIn() throws Exception {
+        Got refused = new Got();
+        sdk.nonComputeEventUpload(new NonComputeEvent(6000, "80"), cast(refused));
+        assertEquals(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, refused.type);
+
+        int uid = visitorLogin();
+        ok(upload(true, new ComputeEvent(2000, 3)));
+        ok(upload(false, new NonComputeEvent(6000, "83")));
+        assertEquals(2, StartEndpoints.events.size());
+        Map<String, String> compute = StartEndpoints.events.get(0);
+        assertEquals("/api/event/e1 2000 3 " + uid + " 3", compute.get("path") + " " + compute.get("eventId") + " "
+                + compute.get("eventValue") + " " + compute.get("uid") + " " + compute.get("channelId"));
+        Map<String, String> text = StartEndpoints.events.get(1);
+        assertEquals("/api/event/e0 6000 83", text.get("path") + " " + text.get("eventId") + " " + text.get("eventValue"));
+    }
+
+    private Got upload(boolean compute, Object event) {
+        Got got = new Got();
+        if (compute) sdk.computeEventUpload((ComputeEvent) event, cast(got));
+        else sdk.nonComputeEventUpload((NonComputeEvent) event, cast(got));
+        return got;
+    }
+
+    @Test
+    public void batchEventsArriveOneByOne() throws Exception {
+        int uid = visitorLogin();
+        BatchComputeEvent numbers = new BatchComputeEvent();
+        numbers.events.add(new ComputeEvent(2000, 2));
+        numbers.events.add(new ComputeEvent(2000, 4));
+        Got got = new Got();
+        sdk.batchComputeEventUpload(numbers, cast(got));
+        ok(got);
+        BatchNonComputeEvent texts = new BatchNonComputeEvent();
+        texts.events.add(new NonComputeEvent(5000, "splash"));
+        Got got2 = new Got();
+        sdk.batchNonComputeEventUpload(texts, cast(got2));
+        ok(got2);
+        List<String> seen = new ArrayList<>();
+        for (Map<String, String> e : StartEndpoints.events) {
+            seen.add(e.get("path") + " " + e.get("eventId") + " " + e.get("eventValue") + " " + e.get("uid"));
+        }
+        assertEquals(Arrays.asList("/api/event/batch/e1 2000 2 " + uid, "/api/event/batch/e1 2000 4 " + uid,
+                "/api/event/batch/e0 5000 splash " + uid), seen);
+    }
+
+    @Test
+    public void rankingListsTheSavedScoresBestFirstAndGivesAUsersRank() throws Exception {
+        SvcEndpoints.rankings.clear();
+        ok(save(101, 50));
+        ok(save(102, 80));
+        Got list = new Got();
+        sdk.getRankingList(49, 1, 1, 10, cast(list));
+        JSONArray ranking = new JSONArray((String) ok(list).data);
+        assertEquals("102:80 101:50", ranking.getJSONObject(0).getInt("uid") + ":" + ranking.getJSONObject(0).getInt("score")
+                + " " + ranking.getJSONObject(1).getInt("uid") + ":" + ranking.getJSONObject(1).getInt("score"));
+        Got rank = new Got();
+        sdk.getRank(49, 101, 1, cast(rank));
+        assertEquals(2, new JSONObject((String) ok(rank).data).getInt("rank"));
+    }
+
+    private Got save(int uid, int score) {
+        Got got = new Got();
+        sdk.addRankingList(49, 1, score, uid, "player" + uid, "", 0, cast(got));
+        return got;
+    }
+
+    @Test
+    public void archiveReadsBackWhatWasSaved() throws Exception {
+        visitorLogin();
+        Got saved = new Got();
+        sdk.saveDataArchive(49, "payTimes_1_7", "{\"times\":3}", cast(saved));
+        ok(saved);
+        Got read = new Got();
+        sdk.readDataArchive(49, "payTimes_1_7", cast(read));
+        assertEquals("{\"times\":3}", ok(read).data);
+    }
+
+    @Test
+    public void crashGoesToTheCrashServiceWhichReportsItWithTheSession() throws Exception {
+        // the SDK's start puts its handler first (here with nothing after it, as the test runs on)
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        initSdk();
+        int uid = visitorLogin();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        assertTrue(handler instanceof CrashHandler);
+        SvcEndpoints.crashReports.clear();
+        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(CrashService.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildService(CrashService.class, intent).create().startCommand(0, 1);
+        for (int i = 0; i < 500 && SvcEndpoints.crashReports.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, SvcEndpoints.crashReports.size());
+        Map<String, String> report = SvcEndpoints.crashReports.get(0);
+        assertTrue(report.get("content").contains("IllegalStateException: boom"));
+        assertEquals(uid + " 49", report.get("uid") + " " + report.get("gid"));
+    }
+}
