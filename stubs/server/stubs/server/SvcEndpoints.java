@@ -21,7 +21,7 @@ import stubs.server.StartEndpoints.User;
 /**
  * STAND-IN endpoints of the login SDK's services (issue 9) beyond the start's config and events:
  * the universal config tables and the ad table of the filter config, the batch events, the
- * ranking lists, the users' archives and the crash reports. Every request but the events is
+ * ranking lists, the users' archives, the play time (anti-addiction) and the crash reports. Every request but the events is
  * checked against the SDK signature (StartEndpoints.sdkSigned). Ad positions, ad weights, other
  * universal tables, rankings, archives and the reports live in the static fields below; tests
  * change or read them.
@@ -42,6 +42,8 @@ public final class SvcEndpoints {
     public static final Map<String, Map<Integer, Map<String, Object>>> rankings = new ConcurrentHashMap<>();
     /** Archives by "gid/uid/dataId". */
     public static final Map<String, String> archives = new ConcurrentHashMap<>();
+    /** Seconds played by uid, as the SDK's play-time reports (app.pay.GameTimer) added them up. */
+    public static final Map<Integer, Long> playedSeconds = new ConcurrentHashMap<>();
     /** Crash reports (POST /api/log) as received, with the headers uid and gid. */
     public static final List<Map<String, String>> crashReports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
@@ -75,6 +77,7 @@ public final class SvcEndpoints {
         handle("/api/rankingList/getRank", r -> signed(r, SvcEndpoints::getRank));
         handle("/api/dataArchiving/addOrUpdateDataArchiving", r -> signed(r, SvcEndpoints::saveArchive));
         handle("/api/dataArchiving/getDataArchivingByDataId/*", r -> signed(r, SvcEndpoints::readArchive));
+        handle("/api/fcm/gameTime", r -> signed(r, SvcEndpoints::gameTime));
         handle("/api/log", r -> signed(r, SvcEndpoints::crashReport));
     }
 
@@ -200,6 +203,22 @@ public final class SvcEndpoints {
         if (owner(r, parts[2]) == null) return fail(401, "token invalid");
         String text = archives.get(parts[0] + "/" + parts[2] + "/" + dataId);
         return ok(text == null ? "" : text);
+    }
+
+    /**
+     * POST /api/fcm/gameTime (gameId, uid, duration in seconds) for the user of the headers: the
+     * play time so far against StartEndpoints.playLimitMinutes, which binds all but adults
+     * (verifyStatus 2): {gameTime (the limit in minutes), isTimeOut, verifyStatus}.
+     */
+    static Reply gameTime(Request r) {
+        User user = owner(r, r.param("uid"));
+        if (user == null) return fail(401, "token invalid");
+        long played = playedSeconds.merge(user.uid, (long) Math.max(0, toInt(r.param("duration"))), Long::sum);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("gameTime", StartEndpoints.playLimitMinutes);
+        data.put("isTimeOut", user.verifyStatus != 2 && played >= StartEndpoints.playLimitMinutes * 60L);
+        data.put("verifyStatus", user.verifyStatus);
+        return ok(data);
     }
 
     /** POST /api/log (the crash report of com.eldafen.nog_sdk.service.CrashService): kept as it came. */

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.pay.SdkSession;
 
 import com.eldafen.nog_sdk.bean.gameuse.BatchComputeEvent;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -230,6 +233,25 @@ public class SdkServicesTest {
         Got read = new Got();
         sdk.readDataArchive(49, "payTimes_1_7", cast(read));
         assertEquals("{\"times\":3}", ok(read).data);
+    }
+
+    @Test
+    public void playTimeIsReportedEveryMinuteAndTheAnswerSaysWhenItRunsOut() throws Exception {
+        visitorLogin();
+        int limit = StartEndpoints.playLimitMinutes;
+        StartEndpoints.playLimitMinutes = 1;
+        try {
+            Got got = new Got();
+            sdk.statisticsGameTime(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), true, cast(got));
+            JSONObject start = new JSONObject((String) ok(got).data);
+            assertEquals("1 false", start.getInt("gameTime") + " " + start.getBoolean("isTimeOut"));
+            got.type = null;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            assertTrue(new JSONObject((String) ok(got).data).getBoolean("isTimeOut"));
+            sdk.statisticsGameTime(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), false, cast(new Got()));
+        } finally {
+            StartEndpoints.playLimitMinutes = limit;
+        }
     }
 
     @Test
