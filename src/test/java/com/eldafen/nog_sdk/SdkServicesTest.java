@@ -7,17 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.pay.SdkSession;
 
+import com.eldafen.nog_sdk.bean.gameuse.AppUpdataBean;
 import com.eldafen.nog_sdk.bean.gameuse.BatchComputeEvent;
 import com.eldafen.nog_sdk.bean.gameuse.BatchNonComputeEvent;
 import com.eldafen.nog_sdk.bean.gameuse.ComputeEvent;
 import com.eldafen.nog_sdk.bean.gameuse.InitParameter;
 import com.eldafen.nog_sdk.bean.gameuse.NonComputeEvent;
+import com.eldafen.nog_sdk.callback.DownloadListener;
 import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 import com.eldafen.nog_sdk.service.CrashHandler;
 import com.eldafen.nog_sdk.service.CrashService;
@@ -33,13 +36,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import stubs.server.BridgeEndpoints;
 import stubs.server.GameServer;
 import stubs.server.StartEndpoints;
 import stubs.server.SvcEndpoints;
@@ -92,6 +100,8 @@ public class SdkServicesTest {
         sdk = NumberOneGameSDK.defaultSDK();
         sdk.initSDK(RuntimeEnvironment.getApplication(), parameter, null);
         SdkSession.getInstance().clearUserInfo();
+        // a device with room for downloads
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
     }
 
     private static Got await(Got got) throws InterruptedException {
@@ -252,6 +262,78 @@ public class SdkServicesTest {
         } finally {
             StartEndpoints.playLimitMinutes = limit;
         }
+    }
+
+    /** What a download told its listener: "start", "done <path>" or "error <message>". */
+    static class Download implements DownloadListener {
+        final List<String> said = new ArrayList<>();
+
+        @Override
+        public void onStart() {
+            said.add("start");
+        }
+
+        @Override
+        public void onProgress(float progress) {
+        }
+
+        @Override
+        public void onCompleted(String filePath) {
+            said.add("done " + filePath);
+        }
+
+        @Override
+        public void onError(String message) {
+            said.add("error " + message);
+        }
+
+        Download await() throws InterruptedException {
+            for (int i = 0; i < 500 && said.size() < 2; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            return this;
+        }
+    }
+
+    @Test
+    public void updateCheckThenTheApkIsDownloadedCheckedAndHandedToTheInstaller() throws Exception {
+        Got check = new Got();
+        sdk.appUpdataCheck(120, 3, cast(check));
+        AppUpdataBean answer = (AppUpdataBean) ok(check).data;
+        assertEquals("120 " + SdkSession.getInstance().getRegisterUuid(), answer.majorVersion + " " + answer.deviceId);
+
+        byte[] apk = "stand-in apk 121".getBytes(StandardCharsets.UTF_8);
+        BridgeEndpoints.resources.put("zww_121.apk", apk);
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(apk)) md5.append(String.format("%02X", b & 0xff));
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        // the URL's port and query are kept
+        String url = GameServer.base() + "/game/1/zww_121.apk?channel=3";
+        Download download = new Download();
+        sdk.appDownload(activity, url, "zww_121.apk", md5.toString(), download);
+        File file = new File(activity.getFilesDir(), "download/zww_121.apk");
+        assertEquals(Arrays.asList("start", "done " + file.getAbsolutePath()), download.await().said);
+        assertTrue(GameServer.requests.contains("GET /game/1/zww_121.apk?channel=3"));
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("content://com.dortetix.zww.fileProvider/nog_download/zww_121.apk " + Intent.FLAG_GRANT_READ_URI_PERMISSION,
+                install.getData() + " " + (install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION));
+
+        Got installed = new Got();
+        sdk.updataVersionInstallCount(121, 0, cast(installed));
+        ok(installed);
+    }
+
+    @Test
+    public void aDownloadWithAnotherHashIsDeleted() throws Exception {
+        BridgeEndpoints.resources.put("zww_122.apk", "stand-in apk 122".getBytes(StandardCharsets.UTF_8));
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Download download = new Download();
+        sdk.appDownload(activity, GameServer.base() + "/game/1/zww_122.apk", "zww_122.apk", "0123456789ABCDEF0123456789ABCDEF", download);
+        assertEquals(Arrays.asList("start", "error 文件校验失败"), download.await().said);
+        assertTrue(!new File(activity.getFilesDir(), "download/zww_122.apk").exists());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
