@@ -1,0 +1,173 @@
+package app.game.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.ads.AdController;
+import app.ads.AdJsonConfig;
+import app.bridge.JsCallbacks;
+import app.bridge2.GameConfig;
+import app.core.SplashScreen;
+import app.pay.SdkSession;
+import app.raldetor.ChannelHelper;
+
+import com.dortetix.DortetixApplication;
+import com.dortetix.h5game.MainActivity;
+import com.eldafen.nog_sdk.NOGEnumerate;
+
+import device.info.DeviceUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.GameServer;
+import stubs.server.StartEndpoints;
+import stubs.server.SvcEndpoints;
+
+/**
+ * The app's side of the SDK services in SDK mode (authStateCode 1), started where the app starts
+ * them: EventBridge's events, and the filter config (MainActivity's table 1001 with
+ * FilterConfigCallback2) leading through ConfigStore and the ad tables to the ad weights; and the
+ * rules of ConfigStore. Against the server stand-in in-process.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SdkServicesChainTest {
+    private final List<String> replies = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // Retrofit hands replies to the main thread only on Android's VM, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+        GameServer.start(0);
+        System.setProperty("zww.server.all", GameServer.base());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        GameServer.stop();
+    }
+
+    @Before
+    public void startApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        DortetixApplication.appContext = app;
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MainActivity.appContext = activity;
+        ChannelHelper helper = ChannelHelper.getInstance();
+        helper.context = app;
+        helper.prefs = app.getSharedPreferences("applogstates", 0);
+        GameConfig.authStateCode = 1;
+        FrameLayout splash = new FrameLayout(activity);
+        activity.addContentView(splash, new FrameLayout.LayoutParams(-1, -1));
+        SplashScreen.splashView = splash;
+        StartEndpoints.sdkApiSecret = "";
+        StartEndpoints.events.clear();
+        JsCallbacks.callbacks.clear();
+        GameSdkHelper.init(app);
+        SdkSession.getInstance().clearUserInfo();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("not reached", done.getAsBoolean());
+    }
+
+    private void listen(String name) {
+        JsCallbacks.register(name, (data, finished) -> replies.add(name + " " + data));
+    }
+
+    @Test
+    public void eventsReachTheServerThroughTheSdkAndAnswerThePage() throws Exception {
+        final NOGEnumerate[] login = new NOGEnumerate[1];
+        GameSdkHelper.sdk.touristsLogin((type, msg, data) -> login[0] = type);
+        await(() -> login[0] != null);
+        listen("uploadAct");
+        listen("upLoadComputeAct");
+        EventBridge.forwardStringEvent(6000, "83");
+        EventBridge.forwardIntPair(2000, 4);
+        await(() -> replies.size() == 2);
+        assertEquals(2, StartEndpoints.events.size());
+        List<String> seen = new ArrayList<>();
+        for (Map<String, String> e : StartEndpoints.events) seen.add(e.get("path") + " " + e.get("eventId") + " " + e.get("eventValue"));
+        assertTrue(seen.toString(), seen.contains("/api/event/e0 6000 83") && seen.contains("/api/event/e1 2000 4"));
+        for (String reply : replies) assertEquals(reply, 1, new JSONObject(reply.substring(reply.indexOf(' ') + 1)).getInt("code"));
+    }
+
+    @Test
+    public void filterConfigLeadsThroughConfigStoreAndTheAdTablesToTheAdWeights() throws Exception {
+        StartEndpoints.funList.clear();
+        StartEndpoints.funList.add(entry(10200, 1, "1"));
+        // this version is listed under 10211, so the start's update check stays out of the test
+        StartEndpoints.funList.add(entry(10211, 1, "" + DeviceUtils.getAppVersionCode(MainActivity.appContext)));
+        SvcEndpoints.adWeights.clear();
+        Map<String, Object> weight = new LinkedHashMap<>();
+        weight.put("ad_platform", 1);
+        weight.put("ad_flag", "com.example.game");
+        weight.put("weight", 5);
+        SvcEndpoints.adWeights.add(weight);
+        ConfigStore.configs.clear();
+        AdJsonConfig.configs.clear();
+        AdController.adWeights = null;
+        app.core.GameConfig.pageIndex = 0;
+
+        GameSdkHelper.queryFilterConfig("1001", "1", "0", new FilterConfigCallback2());
+        await(() -> AdController.adWeights != null);
+        assertEquals(1, app.core.GameConfig.pageIndex);
+        assertTrue(ConfigStore.isConfigOpen(10200));
+        // the positions of filter table 1003, detailed by universal table 1003
+        assertEquals("1001 1002", AdJsonConfig.configs.get(1).getString("id") + " " + AdJsonConfig.configs.get(2).getString("id"));
+        assertEquals(5, AdController.getAdWeight("com.example.game", 1));
+    }
+
+    private static Map<String, Object> entry(int type, int isOpen, String params) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("type", type);
+        entry.put("is_open", isOpen);
+        entry.put("func_params", params);
+        return entry;
+    }
+
+    @Test
+    public void configStoreKeepsTheLastEntryOfATypeAndOnlyIsOpen1IsOpen() throws Exception {
+        ConfigStore.configs.clear();
+        GameConfig.debugMode = false;
+        ConfigStore.storeConfigs(new JSONArray("[{\"type\":1,\"is_open\":0},{\"name\":\"no type\"},"
+                + "{\"type\":10209,\"is_open\":1,\"func_params\":\"x\"},{\"type\":10210,\"is_open\":2}]"));
+        assertTrue(GameConfig.debugMode);
+        assertTrue(ConfigStore.isConfigOpen(10209));
+        assertFalse(ConfigStore.isConfigOpen(10210));
+        assertEquals("x", ConfigStore.getConfigParams(10209));
+        assertEquals("", ConfigStore.getConfigParams(10210));
+        assertNull(ConfigStore.getConfigObject(999));
+        ConfigStore.storeConfigs(new JSONArray("[{\"type\":10209,\"is_open\":0}]"));
+        assertFalse(ConfigStore.isConfigOpen(10209));
+    }
+}
