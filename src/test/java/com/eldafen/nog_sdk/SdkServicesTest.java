@@ -316,6 +316,8 @@ public class SdkServicesTest {
         File file = new File(activity.getFilesDir(), "download/zww_121.apk");
         assertEquals(Arrays.asList("start", "done " + file.getAbsolutePath()), download.await().said);
         assertTrue(GameServer.requests.contains("GET /game/1/zww_121.apk?channel=3"));
+        // the installer is asked right after the caller heard of the download, on the download's thread
+        for (int i = 0; i < 500 && shadowOf(activity).peekNextStartedActivity() == null; i++) Thread.sleep(10);
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals("content://com.dortetix.zww.fileProvider/nog_download/zww_121.apk " + Intent.FLAG_GRANT_READ_URI_PERMISSION,
                 install.getData() + " " + (install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION));
