@@ -128,8 +128,12 @@ public final class GameServer {
         NewsEndpoints.register();
         SdkEndpoints.register();
         LoginEndpoints.register();
+        WxEndpoints.register();
         BridgeEndpoints.register();
         AdEndpoints.register();
+        UpdateEndpoints.register();
+        ChatServer.register();
+        PayEndpoints.register();
         SvcEndpoints.register();
     }
 

@@ -39,18 +39,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import stubs.server.BridgeEndpoints;
 import stubs.server.GameServer;
 import stubs.server.StartEndpoints;
 import stubs.server.SvcEndpoints;
+import stubs.server.UpdateEndpoints;
 
 /**
  * The login SDK's services through its facade NumberOneGameSDK.defaultSDK() (what GameSdkHelper,
@@ -297,45 +295,53 @@ public class SdkServicesTest {
     }
 
     @Test
-    public void updateCheckThenTheApkIsDownloadedCheckedAndHandedToTheInstaller() throws Exception {
-        Got check = new Got();
-        sdk.appUpdataCheck(120, 3, cast(check));
-        AppUpdataBean answer = (AppUpdataBean) ok(check).data;
-        assertEquals("120 " + SdkSession.getInstance().getRegisterUuid(), answer.majorVersion + " " + answer.deviceId);
+    public void aNewerVersionIsDownloadedCheckedAndHandedToTheInstaller() throws Exception {
+        UpdateEndpoints.version = 121;
+        try {
+            Got check = new Got();
+            sdk.appUpdataCheck(120, 3, cast(check));
+            AppUpdataBean offer = (AppUpdataBean) ok(check).data;
+            assertEquals("121 " + SdkSession.getInstance().getRegisterUuid(), offer.majorVersion + " " + offer.deviceId);
+            AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+            Download download = new Download();
+            // the URL's port and query are kept
+            sdk.appDownload(activity, offer.packageUrl + "?channel=3", UpdateEndpoints.apkName(), offer.packageHash, download);
+            File file = new File(activity.getFilesDir(), "download/" + UpdateEndpoints.apkName());
+            assertEquals(Arrays.asList("start", "done " + file.getAbsolutePath()), download.await().said);
+            assertTrue(GameServer.requests.contains("GET /app/apk/" + UpdateEndpoints.apkName() + "?channel=3"));
+            // the installer is asked right after the caller heard of the download, on the download's thread
+            for (int i = 0; i < 500 && shadowOf(activity).peekNextStartedActivity() == null; i++) Thread.sleep(10);
+            Intent install = shadowOf(activity).getNextStartedActivity();
+            assertEquals("content://com.dortetix.zww.fileProvider/nog_download/" + UpdateEndpoints.apkName() + " "
+                    + Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getData() + " " + (install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION));
 
-        byte[] apk = "stand-in apk 121".getBytes(StandardCharsets.UTF_8);
-        BridgeEndpoints.resources.put("zww_121.apk", apk);
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(apk)) md5.append(String.format("%02X", b & 0xff));
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
-        // the URL's port and query are kept
-        String url = GameServer.base() + "/game/1/zww_121.apk?channel=3";
-        Download download = new Download();
-        sdk.appDownload(activity, url, "zww_121.apk", md5.toString(), download);
-        File file = new File(activity.getFilesDir(), "download/zww_121.apk");
-        assertEquals(Arrays.asList("start", "done " + file.getAbsolutePath()), download.await().said);
-        assertTrue(GameServer.requests.contains("GET /game/1/zww_121.apk?channel=3"));
-        // the installer is asked right after the caller heard of the download, on the download's thread
-        for (int i = 0; i < 500 && shadowOf(activity).peekNextStartedActivity() == null; i++) Thread.sleep(10);
-        Intent install = shadowOf(activity).getNextStartedActivity();
-        assertEquals("content://com.dortetix.zww.fileProvider/nog_download/zww_121.apk " + Intent.FLAG_GRANT_READ_URI_PERMISSION,
-                install.getData() + " " + (install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION));
-
-        Got installed = new Got();
-        sdk.updataVersionInstallCount(121, 0, cast(installed));
-        ok(installed);
+            Got installed = new Got();
+            sdk.updataVersionInstallCount(121, 0, cast(installed));
+            ok(installed);
+        } finally {
+            UpdateEndpoints.version = 0;
+        }
     }
 
     @Test
-    public void aDownloadWithAnotherHashIsDeleted() throws Exception {
-        BridgeEndpoints.resources.put("zww_122.apk", "stand-in apk 122".getBytes(StandardCharsets.UTF_8));
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Download download = new Download();
-        sdk.appDownload(activity, GameServer.base() + "/game/1/zww_122.apk", "zww_122.apk", "0123456789ABCDEF0123456789ABCDEF", download);
-        assertEquals(Arrays.asList("start", "error 文件校验失败"), download.await().said);
-        assertTrue(!new File(activity.getFilesDir(), "download/zww_122.apk").exists());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    public void aDownloadThatDoesNotMatchTheHashIsDeleted() throws Exception {
+        UpdateEndpoints.version = 122;
+        UpdateEndpoints.corrupt = true;
+        try {
+            Got check = new Got();
+            sdk.appUpdataCheck(120, 3, cast(check));
+            AppUpdataBean offer = (AppUpdataBean) ok(check).data;
+            AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            Download download = new Download();
+            sdk.appDownload(activity, offer.packageUrl, UpdateEndpoints.apkName(), offer.packageHash, download);
+            assertEquals(Arrays.asList("start", "error 文件校验失败"), download.await().said);
+            assertTrue(!new File(activity.getFilesDir(), "download/" + UpdateEndpoints.apkName()).exists());
+            assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        } finally {
+            UpdateEndpoints.version = 0;
+            UpdateEndpoints.corrupt = false;
+        }
     }
 
     @Test
