@@ -1538,8 +1538,7 @@ public class JSBridge {
                     Iterator<String> keys = json.getJSONObject("params").keys();
                     while (keys.hasNext()) {
                         String key = keys.next();
-                        // values are read from the top-level object, not from "params"
-                        RequestParams.add(key, json.getString(key), postParams);
+                        RequestParams.add(key, json.getJSONObject("params").getString(key), postParams);
                     }
                     if (json.has("needTime") && json.getBoolean("needTime")) {
                         RequestParams.addCommonParams(postParams);
@@ -1580,6 +1579,7 @@ public class JSBridge {
                 if (PatchProxy.proxy(new Object[]{data, callback}, this, changeQuickRedirect, false, 312, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                     return;
                 }
+                JsCallbacks.register("obtainPay", callback);
                 LoginManager payManager = LoginManager.instance();
                 if (!PatchProxy.proxy(new Object[0], payManager, LoginManager.changeQuickRedirect, false, 1002, new Class[0], Void.TYPE).isSupported) {
                     JsCallbacks.invokeCallback("obtainPay", 1, "{\"code\":1,\"msg\":\"success\"}", true);
@@ -2376,6 +2376,7 @@ public class JSBridge {
                 public void handle(String conifg, BridgeHandler callback) {
                     if (!PatchProxy.isSupport(new Object[]{conifg, callback}, this, changeQuickRedirect, false, 420,
                             new Class[]{String.class, BridgeHandler.class}, Void.TYPE)) {
+                        JsCallbacks.register("payTimes", callback);
                         GameSdkHelper.readArchive(StringUtil2.builder("payTimes_").append(GameConfig.gameState).append("_")
                                 .append(GameConfig.userId).toString(), new NOGCallbackListener() {
                             public static ChangeQuickRedirect changeQuickRedirect;
@@ -3846,6 +3847,7 @@ public class JSBridge {
                      return;
                  }
                  JsCallbacks.register("useInputText", bridgeHandler);
+                 InputDialog.callbackName = "useInputText";
                  try {
                      // The whole payload goes to InputConfig. A parse failure is reported under
                      // this handler's name with code -1.
@@ -3870,6 +3872,7 @@ public class JSBridge {
                      return;
                  }
                  JsCallbacks.register("useInputText2", bridgeHandler);
+                 InputDialog.callbackName = "useInputText2";
                  try {
                      // Same as useInputText, but errors are reported under "useInputText2".
                      InputDialog.showWithConfig(new InputDialog.InputConfig(new JSONObject(str)));
@@ -3911,7 +3914,7 @@ public class JSBridge {
                      }
                      // Success code 1 is reported whether or not a vibrator was found or
                      // cancelled.
-                     JsCallbacks.invokeCallback("vibrateCancle", 1, "cancle success", true);
+                     JsCallbacks.invokeCallback("vibrateCancel", 1, "cancle success", true);
                  }
              }
          });
