@@ -22,12 +22,10 @@ import app.raldetor.ChannelHelper;
 
 import com.dortetix.DortetixApplication;
 import com.dortetix.h5game.MainActivity;
-import com.eldafen.nog_sdk.NOGEnumerate;
 
 import device.info.DeviceUtils;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,9 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -49,16 +45,14 @@ import stubs.server.StartEndpoints;
 import stubs.server.SvcEndpoints;
 
 /**
- * The app's side of the SDK services in SDK mode (authStateCode 1), started where the app starts
- * them: EventBridge's events, and the filter config (MainActivity's table 1001 with
- * FilterConfigCallback2) leading through ConfigStore and the ad tables to the ad weights; and the
- * rules of ConfigStore. Against the server stand-in in-process.
+ * The app's side of the SDK's config in SDK mode (authStateCode 1), started where MainActivity
+ * starts it: the filter config (table 1001 with FilterConfigCallback2) leading through ConfigStore
+ * and the ad tables to the ad weights; and the rules of ConfigStore. Against the server stand-in
+ * in-process. (The page's calls are in com.dortetix.h5game.web.SdkServiceHandlersTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkServicesChainTest {
-    private final List<String> replies = new ArrayList<>();
-
     @BeforeClass
     public static void startServer() throws Exception {
         // Retrofit hands replies to the main thread only on Android's VM, as on a device.
@@ -98,27 +92,6 @@ public class SdkServicesChainTest {
             Thread.sleep(10);
         }
         assertTrue("not reached", done.getAsBoolean());
-    }
-
-    private void listen(String name) {
-        JsCallbacks.register(name, (data, finished) -> replies.add(name + " " + data));
-    }
-
-    @Test
-    public void eventsReachTheServerThroughTheSdkAndAnswerThePage() throws Exception {
-        final NOGEnumerate[] login = new NOGEnumerate[1];
-        GameSdkHelper.sdk.touristsLogin((type, msg, data) -> login[0] = type);
-        await(() -> login[0] != null);
-        listen("uploadAct");
-        listen("upLoadComputeAct");
-        EventBridge.forwardStringEvent(6000, "83");
-        EventBridge.forwardIntPair(2000, 4);
-        await(() -> replies.size() == 2);
-        assertEquals(2, StartEndpoints.events.size());
-        List<String> seen = new ArrayList<>();
-        for (Map<String, String> e : StartEndpoints.events) seen.add(e.get("path") + " " + e.get("eventId") + " " + e.get("eventValue"));
-        assertTrue(seen.toString(), seen.contains("/api/event/e0 6000 83") && seen.contains("/api/event/e1 2000 4"));
-        for (String reply : replies) assertEquals(reply, 1, new JSONObject(reply.substring(reply.indexOf(' ') + 1)).getInt("code"));
     }
 
     @Test
