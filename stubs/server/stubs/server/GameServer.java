@@ -134,6 +134,7 @@ public final class GameServer {
         UpdateEndpoints.register();
         ChatServer.register();
         PayEndpoints.register();
+        SvcEndpoints.register();
     }
 
     private GameServer() {
