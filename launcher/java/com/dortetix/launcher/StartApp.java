@@ -128,6 +128,9 @@ public class StartApp {
     private final List<Activity> stack = new ArrayList<>();
     /** Activities started for a result: the activity that asked and its request code. */
     private final Map<Activity, Object[]> resultTo = new IdentityHashMap<>();
+    /** The same for an app outside this one (settings...): the user's back returns from it, canceled. */
+    private Object[] outsideAsker;
+    private final List<Object[]> forResult = new ArrayList<>();
     private final Map<Object, Boolean> answered = new IdentityHashMap<>();
     private final Map<Object, String> webUrls = new IdentityHashMap<>();
     private int toastsSeen;
@@ -247,20 +250,30 @@ public class StartApp {
     private void startedActivities() {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            Activity caller = top();
+            Object[] asker = caller == null ? null : askedForResult(caller, next);
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
-                Activity caller = top();
-                if (launch(next) && caller != null) {
-                    ShadowActivity.IntentForResult asked;
-                    while ((asked = shadowOf(caller).getNextStartedActivityForResult()) != null) {
-                        if (asked.requestCode >= 0 && asked.intent.filterEquals(next)) {
-                            resultTo.put(stack.get(stack.size() - 1), new Object[]{caller, asked.requestCode});
-                        }
-                    }
-                }
+                if (launch(next) && asker != null) resultTo.put(stack.get(stack.size() - 1), asker);
             } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
-                System.out.println("app starts (outside the app, not opened): " + next);
+                System.out.println("app starts (outside the app, not opened): " + next + (asker != null ? "  (back: returns to the app)" : ""));
+                outsideAsker = asker;
             }
         }
+    }
+
+    /** The activity and request code, when caller started intent for a result. */
+    private Object[] askedForResult(Activity caller, Intent intent) {
+        ShadowActivity.IntentForResult asked;
+        while ((asked = shadowOf(caller).getNextStartedActivityForResult()) != null) {
+            if (asked.requestCode >= 0) forResult.add(new Object[]{caller, asked.requestCode, asked.intent});
+        }
+        for (Object[] entry : forResult) {
+            if (entry[0] == caller && ((Intent) entry[2]).filterEquals(intent)) {
+                forResult.remove(entry);
+                return new Object[]{caller, entry[1]};
+            }
+        }
+        return null;
     }
 
     /** As Android does: the result of an activity started for one goes back to the activity that asked. */
@@ -360,6 +373,13 @@ public class StartApp {
     }
 
     private void back() {
+        if (outsideAsker != null) {
+            Object[] to = outsideAsker;
+            outsideAsker = null;
+            System.out.println("back from the outside app");
+            shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1], Activity.RESULT_CANCELED, null);
+            return;
+        }
         List<Dialog> dialogs = openDialogs();
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
