@@ -252,11 +252,18 @@ public class NumberOneGameSdkTest {
         assertTrue(SdkSession.getInstance().getUid() > 0);
     }
 
+    /** Register requests the server has seen (the SDK's own start may still send its config request meanwhile). */
+    private static int registerRequests() {
+        synchronized (GameServer.requests) {
+            return (int) GameServer.requests.stream().filter(r -> r.contains("/api/deviceRegister")).count();
+        }
+    }
+
     @Test
     public void registerAppliesTheAccountRulesBeforeAnyRequest() throws Exception {
         String[][] refused = {{"12abcdef", "首字母不能是数字"}, {"abc", "长度为6-20个字符"}, {"abc def", "不能包含空格"},
                 {"abc_def", "只能填写字母与数字"}};
-        int requests = GameServer.requests.size();
+        int requests = registerRequests();
         for (String[] c : refused) {
             Got got = new Got();
             sdk.accountRegister(c[0], "secret1", "secret1", cast(got));
@@ -266,7 +273,7 @@ public class NumberOneGameSdkTest {
         Got mismatch = new Got();
         sdk.accountRegister("newUser1", "secret1", "secret2", cast(mismatch));
         assertEquals("两次密码需一致", mismatch.msg);
-        assertEquals(requests, GameServer.requests.size());
+        assertEquals(requests, registerRequests());
 
         Got got = new Got();
         sdk.accountRegister("newUser1", "secret1", "secret1", cast(got));
