@@ -311,12 +311,13 @@ public final class StartEndpoints {
         return ok(data);
     }
 
-    /** POST /api/config/getFilterConfigByGameIdAndTable: table 1002 = game list, 1001 = function list. */
+    /** POST /api/config/getFilterConfigByGameIdAndTable: table 1002 = game list, 1001 = function list, 1003 = ad positions. */
     static Reply filterConfig(Request r) {
         if (!sdkSigned(r)) return signError();
         String table = r.param("tableId");
         if (table.equals("1002")) return ok(gameListData(r.base));
         if (table.equals("1001")) return ok(new ArrayList<>(funList));
+        if (table.equals("1003")) return AdEndpoints.adPositions(r);
         return ok(new ArrayList<>());
     }
 

@@ -33,8 +33,9 @@ public class AdConfigTest extends AdsTestBase {
 
     @Test
     public void lockOfTodayHoldsItsPlatformWithoutFallback() throws Exception {
+        // the lock's date is the registration day (todayDate), 3 days ago; its 3 days run to today
         String today = ChannelHelper.getDateString(GameConfig.lastSyncTime, "yyyyMMdd");
-        configure("10102=1,2", "10001=19990101:3:a", "10002=" + today + ":1:x:y");
+        configure("10102=1,2", "10001=19990101:3:a", "10002=" + today + ":3:x:y");
         assertEquals(2, AdController.lockedPlatform);
         assertEquals("x,y", AdController.lockedIds);
         assertEquals(2, AdController.getAvailablePlatformId());

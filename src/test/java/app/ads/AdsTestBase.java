@@ -20,14 +20,14 @@ import app.ads.banner.BannerManager;
 import app.bridge.JsCallbacks;
 import app.bridge2.GameConfig;
 import app.core.SplashScreen;
-import app.game.sdk.AdPositionCallback;
 import app.game.sdk.ConfigStore;
+import app.game.sdk.GameSdkHelper;
+import app.game.sdk.LogConfig;
 import app.raldetor.ChannelHelper;
 import app.raldetor.ScreenConfig;
 
 import com.dortetix.DortetixApplication;
 import com.dortetix.h5game.MainActivity;
-import com.eldafen.nog_sdk.NOGEnumerate;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,16 +35,20 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.server.AdEndpoints;
 import stubs.server.GameServer;
+import stubs.server.StartEndpoints;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
- * The app as the ads find it after login: an activity, the SDK-mode config (ConfigStore) and the
- * ad position details handed to AdPositionCallback, which starts AdController.initAds. The page's
- * JS callbacks are recorded as "name code msg" (with " end" when finished). The ad log goes to the
- * server stand-in.
+ * The app as the ads find it after login: an activity, the SDK started as the application starts
+ * it in SDK mode (GameSdkHelper.init), the SDK-mode config (ConfigStore) and the ad config chain
+ * (GameSdkHelper.queryAdResources) run against the server stand-in's ad tables, which starts
+ * AdController.initAds. The page's JS callbacks are recorded as "name code msg" (with " end" when
+ * finished). The ad log goes to the server stand-in.
  */
 public abstract class AdsTestBase {
     /** Position details: TT (1), GDT (2) and KS (20) with an id for each format. */
@@ -58,10 +62,19 @@ public abstract class AdsTestBase {
 
     @Before
     public void startApp() throws Exception {
+        // Retrofit (the SDK) hands replies to the main thread only on Android's VM, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
         GameServer.start(0);
         System.setProperty("zww.server.all", GameServer.base());
+        LogConfig.logUrl = GameServer.base() + "/log/";
+        StartEndpoints.sdkApiSecret = "";
+        AdEndpoints.adDetails.clear();
+        AdEndpoints.positions.clear();
+        AdEndpoints.weights.clear();
+        AdEndpoints.adEvents.clear();
         Application app = RuntimeEnvironment.getApplication();
         DortetixApplication.appContext = app;
+        GameSdkHelper.init(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         MainActivity.appContext = activity;
         ChannelHelper helper = ChannelHelper.getInstance();
@@ -69,14 +82,21 @@ public abstract class AdsTestBase {
         helper.prefs = app.getSharedPreferences("applogstates", 0);
         helper.prefs.edit().clear().commit();
         GameConfig.authStateCode = 1;
-        GameConfig.lastSyncTime = System.currentTimeMillis() - 3 * 86400000L;
+        // registered 3 days ago; the login sets serverTimeOffset to its own time (UserInfoHandler.onLoginSuccess)
+        long now = System.currentTimeMillis();
+        GameConfig.lastSyncTime = now - 3 * 86400000L;
+        GameConfig.serverTimeOffset = now;
         ConfigStore.configs.clear();
         ScreenConfig.getInstance().currentEntry = null;
         FrameLayout splash = new FrameLayout(activity);
         activity.addContentView(splash, new FrameLayout.LayoutParams(-1, -1));
         SplashScreen.splashView = splash;
         JsCallbacks.callbacks.clear();
+        AdController.contentLayout = null;
         AdController.lockedPlatform = 0;
+        AdController.lockedIds = null;
+        AdController.adWeights = null;
+        AdController.ttConfig = AdController.gdtConfig = null;
         AdController.rotationIndex = 0;
         AdController.adConfigs.clear();
         AdController.splashIds = AdController.interstitialIds = AdController.rewardIds = null;
@@ -100,7 +120,11 @@ public abstract class AdsTestBase {
         InteractionAdChannelRegistry.channels.clear();
     }
 
-    /** Opens each "key=value" config (ConfigStore) and hands the position details over, as the SDK answers. */
+    /**
+     * Opens each "key=value" config (ConfigStore, as FilterConfigCallback2 stores them), serves the
+     * positions p1, p2, p20 as the channel's ad tables and runs the ad config chain until
+     * AdController.initAds has run.
+     */
     protected void configure(String... keyValues) throws Exception {
         JSONArray configs = new JSONArray();
         for (String keyValue : keyValues) {
@@ -108,8 +132,21 @@ public abstract class AdsTestBase {
             configs.put(new JSONObject().put("type", Integer.parseInt(kv[0])).put("is_open", 1).put("func_params", kv[1]));
         }
         ConfigStore.storeConfigs(configs);
-        GameConfig.screenBreakpoints = new int[3];
-        new AdPositionCallback(null, new String[]{"p1", "p2", "p20"}).callback(NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS, "", POSITIONS);
+        AdEndpoints.adDetails.put("0", "tt:p1,gdt:p2,ks:p20");
+        AdEndpoints.positions.addAll((List<?>) GameServer.parseJson(POSITIONS));
+        GameSdkHelper.queryAdResources();
+        until(() -> AdController.contentLayout != null);
+    }
+
+    /** Runs the main looper until done (the SDK's replies come from other threads). */
+    protected static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
     }
 
     /** Records the page's answers to the JS call name. */
