@@ -3,18 +3,22 @@ package com.dortetix.h5game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.bridge.GameWebHelper;
+import app.bridge.WebGameController;
 import app.config.GlobalAppConfig;
 import app.core.SplashScreen;
 import app.dialog.PrivacyDialog;
@@ -22,10 +26,9 @@ import app.login2.LoginRequests;
 import app.raldetor.ChannelHelper;
 
 import com.dortetix.DortetixApplication;
+import com.dortetix.h5game.jsbridge.BridgeWebView;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +69,15 @@ public class StartTest {
         SplashScreen.resetSplash();
         app.core.GameConfig.gamesById.clear();
         app.bridge2.GameConfig.debugMode = false;
+        // the hall's address was formed when Robolectric created the first test's application, before the stand-in ran
+        app.core.GameConfig.hallIndexUrl = GameServer.base() + "/app/wzq/hall/index.html";
+        GameWebHelper.instance = null;
+        WebGameController.webView = null;
+        WebGameController.activity = null;
         application = RuntimeEnvironment.getApplication();
+        // a device always has the package's signing certificate; Robolectric installs none
+        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName()).signatures =
+                new Signature[]{new Signature("host signing certificate".getBytes())};
         application.onCreate();
         shadowOf(application).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
     }
@@ -105,17 +116,9 @@ public class StartTest {
         dialog.findViewById(R.id.accept).performClick();
     }
 
-    private List<String> loadedUrls() {
-        List<String> urls = new ArrayList<>();
-        collectUrls(activity.getWindow().getDecorView(), urls);
-        return urls;
-    }
-
-    private void collectUrls(View view, List<String> urls) {
-        if (view instanceof android.webkit.WebView) urls.add(shadowOf((android.webkit.WebView) view).getLastLoadedUrl());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectUrls(((ViewGroup) view).getChildAt(i), urls);
-        }
+    /** The last URL loaded into the X5 view's system web view (X5 runs on it when no X5 core is present). */
+    private static String lastUrl(BridgeWebView view) {
+        return shadowOf((android.webkit.WebView) view.getView()).getLastLoadedUrl();
     }
 
     private static boolean shows(View view, String text) {
@@ -138,7 +141,11 @@ public class StartTest {
         assertTrue(ChannelHelper.getInstance().getBoolean("yxsy"));
         run(2000);
         String game = StartEndpoints.gameUrl(GameServer.base(), StartEndpoints.games.get(0));
-        assertTrue(loadedUrls().toString(), loadedUrls().toString().contains(game));
+        // into the game web view, in R.id.wvRoot; one game opens no hall
+        BridgeWebView gameView = GameWebHelper.instance.webView;
+        assertEquals(activity.findViewById(R.id.wvRoot), gameView.getParent());
+        assertEquals(game, lastUrl(gameView));
+        assertNull(WebGameController.webView);
     }
 
     @Test
@@ -168,9 +175,11 @@ public class StartTest {
         accept();
         runUntilRequested("/api/v1/betLobby/gameList");
         run(2000);
-        String urls = loadedUrls().toString();
-        assertTrue(urls, urls.contains("/app/wzq/hall/index.html"));
-        assertFalse(urls, urls.contains(StartEndpoints.gameUrl(GameServer.base(), StartEndpoints.games.get(0))));
+        // the hall is shown over the game view, where the main game loads behind it
+        ViewGroup root = activity.findViewById(R.id.wvRoot);
+        View top = root.getChildAt(root.getChildCount() - 1);
+        assertTrue(top == WebGameController.webView && top.getVisibility() == View.VISIBLE);
+        assertEquals(GameServer.base() + "/app/wzq/hall/index.html", lastUrl(WebGameController.webView));
     }
 
     @Test
