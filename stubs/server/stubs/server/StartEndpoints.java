@@ -399,7 +399,7 @@ public final class StartEndpoints {
             for (Game g : games) if (String.valueOf(g.id).equals(parts[2])) game = g;
         }
         if (game == null) return null;
-        String html = page(game.name, "<h1 id=\"game\">" + game.name + "</h1><p>game " + game.id + "</p>");
+        String html = page(game.name, "<h1 id=\"game\">" + game.name + "</h1><p>game " + game.id + "</p><script src=\"game.js\"></script>");
         if (parts[3].equals("index.html")) return Reply.html(html);
         if (parts[3].equals("files.bin")) return Reply.text("0index.html|" + hash("MD5", html) + BridgeEndpoints.binEntries());
         return BridgeEndpoints.resource(parts[3]);

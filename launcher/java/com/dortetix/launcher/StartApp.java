@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -21,8 +22,6 @@ import android.widget.Toast;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,15 +45,17 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
+
+import com.dortetix.h5game.web.JSBridge;
 
 import stubs.server.GameServer;
 
 /**
  * The start command (./start): not part of the app. Starts the server stand-in, then the app under
  * Robolectric as Android starts it: the Application named in the manifest, then the activity of the
- * manifest's launcher intent. It plays the host's part (the system's permission dialog, the network
- * broadcast) and reads commands on standard input:
+ * manifest's launcher intent. It plays the host's part (the package's signing certificate, the
+ * system's permission dialog, the network broadcast, the web engine: PageHost) and reads commands
+ * on standard input:
  *
  *   screen | tap <id name or text> | type <id name> <text> | back | js <handler> <json> | wait <ms> | quit
  *   wx <auth|share|subscribe|pay|show> <json>: WeChat's answer to the app (WeChatHost)
@@ -64,6 +65,7 @@ import stubs.server.GameServer;
  */
 @RunWith(StartApp.Runner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = PageHost.class)
 public class StartApp {
     static boolean offline;
 
@@ -129,7 +131,6 @@ public class StartApp {
     /** Activities started for a result: the activity that asked and its request code. */
     private final Map<Activity, Object[]> resultTo = new IdentityHashMap<>();
     private final Map<Object, Boolean> answered = new IdentityHashMap<>();
-    private final Map<Object, String> webUrls = new IdentityHashMap<>();
     private int toastsSeen;
     private int requestsSeen;
     private Application app;
@@ -144,6 +145,9 @@ public class StartApp {
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName() + " (" + app.getPackageName() + ")");
+        // a device has the package's signing certificate; Robolectric installs none
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("host signing certificate".getBytes(StandardCharsets.UTF_8))};
         boolean down = Boolean.getBoolean("zww.start.offline");
         if (down) {
             shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -231,15 +235,16 @@ public class StartApp {
 
     // ---- running the app's loopers ----
 
-    private void settle() throws InterruptedException {
+    private void settle() throws Exception {
         runFor(100);
     }
 
     /** Runs the main looper with the clock, and lets background threads run, for ms milliseconds. */
-    private void runFor(long ms) throws InterruptedException {
+    private void runFor(long ms) throws Exception {
         for (long t = 0; t < ms; t += 10) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            PageHost.run();
             startedActivities();
         }
     }
@@ -280,22 +285,6 @@ public class StartApp {
         }
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) System.out.println("toast: " + toastText(toasts.get(toastsSeen)));
-        for (View root : roots()) webLoads(root);
-    }
-
-    private void webLoads(View view) {
-        if (view instanceof android.webkit.WebView) {
-            ShadowWebView shadow = shadowOf((android.webkit.WebView) view);
-            String url = shadow.getLastLoadedUrl();
-            if (url != null && !url.equals(webUrls.get(view))) {
-                webUrls.put(view, url);
-                System.out.println("web " + name(view) + " loads " + url);
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) webLoads(group.getChildAt(i));
-        }
     }
 
     private void screen() {
@@ -377,44 +366,16 @@ public class StartApp {
     }
 
     /**
-     * Calls the handler the bridge registered under this name on the game web view
-     * (JSBridge.mWebView's handler map), as the page's WebJSBridge.callHandler reaches it, and
-     * prints each reply the handler sends back to the page.
+     * The page in the game web view (JSBridge.mWebView) calls WebJSBridge.callHandler(handler, data,
+     * callback): PageHost sends it through the view's client as WebJSBridge.js does and prints each
+     * reply that reaches the page's callback.
      */
-    private void js(final String handler, String json) throws Exception {
-        Class<?> bridge;
-        try {
-            bridge = Class.forName("com.dortetix.h5game.web.JSBridge");
-        } catch (ClassNotFoundException e) {
-            System.out.println("the JS bridge (com.dortetix.h5game.web.JSBridge) is not in the build yet");
-            return;
-        }
-        Object webView = bridge.getField("mWebView").get(null);
-        if (webView == null) {
+    private void js(String handler, String json) throws Exception {
+        if (JSBridge.mWebView == null) {
             System.out.println("no game web view yet (JSBridge.mWebView is null)");
             return;
         }
-        Field field = webView.getClass().getField("responseCallbacks");
-        Object callback = ((Map<?, ?>) field.get(webView)).get(handler);
-        if (callback == null) {
-            System.out.println("no handler registered: " + handler);
-            return;
-        }
-        Method handle = null;
-        for (Method m : callback.getClass().getMethods()) {
-            if (m.getName().equals("handle") && m.getParameterCount() == 2) handle = m;
-        }
-        // the handler is an anonymous class: its public method is reached through setAccessible
-        handle.setAccessible(true);
-        Class<?> replyType = handle.getParameterTypes()[1];
-        Object reply = Proxy.newProxyInstance(replyType.getClassLoader(), new Class<?>[]{replyType}, (proxy, method, args) -> {
-            if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "page";
-            }
-            System.out.println("page <- " + handler + ": " + (args != null && args.length > 0 ? args[0] : "") + (args != null && args.length > 1 && Boolean.FALSE.equals(args[1]) ? "  (callback kept)" : ""));
-            return null;
-        });
-        handle.invoke(callback, json, reply);
+        PageHost.call((android.webkit.WebView) JSBridge.mWebView.getView(), handler, json);
     }
 
     // ---- the host's part ----
