@@ -3,8 +3,6 @@ package stubs.server;
 import static stubs.server.GameServer.fail;
 import static stubs.server.GameServer.handle;
 import static stubs.server.GameServer.ok;
-import static stubs.server.StartEndpoints.sdkSigned;
-import static stubs.server.StartEndpoints.signError;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,8 +19,10 @@ import stubs.server.GameServer.Request;
  * "mingzhiAd/getMaterial") and the page it redirects to, and the ad log (app.game.sdk.LogConfig:
  * 1201 ad details as a JSON body, 1202 ad events as the query's data). The log keeps what it got
  * in the lists below. And the SDK's ad tables (GameSdkHelper.queryAdResources, AdController.initAds):
- * filter table 1003 (a channel's ad positions) and the universal tables 1003 (the positions'
- * details) and 1002 (the ad weights), held in the maps and lists below.
+ * filter table 1003 (a channel's ad positions; StartEndpoints.filterConfig asks adPositions) and
+ * the universal tables 1003 (the positions' details) and 1002 (the ad weights; SvcEndpoints asks
+ * universalTable), held in the maps and lists below. reset() sets the tables as they start: the
+ * default channel lists the positions 1001 (tt) and 1002 (gdt), no weights.
  */
 public final class AdEndpoints {
     /** Bodies posted to log endpoint 1201 (ad details). */
@@ -37,13 +37,37 @@ public final class AdEndpoints {
     /** Universal table 1002: the ad weights (ad_platform, ad_flag, weight). */
     public static final List<Object> weights = Collections.synchronizedList(new ArrayList<>());
 
+    static {
+        reset();
+    }
+
     private AdEndpoints() {
+    }
+
+    /** The ad tables as they start: the default channel "0" with the positions 1001 (tt) and 1002 (gdt); no weights. */
+    public static void reset() {
+        adDetails.clear();
+        adDetails.put("0", "tt:1001,gdt:1002");
+        positions.clear();
+        positions.add(position("1001", 1, "tt"));
+        positions.add(position("1002", 2, "gdt"));
+        weights.clear();
+    }
+
+    /** A position of the platform with a code for each format, e.g. "tt-video". */
+    public static Map<String, Object> position(String id, int platform, String prefix) {
+        Map<String, Object> position = new LinkedHashMap<>();
+        position.put("id", id);
+        position.put("ad_platform", platform);
+        for (String format : new String[]{"splash", "banner", "flow_1", "ad_five_seconds", "screen", "video"}) {
+            position.put(format, prefix + "-" + format);
+        }
+        return position;
     }
 
     static void register() {
         handle("/api/v1/mingzhiAd/getMaterial", AdEndpoints::material);
         handle("/ad/web/*", r -> Reply.html("<html><body><h1>ad " + r.path.substring("/ad/web/".length()) + "</h1></body></html>"));
-        handle("/api/config/getCurrencyConfigByGameIdAndTable", r -> sdkSigned(r) ? universalTable(r.param("tableId")) : signError());
         handle("/log/1201", r -> {
             adInfos.add(r.body);
             return ok("");

@@ -20,22 +20,16 @@ import stubs.server.StartEndpoints.User;
 
 /**
  * STAND-IN endpoints of the login SDK's services (issue 9) beyond the start's config and events:
- * the universal config tables and the ad table of the filter config, the batch events, the
+ * the universal config tables, the batch events, the
  * ranking lists, the users' archives, the play time (anti-addiction) and the crash reports. Every request but the events is
- * checked against the SDK signature (StartEndpoints.sdkSigned). Ad positions, ad weights, other
- * universal tables, rankings, archives and the reports live in the static fields below; tests
- * change or read them.
+ * checked against the SDK signature (StartEndpoints.sdkSigned). Other universal tables, rankings,
+ * archives and the reports live in the static fields below; tests change or read them.
  *
- * Config tables: universal 1001 is the game list (as filter table 1002), universal 1003 the ad
- * positions' details, universal 1002 the ad weights; filter table 1003 lists the positions as
- * "platform:id,..." in ad_detail.
+ * Config tables: universal 1001 is the game list (as filter table 1002); the ad tables, universal
+ * 1003 (the positions' details) and 1002 (the ad weights), are AdEndpoints'.
  */
 public final class SvcEndpoints {
 
-    /** Ad positions (universal table 1003): id, ad_platform and the code of each ad format. */
-    public static final List<Map<String, Object>> adPositions = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
-    /** Ad weights (universal table 1002): ad_platform, ad_flag (an ad's app package) and weight. */
-    public static final List<Map<String, Object>> adWeights = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
     /** Other universal tables by table id, each a list of rows. */
     public static final Map<String, List<Object>> tables = new ConcurrentHashMap<>();
     /** Rankings by "gid/type": uid to the entry {uid, name, avatar, score}. */
@@ -47,29 +41,11 @@ public final class SvcEndpoints {
     /** Crash reports (POST /api/log) as received, with the headers uid and gid. */
     public static final List<Map<String, String>> crashReports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
-    static {
-        adPositions.add(position("1001", 1, "tt"));
-        adPositions.add(position("1002", 2, "gdt"));
-    }
-
     private SvcEndpoints() {
-    }
-
-    /** A position of the platform with a code for each format, e.g. "tt-video". */
-    public static Map<String, Object> position(String id, int platform, String prefix) {
-        Map<String, Object> position = new LinkedHashMap<>();
-        position.put("id", id);
-        position.put("ad_platform", platform);
-        for (String format : new String[]{"splash", "banner", "flow_1", "ad_five_seconds", "screen", "video"}) {
-            position.put(format, prefix + "-" + format);
-        }
-        return position;
     }
 
     static void register() {
         handle("/api/config/getCurrencyConfigByGameIdAndTable", r -> signed(r, SvcEndpoints::universalConfig));
-        // table 1003 here, the others as StartEndpoints answers them
-        handle("/api/config/getFilterConfigByGameIdAndTable", r -> "1003".equals(r.param("tableId")) ? signed(r, SvcEndpoints::adTable) : StartEndpoints.filterConfig(r));
         handle("/api/event/batch/e0", SvcEndpoints::batchEvent);
         handle("/api/event/batch/e1", SvcEndpoints::batchEvent);
         handle("/api/rankingList/rankingSave", r -> signed(r, SvcEndpoints::rankingSave));
@@ -89,23 +65,9 @@ public final class SvcEndpoints {
     static Reply universalConfig(Request r) {
         String table = r.param("tableId");
         if (table.equals("1001")) return ok(StartEndpoints.gameListData(r.base));
-        if (table.equals("1002")) return ok(new ArrayList<>(adWeights));
-        if (table.equals("1003")) return ok(new ArrayList<>(adPositions));
+        if (table.equals("1002") || table.equals("1003")) return AdEndpoints.universalTable(table);
         List<Object> rows = tables.get(table);
         return ok(rows == null ? new ArrayList<>() : rows);
-    }
-
-    /** Filter table 1003 (filter = the channel): one row whose ad_detail names the positions. */
-    static Reply adTable(Request r) {
-        List<String> detail = new ArrayList<>();
-        synchronized (adPositions) {
-            for (Map<String, Object> position : adPositions) detail.add(position.get("ad_platform") + ":" + position.get("id"));
-        }
-        if (detail.isEmpty()) return ok(new ArrayList<>());
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("channel", r.param("filter"));
-        row.put("ad_detail", String.join(",", detail));
-        return ok(Collections.singletonList(row));
     }
 
     /** POST event/batch/e0|e1 ({events: [...], uid, channelId, version}): each event kept as the single ones are. */

@@ -40,9 +40,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import stubs.server.AdEndpoints;
 import stubs.server.GameServer;
 import stubs.server.StartEndpoints;
-import stubs.server.SvcEndpoints;
 
 /**
  * The app's side of the SDK's config in SDK mode (authStateCode 1), started where MainActivity
@@ -100,12 +100,12 @@ public class SdkServicesChainTest {
         StartEndpoints.funList.add(entry(10200, 1, "1"));
         // this version is listed under 10211, so the start's update check stays out of the test
         StartEndpoints.funList.add(entry(10211, 1, "" + DeviceUtils.getAppVersionCode(MainActivity.appContext)));
-        SvcEndpoints.adWeights.clear();
+        AdEndpoints.reset();
         Map<String, Object> weight = new LinkedHashMap<>();
         weight.put("ad_platform", 1);
         weight.put("ad_flag", "com.example.game");
         weight.put("weight", 5);
-        SvcEndpoints.adWeights.add(weight);
+        AdEndpoints.weights.add(weight);
         ConfigStore.configs.clear();
         AdJsonConfig.configs.clear();
         AdController.adWeights = null;

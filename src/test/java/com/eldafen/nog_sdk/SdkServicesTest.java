@@ -45,6 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import stubs.server.AdEndpoints;
 import stubs.server.GameServer;
 import stubs.server.StartEndpoints;
 import stubs.server.SvcEndpoints;
@@ -146,6 +147,7 @@ public class SdkServicesTest {
 
     @Test
     public void filterTable1003NamesThePositionsOfUniversalTable1003() throws Exception {
+        AdEndpoints.reset();
         Got filter = new Got();
         sdk.filterConifg(49, "1003", "xiaomi", "0", cast(filter));
         String detail = new JSONArray((String) ok(filter).data).getJSONObject(0).getString("ad_detail");
