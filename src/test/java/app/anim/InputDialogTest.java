@@ -31,6 +31,9 @@ public class InputDialogTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MainActivity.appContext = host;
         JsAnswers page = JsAnswers.register("useInputText");
+        // as JS useInputText sets it (useInputText2 answers under its own name); a new overlay
+        InputDialog.callbackName = "useInputText";
+        InputDialog.instance = null;
         InputDialog.showWithConfig(new InputDialog.InputConfig(new JSONObject("{\"inputType\":3,\"hint\":\"数量\",\"btnState\":4}")));
 
         InputDialog dialog = InputDialog.instance;

@@ -75,6 +75,10 @@ public class GameWebHelperTest {
         root.setId(R.id.wvRoot);
         activity.setContentView(root);
         MainActivity.appContext = activity;
+        // own-server build, online, not a debuggable one: missing resources are reported
+        app.bridge2.GameConfig.authStateCode = 0;
+        app.bridge2.GameConfig.debugMode = false;
+        GameConfig.splashLogoReady = false;
         GameConfig.appChannel = activity.getFilesDir() + File.separator + "resCache" + File.separator;
         new File(GameConfig.appChannel).mkdirs();
         GameConfig.userId = activity.getExternalCacheDir() + File.separator + "media" + File.separator;
@@ -246,6 +250,8 @@ public class GameWebHelperTest {
         GameWebHelper.instance = null;
         WebGameController.webView = null;
         WebGameController.activity = null;
+        // no game asked for by a launch (WeChat/Raldetor lsGameId): the main game is queued
+        WebGameController.savedPageId = 0;
         GameConfig.loadGameList(new org.json.JSONArray("[{\"bet_game_id\":1,\"bet_game_url\":\"" + page + "\",\"bet_game_type\":1},"
                 + "{\"bet_game_id\":2,\"bet_game_url\":\"" + GameServer.base() + "/game/2/index.html\",\"bet_game_type\":0}]"));
         GameConfig.settingsMap = new HashMap<>();

@@ -88,6 +88,7 @@ public class OwnServerLoginTest {
         InputDialog.instance = null;
         PlayTimeDialog.instance = null;
         WebViewDialog.instance = null;
+        GameConfig.authStateCode = 0;
         GameConfig.userId = null;
         GameConfig.channelId = "";
         GameConfig.lastErrorCode = 0;
