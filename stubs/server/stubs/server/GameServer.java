@@ -120,6 +120,8 @@ public final class GameServer {
     private static final Map<String, Handler> routes = new ConcurrentHashMap<>();
     public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     public static boolean verbose;
+    /** Bytes a second bodies are sent at, in 8 KB pieces, as over a slow network (0: at once). */
+    public static volatile int rate;
     private static HttpServer server;
     private static ExecutorService executor;
 
@@ -206,7 +208,11 @@ public final class GameServer {
         exchange.sendResponseHeaders(reply.status, head ? -1 : reply.body.length == 0 ? -1 : reply.body.length);
         if (!head && reply.body.length > 0) {
             OutputStream out = exchange.getResponseBody();
-            out.write(reply.body);
+            for (int at = 0; at < reply.body.length; at += 8192) {
+                if (at > 0 && rate > 0) java.util.concurrent.locks.LockSupport.parkNanos(8192 * 1_000_000_000L / rate);
+                out.write(reply.body, at, Math.min(8192, reply.body.length - at));
+                out.flush();
+            }
             out.close();
         }
         exchange.close();

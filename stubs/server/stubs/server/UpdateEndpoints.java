@@ -29,6 +29,8 @@ import stubs.server.GameServer.Request;
  * GET /app/apk/&lt;name&gt;.apk: an APK-like file (a zip naming the version, 256 KB of filler),
  * "Range: bytes=N-" answered with 206 and the rest. While {@link #corrupt} is set, the file served
  * differs from the one whose MD5 the offer gives. Tests change the static fields to steer the app.
+ * GET /app/patch/&lt;name&gt;.jar: the hot-fix patch StartEndpoints offers (a zip naming it; the
+ * Robust stand-in installs no patch).
  */
 public final class UpdateEndpoints {
 
@@ -46,6 +48,7 @@ public final class UpdateEndpoints {
     static void register() {
         handle("/api/game/version", UpdateEndpoints::version);
         handle("/app/apk/*", UpdateEndpoints::apkFile);
+        handle("/app/patch/*", UpdateEndpoints::patchFile);
     }
 
     /** The file name of the offered APK. */
@@ -99,6 +102,23 @@ public final class UpdateEndpoints {
         offer.put("packageUrl", r.base + "/app/apk/" + apkName());
         offer.put("packageDesc", desc);
         return GameServer.ok(offer);
+    }
+
+    static Reply patchFile(Request r) {
+        String name = r.path.substring("/app/patch/".length());
+        if (!name.endsWith(".jar")) return null;
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ZipOutputStream zip = new ZipOutputStream(bytes);
+            ZipEntry entry = new ZipEntry("META-INF/MANIFEST.MF");
+            entry.setTime(0);
+            zip.putNextEntry(entry);
+            zip.write(("Manifest-Version: 1.0\nPatch: stand-in patch " + name + "\n").getBytes(StandardCharsets.UTF_8));
+            zip.close();
+            return new Reply(200, "application/java-archive", bytes.toByteArray());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static Reply apkFile(Request r) {

@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 import com.dortetix.h5game.web.JSBridge;
 
 import stubs.server.GameServer;
+import stubs.server.StartEndpoints;
+import stubs.server.UpdateEndpoints;
 
 /**
  * The start command (./start): not part of the app. Starts the server stand-in, then the app under
@@ -59,6 +61,9 @@ import stubs.server.GameServer;
  *
  *   screen | tap <id name or text> | type <id name> <text> | back | js <handler> <json> | wait <ms> | quit
  *   wx <auth|share|subscribe|pay|show> <json>: WeChat's answer to the app (WeChatHost)
+ *   server update <version> [force] [badmd5]: the server stand-in offers that APK version
+ *   server patch <version>: the server stand-in offers that hot-fix patch
+ *   server rate <KB/s>: the server stand-in sends at that speed
  *
  * Options: --offline (no network: no server stand-in, the connectivity broadcast says down),
  * --sdk (the login-SDK build: -Dzww.authStateCode=1).
@@ -132,6 +137,7 @@ public class StartApp {
     private final Map<Activity, Object[]> resultTo = new IdentityHashMap<>();
     /** The same for an app outside this one (settings...): the user's back returns from it, canceled. */
     private Object[] outsideAsker;
+    private Intent outsideIntent;
     private final List<Object[]> forResult = new ArrayList<>();
     private final Map<Object, Boolean> answered = new IdentityHashMap<>();
     private int toastsSeen;
@@ -197,8 +203,11 @@ public class StartApp {
                     case "wx":
                         launch(WeChatHost.answer(app, parts[1], parts.length > 2 ? parts[2] : ""));
                         break;
+                    case "server":
+                        server(line.substring(6).trim().split("\\s+"));
+                        break;
                     default:
-                        System.out.println("commands: screen | tap <id or text> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | wait <ms> | quit");
+                        System.out.println("commands: screen | tap <id or text> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | server update <version> [force] [badmd5] | server patch <version> | server rate <KB/s> | wait <ms> | quit");
                 }
             } catch (Throwable t) {
                 System.out.println("error: " + t);
@@ -262,6 +271,7 @@ public class StartApp {
             } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                 System.out.println("app starts (outside the app, not opened): " + next + (asker != null ? "  (back: returns to the app)" : ""));
                 outsideAsker = asker;
+                outsideIntent = next;
             }
         }
     }
@@ -342,6 +352,15 @@ public class StartApp {
             answerPermissions(request, target.equals("允许"));
             return;
         }
+        if (outsideAsker != null && target.equals("允许") && android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(outsideIntent.getAction())) {
+            // the system's settings screen: the user allows installs from this app, then goes back
+            shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+            Object[] to = outsideAsker;
+            outsideAsker = null;
+            System.out.println("settings: installing unknown apps allowed for this app; back to the app");
+            shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1], Activity.RESULT_OK, null);
+            return;
+        }
         View view = find(target);
         if (view == null) {
             System.out.println("nothing to tap: " + target);
@@ -396,6 +415,35 @@ public class StartApp {
             return;
         }
         PageHost.call((android.webkit.WebView) JSBridge.mWebView.getView(), handler, json);
+    }
+
+    /**
+     * The server stand-in's state: "update <version> [force level] [badmd5]" makes it offer that APK
+     * version (0: none), forced from level 1, its file not matching the MD5 offered with badmd5;
+     * "patch <version>" offers that hot-fix patch (own server's patch check); "rate <KB/s>" sends bodies at that speed, as a slow network does (0: at once).
+     */
+    private void server(String[] args) {
+        if (args.length == 2 && args[0].equals("rate")) {
+            GameServer.rate = Integer.parseInt(args[1]) * 1024;
+            System.out.println("server stand-in sends at " + args[1] + " KB/s");
+            return;
+        }
+        if (args.length == 2 && args[0].equals("patch")) {
+            StartEndpoints.patchMode = 1;
+            StartEndpoints.patchVer = args[1];
+            StartEndpoints.patchUrl = "{base}/app/patch/patch_" + args[1] + ".jar";
+            System.out.println("server stand-in offers hot-fix patch " + args[1]);
+            return;
+        }
+        if (args.length < 2 || !args[0].equals("update")) {
+            System.out.println("server: update <version> [force level] [badmd5] | patch <version> | rate <KB/s>");
+            return;
+        }
+        UpdateEndpoints.version = Integer.parseInt(args[1]);
+        UpdateEndpoints.forceUpdate = args.length > 2 && !args[2].equals("badmd5") ? Integer.parseInt(args[2]) : 0;
+        UpdateEndpoints.corrupt = args[args.length - 1].equals("badmd5");
+        System.out.println("server stand-in offers version " + UpdateEndpoints.version + ", force " + UpdateEndpoints.forceUpdate
+                + (UpdateEndpoints.corrupt ? ", its file not matching the MD5" : ""));
     }
 
     // ---- the host's part ----
