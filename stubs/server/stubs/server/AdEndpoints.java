@@ -32,10 +32,12 @@ public final class AdEndpoints {
 
     /** Filter table 1003: a channel's ad positions ("ad_detail", "name:id,...") by channel; "0" is the default. */
     public static final Map<String, String> adDetails = new ConcurrentHashMap<>();
-    /** Universal table 1003: the ad positions' details (id, ad_platform and each format's ids). */
-    public static final List<Object> positions = Collections.synchronizedList(new ArrayList<>());
-    /** Universal table 1002: the ad weights (ad_platform, ad_flag, weight). */
-    public static final List<Object> weights = Collections.synchronizedList(new ArrayList<>());
+    /** Universal table 1003: the ad positions' details (id, ad_platform and each format's ids); the table SvcEndpoints serves. */
+    @SuppressWarnings("unchecked")
+    public static final List<Object> positions = (List<Object>) (List<?>) SvcEndpoints.adPositions;
+    /** Universal table 1002: the ad weights (ad_platform, ad_flag, weight); the table SvcEndpoints serves. */
+    @SuppressWarnings("unchecked")
+    public static final List<Object> weights = (List<Object>) (List<?>) SvcEndpoints.adWeights;
 
     private AdEndpoints() {
     }

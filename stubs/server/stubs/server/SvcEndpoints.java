@@ -60,7 +60,7 @@ public final class SvcEndpoints {
         Map<String, Object> position = new LinkedHashMap<>();
         position.put("id", id);
         position.put("ad_platform", platform);
-        for (String format : new String[]{"splash", "banner", "flow_1", "ad_five_seconds", "screen", "video"}) {
+        for (String format : new String[]{"splash", "banner", "flow_1", "flow_2", "flow_bottom", "ad_five_seconds", "screen", "video"}) {
             position.put(format, prefix + "-" + format);
         }
         return position;

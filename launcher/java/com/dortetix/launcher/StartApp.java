@@ -59,6 +59,9 @@ import stubs.server.GameServer;
  *
  *   screen | tap <id name or text> | type <id name> <text> | back | js <handler> <json> | wait <ms> | quit
  *   wx <auth|share|subscribe|pay|show> <json>: WeChat's answer to the app (WeChatHost)
+ *   rows <content uri>: what a content provider holds (the device's MediaStore and calendar are in memory)
+ *   scroll <id name>: scrolls a list or grid to its end; tap <list id> <n>: taps its item n
+ *   screenoff [minutes later]: the screen goes off (READ_PHONE_STATE allowed, ACTION_SCREEN_OFF sent)
  *
  * Options: --offline (no network: no server stand-in, the connectivity broadcast says down),
  * --sdk (the login-SDK build: -Dzww.authStateCode=1).
@@ -152,6 +155,8 @@ public class StartApp {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("host signing certificate".getBytes(StandardCharsets.UTF_8))};
         boolean down = Boolean.getBoolean("zww.start.offline");
+        if (!down && "1".equals(System.getProperty("zww.authStateCode"))) adDefaults();
+        deviceProviders();
         if (down) {
             shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         }
@@ -194,11 +199,20 @@ public class StartApp {
                     case "wait":
                         runFor(Long.parseLong(parts[1]));
                         break;
+                    case "rows":
+                        rows(parts[1]);
+                        break;
+                    case "scroll":
+                        scroll(parts[1]);
+                        break;
+                    case "screenoff":
+                        screenOff(parts.length > 1 ? Integer.parseInt(parts[1]) : 0);
+                        break;
                     case "wx":
                         launch(WeChatHost.answer(app, parts[1], parts.length > 2 ? parts[2] : ""));
                         break;
                     default:
-                        System.out.println("commands: screen | tap <id or text> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | wait <ms> | quit");
+                        System.out.println("commands: screen | tap <id or text> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | wait <ms> | rows <content uri> | scroll <id> | screenoff [minutes later] | quit");
                 }
             } catch (Throwable t) {
                 System.out.println("error: " + t);
@@ -206,6 +220,97 @@ public class StartApp {
             }
             settle();
             report();
+        }
+    }
+
+    /**
+     * The device's MediaStore and calendar provider (in memory: stubs.device.MemoryProvider), with
+     * a few images in the MediaStore as a device's gallery has them.
+     */
+    private void deviceProviders() throws Exception {
+        Robolectric.setupContentProvider(stubs.device.MemoryProvider.class, android.provider.MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(stubs.device.MemoryProvider.class, android.provider.CalendarContract.AUTHORITY);
+        java.io.File dir = new java.io.File(app.getExternalFilesDir(null), "DCIM");
+        dir.mkdirs();
+        int[] colors = {android.graphics.Color.RED, android.graphics.Color.GREEN, android.graphics.Color.BLUE, android.graphics.Color.YELLOW};
+        for (int i = 0; i < colors.length; i++) {
+            java.io.File file = new java.io.File(dir, "IMG_" + (i + 1) + ".png");
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put(android.provider.MediaStore.Images.Media.DATA, file.getPath());
+            values.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
+            values.put(android.provider.MediaStore.Images.Media.DATE_MODIFIED, 1000 + i);
+            app.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+    }
+
+    /**
+     * The user turns the screen off (the power key), minutes later than now: the phone's clock moves
+     * on that far first. The user has allowed the app to read the phone's state (READ_PHONE_STATE,
+     * in the system's settings), as the lock screen's news asks; the system sends ACTION_SCREEN_OFF
+     * to the receivers registered for it.
+     */
+    private void screenOff(int minutes) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        if (minutes > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes));
+            System.out.println("the phone's clock is now " + new java.util.Date(System.currentTimeMillis()));
+        }
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+    }
+
+    /** A finger scrolls a list or grid to its end. */
+    private void scroll(String id) {
+        View view = find(id);
+        if (!(view instanceof android.widget.AbsListView)) {
+            System.out.println("no list " + id);
+            return;
+        }
+        android.widget.AbsListView list = (android.widget.AbsListView) view;
+        list.setSelection(list.getCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        System.out.println("scrolled " + name(list) + " to item " + list.getLastVisiblePosition() + " of " + list.getCount());
+    }
+
+    /** The rows a content provider answers for uri (as `adb shell content query` prints them). */
+    private void rows(String uri) {
+        try (android.database.Cursor cursor = app.getContentResolver().query(android.net.Uri.parse(uri), null, null, null, null)) {
+            if (cursor == null) {
+                System.out.println("no provider for " + uri);
+                return;
+            }
+            System.out.println(cursor.getCount() + " rows");
+            while (cursor.moveToNext()) {
+                StringBuilder row = new StringBuilder("  ");
+                for (int i = 0; i < cursor.getColumnCount(); i++) row.append(cursor.getColumnName(i)).append('=').append(cursor.getString(i)).append(i + 1 < cursor.getColumnCount() ? ", " : "");
+                System.out.println(row);
+            }
+        }
+    }
+
+    /**
+     * The server stand-in's function list (the SDK's filter table 1001, which the SDK build reads
+     * into ConfigStore) starts empty: a start run gets plain ad config there. Each slot list
+     * (10102..10107) names TT (1) and GDT (2), whose positions the stand-in serves, each playing
+     * one video at a time (10051, 10052); the splash ad (10212) shows from the first day for this
+     * version; the web ad (10108) has position 7.
+     */
+    private void adDefaults() throws Exception {
+        int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+        String[][] configs = {{"10102", "1,2"}, {"10103", "1,2"}, {"10104", "1,2"}, {"10105", "1,2"}, {"10106", "1,2"},
+                {"10107", "1,2"}, {"10051", "1,1,0,0"}, {"10052", "2,1,0,0"}, {"10212", version + ";0;100;3;0;1;3"}, {"10108", ""}};
+        for (String[] config : configs) {
+            Map<String, Object> row = new java.util.LinkedHashMap<>();
+            row.put("type", Integer.parseInt(config[0]));
+            row.put("is_open", 1);
+            row.put("func_params", config[1]);
+            if (config[0].equals("10108")) row.put("h5_url", "7," + GameServer.base() + "/ad/web/default");
+            stubs.server.StartEndpoints.funList.add(row);
         }
     }
 
@@ -343,6 +448,16 @@ public class StartApp {
             return;
         }
         View view = find(target);
+        java.util.regex.Matcher item = java.util.regex.Pattern.compile("(.+) (\\d+)").matcher(target);
+        if (view == null && item.matches() && find(item.group(1)) instanceof android.widget.AdapterView) {
+            // an item of a list or grid, by its position, as a finger taps it
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(item.group(1));
+            int position = Integer.parseInt(item.group(2));
+            View child = list.getChildAt(position - list.getFirstVisiblePosition());
+            System.out.println("tap item " + position + " of " + name(list));
+            if (!list.performItemClick(child, position, list.getItemIdAtPosition(position))) System.out.println("(" + name(list) + " has no item click action)");
+            return;
+        }
         if (view == null) {
             System.out.println("nothing to tap: " + target);
             return;

@@ -100,6 +100,9 @@ public class SdkServicesChainTest {
         StartEndpoints.funList.add(entry(10200, 1, "1"));
         // this version is listed under 10211, so the start's update check stays out of the test
         StartEndpoints.funList.add(entry(10211, 1, "" + DeviceUtils.getAppVersionCode(MainActivity.appContext)));
+        SvcEndpoints.adPositions.clear();
+        SvcEndpoints.adPositions.add(SvcEndpoints.position("1001", 1, "tt"));
+        SvcEndpoints.adPositions.add(SvcEndpoints.position("1002", 2, "gdt"));
         SvcEndpoints.adWeights.clear();
         Map<String, Object> weight = new LinkedHashMap<>();
         weight.put("ad_platform", 1);

@@ -146,6 +146,9 @@ public class SdkServicesTest {
 
     @Test
     public void filterTable1003NamesThePositionsOfUniversalTable1003() throws Exception {
+        SvcEndpoints.adPositions.clear();
+        SvcEndpoints.adPositions.add(SvcEndpoints.position("1001", 1, "tt"));
+        SvcEndpoints.adPositions.add(SvcEndpoints.position("1002", 2, "gdt"));
         Got filter = new Got();
         sdk.filterConifg(49, "1003", "xiaomi", "0", cast(filter));
         String detail = new JSONArray((String) ok(filter).data).getJSONObject(0).getString("ad_detail");
