@@ -447,6 +447,15 @@ public class StartApp {
             answerPermissions(request, target.equals("允许"));
             return;
         }
+        if (outsideAsker != null && (target.equals("允许") || target.equals("拒绝"))) {
+            // the system's own screen the app opened for a result (the screen capture's dialog)
+            Object[] to = outsideAsker;
+            outsideAsker = null;
+            boolean allow = target.equals("允许");
+            System.out.println((allow ? "allowed" : "refused") + " in the system's screen");
+            shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1], allow ? Activity.RESULT_OK : Activity.RESULT_CANCELED, allow ? new Intent() : null);
+            return;
+        }
         View view = find(target);
         java.util.regex.Matcher item = java.util.regex.Pattern.compile("(.+) (\\d+)").matcher(target);
         if (view == null && item.matches() && find(item.group(1)) instanceof android.widget.AdapterView) {
