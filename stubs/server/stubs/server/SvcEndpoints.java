@@ -50,6 +50,8 @@ public final class SvcEndpoints {
     static {
         adPositions.add(position("1001", 1, "tt"));
         adPositions.add(position("1002", 2, "gdt"));
+        // the app shows full-screen videos of TT (1) and KS (20) only
+        adPositions.get(1).remove("ad_five_seconds");
     }
 
     private SvcEndpoints() {

@@ -61,7 +61,7 @@ import stubs.server.GameServer;
  *   wx <auth|share|subscribe|pay|show> <json>: WeChat's answer to the app (WeChatHost)
  *   rows <content uri>: what a content provider holds (the device's MediaStore and calendar are in memory)
  *   scroll <id name>: scrolls a list or grid to its end; tap <list id> <n>: taps its item n
- *   screenoff [minutes later]: the screen goes off (READ_PHONE_STATE allowed, ACTION_SCREEN_OFF sent)
+ *   screenoff: the screen goes off (READ_PHONE_STATE allowed, ACTION_SCREEN_OFF sent)
  *
  * Options: --offline (no network: no server stand-in, the connectivity broadcast says down),
  * --sdk (the login-SDK build: -Dzww.authStateCode=1).
@@ -206,13 +206,13 @@ public class StartApp {
                         scroll(parts[1]);
                         break;
                     case "screenoff":
-                        screenOff(parts.length > 1 ? Integer.parseInt(parts[1]) : 0);
+                        screenOff();
                         break;
                     case "wx":
                         launch(WeChatHost.answer(app, parts[1], parts.length > 2 ? parts[2] : ""));
                         break;
                     default:
-                        System.out.println("commands: screen | tap <id or text> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | wait <ms> | rows <content uri> | scroll <id> | screenoff [minutes later] | quit");
+                        System.out.println("commands: screen | tap <id or text> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | wait <ms> | rows <content uri> | scroll <id> | screenoff | quit");
                 }
             } catch (Throwable t) {
                 System.out.println("error: " + t);
@@ -249,17 +249,12 @@ public class StartApp {
     }
 
     /**
-     * The user turns the screen off (the power key), minutes later than now: the phone's clock moves
-     * on that far first. The user has allowed the app to read the phone's state (READ_PHONE_STATE,
-     * in the system's settings), as the lock screen's news asks; the system sends ACTION_SCREEN_OFF
-     * to the receivers registered for it.
+     * The user turns the screen off (the power key). The user has allowed the app to read the
+     * phone's state (READ_PHONE_STATE, in the system's settings), as the lock screen's news asks;
+     * the system sends ACTION_SCREEN_OFF to the receivers registered for it.
      */
-    private void screenOff(int minutes) {
+    private void screenOff() {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        if (minutes > 0) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes));
-            System.out.println("the phone's clock is now " + new java.util.Date(System.currentTimeMillis()));
-        }
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
     }
 
@@ -271,10 +266,11 @@ public class StartApp {
             return;
         }
         android.widget.AbsListView list = (android.widget.AbsListView) view;
-        list.setSelection(list.getCount() - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        System.out.println("scrolled " + name(list) + " to item " + list.getLastVisiblePosition() + " of " + list.getCount());
+        // each row that comes into view is asked of the adapter, as the list does while it scrolls
+        int count = list.getCount();
+        for (int i = list.getLastVisiblePosition() + 1; i < count; i++) list.getAdapter().getView(i, null, list);
+        list.setSelection(count - 1);
+        System.out.println("scrolled " + name(list) + " through its " + count + " items");
     }
 
     /** The rows a content provider answers for uri (as `adb shell content query` prints them). */
