@@ -51,6 +51,8 @@ public final class AdEndpoints {
         positions.clear();
         positions.add(position("1001", 1, "tt"));
         positions.add(position("1002", 2, "gdt"));
+        // the app shows full-screen videos of TT (1) and KS (20) only
+        ((Map<?, ?>) positions.get(1)).remove("ad_five_seconds");
         weights.clear();
     }
 
@@ -59,7 +61,7 @@ public final class AdEndpoints {
         Map<String, Object> position = new LinkedHashMap<>();
         position.put("id", id);
         position.put("ad_platform", platform);
-        for (String format : new String[]{"splash", "banner", "flow_1", "ad_five_seconds", "screen", "video"}) {
+        for (String format : new String[]{"splash", "banner", "flow_1", "flow_2", "flow_bottom", "ad_five_seconds", "screen", "video"}) {
             position.put(format, prefix + "-" + format);
         }
         return position;
