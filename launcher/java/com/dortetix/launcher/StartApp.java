@@ -50,6 +50,7 @@ import com.dortetix.h5game.web.JSBridge;
 
 import stubs.server.GameServer;
 import stubs.server.StartEndpoints;
+import stubs.server.NewsEndpoints;
 import stubs.server.UpdateEndpoints;
 
 /**
@@ -555,8 +556,15 @@ public class StartApp {
             System.out.println("server stand-in offers hot-fix patch " + args[1]);
             return;
         }
+        if (args.length == 3 && args[0].equals("lock")) {
+            // the lock-screen window the stand-in hands out at the start, in minutes from now
+            long now = System.currentTimeMillis() / 1000;
+            NewsEndpoints.showTimes = java.util.Arrays.asList(String.valueOf(now + Long.parseLong(args[1]) * 60), String.valueOf(now + Long.parseLong(args[2]) * 60));
+            System.out.println("server stand-in's lock-screen window: " + args[1] + " to " + args[2] + " minutes from now");
+            return;
+        }
         if (args.length < 2 || !args[0].equals("update")) {
-            System.out.println("server: update <version> [force level] [badmd5] | patch <version> | rate <KB/s>");
+            System.out.println("server: update <version> [force level] [badmd5] | patch <version> | rate <KB/s> | lock <from min> <to min>");
             return;
         }
         UpdateEndpoints.version = Integer.parseInt(args[1]);
