@@ -483,6 +483,13 @@ public class StartApp {
             if (!list.performItemClick(child, position, list.getItemIdAtPosition(position))) System.out.println("(" + name(list) + " has no item click action)");
             return;
         }
+        if (view == null && item.matches()) {
+            // a view with neither id nor text (an ad's close image): the n-th clickable one of that class
+            java.util.List<View> same = new java.util.ArrayList<>();
+            for (View root : roots()) byClass(root, item.group(1), same);
+            int n = Integer.parseInt(item.group(2));
+            if (n < same.size()) view = same.get(n);
+        }
         if (view == null) {
             System.out.println("nothing to tap: " + target);
             return;
@@ -637,6 +644,14 @@ public class StartApp {
             }
         }
         return null;
+    }
+
+    private void byClass(View view, String simpleName, java.util.List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.isClickable() && view.getClass().getSimpleName().equals(simpleName)) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) byClass(((ViewGroup) view).getChildAt(i), simpleName, found);
+        }
     }
 
     private String idName(View view) {
