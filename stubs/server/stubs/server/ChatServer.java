@@ -120,6 +120,7 @@ public final class ChatServer extends WebSocketServer {
 
     @Override
     public void onOpen(WebSocket conn, ClientHandshake handshake) {
+        GameServer.requests.add("WEBSOCKET open " + url());
     }
 
     @Override
@@ -142,6 +143,7 @@ public final class ChatServer extends WebSocketServer {
         int gameId = in.getInt();
         long talkerId = in.getLong();
         if (GameServer.verbose) System.out.println("chat " + command + " " + gameId + ":" + talkerId);
+        GameServer.requests.add("WEBSOCKET frame: command " + command + ", " + gameId + ":" + talkerId);
         Session session = sessions.get(conn);
         if (command == LOGIN) {
             session = new Session();

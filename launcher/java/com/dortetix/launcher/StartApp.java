@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -45,6 +46,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.dortetix.h5game.web.JSBridge;
 
@@ -59,9 +61,13 @@ import stubs.server.GameServer;
  *
  *   screen | tap <id name or text> | type <id name> <text> | back | js <handler> <json> | wait <ms> | quit
  *   wx <auth|share|subscribe|pay|show> <json>: WeChat's answer to the app (WeChatHost)
+ *   pause | resume: the top activity goes to the background and comes back
+ *   net <on|off>: the network comes (wifi) or goes, with the system's connectivity broadcast
+ *   chatstop: stops the chat server stand-in
  *
  * Options: --offline (no network: no server stand-in, the connectivity broadcast says down),
- * --sdk (the login-SDK build: -Dzww.authStateCode=1).
+ * --sdk (the login-SDK build: -Dzww.authStateCode=1), --chat (the build setting showAgreement on, which
+ * turns chat on: -Dzww.showAgreement=true).
  */
 @RunWith(StartApp.Runner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -73,8 +79,9 @@ public class StartApp {
         for (String arg : args) {
             if (arg.equals("--offline")) offline = true;
             else if (arg.equals("--sdk")) System.setProperty("zww.authStateCode", "1");
+            else if (arg.equals("--chat")) System.setProperty("zww.showAgreement", "true");
             else {
-                System.err.println("usage: ./start [--offline] [--sdk] < commands");
+                System.err.println("usage: ./start [--offline] [--sdk] [--chat] < commands");
                 System.exit(2);
             }
         }
@@ -128,6 +135,7 @@ public class StartApp {
     }
 
     private final List<Activity> stack = new ArrayList<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new IdentityHashMap<>();
     /** Activities started for a result: the activity that asked and its request code. */
     private final Map<Activity, Object[]> resultTo = new IdentityHashMap<>();
     /** The same for an app outside this one (settings...): the user's back returns from it, canceled. */
@@ -194,11 +202,23 @@ public class StartApp {
                     case "wait":
                         runFor(Long.parseLong(parts[1]));
                         break;
+                    case "pause":
+                        controllers.get(top()).pause().stop();
+                        break;
+                    case "resume":
+                        controllers.get(top()).restart().resume();
+                        break;
+                    case "net":
+                        network(parts[1].equals("on"));
+                        break;
+                    case "chatstop":
+                        stubs.server.ChatServer.shutdown();
+                        break;
                     case "wx":
                         launch(WeChatHost.answer(app, parts[1], parts.length > 2 ? parts[2] : ""));
                         break;
                     default:
-                        System.out.println("commands: screen | tap <id or text> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | wait <ms> | quit");
+                        System.out.println("commands: screen | tap <id or text> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | pause | resume | net <on|off> | chatstop | wait <ms> | quit");
                 }
             } catch (Throwable t) {
                 System.out.println("error: " + t);
@@ -220,9 +240,19 @@ public class StartApp {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.add(controller.get());
+        controllers.put(controller.get(), controller);
         controller.setup();
         System.out.println("started " + type.getName());
         return true;
+    }
+
+    /** The network comes or goes as the system tells it: the active network, then its sticky broadcast. */
+    private void network(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+        if (on) shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        else shadowOf(manager).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private Activity top() {

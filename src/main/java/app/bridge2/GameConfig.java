@@ -144,6 +144,7 @@ public class GameConfig {
         appIdSecondary = string(res, "appIdSecondary", appIdSecondary);
         REQUEST_PERMISSIONS = string(res, "REQUEST_PERMISSIONS", REQUEST_PERMISSIONS);
         showAgreement = bool(res, "showAgreement", showAgreement);
+        showAgreement = Boolean.parseBoolean(System.getProperty("zww.showAgreement", String.valueOf(showAgreement)));
         isRewarded = bool(res, "isRewarded", isRewarded);
         enabledAd = bool(res, "enabledAd", enabledAd);
         int id = res.getIdentifier("defaultSizes", "array", RES_PACKAGE);
