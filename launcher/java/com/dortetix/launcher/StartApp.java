@@ -63,6 +63,8 @@ import stubs.server.GameServer;
  *   wx <auth|share|subscribe|pay|show> <json>: WeChat's answer to the app (WeChatHost)
  *   pause | resume: the top activity goes to the background and comes back
  *   net <on|off>: the network comes (wifi) or goes, with the system's connectivity broadcast
+ *   config <key> <value>: sets a value of the server stand-in's app config (game/appConfig)
+ *   codes: the image captcha codes the stand-in drew and the SMS codes it sent (what the user reads)
  *   chatstop: stops the chat server stand-in
  *
  * Options: --offline (no network: no server stand-in, the connectivity broadcast says down),
@@ -211,6 +213,13 @@ public class StartApp {
                     case "net":
                         network(parts[1].equals("on"));
                         break;
+                    case "config":
+                        stubs.server.StartEndpoints.config.put(parts[1], parts.length > 2 ? parts[2] : "");
+                        break;
+                    case "codes":
+                        System.out.println("image captchas (ticket: code drawn): " + stubs.server.LoginEndpoints.captchas);
+                        System.out.println("SMS codes sent (phone: code): " + stubs.server.LoginEndpoints.smsCodes);
+                        break;
                     case "chatstop":
                         stubs.server.ChatServer.shutdown();
                         break;
@@ -218,7 +227,7 @@ public class StartApp {
                         launch(WeChatHost.answer(app, parts[1], parts.length > 2 ? parts[2] : ""));
                         break;
                     default:
-                        System.out.println("commands: screen | tap <id or text> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | pause | resume | net <on|off> | chatstop | wait <ms> | quit");
+                        System.out.println("commands: screen | tap <id or text> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | pause | resume | net <on|off> | config <key> <value> | codes | chatstop | wait <ms> | quit");
                 }
             } catch (Throwable t) {
                 System.out.println("error: " + t);

@@ -64,6 +64,7 @@ public class PlayTimeReporter {
                         Logger.showToast(json.optString("msg"));
                         return;
                     }
+                    TimeOutHandler.timeOutType = json.getJSONObject("data").optInt("verifyStatus", TimeOutHandler.timeOutType);
                     TimeOutHandler.handleTimeOutInfo(json.getJSONObject("data"));
                     InputDialog.dismiss();
                     JsCallbacks.invokeCallback("openFcmRegDlg", 1, GameConfig.buildAuthJson(), true);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import app.bridge.GameWebHelper;
 import app.bridge.JsCallbacks;
 import app.bridge2.GameConfig;
+import app.game.sdk.TimeOutHandler;
 import app.config.GlobalAppConfig;
 import app.dialog.InputDialog;
 import app.dialog.PlayTimeDialog;
@@ -97,6 +98,7 @@ public class OwnServerLoginTest {
         GameConfig.loggedOut = false;
         GameConfig.authStatus = null;
         GameConfig.fcmState = 0;
+        TimeOutHandler.timeOutType = 0;
         JsCallbacks.callbacks.clear();
         // the page's reload (GameWebHelper.reloadWebView, patch 473) is counted instead of run:
         // there is no game page here
@@ -295,6 +297,7 @@ public class OwnServerLoginTest {
         form.bottomBar.performClick();
         await(() -> InputDialog.instance == null);
         assertEquals("11010519491231002X", LoginEndpoints.realNames.get(Integer.valueOf(GameConfig.userId)));
+        assertEquals(1, GameConfig.authStatus.authState);
     }
 
     @Test
