@@ -287,6 +287,7 @@ public class StartApp {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             PageHost.run();
+            top(); // an activity that finished returns its result to the one that asked
             startedActivities();
         }
     }
