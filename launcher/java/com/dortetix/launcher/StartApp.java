@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -45,6 +46,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.dortetix.h5game.web.JSBridge;
 
@@ -68,9 +70,15 @@ import stubs.server.UpdateEndpoints;
  *   rows <content uri>: what a content provider holds (the device's MediaStore and calendar are in memory)
  *   scroll <id name>: scrolls a list or grid to its end; tap <list id> <n>: taps its item n
  *   screenoff: the screen goes off (READ_PHONE_STATE allowed, ACTION_SCREEN_OFF sent)
+ *   pause | resume: the top activity goes to the background and comes back
+ *   net <on|off>: the network comes (wifi) or goes, with the system's connectivity broadcast
+ *   config <key> <value>: sets a value of the server stand-in's app config (game/appConfig)
+ *   codes: the image captcha codes the stand-in drew and the SMS codes it sent (what the user reads)
+ *   chatstop: stops the chat server stand-in
  *
  * Options: --offline (no network: no server stand-in, the connectivity broadcast says down),
- * --sdk (the login-SDK build: -Dzww.authStateCode=1).
+ * --sdk (the login-SDK build: -Dzww.authStateCode=1), --chat (the build setting showAgreement on, which
+ * turns chat on: -Dzww.showAgreement=true).
  */
 @RunWith(StartApp.Runner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -82,8 +90,9 @@ public class StartApp {
         for (String arg : args) {
             if (arg.equals("--offline")) offline = true;
             else if (arg.equals("--sdk")) System.setProperty("zww.authStateCode", "1");
+            else if (arg.equals("--chat")) System.setProperty("zww.showAgreement", "true");
             else {
-                System.err.println("usage: ./start [--offline] [--sdk] < commands");
+                System.err.println("usage: ./start [--offline] [--sdk] [--chat] < commands");
                 System.exit(2);
             }
         }
@@ -137,6 +146,7 @@ public class StartApp {
     }
 
     private final List<Activity> stack = new ArrayList<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new IdentityHashMap<>();
     /** Activities started for a result: the activity that asked and its request code. */
     private final Map<Activity, Object[]> resultTo = new IdentityHashMap<>();
     /** The same for an app outside this one (settings...): the user's back returns from it, canceled. */
@@ -215,6 +225,25 @@ public class StartApp {
                     case "screenoff":
                         screenOff();
                         break;
+                    case "pause":
+                        controllers.get(top()).pause().stop();
+                        break;
+                    case "resume":
+                        controllers.get(top()).restart().resume();
+                        break;
+                    case "net":
+                        network(parts[1].equals("on"));
+                        break;
+                    case "config":
+                        stubs.server.StartEndpoints.config.put(parts[1], parts.length > 2 ? parts[2] : "");
+                        break;
+                    case "codes":
+                        System.out.println("image captchas (ticket: code drawn): " + stubs.server.LoginEndpoints.captchas);
+                        System.out.println("SMS codes sent (phone: code): " + stubs.server.LoginEndpoints.smsCodes);
+                        break;
+                    case "chatstop":
+                        stubs.server.ChatServer.shutdown();
+                        break;
                     case "wx":
                         launch(WeChatHost.answer(app, parts[1], parts.length > 2 ? parts[2] : ""));
                         break;
@@ -222,7 +251,7 @@ public class StartApp {
                         server(line.substring(6).trim().split("\\s+"));
                         break;
                     default:
-                        System.out.println("commands: screen | tap <id or text> | tap <list id> <n> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | server update <version> [force] [badmd5] | server patch <version> | server rate <KB/s> | wait <ms> | rows <content uri> | scroll <id> | screenoff | quit");
+                        System.out.println("commands: screen | tap <id or text> | tap <list id> <n> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | server update|patch|lock|rate ... | pause | resume | net <on|off> | config <key> <value> | codes | chatstop | wait <ms> | rows <content uri> | scroll <id> | screenoff | quit");
                 }
             } catch (Throwable t) {
                 System.out.println("error: " + t);
@@ -331,9 +360,19 @@ public class StartApp {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.add(controller.get());
+        controllers.put(controller.get(), controller);
         controller.setup();
         System.out.println("started " + type.getName());
         return true;
+    }
+
+    /** The network comes or goes as the system tells it: the active network, then its sticky broadcast. */
+    private void network(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+        if (on) shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        else shadowOf(manager).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private Activity top() {
@@ -359,6 +398,7 @@ public class StartApp {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             PageHost.run();
+            top(); // an activity that finished returns its result to the one that asked
             startedActivities();
         }
     }
