@@ -49,6 +49,9 @@ import org.robolectric.shadows.ShadowDialog;
 import com.dortetix.h5game.web.JSBridge;
 
 import stubs.server.GameServer;
+import stubs.server.SdkEndpoints;
+import stubs.server.StartEndpoints;
+import stubs.server.UpdateEndpoints;
 
 /**
  * The start command (./start): not part of the app. Starts the server stand-in, then the app under
@@ -68,24 +71,37 @@ import stubs.server.GameServer;
 @Config(shadows = PageHost.class)
 public class StartApp {
     static boolean offline;
+    /** --config=key=value: the stand-in's global config entries (StartEndpoints.config) for this start. */
+    static final List<String> config = new ArrayList<>();
+    /** --update=N[,bad]: the stand-in offers version code N (its APK not matching the offered hash with ",bad"). */
+    static String update;
 
     public static void main(String[] args) throws Exception {
         for (String arg : args) {
             if (arg.equals("--offline")) offline = true;
             else if (arg.equals("--sdk")) System.setProperty("zww.authStateCode", "1");
+            else if (arg.startsWith("--config=") && arg.indexOf('=', 9) > 9) config.add(arg.substring(9));
+            else if (arg.matches("--update=[0-9]+(,bad)?")) update = arg.substring(9);
             else {
-                System.err.println("usage: ./start [--offline] [--sdk] < commands");
+                System.err.println("usage: ./start [--offline] [--sdk] [--config=key=value ...] [--update=<version code>[,bad]] < commands");
                 System.exit(2);
             }
         }
         if (!offline) {
             GameServer.start(0);
+            if (update != null) {
+                UpdateEndpoints.version = Integer.parseInt(update.split(",")[0]);
+                UpdateEndpoints.corrupt = update.endsWith(",bad");
+            }
+            for (String entry : config) StartEndpoints.config.put(entry.substring(0, entry.indexOf('=')), entry.substring(entry.indexOf('=') + 1));
             System.setProperty("zww.server.all", GameServer.base());
             System.out.println("server stand-in: " + GameServer.base());
         } else {
             System.setProperty("zww.server.all", "http://127.0.0.1:9");
         }
         System.setProperty("zww.start.offline", String.valueOf(offline));
+        // the device's VM: Retrofit then hands replies to the main thread, as on Android
+        System.setProperty("java.vm.name", "Dalvik");
         String application = Runner.manifestApplication();
         String method = "run";
         try {
@@ -135,6 +151,7 @@ public class StartApp {
     private final List<Object[]> forResult = new ArrayList<>();
     private final Map<Object, Boolean> answered = new IdentityHashMap<>();
     private int toastsSeen;
+    private final Map<String, String> codesSeen = new java.util.HashMap<>();
     private int requestsSeen;
     private Application app;
 
@@ -296,6 +313,13 @@ public class StartApp {
         synchronized (requests) {
             for (; requestsSeen < requests.size(); requestsSeen++) System.out.println("server <- " + requests.get(requestsSeen));
         }
+        // what the user reads off the picture code the app shows, and the SMS the phone gets
+        for (Map.Entry<String, String> code : SdkEndpoints.imageCodes.entrySet()) {
+            if (!code.getValue().equals(codesSeen.put("picture " + code.getKey(), code.getValue()))) System.out.println("picture code shown: " + code.getValue());
+        }
+        for (Map.Entry<String, String> code : SdkEndpoints.smsCodes.entrySet()) {
+            if (!code.getValue().equals(codesSeen.put("sms " + code.getKey(), code.getValue()))) System.out.println("SMS to " + code.getKey() + ": " + code.getValue());
+        }
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) System.out.println("toast: " + toastText(toasts.get(toastsSeen)));
     }
@@ -347,8 +371,35 @@ public class StartApp {
             System.out.println("nothing to tap: " + target);
             return;
         }
+        // as a finger does: a touch on a view that takes no clicks goes to the clickable view around it
+        while (!view.isClickable() && !touchable(view) && view.getParent() instanceof View && ((View) view.getParent()).getId() != android.R.id.content) {
+            view = (View) view.getParent();
+        }
+        if (touchable(view)) {
+            // a view that reads the touch itself gets the finger's down and up
+            System.out.println("tap " + name(view) + " (touch)");
+            long now = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+            return;
+        }
         System.out.println("tap " + name(view));
         if (!view.performClick()) System.out.println("(" + name(view) + " has no click action)");
+    }
+
+    /** The view has an OnTouchListener of the app's. */
+    private static boolean touchable(View view) {
+        try {
+            Field info = View.class.getDeclaredField("mListenerInfo");
+            info.setAccessible(true);
+            Object listeners = info.get(view);
+            if (listeners == null) return false;
+            Field touch = listeners.getClass().getDeclaredField("mOnTouchListener");
+            touch.setAccessible(true);
+            return touch.get(listeners) != null;
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
     }
 
     private void type(String id, String text) {
