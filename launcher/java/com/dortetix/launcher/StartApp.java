@@ -75,6 +75,8 @@ public class StartApp {
     static final List<String> config = new ArrayList<>();
     /** --update=N[,bad]: the stand-in offers version code N (its APK not matching the offered hash with ",bad"). */
     static String update;
+    /** --fun=type=params: an open entry of the stand-in's function list (SDK filter table 1001), e.g. pay 10203. */
+    static final List<String> funs = new ArrayList<>();
 
     public static void main(String[] args) throws Exception {
         for (String arg : args) {
@@ -82,8 +84,9 @@ public class StartApp {
             else if (arg.equals("--sdk")) System.setProperty("zww.authStateCode", "1");
             else if (arg.startsWith("--config=") && arg.indexOf('=', 9) > 9) config.add(arg.substring(9));
             else if (arg.matches("--update=[0-9]+(,bad)?")) update = arg.substring(9);
+            else if (arg.matches("--fun=[0-9]+=.*")) funs.add(arg.substring(6));
             else {
-                System.err.println("usage: ./start [--offline] [--sdk] [--config=key=value ...] [--update=<version code>[,bad]] < commands");
+                System.err.println("usage: ./start [--offline] [--sdk] [--config=key=value ...] [--update=<version code>[,bad]] [--fun=<type>=<params> ...] < commands");
                 System.exit(2);
             }
         }
@@ -92,6 +95,13 @@ public class StartApp {
             if (update != null) {
                 UpdateEndpoints.version = Integer.parseInt(update.split(",")[0]);
                 UpdateEndpoints.corrupt = update.endsWith(",bad");
+            }
+            for (String fun : funs) {
+                Map<String, Object> entry = new java.util.LinkedHashMap<>();
+                entry.put("type", Integer.parseInt(fun.substring(0, fun.indexOf('='))));
+                entry.put("is_open", 1);
+                entry.put("func_params", fun.substring(fun.indexOf('=') + 1));
+                StartEndpoints.funList.add(entry);
             }
             for (String entry : config) StartEndpoints.config.put(entry.substring(0, entry.indexOf('=')), entry.substring(entry.indexOf('=') + 1));
             System.setProperty("zww.server.all", GameServer.base());
