@@ -65,6 +65,7 @@ import stubs.server.UpdateEndpoints;
  *
  *   screen | tap <id name or text> | type <id name> <text> | back | js <handler> <json> | wait <ms> | quit
  *   wx <auth|share|subscribe|pay|show> <json>: WeChat's answer to the app (WeChatHost)
+ *   wechat: the WeChat app is installed (package com.tencent.mm)
  *   server update <version> [force] [badmd5]: the server stand-in offers that APK version
  *   server patch <version>: the server stand-in offers that hot-fix patch
  *   server rate <KB/s>: the server stand-in sends at that speed
@@ -74,6 +75,7 @@ import stubs.server.UpdateEndpoints;
  *   pause | resume: the top activity goes to the background and comes back
  *   net <on|off>: the network comes (wifi) or goes, with the system's connectivity broadcast
  *   config <key> <value>: sets a value of the server stand-in's app config (game/appConfig)
+ *   payconfig <key> <value>: sets a value of the server stand-in's SDK pay config (getPayConfigByGameId)
  *   codes: the image captcha codes the stand-in drew and the SMS codes it sent (what the user reads)
  *   chatstop: stops the chat server stand-in
  *
@@ -262,6 +264,9 @@ public class StartApp {
                     case "config":
                         stubs.server.StartEndpoints.config.put(parts[1], parts.length > 2 ? parts[2] : "");
                         break;
+                    case "payconfig":
+                        stubs.server.PayEndpoints.payConfig.put(parts[1], Integer.parseInt(parts[2]));
+                        break;
                     case "codes":
                         System.out.println("image captchas (ticket: code drawn): " + stubs.server.LoginEndpoints.captchas);
                         System.out.println("SMS codes sent (phone: code): " + stubs.server.LoginEndpoints.smsCodes);
@@ -269,6 +274,16 @@ public class StartApp {
                     case "chatstop":
                         stubs.server.ChatServer.shutdown();
                         break;
+                    case "wechat": {
+                        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+                        wechat.packageName = "com.tencent.mm";
+                        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
+                        wechat.applicationInfo.packageName = wechat.packageName;
+                        // a certificate not WeChat's own: the OpenSDK's signature check fails, so its calls send nothing
+                        wechat.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("0102")};
+                        shadowOf(app.getPackageManager()).installPackage(wechat);
+                        break;
+                    }
                     case "wx":
                         launch(WeChatHost.answer(app, parts[1], parts.length > 2 ? parts[2] : ""));
                         break;
@@ -276,7 +291,7 @@ public class StartApp {
                         server(line.substring(6).trim().split("\\s+"));
                         break;
                     default:
-                        System.out.println("commands: screen | tap <id or text> | tap <list id> <n> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | server update|patch|lock|rate ... | pause | resume | net <on|off> | config <key> <value> | codes | chatstop | wait <ms> | rows <content uri> | scroll <id> | screenoff | quit");
+                        System.out.println("commands: screen | tap <id or text> | tap <list id> <n> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | wechat | server update|patch|lock|rate ... | pause | resume | net <on|off> | config <key> <value> | payconfig <key> <value> | codes | chatstop | wait <ms> | rows <content uri> | scroll <id> | screenoff | quit");
                 }
             } catch (Throwable t) {
                 System.out.println("error: " + t);
