@@ -259,17 +259,7 @@ public final class LoginEndpoints {
     static Reply login(User user, String deviceId) {
         sessions.put(deviceId, user);
         loggedOut.remove(deviceId);
-        user.loginTime = System.currentTimeMillis();
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("", user.token);
-        data.put("user_id", String.valueOf(user.uid));
-        data.put("user_reg_ts", user.regTime / 1000);
-        data.put("server_ts", System.currentTimeMillis() / 1000);
-        data.put("avatar_url", user.avatar);
-        data.put("nick_name", user.nick);
-        data.put("wx_open_id", user.wxOpenId);
-        data.put("phone_num", user.phone);
-        return ok(data);
+        return ok(StartEndpoints.sessionData(user));
     }
 
     static boolean isPhone(String phone) {

@@ -220,6 +220,14 @@ public final class StartEndpoints {
         Object session = LoginEndpoints.deviceSession(r);
         if (session instanceof Reply) return (Reply) session;
         User user = (User) session;
+        Map<String, Object> data = sessionData(user);
+        data.put("newbie_state", user.newbie ? 1 : 0);
+        user.newbie = false;
+        return ok(data);
+    }
+
+    /** A login's answer as the own server's login tasks read it (the token under "", the key the app reads). */
+    static Map<String, Object> sessionData(User user) {
         user.loginTime = System.currentTimeMillis();
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("", user.token);
@@ -228,11 +236,9 @@ public final class StartEndpoints {
         data.put("server_ts", System.currentTimeMillis() / 1000);
         data.put("avatar_url", user.avatar);
         data.put("nick_name", user.nick);
-        data.put("newbie_state", user.newbie ? 1 : 0);
         data.put("wx_open_id", user.wxOpenId);
         data.put("phone_num", user.phone);
-        user.newbie = false;
-        return ok(data);
+        return data;
     }
 
     /** POST betLobby/gameList (game_id, token): the games, each URL pointing at this server. */
