@@ -1,5 +1,7 @@
 package com.eldafen.nog_sdk;
 
+import com.eldafen.nog_sdk.NumberOneGameSdkTest.Got;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -60,20 +62,6 @@ import stubs.server.UpdateEndpoints;
 @Config(application = Application.class)
 public class SdkServicesTest {
     private NumberOneGameSDK sdk;
-
-    /** One SDK result. */
-    static class Got implements NOGCallbackListener<Object> {
-        NOGEnumerate type;
-        String msg;
-        Object data;
-
-        @Override
-        public void callback(NOGEnumerate type, String msg, Object data) {
-            this.type = type;
-            this.msg = msg;
-            this.data = data;
-        }
-    }
 
     @BeforeClass
     public static void startServer() throws Exception {
