@@ -227,7 +227,11 @@ public class SplashScreen {
                          SplashScreen.logoLayout.clearAnimation();
                          SplashScreen.logoImage.clearAnimation();
                          SplashScreen.logoHint.clearAnimation();
-                         ((ViewGroup) splashView.getParent()).removeView(splashView);
+                         // A splash ad (SplashAd.removeSplashView) may have detached it already.
+                         ViewGroup parent = (ViewGroup) splashView.getParent();
+                         if (parent != null) {
+                             parent.removeView(splashView);
+                         }
                          splashView = null;
 
                          // Shows the WebView if a page id is saved, or if authStateCode is 1 and

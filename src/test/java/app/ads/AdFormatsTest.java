@@ -38,6 +38,10 @@ public class AdFormatsTest extends AdsTestBase {
         idle();
         assertNull(splash.getParent());
         assertTrue(ChannelHelper.getInstance().getLong("splash_time") > 0);
+        // the splash's own timeout closes it later, the ad having detached it
+        SplashScreen.dismissSplash(true);
+        idle();
+        assertNull(SplashScreen.splashView);
     }
 
     @Test

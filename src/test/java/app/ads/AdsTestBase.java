@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import app.ad.core.AdVideoManager;
 import app.ad.express.ExpressAdManager;
@@ -88,9 +87,8 @@ public abstract class AdsTestBase {
         GameConfig.serverTimeOffset = now;
         ConfigStore.configs.clear();
         ScreenConfig.getInstance().currentEntry = null;
-        FrameLayout splash = new FrameLayout(activity);
-        activity.addContentView(splash, new FrameLayout.LayoutParams(-1, -1));
-        SplashScreen.splashView = splash;
+        SplashScreen.resetSplash();
+        SplashScreen.showSplash();
         JsCallbacks.callbacks.clear();
         AdController.contentLayout = null;
         AdController.lockedPlatform = 0;
