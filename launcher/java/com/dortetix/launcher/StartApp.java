@@ -24,6 +24,9 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
@@ -43,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,6 +82,7 @@ import stubs.server.UpdateEndpoints;
  *   payconfig <key> <value>: sets a value of the server stand-in's SDK pay config (getPayConfigByGameId)
  *   codes: the image captcha codes the stand-in drew and the SMS codes it sent (what the user reads)
  *   chatstop: stops the chat server stand-in
+ *   restart: the app's process ends and the user starts it again (device storage and granted permissions stay)
  *
  * Options: --offline (no network: no server stand-in, the connectivity broadcast says down),
  * --sdk (the login-SDK build: -Dzww.authStateCode=1), --chat (the build setting showAgreement on, which
@@ -138,7 +143,13 @@ public class StartApp {
             System.out.println("application " + application + " is not in the build yet: a plain Application stands in");
             method = "runWithPlainApplication";
         }
-        Result result = new JUnitCore().run(Request.method(StartApp.class, method));
+        Result result;
+        do {
+            // each start in a new sandbox: the app's classes load afresh, as in a new process
+            System.clearProperty("zww.start.restart");
+            Runner.starts++;
+            result = new JUnitCore().run(Request.method(StartApp.class, method));
+        } while (Boolean.getBoolean("zww.start.restart") && result.wasSuccessful());
         for (org.junit.runner.notification.Failure failure : result.getFailures()) {
             System.out.println("app failed: " + failure.getTrace());
         }
@@ -148,6 +159,8 @@ public class StartApp {
 
     /** Robolectric with the server stand-in's classes shared with main(). */
     public static class Runner extends RobolectricTestRunner {
+        static int starts;
+
         public Runner(Class<?> testClass) throws InitializationError {
             super(testClass);
         }
@@ -155,7 +168,7 @@ public class StartApp {
         @Override
         protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                    .doNotAcquirePackage("stubs.server").build();
+                    .doNotAcquirePackage("stubs.server").doNotAcquirePackage("start" + starts).build();
         }
 
         static String manifestApplication() {
@@ -192,14 +205,23 @@ public class StartApp {
     }
 
     @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     public void run() throws Exception {
+        String device = System.getProperty("zww.start.device");
+        if (device != null) copy(Paths.get(device), RuntimeEnvironment.getTempDirectory().getBasePath());
         app = RuntimeEnvironment.getApplication();
+        if (device != null) {
+            System.out.println("started again: the device's storage kept");
+            shadowOf(app).grantPermissions(System.getProperty("zww.start.granted", "").split(","));
+        }
+        requestsSeen = GameServer.requests.size();
+        codesSeen.putAll(codes());
         System.out.println("application: " + app.getClass().getName() + " (" + app.getPackageName() + ")");
         // a device has the package's signing certificate; Robolectric installs none
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("host signing certificate".getBytes(StandardCharsets.UTF_8))};
         boolean down = Boolean.getBoolean("zww.start.offline");
-        if (!down && "1".equals(System.getProperty("zww.authStateCode"))) adDefaults();
+        if (!down && device == null && "1".equals(System.getProperty("zww.authStateCode"))) adDefaults();
         deviceProviders();
         if (down) {
             shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -225,6 +247,16 @@ public class StartApp {
                 switch (parts[0]) {
                     case "quit":
                         return;
+                    case "restart": {
+                        // the system ends the process (the user swiped the app away); what it wrote stays on the device
+                        android.app.QueuedWork.waitToFinish();
+                        Path kept = Files.createTempDirectory("zww-device");
+                        copy(RuntimeEnvironment.getTempDirectory().getBasePath(), kept);
+                        System.setProperty("zww.start.device", kept.toString());
+                        System.setProperty("zww.start.restart", "true");
+                        System.out.println("app process ended; starting it again");
+                        return;
+                    }
                     case "screen":
                         screen();
                         break;
@@ -291,7 +323,7 @@ public class StartApp {
                         server(line.substring(6).trim().split("\\s+"));
                         break;
                     default:
-                        System.out.println("commands: screen | tap <id or text> | tap <list id> <n> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | wechat | server update|patch|lock|rate ... | pause | resume | net <on|off> | config <key> <value> | payconfig <key> <value> | codes | chatstop | wait <ms> | rows <content uri> | scroll <id> | screenoff | quit");
+                        System.out.println("commands: screen | tap <id or text> | tap <list id> <n> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | wechat | server update|patch|lock|rate ... | pause | resume | net <on|off> | config <key> <value> | payconfig <key> <value> | codes | chatstop | wait <ms> | rows <content uri> | scroll <id> | screenoff | restart | quit");
                 }
             } catch (Throwable t) {
                 System.out.println("error: " + t);
@@ -489,14 +521,32 @@ public class StartApp {
             for (; requestsSeen < requests.size(); requestsSeen++) System.out.println("server <- " + requests.get(requestsSeen));
         }
         // what the user reads off the picture code the app shows, and the SMS the phone gets
-        for (Map.Entry<String, String> code : SdkEndpoints.imageCodes.entrySet()) {
-            if (!code.getValue().equals(codesSeen.put("picture " + code.getKey(), code.getValue()))) System.out.println("picture code shown: " + code.getValue());
-        }
-        for (Map.Entry<String, String> code : SdkEndpoints.smsCodes.entrySet()) {
-            if (!code.getValue().equals(codesSeen.put("sms " + code.getKey(), code.getValue()))) System.out.println("SMS to " + code.getKey() + ": " + code.getValue());
+        for (Map.Entry<String, String> code : codes().entrySet()) {
+            if (!code.getValue().equals(codesSeen.put(code.getKey(), code.getValue()))) {
+                System.out.println(code.getKey().startsWith("picture ") ? "picture code shown: " + code.getValue() : "SMS to " + code.getKey().substring(4) + ": " + code.getValue());
+            }
         }
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) System.out.println("toast: " + toastText(toasts.get(toastsSeen)));
+    }
+
+    /** The stand-in's picture codes ("picture <uuid>") and SMS codes ("sms <phone>"). */
+    private static Map<String, String> codes() {
+        Map<String, String> codes = new java.util.LinkedHashMap<>();
+        for (Map.Entry<String, String> code : SdkEndpoints.imageCodes.entrySet()) codes.put("picture " + code.getKey(), code.getValue());
+        for (Map.Entry<String, String> code : SdkEndpoints.smsCodes.entrySet()) codes.put("sms " + code.getKey(), code.getValue());
+        return codes;
+    }
+
+    /** Copies the files under from into to, keeping their paths. */
+    private static void copy(Path from, Path to) throws java.io.IOException {
+        try (java.util.stream.Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) Files.createDirectories(target);
+                else Files.copy(file, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
     }
 
     private void screen() {
@@ -509,6 +559,10 @@ public class StartApp {
         for (Dialog dialog : openDialogs()) {
             System.out.println("dialog " + dialog.getClass().getName() + ":");
             dump(dialog.getWindow().getDecorView(), "  ");
+        }
+        for (View window : otherWindows()) {
+            System.out.println("window " + window.getClass().getName() + ":");
+            dump(window, "  ");
         }
         if (activity != null) dump(activity.getWindow().getDecorView(), "  ");
     }
@@ -525,8 +579,8 @@ public class StartApp {
         if (!view.isEnabled()) line.append("[disabled] ");
         if (view.isFocused()) line.append("[focused] ");
         if (view instanceof android.webkit.WebView) line.append("url=").append(shadowOf((android.webkit.WebView) view).getLastLoadedUrl()).append(' ');
-        boolean shown = line.length() > 0 || view.hasOnClickListeners();
-        if (shown) System.out.println(indent + view.getClass().getSimpleName() + " " + line + (view.hasOnClickListeners() ? "(tap)" : ""));
+        boolean shown = line.length() > 0 || view.hasOnClickListeners() || touchable(view);
+        if (shown) System.out.println(indent + view.getClass().getSimpleName() + " " + line + (view.hasOnClickListeners() || touchable(view) ? "(tap)" : ""));
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), shown ? indent + "  " : indent);
@@ -708,7 +762,11 @@ public class StartApp {
         answered.put(request, true);
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-        if (grant) shadowOf(app).grantPermissions(request.requestedPermissions);
+        if (grant) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            String before = System.getProperty("zww.start.granted", "");
+            System.setProperty("zww.start.granted", before + (before.isEmpty() ? "" : ",") + String.join(",", request.requestedPermissions));
+        }
         System.out.println((grant ? "granted " : "denied ") + String.join(", ", request.requestedPermissions));
         // as the system's answer does, the activity may ask again (else Android answers a new request at once, empty)
         Field inFlight = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
@@ -731,9 +789,26 @@ public class StartApp {
         List<View> roots = new ArrayList<>();
         List<Dialog> dialogs = openDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) roots.add(dialogs.get(i).getWindow().getDecorView());
+        roots.addAll(otherWindows());
         Activity activity = top();
         if (activity != null) roots.add(activity.getWindow().getDecorView());
         return roots;
+    }
+
+    /** Windows the app added itself (a popup, the SDK's floating button), newest first: neither a dialog nor an activity. */
+    private List<View> otherWindows() {
+        List<View> windows = new ArrayList<>();
+        try {
+            Field views = android.view.WindowManagerGlobal.class.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> all = new ArrayList<>((List<View>) views.get(android.view.WindowManagerGlobal.getInstance()));
+            for (Dialog dialog : openDialogs()) all.remove(dialog.getWindow().getDecorView());
+            for (Activity activity : stack) all.remove(activity.getWindow().getDecorView());
+            for (View view : all) if (view.isAttachedToWindow() && view.getVisibility() == View.VISIBLE) windows.add(0, view);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return windows;
     }
 
     /** The first visible view (top dialog first) whose id name or text is target. */
@@ -762,7 +837,7 @@ public class StartApp {
 
     private void byClass(View view, String simpleName, java.util.List<View> found) {
         if (view.getVisibility() != View.VISIBLE) return;
-        if (view.isClickable() && view.getClass().getSimpleName().equals(simpleName)) found.add(view);
+        if ((view.isClickable() || touchable(view)) && view.getClass().getSimpleName().equals(simpleName)) found.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) byClass(((ViewGroup) view).getChildAt(i), simpleName, found);
         }

@@ -27,6 +27,7 @@ public final class LogoutCallback implements NOGCallbackListener {
             GameConfig.channelId = "";
             GameConfig.userInfoJson = null;
             GameConfig.loggingEnabled = true;
+            GameSdkHelper.sdk.closeFloat();
             // If the first login-config field is "1", the agreement dialog is shown instead of
             // logging in again directly.
             if (GameSdkHelper.loadLoginConfig()[0].equals("1")) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.bridge.JsCallbacks;
 import app.bridge2.GameConfig;
 import app.login.ui.AgreementDialog;
@@ -68,6 +70,14 @@ public class UserInfoHandler {
                     isFirstLogin = false;
                 }
                 MainActivity.reportStartup();
+                // the floating account button (account info, recharge record) for this user
+                ((Activity) MainActivity.appContext).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        NumberOneGameSDK.defaultSDK().closeFloat();
+                        NumberOneGameSDK.defaultSDK().openFloat((AppCompatActivity) MainActivity.appContext);
+                    }
+                });
                 Logger.logElapsed("open web view");
                 (new Timer()).schedule(new TimerTask() {
                     public static ChangeQuickRedirect changeQuickRedirect;

@@ -1,6 +1,7 @@
 package com.eldafen.nog_sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,18 +9,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import app.game.sdk.LogoutCallback;
+import app.game.sdk.UserInfoHandler;
 import app.pay.LocalStorage;
+import app.raldetor.ChannelHelper;
+import app.sdk.dialog.AccountInfoDialog;
 import app.pay.SdkSession;
 import app.sdk.dialog.LoginRegisterDialog;
 import app.sdk.dialog.LoginSuccessDialog;
 import app.sdk.dialog.RealNameDialog;
 
+import app.zalrevan.FloatView;
+import app.zalrevan.PopupManager;
+
+import com.dortetix.h5game.MainActivity;
+import com.meituan.robust.ChangeQuickRedirect;
 import com.eldafen.nog_sdk.bean.gameuse.InitParameter;
 import com.eldafen.nog_sdk.bean.gameuse.UserInfo;
 import com.eldafen.nog_sdk.bean.gameuse.VerifieBean;
@@ -342,6 +355,47 @@ public class NumberOneGameSdkTest {
         sdk.noUiverification("110105" + birth + "1234", "李四", cast(got));
         assertEquals(NOGEnumerate.NOG_SDK_VERIFY_STATUS_NONAGE, await(got).type);
         assertEquals(1, SdkSession.getInstance().getVerifyStatus());
+    }
+
+    @Test
+    public void loginOpensTheFloatingButtonWhoseMenuShowsTheAccountAndLogoutClosesIt() throws Exception {
+        UserInfo user = visitorLogin();
+        AppCompatActivity activity = activity();
+        MainActivity.appContext = activity;
+        ChannelHelper.getInstance().context = activity;
+        ChannelHelper.getInstance().prefs = activity.getSharedPreferences("applogstates", 0);
+        // the login's end loads the game (MainActivity.reportStartup, patch 55): not this test's part
+        MainActivity.changeQuickRedirect = new ChangeQuickRedirect() {
+            @Override
+            public boolean isSupported(int methodId, Object self, Object[] args) {
+                return methodId == 55;
+            }
+
+            @Override
+            public Object dispatch(int methodId, Object self, Object[] args) {
+                return null;
+            }
+        };
+        try {
+            UserInfoHandler.onLoginSuccess(user);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            MainActivity.changeQuickRedirect = null;
+        }
+        FloatView button = PopupManager.getInstance().floatView;
+        assertTrue(button.isAttachedToWindow());
+        long now = SystemClock.uptimeMillis();
+        button.icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        PopupManager.getInstance().popup.getContentView().findViewById(R.id.ll_custom_account_info).performClick();
+        AccountInfoDialog panel = shown(activity, AccountInfoDialog.class);
+        assertEquals(String.valueOf(SdkSession.getInstance().getUid()),
+                ((TextView) panel.getView().findViewById(R.id.ls_sdk_account_info_uid)).getText().toString());
+
+        sdk.logout(new LogoutCallback());
+        assertNull(PopupManager.getInstance().floatView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(button.isAttachedToWindow());
     }
 
     @Test

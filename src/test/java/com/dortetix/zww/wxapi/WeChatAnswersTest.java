@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.bridge.GameWebHelper;
 import app.bridge.JsCallbacks;
 import app.bridge.WebGameController;
@@ -68,7 +70,7 @@ public class WeChatAnswersTest {
         GameServer.start(0);
         System.setProperty("zww.server.all", GameServer.base());
         StartEndpoints.sdkApiSecret = "";
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         MainActivity.appContext = activity;
         DortetixApplication.appContext = RuntimeEnvironment.getApplication();
         ChannelHelper channel = ChannelHelper.getInstance();
