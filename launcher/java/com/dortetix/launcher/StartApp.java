@@ -168,7 +168,7 @@ public class StartApp {
         @Override
         protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                    .doNotAcquirePackage("stubs.server").doNotAcquirePackage("start" + starts).build();
+                    .doNotAcquirePackage("stubs.server").doNotAcquireClass("start" + starts).build();
         }
 
         static String manifestApplication() {
