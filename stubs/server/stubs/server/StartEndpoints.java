@@ -40,9 +40,6 @@ public final class StartEndpoints {
         public String phone = "";
         public String wxOpenId = "";
         public boolean newbie = true;
-        /** Real-name registration (fcm/realName). */
-        public String realName = "";
-        public String idCard = "";
         /** Account name (SDK account users), real-name status (0 none, 1 minor, 2 adult). */
         public String username;
         public int verifyStatus;
@@ -123,8 +120,6 @@ public final class StartEndpoints {
         handle("/api/v1/log/shellUpdate", r -> ownSigned(r) ? event(r) : signError());
         handle("/api/v1/betLobby/funList", StartEndpoints::funList);
         handle("/api/v1/game/patchVersion", StartEndpoints::patchVersion);
-        handle("/api/v1/fcm/gameTime", StartEndpoints::gameTime);
-        handle("/api/v1/fcm/realName", StartEndpoints::realName);
         // ---- SDK server (HttpRequest, base <sdk>/) ----
         handle("/api/config", StartEndpoints::sdkGlobalConfig);
         handle("/api/config/*", r -> sdkSigned(r) ? ok(sdkConfig) : signError());
@@ -271,36 +266,6 @@ public final class StartEndpoints {
 
     /** Play-time limit of an unverified user in minutes (anti-addiction). */
     public static int playLimitMinutes = 60;
-
-    /** The user's anti-addiction state as TimeOutHandler reads it: gameTime, isTimeOut, verifyStatus. */
-    static Map<String, Object> playState(User user) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        long played = (System.currentTimeMillis() - user.loginTime) / 60000;
-        boolean verified = !user.idCard.isEmpty();
-        data.put("gameTime", playLimitMinutes);
-        data.put("isTimeOut", !verified && played >= playLimitMinutes);
-        data.put("verifyStatus", verified ? 1 : 0);
-        return data;
-    }
-
-    /** POST fcm/gameTime (game_id, user_id, token): the user's play-time state. */
-    static Reply gameTime(Request r) {
-        if (!ownSigned(r)) return signError();
-        User user = usersByToken.get(r.param("token"));
-        if (user == null) return fail(1, "token invalid");
-        return ok(playState(user));
-    }
-
-    /** POST fcm/realName (+ id_card, real_name): registers the user's real name (an 18-character ID). */
-    static Reply realName(Request r) {
-        if (!ownSigned(r)) return signError();
-        User user = usersByToken.get(r.param("token"));
-        if (user == null) return fail(1, "token invalid");
-        if (r.param("id_card").length() != 18 || r.param("real_name").isEmpty()) return fail(2, "身份信息有误");
-        user.idCard = r.param("id_card");
-        user.realName = r.param("real_name");
-        return ok(playState(user));
-    }
 
     /** GET /api/config?fieldNames=[a, b]&gameId=: data is [{fieldName, clientConfig}]. */
     static Reply sdkGlobalConfig(Request r) {

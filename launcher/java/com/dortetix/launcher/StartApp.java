@@ -579,8 +579,9 @@ public class StartApp {
         if (!view.isEnabled()) line.append("[disabled] ");
         if (view.isFocused()) line.append("[focused] ");
         if (view instanceof android.webkit.WebView) line.append("url=").append(shadowOf((android.webkit.WebView) view).getLastLoadedUrl()).append(' ');
-        boolean shown = line.length() > 0 || view.hasOnClickListeners() || touchable(view);
-        if (shown) System.out.println(indent + view.getClass().getSimpleName() + " " + line + (view.hasOnClickListeners() || touchable(view) ? "(tap)" : ""));
+        boolean taps = view.hasOnClickListeners() || touchable(view);
+        boolean shown = line.length() > 0 || taps;
+        if (shown) System.out.println(indent + view.getClass().getSimpleName() + " " + line + (taps ? "(tap)" : ""));
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), shown ? indent + "  " : indent);

@@ -21,23 +21,22 @@ import androidx.fragment.app.Fragment;
 import app.game.sdk.LogoutCallback;
 import app.game.sdk.UserInfoHandler;
 import app.pay.LocalStorage;
+import app.pay.SdkSession;
 import app.raldetor.ChannelHelper;
 import app.sdk.dialog.AccountInfoDialog;
-import app.pay.SdkSession;
 import app.sdk.dialog.LoginRegisterDialog;
 import app.sdk.dialog.LoginSuccessDialog;
 import app.sdk.dialog.RealNameDialog;
-
 import app.zalrevan.FloatView;
 import app.zalrevan.PopupManager;
 
 import com.dortetix.h5game.MainActivity;
-import com.meituan.robust.ChangeQuickRedirect;
 import com.eldafen.nog_sdk.bean.gameuse.InitParameter;
 import com.eldafen.nog_sdk.bean.gameuse.UserInfo;
 import com.eldafen.nog_sdk.bean.gameuse.VerifieBean;
 import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 import com.eldafen.nog_sdk.dialog.PromptDialog;
+import com.meituan.robust.ChangeQuickRedirect;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -109,7 +108,7 @@ public class NumberOneGameSdkTest {
         SdkSession.getInstance().clearUserInfo();
     }
 
-    private static Got await(Got got) throws InterruptedException {
+    static Got await(Got got) throws InterruptedException {
         for (int i = 0; i < 500 && got.type == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -161,7 +160,7 @@ public class NumberOneGameSdkTest {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static <T> NOGCallbackListener<T> cast(Got got) {
+    static <T> NOGCallbackListener<T> cast(Got got) {
         return (NOGCallbackListener) got;
     }
 

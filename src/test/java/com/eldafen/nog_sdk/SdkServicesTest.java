@@ -2,8 +2,9 @@ package com.eldafen.nog_sdk;
 
 import com.eldafen.nog_sdk.NumberOneGameSdkTest.Got;
 
+import static com.eldafen.nog_sdk.NumberOneGameSdkTest.await;
+import static com.eldafen.nog_sdk.NumberOneGameSdkTest.cast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,6 @@ import com.eldafen.nog_sdk.bean.gameuse.ComputeEvent;
 import com.eldafen.nog_sdk.bean.gameuse.InitParameter;
 import com.eldafen.nog_sdk.bean.gameuse.NonComputeEvent;
 import com.eldafen.nog_sdk.callback.DownloadListener;
-import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 import com.eldafen.nog_sdk.service.CrashHandler;
 import com.eldafen.nog_sdk.service.CrashService;
 
@@ -89,20 +89,6 @@ public class SdkServicesTest {
         SdkSession.getInstance().clearUserInfo();
         // a device with room for downloads
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
-    }
-
-    private static Got await(Got got) throws InterruptedException {
-        for (int i = 0; i < 500 && got.type == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("no SDK result", got.type);
-        return got;
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static <T> NOGCallbackListener<T> cast(Got got) {
-        return (NOGCallbackListener) got;
     }
 
     private static Got ok(Got got) throws InterruptedException {
