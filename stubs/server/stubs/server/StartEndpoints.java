@@ -20,9 +20,9 @@ import stubs.server.GameServer.Request;
 
 /**
  * STAND-IN endpoints that the app's start calls (issue 4): global config, block-word list, device
- * login (own server), the SDK's config, visitor login and login check, the game list, the own
- * server's function list and patch check, the start's action/event/update logs, and the pages the
- * web views load (game, hall, agreements).
+ * login (own server), the SDK's config, visitor login and login check, the game list, the version
+ * check, the own server's function list, patch check and anti-addiction (fcm), the start's
+ * action/event/update logs, and the pages the web views load (game, hall, agreements).
  * Users, tokens, the config, the games and the word list live in the static fields below; tests
  * change them to steer the app.
  */
@@ -126,6 +126,7 @@ public final class StartEndpoints {
         handle("/api/config/getFilterConfigByGameIdAndTable", StartEndpoints::filterConfig);
         handle("/api/visitorLogin", StartEndpoints::visitorLogin);
         handle("/api/checkLogin", StartEndpoints::checkLogin);
+        handle("/api/game/version", StartEndpoints::version);
         handle("/api/event/e0", StartEndpoints::event);
         handle("/api/event/e1", StartEndpoints::event);
         // ---- files: block words, game pages, hall page, agreement pages ----
@@ -333,6 +334,20 @@ public final class StartEndpoints {
         if (user == null || !String.valueOf(user.uid).equals(r.header("uid"))) return fail(401, "token invalid");
         user.loginTime = System.currentTimeMillis();
         return ok(userInfo(user, r));
+    }
+
+    /** POST /api/game/version (majorVersion, minorVersion): the caller's own version, so no update. */
+    static Reply version(Request r) {
+        if (!sdkSigned(r)) return signError();
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("forceUpdate", 0);
+        data.put("isTest", 0);
+        data.put("majorVersion", toInt(r.param("majorVersion")));
+        data.put("minorVersion", toInt(r.param("minorVersion")));
+        data.put("packageHash", "");
+        data.put("packageUrl", "");
+        data.put("packageDesc", "");
+        return ok(data);
     }
 
     static Reply event(Request r) {
