@@ -44,7 +44,7 @@ public final class BridgeEndpoints {
         StringBuilder entries = new StringBuilder();
         synchronized (resources) {
             for (Map.Entry<String, byte[]> e : resources.entrySet()) {
-                entries.append(',').append(e.getKey()).append('|').append(md5(e.getValue()));
+                entries.append(',').append(e.getKey()).append('|').append(UpdateEndpoints.md5(e.getValue()));
             }
         }
         return entries.toString();
@@ -54,16 +54,6 @@ public final class BridgeEndpoints {
     static Reply resource(String name) {
         byte[] body = resources.get(name);
         return body == null ? null : new Reply(200, "application/octet-stream", body);
-    }
-
-    static String md5(byte[] data) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) hex.append(String.format("%02X", b & 0xff));
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static Reply errorReport(Request r) {

@@ -173,7 +173,7 @@ public final class LoginEndpoints {
     static Reply wxLogin(Request r) {
         if (!StartEndpoints.ownSigned(r)) return StartEndpoints.signError();
         if (r.param("code").isEmpty()) return fail(10510, "code missing");
-        String openId = "wx_" + hash("MD5", r.param("code")).substring(0, 16);
+        String openId = wxOpenId(r.param("code"));
         String deviceId = r.param("device_id");
         User deviceUser = current(deviceId);
         if (!deviceUser.wxOpenId.isEmpty() && !deviceUser.wxOpenId.equals(openId)) {
@@ -260,6 +260,11 @@ public final class LoginEndpoints {
         sessions.put(deviceId, user);
         loggedOut.remove(deviceId);
         return ok(StartEndpoints.sessionData(user));
+    }
+
+    /** The openid WeChat gives for a login code (the same for the own server and the SDK's WeChat login). */
+    static String wxOpenId(String code) {
+        return "wx_" + hash("MD5", code).substring(0, 16);
     }
 
     static boolean isPhone(String phone) {

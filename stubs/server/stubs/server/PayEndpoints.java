@@ -88,11 +88,6 @@ public final class PayEndpoints {
                 && System.currentTimeMillis() - (Long) order.get("createTime") <= expiryMillis;
     }
 
-    private static User headerUser(Request r) {
-        User user = StartEndpoints.usersByToken.get(r.header("accessToken"));
-        return user != null && String.valueOf(user.uid).equals(r.header("uid")) ? user : null;
-    }
-
     private static Map<String, Object> newOrder(int uid, int fee, String payType) {
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("oid", String.valueOf(nextOid.incrementAndGet()));
@@ -114,7 +109,7 @@ public final class PayEndpoints {
      * string, a QR code PNG).
      */
     static Reply sdkOrder(Request r, String payType) throws Exception {
-        User user = headerUser(r);
+        User user = SdkEndpoints.headerUser(r);
         if (user == null) return fail(401, "token invalid");
         int fee = toInt(r.param("orderFee"));
         if (fee <= 0) return fail(1, "充值金额不能小于等于0");
@@ -185,7 +180,7 @@ public final class PayEndpoints {
 
     /** GET /api/order/{oid}: the user's order. */
     static Reply order(Request r) {
-        User user = headerUser(r);
+        User user = SdkEndpoints.headerUser(r);
         if (user == null) return fail(401, "token invalid");
         Map<String, Object> order = orders.get(r.path.substring("/api/order/".length()));
         if (order == null || !order.get("uid").equals(user.uid)) return fail(1, "订单不存在");
@@ -195,7 +190,7 @@ public final class PayEndpoints {
 
     /** GET /api/order/page (pageNum from 1, pageSize): the user's SDK orders, newest first (QR codes once paid or expired). */
     static Reply orderPage(Request r) {
-        User user = headerUser(r);
+        User user = SdkEndpoints.headerUser(r);
         if (user == null) return fail(401, "token invalid");
         int pageNum = Math.max(1, toInt(r.param("pageNum")));
         int pageSize = Math.max(1, toInt(r.param("pageSize")));

@@ -5,6 +5,7 @@ import static stubs.server.GameServer.handle;
 import static stubs.server.GameServer.ok;
 import static stubs.server.StartEndpoints.sdkSigned;
 import static stubs.server.StartEndpoints.signError;
+import static stubs.server.StartEndpoints.signed;
 import static stubs.server.StartEndpoints.userInfo;
 
 import java.awt.Color;
@@ -13,7 +14,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
@@ -51,8 +51,6 @@ public final class SdkEndpoints {
     public static final Map<String, User> accounts = new ConcurrentHashMap<>();
     public static final Map<String, String> passwords = new ConcurrentHashMap<>();
 
-    private static final SecureRandom random = new SecureRandom();
-
     private SdkEndpoints() {
     }
 
@@ -70,13 +68,9 @@ public final class SdkEndpoints {
         handle("/api/gameLogin", r -> signed(r, SdkEndpoints::gameLogin));
     }
 
-    private static Reply signed(Request r, GameServer.Handler handler) throws Exception {
-        return sdkSigned(r) ? handler.handle(r) : signError();
-    }
-
     /** GET /api/imgCaptcha: {uuid, img}: a PNG of 4 new digits (Base64), kept under the uuid. */
     static Reply imageCaptcha(Request r) throws Exception {
-        String code = digits(4);
+        String code = LoginEndpoints.digits(4);
         String uuid = java.util.UUID.randomUUID().toString();
         imageCodes.put(uuid, code);
         BufferedImage image = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
@@ -98,12 +92,12 @@ public final class SdkEndpoints {
     /** POST /api/sendCaptcha (phone, type, uuid, code): a new 4-digit SMS code for the phone. */
     static Reply sendCaptcha(Request r) {
         String phone = decrypt(r.param("phone"));
-        if (!phone.matches("1[3-9]\\d{9}")) return fail(1, "手机号格式不正确");
+        if (!LoginEndpoints.isPhone(phone)) return fail(1, "手机号格式不正确");
         if (smsNeedsImageCode) {
             String expected = imageCodes.remove(r.param("uuid"));
             if (expected == null || !expected.equalsIgnoreCase(r.param("code"))) return fail(102, "请输入图形验证码");
         }
-        smsCodes.put(phone, digits(4));
+        smsCodes.put(phone, LoginEndpoints.digits(4));
         return ok("");
     }
 
@@ -189,12 +183,6 @@ public final class SdkEndpoints {
         if (expected == null || !expected.equals(code)) return false;
         smsCodes.remove(phone);
         return true;
-    }
-
-    private static String digits(int n) {
-        StringBuilder code = new StringBuilder();
-        for (int i = 0; i < n; i++) code.append(random.nextInt(10));
-        return code.toString();
     }
 
     /** The plain text of an encrypted field; "" when it does not decrypt. */

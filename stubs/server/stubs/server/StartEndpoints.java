@@ -21,7 +21,7 @@ import stubs.server.GameServer.Request;
 /**
  * STAND-IN endpoints that the app's start calls (issue 4): global config, block-word list, device
  * login (own server), the SDK's config, visitor login and login check, the game list, the version
- * check, the own server's function list, patch check and anti-addiction (fcm), the start's
+ * check's no-update answer, the own server's function list and patch check, the start's
  * action/event/update logs, and the pages the web views load (game, hall, agreements).
  * Users, tokens, the config, the games and the word list live in the static fields below; tests
  * change them to steer the app.
@@ -126,7 +126,6 @@ public final class StartEndpoints {
         handle("/api/config/getFilterConfigByGameIdAndTable", StartEndpoints::filterConfig);
         handle("/api/visitorLogin", StartEndpoints::visitorLogin);
         handle("/api/checkLogin", StartEndpoints::checkLogin);
-        handle("/api/game/version", StartEndpoints::version);
         handle("/api/event/e0", StartEndpoints::event);
         handle("/api/event/e1", StartEndpoints::event);
         // ---- files: block words, game pages, hall page, agreement pages ----
@@ -336,7 +335,7 @@ public final class StartEndpoints {
         return ok(userInfo(user, r));
     }
 
-    /** POST /api/game/version (majorVersion, minorVersion): the caller's own version, so no update. */
+    /** The version check's answer with no update on offer (UpdateEndpoints.version): the caller's own version. */
     static Reply version(Request r) {
         if (!sdkSigned(r)) return signError();
         Map<String, Object> data = new LinkedHashMap<>();
@@ -402,6 +401,11 @@ public final class StartEndpoints {
      * non-empty value, sorted by name, as name=value&..., then "key=" and the api secret; the
      * lowercase hex MD5 of that must equal the parameter "sign".
      */
+    /** handler's answer to a request that carries the SDK's signature, else the sign error. */
+    static Reply signed(Request r, GameServer.Handler handler) throws Exception {
+        return sdkSigned(r) ? handler.handle(r) : signError();
+    }
+
     static boolean sdkSigned(Request r) {
         Map<String, String> params = new TreeMap<>(r.params());
         StringBuilder text = new StringBuilder();

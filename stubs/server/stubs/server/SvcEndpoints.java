@@ -5,6 +5,7 @@ import static stubs.server.GameServer.handle;
 import static stubs.server.GameServer.ok;
 import static stubs.server.StartEndpoints.sdkSigned;
 import static stubs.server.StartEndpoints.signError;
+import static stubs.server.StartEndpoints.signed;
 import static stubs.server.StartEndpoints.toInt;
 
 import java.util.ArrayList;
@@ -55,10 +56,6 @@ public final class SvcEndpoints {
         handle("/api/dataArchiving/getDataArchivingByDataId/*", r -> signed(r, SvcEndpoints::readArchive));
         handle("/api/fcm/gameTime", r -> signed(r, SvcEndpoints::gameTime));
         handle("/api/log", r -> signed(r, SvcEndpoints::crashReport));
-    }
-
-    private static Reply signed(Request r, GameServer.Handler handler) throws Exception {
-        return sdkSigned(r) ? handler.handle(r) : signError();
     }
 
     /** POST getCurrencyConfigByGameIdAndTable (gameId, tableId, uid): the table's rows. */

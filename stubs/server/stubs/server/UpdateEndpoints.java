@@ -24,8 +24,7 @@ import stubs.server.GameServer.Request;
  * GameConfig): while {@link #version} is set, the offer with the keys of AppUpdataBean:
  * majorVersion (the new version code), forceUpdate, packageUrl, packageHash (the APK's MD5 in
  * uppercase hex, as app.core.HashUtil writes it, which ApkUpdateHelper compares as it is) and
- * packageDesc; with no offer it is StartEndpoints' answer (no update). Registered after
- * StartEndpoints, so this route is the one kept.
+ * packageDesc; with no offer it is StartEndpoints.version's answer (no update).
  * GET /app/apk/&lt;name&gt;.apk: an APK-like file (a zip naming the version, 256 KB of filler),
  * "Range: bytes=N-" answered with 206 and the rest. While {@link #corrupt} is set, the file served
  * differs from the one whose MD5 the offer gives. Tests change the static fields to steer the app.

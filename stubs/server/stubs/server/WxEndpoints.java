@@ -2,7 +2,6 @@ package stubs.server;
 
 import static stubs.server.GameServer.fail;
 import static stubs.server.GameServer.handle;
-import static stubs.server.GameServer.hash;
 import static stubs.server.GameServer.ok;
 import static stubs.server.StartEndpoints.sdkSigned;
 import static stubs.server.StartEndpoints.signError;
@@ -47,7 +46,7 @@ public final class WxEndpoints {
     /** GET /api/wxOpenId (code, gameId): data is the open id of the code's WeChat account. */
     static Reply openId(Request r) {
         if (r.param("code").isEmpty()) return fail(1, "code missing");
-        String openId = "wx_" + hash("MD5", r.param("code")).substring(0, 16);
+        String openId = LoginEndpoints.wxOpenId(r.param("code"));
         openIds.add(openId);
         return ok(openId);
     }
