@@ -11,10 +11,8 @@ import android.os.Bundle;
 public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
     /** Activities between onStart and onStop. */
     public static int startedCount;
-    public final Application application;
 
     public AppLifecycleCallbacks(Application application) {
-        this.application = application;
     }
 
     @Override

@@ -2,11 +2,10 @@ package app.login2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
 import java.util.List;
+
+import common.tools.ToolUtils;
 
 /**
  * Builds the form body of an own-server request (HttpUtil.post) from a list of "name=value"
@@ -34,7 +33,7 @@ public class RequestParams {
             }
             text.append(param);
         }
-        add("sign", md5(text.toString()), params);
+        add("sign", ToolUtils.md5(text.toString()), params);
     }
 
     /** The fields as an application/x-www-form-urlencoded body: name=value joined by "&", values URL-encoded (UTF-8). */
@@ -55,16 +54,4 @@ public class RequestParams {
         return body.toString();
     }
 
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -8,11 +8,9 @@ import app.dialog.PrivacyDialog;
  * callback named event when the user accepts.
  */
 public class OpenAgreementRunnable implements Runnable {
-    public final NativeBridge bridge;
     public final String event;
 
     public OpenAgreementRunnable(NativeBridge bridge, String event) {
-        this.bridge = bridge;
         this.event = event;
     }
 

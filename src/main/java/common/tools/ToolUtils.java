@@ -18,6 +18,14 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.ImageView;
 
+import app.core.HashUtil;
+import app.pay.SdkSession;
+import app.raldetor.NotchUtil;
+
+import com.eldafen.nog_sdk.NumberOneGameSDK;
+import com.eldafen.nog_sdk.R;
+import com.eldafen.nog_sdk.bean.gameuse.InitParameter;
+import com.eldafen.nog_sdk.view.GradientTextView;
 import com.google.gson.Gson;
 
 import java.math.BigDecimal;
@@ -25,7 +33,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -60,9 +67,6 @@ public class ToolUtils {
 
     // --- request signing ---
 
-    /** The signing key: InitParameter.apiSecret, stored here by NogSdkImpl.initSDK. */
-    public static String apiSecret = "";
-
     /**
      * Signature of the SDK's request parameters: the entries other than "sign" whose value is
      * neither null nor empty, sorted by key, written as key=value joined by "&", then
@@ -78,7 +82,8 @@ public class ToolUtils {
             }
             sb.append(entry.getKey()).append('=').append(value).append('&');
         }
-        sb.append("key=").append(apiSecret == null ? "" : apiSecret);
+        InitParameter init = SdkSession.getInstance().initParameter;
+        sb.append("key=").append(init == null || init.apiSecret == null ? "" : init.apiSecret);
         return md5(sb.toString());
     }
 
@@ -138,7 +143,8 @@ public class ToolUtils {
         return hashPassword(password);
     }
 
-    private static String md5(String text) {
+    /** Lowercase hex MD5 of the text's UTF-8 bytes. */
+    public static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder(digest.length * 2);
@@ -198,14 +204,9 @@ public class ToolUtils {
         return getSystemApiLevel();
     }
 
-    /** Package name of the running application. */
+    /** Package name of the application the SDK was started with (initSDK). */
     public static String getPackageName() {
-        try {
-            Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            return app.getPackageName();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return NumberOneGameSDK.defaultSDK().getApplication().getPackageName();
     }
 
     public static boolean isWeChatInstalled(Context context) {
@@ -228,9 +229,9 @@ public class ToolUtils {
         return text.length() > 0 && Character.isDigit(text.charAt(0));
     }
 
-    /** 11 digits, the first 1 and the second 3 to 9. */
+    /** 11 digits, the first 1 and the second 3 to 9 (HashUtil.isPhoneNumber). */
     public static boolean isValidPhone(String phone) {
-        return !TextUtils.isEmpty(phone) && phone.matches("[1][3456789]\\d{9}");
+        return HashUtil.isPhoneNumber(phone);
     }
 
     public static boolean isPhoneNumber(String phone) {
@@ -251,7 +252,7 @@ public class ToolUtils {
     // --- views ---
 
     public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return NotchUtil.dip2px(context, dp);
     }
 
     /**
@@ -273,51 +274,29 @@ public class ToolUtils {
         imageView.setImageDrawable(context.getApplicationInfo().loadIcon(context.getPackageManager()));
     }
 
-    /** The GradientRound attributes, looked up by name since the SDK's R is not known here. */
-    private static final String[] GRADIENT_ROUND = {"bgColor", "bgGradientAngle", "bgColorStart", "bgColorEnd",
-            "borderColor", "borderWidth", "cornerRadius", "leftTopRadius", "rightTopRadius", "rightBottomRadius",
-            "leftBottomRadius"};
-
     /**
      * The background a GradientRound view declares: bgColor, or a bgColorStart-to-bgColorEnd
      * gradient when bgGradientAngle names a GradientDrawable.Orientation (else RIGHT_LEFT); a
      * borderWidth stroke in borderColor; cornerRadius (1 px if unset) or the per-corner radii.
+     * The attributes are read as GradientTextView reads them.
      */
     public static Drawable gradientBackground(Context context, AttributeSet attrs) {
-        int[] ids = new int[GRADIENT_ROUND.length];
-        for (int i = 0; i < ids.length; i++) {
-            ids[i] = context.getResources().getIdentifier(GRADIENT_ROUND[i], "attr", context.getPackageName());
-        }
-        int[] sorted = ids.clone();
-        Arrays.sort(sorted);
-        int[] at = new int[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            at[i] = Arrays.binarySearch(sorted, ids[i]);
-        }
-        TypedArray array = context.obtainStyledAttributes(attrs, sorted);
-        int bgColor = array.getColor(at[0], Color.TRANSPARENT);
-        String degree = array.getString(at[1]);
-        int startColor = array.getColor(at[2], bgColor);
-        int endColor = array.getColor(at[3], bgColor);
-        int borderColor = array.getColor(at[4], Color.TRANSPARENT);
-        int borderWidth = array.getDimensionPixelOffset(at[5], 0);
-        int cornerRadius = array.getDimensionPixelOffset(at[6], 1);
-        float leftTop = array.getDimensionPixelOffset(at[7], cornerRadius);
-        float rightTop = array.getDimensionPixelOffset(at[8], cornerRadius);
-        float rightBottom = array.getDimensionPixelOffset(at[9], cornerRadius);
-        float leftBottom = array.getDimensionPixelOffset(at[10], cornerRadius);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GradientRound);
+        int bgColor = array.getColor(R.styleable.GradientRound_bgColor, Color.TRANSPARENT);
+        String degree = array.getString(R.styleable.GradientRound_bgGradientAngle);
+        int startColor = array.getColor(R.styleable.GradientRound_bgColorStart, bgColor);
+        int endColor = array.getColor(R.styleable.GradientRound_bgColorEnd, bgColor);
+        int borderColor = array.getColor(R.styleable.GradientRound_borderColor, Color.TRANSPARENT);
+        int borderWidth = array.getDimensionPixelOffset(R.styleable.GradientRound_borderWidth, 0);
+        int cornerRadius = array.getDimensionPixelOffset(R.styleable.GradientRound_cornerRadius, 1);
+        float leftTop = array.getDimensionPixelOffset(R.styleable.GradientRound_leftTopRadius, cornerRadius);
+        float rightTop = array.getDimensionPixelOffset(R.styleable.GradientRound_rightTopRadius, cornerRadius);
+        float rightBottom = array.getDimensionPixelOffset(R.styleable.GradientRound_rightBottomRadius, cornerRadius);
+        float leftBottom = array.getDimensionPixelOffset(R.styleable.GradientRound_leftBottomRadius, cornerRadius);
         array.recycle();
 
-        GradientDrawable.Orientation orientation = GradientDrawable.Orientation.RIGHT_LEFT;
-        int[] colors = {bgColor, bgColor};
-        if (!TextUtils.isEmpty(degree)) {
-            colors = new int[]{startColor, endColor};
-            try {
-                orientation = GradientDrawable.Orientation.valueOf(degree);
-            } catch (IllegalArgumentException e) {
-                // not an Orientation name: RIGHT_LEFT
-            }
-        }
+        GradientDrawable.Orientation orientation = GradientTextView.parseOrientation(degree);
+        int[] colors = TextUtils.isEmpty(degree) ? new int[]{bgColor, bgColor} : new int[]{startColor, endColor};
         GradientDrawable drawable = new GradientDrawable(orientation, colors);
         drawable.setCornerRadii(new float[]{leftTop, leftTop, rightTop, rightTop, rightBottom, rightBottom, leftBottom, leftBottom});
         drawable.setStroke(borderWidth, borderColor);

@@ -13,11 +13,9 @@ import com.eldafen.nog_sdk.callback.NOGValueCallbackListener;
  */
 public class DetailFragment implements NOGValueCallbackListener {
     private final NOGCallbackListener listener;
-    public final AppCompatActivity activity;
 
     public DetailFragment(NOGCallbackListener listener, AppCompatActivity activity) {
         this.listener = listener;
-        this.activity = activity;
     }
 
     @Override
@@ -30,9 +28,5 @@ public class DetailFragment implements NOGValueCallbackListener {
         } else if (nogEnumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_SUCCESS) {
             listener.callback(nogEnumerate, "已实名认证-用户成年", (VerifieBean) data);
         }
-    }
-
-    @Override
-    public void valueCallback(NOGEnumerate nogEnumerate, String jsonString) {
     }
 }

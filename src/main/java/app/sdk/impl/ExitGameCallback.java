@@ -21,8 +21,4 @@ public class ExitGameCallback implements NOGValueCallbackListener {
             listener.callback(nogEnumerate, nogEnumerate == NOGEnumerate.NOG_SDK_EXIT_GAME_SURE ? "确定退出" : "取消退出", data);
         }
     }
-
-    @Override
-    public void valueCallback(NOGEnumerate nogEnumerate, String jsonString) {
-    }
 }

@@ -127,7 +127,6 @@ public class NogSdkImpl extends NumberOneGameSDK {
             // The parameters must be stored on the session before the config request below. Many
             // methods later read channelId from SdkSession's copy, not from this field.
             SdkSession.getInstance().initParameter = initParameter;
-            ToolUtils.apiSecret = initParameter.apiSecret;
             this.unifiedListener = unifiedListener;
             SdkInitializer.init(application);
 

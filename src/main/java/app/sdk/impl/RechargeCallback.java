@@ -22,8 +22,4 @@ public class RechargeCallback implements NOGValueCallbackListener {
             listener.callback(nogEnumerate, "充值完成", (ProductInfo) data);
         }
     }
-
-    @Override
-    public void valueCallback(NOGEnumerate nogEnumerate, String jsonString) {
-    }
 }

@@ -6,10 +6,7 @@ import com.dortetix.h5game.MainActivity;
 
 /** "否" of the exit dialog (JS exitGame; "是" is app.core.ExitDialogListener): the game goes on. */
 public class AdStats implements DialogInterface.OnClickListener {
-    public final MainActivity mainActivity;
-
     public AdStats(MainActivity activity) {
-        mainActivity = activity;
     }
 
     @Override
