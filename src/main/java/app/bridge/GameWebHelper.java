@@ -15,6 +15,7 @@ import android.webkit.JavascriptInterface;
 import com.dortetix.h5game.MainActivity;
 import com.dortetix.h5game.R;
 import com.dortetix.h5game.jsbridge.BridgeWebView;
+import com.dortetix.h5game.web.JSBridge;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -125,12 +126,12 @@ public class GameWebHelper {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 468, new Class[0], Void.TYPE).isSupported) {
             return;
         }
+        JSBridge.mWebView = this.webView;
         try {
-            Class<?> jsBridge = Class.forName("com.dortetix.h5game.web.JSBridge");
-            jsBridge.getField("mWebView").set(null, this.webView);
-            for (Method method : jsBridge.getDeclaredMethods()) {
+            for (Method method : Class.forName("com.dortetix.h5game.web.JSBridge").getDeclaredMethods()) {
+                // one method that is not a registration (it takes arguments) must not stop the rest
                 try {
-                    method.invoke(jsBridge);
+                    method.invoke(JSBridge.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -31,8 +31,9 @@ public final class LockScreenStarter {
         final Context appContext = context.getApplicationContext();
         final DeviceInfo deviceInfo = DeviceInfo.ProviderHolder.instance;
         deviceInfo.appKey = appContext.getString(R.string.lock_screen_app_key);
+        final String ime = deviceInfo.resolveDeviceId(appContext);
         HashMap<String, String> params = new HashMap<>();
-        params.put("ime", deviceInfo.resolveDeviceId(appContext));
+        params.put("ime", ime);
         params.put("appkey", Md5Util.md5(deviceInfo.appKey));
         params.put("locktype", "raldetor_lock_news");
         HttpHelper.get(appContext).post(appContext.hashCode(), ServerSettings.url("news", "https://spxw.mop.com") + "/NewsCenter/lockconfig",
@@ -53,7 +54,7 @@ public final class LockScreenStarter {
                             appContext.registerReceiver(receiver, new IntentFilter("android.intent.action.SCREEN_OFF"));
                         }
                         receiver.config = config;
-                        receiver.ime = deviceInfo.resolveDeviceId(appContext);
+                        receiver.ime = ime;
                         receiver.appKey = deviceInfo.appKey;
                     }
 

@@ -2,9 +2,6 @@ package app.core.web.jsbridge;
 
 import com.meituan.robust.ChangeQuickRedirect;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * One message between the page and the app. From the page: handlerName, data and, when the page
  * waits for an answer, callbackId. To the page: a reply, whose responseId is the page's
@@ -18,20 +15,4 @@ public class BridgeMessage {
     public String responseData;
     public String responseId;
     public boolean callbackOnce;
-
-    /** The message as the JSON object WebJSBridge._handleMessageFromNative reads. */
-    public String toJson() {
-        JSONObject object = new JSONObject();
-        try {
-            object.put("callbackId", callbackId);
-            object.put("data", data);
-            object.put("handlerName", handlerName);
-            object.put("responseData", responseData);
-            object.put("responseId", responseId);
-            object.put("callbackOnce", callbackOnce);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return object.toString();
-    }
 }
