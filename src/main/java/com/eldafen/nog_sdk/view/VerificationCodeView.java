@@ -1,7 +1,6 @@
 package com.eldafen.nog_sdk.view;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -12,6 +11,8 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.eldafen.nog_sdk.R;
+
 import common.tools.ToolUtils;
 
 /**
@@ -20,8 +21,8 @@ import common.tools.ToolUtils;
  */
 public class VerificationCodeView extends LinearLayout {
     public int codeLength = 4;
-    /** Background resource of a box; 0 = the plain grey box. */
-    public int inputBackground;
+    /** Background resource of a box, also the one PhoneView puts back after the error shake. */
+    public int inputBackground = R.drawable.et_normal_bg;
     public boolean showCursor = true;
     public OnCodeFinishListener listener;
 
@@ -46,7 +47,7 @@ public class VerificationCodeView extends LinearLayout {
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1)});
         editText.setCursorVisible(showCursor);
-        setBoxBackground(editText, inputBackground);
+        editText.setBackgroundResource(inputBackground);
         editText.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -80,17 +81,6 @@ public class VerificationCodeView extends LinearLayout {
         return editText;
     }
 
-    private static void setBoxBackground(EditText editText, int res) {
-        if (res != 0) {
-            editText.setBackgroundResource(res);
-            return;
-        }
-        GradientDrawable plain = new GradientDrawable();
-        plain.setColor(0xFFF2F2F2);
-        plain.setCornerRadius(8);
-        editText.setBackground(plain);
-    }
-
     /** The digits typed so far, box by box. */
     public String getCode() {
         StringBuilder code = new StringBuilder();
@@ -102,7 +92,7 @@ public class VerificationCodeView extends LinearLayout {
 
     public void setAllEditTextBg(int res) {
         for (int i = 0; i < getChildCount(); i++) {
-            setBoxBackground((EditText) getChildAt(i), res);
+            getChildAt(i).setBackgroundResource(res);
         }
     }
 
