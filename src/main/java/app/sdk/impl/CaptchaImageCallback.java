@@ -1,39 +1,13 @@
 package app.sdk.impl;
 
-import app.net2.callback.ApiCallback;
-
-import com.eldafen.nog_sdk.NOGEnumerate;
 import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 
 /**
  * Reply of /api/imgCaptcha: the data is {"uuid", "img" (Base64 picture)}.
  */
-public class CaptchaImageCallback extends ApiCallback<String> {
-
-    private final NOGCallbackListener listener;
+public class CaptchaImageCallback extends TextReplyCallback {
 
     public CaptchaImageCallback(NOGCallbackListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void onSuccess(String result, int code, String msg) {
-        if (listener != null) {
-            listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS, "获取图形验证码成功: " + msg, result);
-        }
-    }
-
-    @Override
-    public void onFailure(int code, String msg, String result) {
-        if (listener != null) {
-            listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, "获取图形验证码失败: " + msg, result);
-        }
-    }
-
-    @Override
-    public void onError(Throwable throwable) {
-        if (listener != null) {
-            listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, "获取图形验证码失败: " + throwable.toString(), null);
-        }
+        super(listener, "获取图形验证码");
     }
 }

@@ -1,39 +1,13 @@
 package app.sdk.impl;
 
-import app.net2.callback.ApiCallback;
-
-import com.eldafen.nog_sdk.NOGEnumerate;
 import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 
 /**
  * Reply of /api/config/getCurrencyConfigByGameIdAndTable.
  */
-public class UniversalConfigCallback extends ApiCallback<String> {
-
-    private final NOGCallbackListener listener;
+public class UniversalConfigCallback extends TextReplyCallback {
 
     public UniversalConfigCallback(NOGCallbackListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void onSuccess(String result, int code, String msg) {
-        if (listener != null) {
-            listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS, "通用配置获取成功: " + msg, result);
-        }
-    }
-
-    @Override
-    public void onFailure(int code, String msg, String result) {
-        if (listener != null) {
-            listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, "通用配置获取失败: " + msg, result);
-        }
-    }
-
-    @Override
-    public void onError(Throwable throwable) {
-        if (listener != null) {
-            listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, "通用配置获取失败: " + throwable.toString(), null);
-        }
+        super(listener, "通用配置获取");
     }
 }
