@@ -1,43 +1,14 @@
 package app.sdk.impl;
 
-import app.model.UserInfo2;
-import app.net2.callback.ApiCallback;
-import app.pay.SdkSession;
-
 import com.eldafen.nog_sdk.NOGEnumerate;
-import com.eldafen.nog_sdk.bean.gameuse.UserInfo;
 import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 
 /**
  * Reply of /api/deviceLogin (account and password). The user is saved to the session before the listener hears of it.
  */
-public class DeviceLoginCallback extends ApiCallback<UserInfo2> {
-
-    private final NOGCallbackListener listener;
+public class DeviceLoginCallback extends UserReplyCallback {
 
     public DeviceLoginCallback(NOGCallbackListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void onSuccess(UserInfo2 userInfo2, int code, String msg) {
-        SdkSession.getInstance().saveUserInfo(userInfo2);
-        if (listener != null) {
-            listener.callback(NOGEnumerate.NOG_SDK_LOGIN_ACCOUNT_LOGIN_SUCCESS, "账号登录成功: " + msg, UserInfo.userInfo(userInfo2));
-        }
-    }
-
-    @Override
-    public void onFailure(int code, String msg, String result) {
-        if (listener != null) {
-            listener.callback(NOGEnumerate.NOG_SDK_LOGIN_ACCOUNT_LOGIN_ERROE, "账号登录失败: " + msg, null);
-        }
-    }
-
-    @Override
-    public void onError(Throwable throwable) {
-        if (listener != null) {
-            listener.callback(NOGEnumerate.NOG_SDK_LOGIN_ACCOUNT_LOGIN_ERROE, "账号登录失败: " + throwable.toString(), null);
-        }
+        super(listener, "账号登录", NOGEnumerate.NOG_SDK_LOGIN_ACCOUNT_LOGIN_SUCCESS, NOGEnumerate.NOG_SDK_LOGIN_ACCOUNT_LOGIN_ERROE);
     }
 }

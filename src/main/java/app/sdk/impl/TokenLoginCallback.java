@@ -1,43 +1,14 @@
 package app.sdk.impl;
 
-import app.model.UserInfo2;
-import app.net2.callback.ApiCallback;
-import app.pay.SdkSession;
-
 import com.eldafen.nog_sdk.NOGEnumerate;
-import com.eldafen.nog_sdk.bean.gameuse.UserInfo;
 import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 
 /**
  * Reply of /api/checkLogin for the stored token. The user is saved to the session before the listener hears of it.
  */
-public class TokenLoginCallback extends ApiCallback<UserInfo2> {
-
-    private final NOGCallbackListener listener;
+public class TokenLoginCallback extends UserReplyCallback {
 
     public TokenLoginCallback(NOGCallbackListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void onSuccess(UserInfo2 userInfo2, int code, String msg) {
-        SdkSession.getInstance().saveUserInfo(userInfo2);
-        if (listener != null) {
-            listener.callback(NOGEnumerate.NOG_SDK_TOKEN_LOGIN_SUCCESS, "token登录成功: " + msg, UserInfo.userInfo(userInfo2));
-        }
-    }
-
-    @Override
-    public void onFailure(int code, String msg, String result) {
-        if (listener != null) {
-            listener.callback(NOGEnumerate.NOG_SDK_TOKEN_LOGIN_ERROR, "token登录失败: " + msg, null);
-        }
-    }
-
-    @Override
-    public void onError(Throwable throwable) {
-        if (listener != null) {
-            listener.callback(NOGEnumerate.NOG_SDK_TOKEN_LOGIN_ERROR, "token登录失败: " + throwable.toString(), null);
-        }
+        super(listener, "token登录", NOGEnumerate.NOG_SDK_TOKEN_LOGIN_SUCCESS, NOGEnumerate.NOG_SDK_TOKEN_LOGIN_ERROR);
     }
 }

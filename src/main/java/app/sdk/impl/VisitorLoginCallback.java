@@ -1,43 +1,14 @@
 package app.sdk.impl;
 
-import app.model.UserInfo2;
-import app.net2.callback.ApiCallback;
-import app.pay.SdkSession;
-
 import com.eldafen.nog_sdk.NOGEnumerate;
-import com.eldafen.nog_sdk.bean.gameuse.UserInfo;
 import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 
 /**
  * Reply of /api/visitorLogin. The user is saved to the session before the listener hears of it.
  */
-public class VisitorLoginCallback extends ApiCallback<UserInfo2> {
-
-    private final NOGCallbackListener listener;
+public class VisitorLoginCallback extends UserReplyCallback {
 
     public VisitorLoginCallback(NOGCallbackListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void onSuccess(UserInfo2 userInfo2, int code, String msg) {
-        SdkSession.getInstance().saveUserInfo(userInfo2);
-        if (listener != null) {
-            listener.callback(NOGEnumerate.NOG_SDK_VISITOR_LOGIN_SUCCESS, "游客登录成功: " + msg, UserInfo.userInfo(userInfo2));
-        }
-    }
-
-    @Override
-    public void onFailure(int code, String msg, String result) {
-        if (listener != null) {
-            listener.callback(NOGEnumerate.NOG_SDK_VISITOR_LOGIN_ERROR, "游客登录失败: " + msg, null);
-        }
-    }
-
-    @Override
-    public void onError(Throwable throwable) {
-        if (listener != null) {
-            listener.callback(NOGEnumerate.NOG_SDK_VISITOR_LOGIN_ERROR, "游客登录失败: " + throwable.toString(), null);
-        }
+        super(listener, "游客登录", NOGEnumerate.NOG_SDK_VISITOR_LOGIN_SUCCESS, NOGEnumerate.NOG_SDK_VISITOR_LOGIN_ERROR);
     }
 }
