@@ -3,15 +3,13 @@
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
-    public String appId;
-    public String appName;
 
     public static class Builder {
         private final TTAdConfig config = new TTAdConfig();
 
-        public Builder appId(String appId) { config.appId = appId; return this; }
+        public Builder appId(String appId) { return this; }
         public Builder useTextureView(boolean use) { return this; }
-        public Builder appName(String appName) { config.appName = appName; return this; }
+        public Builder appName(String appName) { return this; }
         public Builder titleBarTheme(int theme) { return this; }
         public Builder allowShowNotify(boolean allow) { return this; }
         public Builder directDownloadNetworkType(int... types) { return this; }

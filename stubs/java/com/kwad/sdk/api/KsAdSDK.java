@@ -6,10 +6,8 @@ import android.content.Context;
 
 public class KsAdSDK {
     private static final KsLoadManager loadManager = new KsLoadManager();
-    static SdkConfig config;
 
     public static boolean init(Context context, SdkConfig sdkConfig) {
-        config = sdkConfig;
         return true;
     }
 

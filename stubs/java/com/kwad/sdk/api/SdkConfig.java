@@ -3,12 +3,11 @@
 package com.kwad.sdk.api;
 
 public class SdkConfig {
-    public String appId;
 
     public static class Builder {
         private final SdkConfig config = new SdkConfig();
 
-        public Builder appId(String appId) { config.appId = appId; return this; }
+        public Builder appId(String appId) { return this; }
         public Builder showNotification(boolean show) { return this; }
         public SdkConfig build() { return config; }
     }

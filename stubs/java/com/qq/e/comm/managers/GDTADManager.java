@@ -11,14 +11,12 @@ public class GDTADManager {
     /** The main thread, where the SDK answers its listeners. */
     public static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static int served;
-    public String appId;
 
     public static GDTADManager getInstance() {
         return instance;
     }
 
     public boolean initWith(Context context, String appId) {
-        this.appId = appId;
         return true;
     }
 
