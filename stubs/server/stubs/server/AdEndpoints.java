@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.server.GameServer.Reply;
 import stubs.server.GameServer.Request;
@@ -26,9 +27,9 @@ import stubs.server.GameServer.Request;
  */
 public final class AdEndpoints {
     /** Bodies posted to log endpoint 1201 (ad details). */
-    public static final List<String> adInfos = Collections.synchronizedList(new ArrayList<>());
+    public static final List<String> adInfos = new CopyOnWriteArrayList<>();
     /** The data of each call to log endpoint 1202 (ad events, package reports), decoded. */
-    public static final List<String> adEvents = Collections.synchronizedList(new ArrayList<>());
+    public static final List<String> adEvents = new CopyOnWriteArrayList<>();
 
     /** Filter table 1003: a channel's ad positions ("ad_detail", "name:id,...") by channel; "0" is the default. */
     public static final Map<String, String> adDetails = new ConcurrentHashMap<>();
