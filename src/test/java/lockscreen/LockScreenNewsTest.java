@@ -41,7 +41,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.device.DeviceInfo;
 import app.lockscreen.data.AdData;
@@ -54,6 +53,7 @@ import lib.news.feed.model.NewsItem;
 import lockscreen.model.AdItem;
 import lockscreen.receiver.LockScreenStarter;
 import lockscreen.util.Md5Util;
+import stubs.device.Wait;
 import stubs.server.GameServer;
 import stubs.server.NewsEndpoints;
 
@@ -81,7 +81,7 @@ public class LockScreenNewsTest {
     @Test
     public void screenOffInsideAShownWindowOpensTheNewsScreenAndOutsideNothing() {
         LockScreenStarter.start(app);
-        waitFor(() -> LockScreenStarter.receiver != null);
+        Wait.until(() -> LockScreenStarter.receiver != null);
         Activity detail = Robolectric.buildActivity(LockScreenNewsDetailActivity.class,
                 new Intent().putExtra("url", GameServer.base() + "/news/more.html")).setup().get();
 
@@ -97,7 +97,7 @@ public class LockScreenNewsTest {
         long now = System.currentTimeMillis() / 1000;
         NewsEndpoints.showTimes = Arrays.asList(String.valueOf(now - 7200), String.valueOf(now - 3600));
         LockScreenStarter.start(app);
-        waitFor(() -> LockScreenStarter.receiver.config.showTimes.equals(NewsEndpoints.showTimes));
+        Wait.until(() -> LockScreenStarter.receiver.config.showTimes.equals(NewsEndpoints.showTimes));
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -120,7 +120,7 @@ public class LockScreenNewsTest {
             assertEquals(ad.style.equals("001") ? 1 : ad.style.equals("002") ? 0 : 2, list.get(row).type);
             shown.add("show " + adNumber(ad));
         }
-        waitFor(() -> NewsEndpoints.reports.containsAll(shown));
+        Wait.until(() -> NewsEndpoints.reports.containsAll(shown));
     }
 
     @Test
@@ -157,12 +157,12 @@ public class LockScreenNewsTest {
         List<NewsItem> list = view.newsList;
 
         view.adapter.getView(list.size() - 3, null, (ListView) view.findViewById(R.id.news_list));
-        waitFor(() -> list.size() > 13);
+        Wait.until(() -> list.size() > 13);
         assertEquals("新闻 100010（第1页）", list.get(13).topic);
         assertEquals("新闻 100019（第1页）", list.get(list.size() - 1).topic);
 
         view.onRefresh();
-        waitFor(() -> list.get(0).topic != null && list.get(0).topic.contains("第-1页"));
+        Wait.until(() -> list.get(0).topic != null && list.get(0).topic.contains("第-1页"));
         assertEquals("新闻 99990（第-1页）", list.get(0).topic);
         assertEquals(View.VISIBLE, view.tipView.getVisibility());
         assertEquals(app.getString(R.string.news_refresh_prom, 13), ((TextView) view.tipView).getText().toString());
@@ -171,7 +171,7 @@ public class LockScreenNewsTest {
         app.getSharedPreferences("lock_screen_news_prefs", 0).edit()
                 .putLong("key_last_full_refresh_time", System.currentTimeMillis() - 91 * 60 * 1000L).apply();
         view.onRefresh();
-        waitFor(() -> list.size() == 13);
+        Wait.until(() -> list.size() == 13);
         assertEquals("新闻 100000（第0页）", list.get(0).topic);
     }
 
@@ -181,19 +181,19 @@ public class LockScreenNewsTest {
         GameServer.handle("/NewsCenter/locksc", r -> null);
         view.pageLoader.load(false);
         TextView footerText = (TextView) view.findViewById(R.id.footer_text);
-        waitFor(() -> footerText.getText().toString().equals("加载失败，点击重新加载"));
+        Wait.until(() -> footerText.getText().toString().equals("加载失败，点击重新加载"));
         assertFalse(view.loadingState.loading);
 
         GameServer.handle("/NewsCenter/locksc", NewsEndpoints::news);
         view.pageLoader.footer.root.performClick();
-        waitFor(() -> view.newsList.size() > 13);
+        Wait.until(() -> view.newsList.size() > 13);
         assertEquals(app.getString(R.string.news_loading_more), footerText.getText().toString());
 
         GameServer.handle("/NewsCenter/locksc", r -> null);
         KeyRecorder.Holder.instance = new KeyRecorder();
         app.getSharedPreferences("lock_screen_news_prefs", 0).edit().clear().apply();
         LockScreenNewsActivity second = Robolectric.buildActivity(LockScreenNewsActivity.class).setup().get();
-        waitFor(second::isFinishing);
+        Wait.until(second::isFinishing);
     }
 
     @Test
@@ -234,7 +234,7 @@ public class LockScreenNewsTest {
         int ad = adNumber(activity.newsView.newsList.get(row).ad);
         listView.performItemClick(null, row, row);
         assertEquals(GameServer.base() + "/ads/landing/" + ad + ".html", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
-        waitFor(() -> NewsEndpoints.reports.contains("click " + ad));
+        Wait.until(() -> NewsEndpoints.reports.contains("click " + ad));
     }
 
     @Test
@@ -251,19 +251,19 @@ public class LockScreenNewsTest {
         long id = downloads.keySet().iterator().next();
         DownloadManager manager = (DownloadManager) app.getSystemService(DownloadManager.class);
         assertEquals(Uri.parse(GameServer.base() + "/ads/apk/" + ad + ".apk"), shadowOf(shadowOf(manager).getRequest(id)).getUri());
-        waitFor(() -> NewsEndpoints.reports.containsAll(Arrays.asList("click " + ad, "startDown " + ad)));
+        Wait.until(() -> NewsEndpoints.reports.containsAll(Arrays.asList("click " + ad, "startDown " + ad)));
 
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         idle();
         assertEquals("下载任务完成~", ShadowToast.getTextOfLatestToast());
         assertTrue(downloads.isEmpty());
-        waitFor(() -> NewsEndpoints.reports.contains("endDown " + ad));
+        Wait.until(() -> NewsEndpoints.reports.contains("endDown " + ad));
     }
 
     private LockScreenNewsActivity openNewsScreen() {
         Intent intent = new Intent(app, LockScreenNewsActivity.class).putExtra("ime", "ime-1").putExtra("app_key", "key-1");
         LockScreenNewsActivity activity = Robolectric.buildActivity(LockScreenNewsActivity.class, intent).setup().get();
-        waitFor(() -> !activity.newsView.newsList.isEmpty());
+        Wait.until(() -> !activity.newsView.newsList.isEmpty());
         assertNotNull(activity.newsView.adapter);
         return activity;
     }
@@ -312,21 +312,5 @@ public class LockScreenNewsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until condition holds (replies come from the stand-in on other threads). */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

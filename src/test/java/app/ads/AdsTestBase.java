@@ -34,13 +34,13 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.device.Wait;
 import stubs.server.AdEndpoints;
 import stubs.server.GameServer;
 import stubs.server.StartEndpoints;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The app as the ads find it after login: an activity, the SDK started as the application starts
@@ -133,18 +133,7 @@ public abstract class AdsTestBase {
         AdEndpoints.adDetails.put("0", "tt:p1,gdt:p2,ks:p20");
         AdEndpoints.positions.addAll((List<?>) GameServer.parseJson(POSITIONS));
         GameSdkHelper.queryAdResources();
-        until(() -> AdController.contentLayout != null);
-    }
-
-    /** Runs the main looper until done (the SDK's replies come from other threads). */
-    protected static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        if (!done.getAsBoolean()) {
-            throw new AssertionError("timed out");
-        }
+        Wait.until(() -> AdController.contentLayout != null);
     }
 
     /** Records the page's answers to the JS call name. */

@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubs.device.Wait;
 import stubs.server.BridgeEndpoints;
 import stubs.server.GameServer;
 
@@ -92,9 +93,7 @@ public class GameWebHelperTest {
     private void startLoad() throws Exception {
         GameConfig.settingsMap = new HashMap<>();
         GameWebHelper.startLoad(page);
-        for (int i = 0; i < 500 && !GameConfig.settingsMap.containsKey("game.js"); i++) {
-            Thread.sleep(10);
-        }
+        Wait.until(() -> GameConfig.settingsMap.containsKey("game.js"));
         assertTrue(GameConfig.settingsMap.containsKey("game.js"));
     }
 
@@ -203,9 +202,7 @@ public class GameWebHelperTest {
             }
         });
         ResDownloader.getInstance().setUrls(Arrays.asList("game.js", "config.json"));
-        for (int i = 0; i < 500 && replies.isEmpty(); i++) {
-            Thread.sleep(10);
-        }
+        Wait.until(() -> !replies.isEmpty());
         assertEquals(1, replies.size());
         for (String name : Arrays.asList("game.js", "config.json")) {
             String md5 = GameConfig.settingsMap.get(name);
@@ -219,9 +216,7 @@ public class GameWebHelperTest {
         BridgeEndpoints.errorReports.clear();
         String url = GameServer.base() + "/game/1/absent.png";
         assertEquals(null, client.shouldInterceptRequest(helper.webView, get(url)));
-        for (int i = 0; i < 500 && BridgeEndpoints.errorReports.isEmpty(); i++) {
-            Thread.sleep(10);
-        }
+        Wait.until(() -> !BridgeEndpoints.errorReports.isEmpty());
         assertTrue(BridgeEndpoints.errorReports.get(0).get("content").contains(url));
     }
 
@@ -257,9 +252,7 @@ public class GameWebHelperTest {
         GameConfig.settingsMap = new HashMap<>();
         GameWebHelper.loadLoginPage();
         assertEquals(GameConfig.hallIndexUrl, shadowOf((android.webkit.WebView) WebGameController.webView.getView()).getLastLoadedUrl());
-        for (int i = 0; i < 500 && !GameConfig.settingsMap.containsKey("game.js"); i++) {
-            Thread.sleep(10);
-        }
+        Wait.until(() -> GameConfig.settingsMap.containsKey("game.js"));
         assertEquals(page, GameConfig.gameUrl);
     }
 

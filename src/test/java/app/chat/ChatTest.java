@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubs.device.Wait;
 import stubs.server.ChatServer;
 
 /**
@@ -144,11 +145,6 @@ public class ChatTest {
 
     Other other;
 
-    static void awaitConnected() throws InterruptedException {
-        for (int i = 0; i < 300 && !WebSocketHelper.isConnected(); i++) Thread.sleep(100);
-        assertTrue(WebSocketHelper.isConnected());
-    }
-
     @Before
     public void connect() throws Exception {
         JsCallbacks.callbacks.clear();
@@ -159,7 +155,7 @@ public class ChatTest {
         info.websocket = ChatServer.get().url();
         AnalyticsHelper.serverInfos.put(1, info);
         assertTrue(AnalyticsHelper.connectServer(1));
-        awaitConnected();
+        Wait.until(30000, WebSocketHelper::isConnected);
         BlockingQueue<JSONObject> login = page("chatLogin");
         AnalyticsHelper.login(user(1, "我"));
         assertEquals(1, next(login).getInt("code"));

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubs.device.Wait;
 import stubs.server.GameServer;
 
 /** The chat server list from the API (chat/serverInfo) connects the app to the chat server. */
@@ -31,7 +32,7 @@ public class ChatServerLoaderTest {
         RequestParams.addCommonParams(params);
         RequestParams.addSign(params);
         new ChatServerLoader(RequestParams.build(params)).run();
-        for (int i = 0; i < 300 && !WebSocketHelper.isConnected(); i++) Thread.sleep(100);
+        Wait.until(30000, WebSocketHelper::isConnected);
         assertTrue(WebSocketHelper.isConnected());
         assertTrue(WebSocketHelper.client.getURI().toString().startsWith("ws://127.0.0.1:"));
         WebSocketHelper.client.closeBlocking();

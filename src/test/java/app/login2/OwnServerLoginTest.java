@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,7 +36,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.device.Wait;
 import stubs.server.GameServer;
 import stubs.server.LoginEndpoints;
 import stubs.server.StartEndpoints;
@@ -129,7 +128,7 @@ public class OwnServerLoginTest {
         LoginRequests.deviceLogin(activity);
 
         // not the app's first login: the page reloads with the new session
-        await(() -> pageReloads == 1);
+        Wait.until(() -> pageReloads == 1);
         StartEndpoints.User user = StartEndpoints.usersByDevice.get(deviceId);
         assertEquals(String.valueOf(user.uid), GameConfig.userId);
         assertEquals(user.token, ChannelHelper.getInstance().getString("device_register_token"));
@@ -142,7 +141,7 @@ public class OwnServerLoginTest {
 
         LoginRequests.deviceLogin(activity);
 
-        await(() -> LoginPanel.getInstance().isShowing());
+        Wait.until(() -> LoginPanel.getInstance().isShowing());
         assertNull(GameConfig.userId);
     }
 
@@ -153,7 +152,7 @@ public class OwnServerLoginTest {
 
         tap(R.id.login_get_code);
 
-        await(() -> InputCodeDialog.isVisible() && GameConfig.sessionId != null
+        Wait.until(() -> InputCodeDialog.isVisible() && GameConfig.sessionId != null
                 && ((ImageView) InputCodeDialog.instance.findViewById(R.id.captcha_image)).getDrawable() instanceof BitmapDrawable);
         ImageView image = InputCodeDialog.instance.findViewById(R.id.captcha_image);
         assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 0);
@@ -169,7 +168,7 @@ public class OwnServerLoginTest {
 
         dialog.findViewById(R.id.submit).performClick();
 
-        await(() -> LoginPanel.getInstance().countdown == 59);
+        Wait.until(() -> LoginPanel.getInstance().countdown == 59);
         assertTrue(LoginEndpoints.smsCodes.containsKey(phone));
         assertFalse(InputCodeDialog.isVisible());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -189,8 +188,8 @@ public class OwnServerLoginTest {
 
         ((TextView) dialog.findViewById(R.id.input_code)).setText("wrong");
         dialog.findViewById(R.id.submit).performClick();
-        await(() -> "验证码发送失败".equals(ShadowToast.getTextOfLatestToast()));
-        await(() -> dialog.findViewById(R.id.submit).isEnabled());
+        Wait.until(() -> "验证码发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> dialog.findViewById(R.id.submit).isEnabled());
         assertFalse(LoginEndpoints.smsCodes.containsKey(phone));
     }
 
@@ -205,7 +204,7 @@ public class OwnServerLoginTest {
 
         tap(R.id.login_button);
 
-        await(() -> js.containsKey("phoneLogin") && !LoginPanel.getInstance().isShowing());
+        Wait.until(() -> js.containsKey("phoneLogin") && !LoginPanel.getInstance().isShowing());
         StartEndpoints.User user = LoginEndpoints.usersByPhone.get(phone);
         assertEquals(String.valueOf(user.uid), GameConfig.userId);
         assertEquals(user.token, ChannelHelper.getInstance().getString("device_register_token"));
@@ -230,14 +229,14 @@ public class OwnServerLoginTest {
         GameConfig.userId = "1";
         register("phoneLogin");
         LoginRequests.loginWithPhoneChecked(other.phone, "1111", true);
-        await(() -> js.containsKey("phoneLogin"));
+        Wait.until(() -> js.containsKey("phoneLogin"));
         assertEquals("0|{\"code\":10505}", js.get("phoneLogin").get(0));
         assertEquals("1", GameConfig.userId);
 
         // the server's 10505: this device's user (now the other one) has another phone
         LoginEndpoints.smsCodes.put("13800000008", "2222");
         LoginRequests.loginWithPhone("13800000008", "2222");
-        await(() -> "此手机号非本游戏绑定手机号，请更换回后登录".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> "此手机号非本游戏绑定手机号，请更换回后登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", GameConfig.userId);
     }
 
@@ -245,7 +244,7 @@ public class OwnServerLoginTest {
     public void wxLoginBindsTheWeChatAccount() {
         LoginRequests.wxLogin("wx-code-1", false);
 
-        await(() -> "微信登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> "微信登录成功".equals(ShadowToast.getTextOfLatestToast()));
         StartEndpoints.User user = StartEndpoints.usersByDevice.get(deviceId);
         assertEquals(user.wxOpenId, GameConfig.channelId);
         assertEquals(String.valueOf(user.uid), GameConfig.userId);
@@ -254,12 +253,12 @@ public class OwnServerLoginTest {
     @Test
     public void logoutShowsThePanelOrLogsInAsANewDevice() {
         LoginRequests.deviceLogin(activity);
-        await(() -> GameConfig.userId != null);
+        Wait.until(() -> GameConfig.userId != null);
         register("loginOutObj");
 
         logout();
 
-        await(() -> js.containsKey("loginOutObj") && LoginPanel.getInstance().isShowing());
+        Wait.until(() -> js.containsKey("loginOutObj") && LoginPanel.getInstance().isShowing());
         assertEquals("1|{\"code\":1}", js.get("loginOutObj").get(0));
         assertTrue(GameConfig.loggedOut);
 
@@ -267,7 +266,7 @@ public class OwnServerLoginTest {
         String before = GameConfig.userId;
         GameConfig.randomDeviceId = true;
         logout();
-        await(() -> !before.equals(GameConfig.userId));
+        Wait.until(() -> !before.equals(GameConfig.userId));
         assertNotEquals(before, GameConfig.userId);
     }
 
@@ -285,7 +284,7 @@ public class OwnServerLoginTest {
     public void realNameFormChecksItsFieldsAndSubmits() throws Exception {
         loginDevice();
         InputDialog.showDialog(true);
-        await(() -> InputDialog.instance != null);
+        Wait.until(() -> InputDialog.instance != null);
         InputDialog form = InputDialog.instance;
 
         form.bottomBar.performClick();
@@ -297,7 +296,7 @@ public class OwnServerLoginTest {
 
         form.codeInput.setText("11010519491231002X");
         form.bottomBar.performClick();
-        await(() -> InputDialog.instance == null);
+        Wait.until(() -> InputDialog.instance == null);
         assertEquals("11010519491231002X", LoginEndpoints.realNames.get(Integer.valueOf(GameConfig.userId)));
         assertEquals(1, GameConfig.authStatus.authState);
     }
@@ -313,7 +312,7 @@ public class OwnServerLoginTest {
 
         PlayTimeReporter.request();
 
-        await(() -> js.containsKey("fcmGetAuthInfo"));
+        Wait.until(() -> js.containsKey("fcmGetAuthInfo"));
         assertEquals(1, GameConfig.authStatus.authState);
         assertEquals(2, GameConfig.fcmState);
         PlayTimeDialog.showForState(GameConfig.fcmState == 2 ? 1 : 0);
@@ -326,7 +325,7 @@ public class OwnServerLoginTest {
 
     private void loginDevice() {
         LoginRequests.deviceLogin(activity);
-        await(() -> GameConfig.userId != null);
+        Wait.until(() -> GameConfig.userId != null);
     }
 
     /** As JS loginOutObj does in own-server mode. */
@@ -348,7 +347,7 @@ public class OwnServerLoginTest {
         showPanel();
         type(R.id.login_phone_input, phone);
         tap(R.id.login_get_code);
-        await(() -> InputCodeDialog.isVisible() && GameConfig.sessionId != null
+        Wait.until(() -> InputCodeDialog.isVisible() && GameConfig.sessionId != null
                 && LoginEndpoints.captchas.containsKey(GameConfig.sessionId));
     }
 
@@ -393,18 +392,5 @@ public class OwnServerLoginTest {
         int sum = 0;
         for (int i = 0; i < 17; i++) sum += (first.charAt(i) - '0') * weights[i];
         return first + "10X98765432".charAt(sum % 11);
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

@@ -31,7 +31,6 @@ import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import stubs.device.Wait;
 import stubs.server.GameServer;
 import stubs.server.UpdateEndpoints;
 
@@ -114,15 +114,6 @@ public class UpdateFlowTest {
         };
     }
 
-    /** Runs the main looper until the condition holds. */
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     static JSONObject last(BlockingQueue<JSONObject> replies) throws Exception {
         JSONObject reply;
         do {
@@ -192,7 +183,7 @@ public class UpdateFlowTest {
         new UpdateMessageHandler(activity).handleMessage(Message.obtain());
         assertTrue(running.downloader.cancelled);
         assertNotSame(running, ApkUpdateHelper.getInstance());
-        until(() -> DownloadDialog.instance.normalPanel.getVisibility() == View.VISIBLE);
+        Wait.until(30000, () -> DownloadDialog.instance.normalPanel.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -200,8 +191,8 @@ public class UpdateFlowTest {
         app.bridge2.GameConfig.authStateCode = 1;
         offer(122, 1);
         new UpdateMessageHandler(activity).handleMessage(Message.obtain());
-        until(() -> DownloadDialog.instance != null && DownloadDialog.instance.progressPanel.getVisibility() == View.VISIBLE);
-        until(() -> DownloadDialog.instance.normalPanel.getVisibility() == View.VISIBLE);
+        Wait.until(30000, () -> DownloadDialog.instance != null && DownloadDialog.instance.progressPanel.getVisibility() == View.VISIBLE);
+        Wait.until(30000, () -> DownloadDialog.instance.normalPanel.getVisibility() == View.VISIBLE);
         assertEquals("新版本已经准备完毕，点击开始安装。", DownloadDialog.instance.messageView.getText().toString());
         assertEquals(1, downloads());
 
@@ -226,7 +217,7 @@ public class UpdateFlowTest {
         UpdateEndpoints.corrupt = true;
         offer(123, 1);
         new UpdateMessageHandler(activity).handleMessage(Message.obtain());
-        until(() -> downloads() == 3);
+        Wait.until(30000, () -> downloads() == 3);
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, downloads());

@@ -13,7 +13,12 @@ public final class Wait {
     }
 
     public static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        until(10000, done);
+    }
+
+    /** As until(done), giving up after millis instead of 10 s. */
+    public static void until(long millis, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

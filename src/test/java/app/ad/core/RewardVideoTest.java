@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 import device.info.DeviceUtils;
+import stubs.device.Wait;
 import stubs.server.AdEndpoints;
 
 /** JS showRewardVideoObj / showPtRewardVideoObj, as their handlers call AdVideoManager. */
@@ -30,9 +31,7 @@ public class RewardVideoTest extends AdsTestBase {
         idle();
         assertEquals(Arrays.asList("showRewardVideoObj 1 {\"state\":1,\"channel\":1}",
                 "showRewardVideoObj 1 {\"state\":2,\"channel\":1} end"), replies);
-        for (int i = 0; i < 100 && AdEndpoints.adEvents.stream().noneMatch(e -> e.contains("\"event\":\"10\"")); i++) {
-            Thread.sleep(20);
-        }
+        Wait.until(() -> AdEndpoints.adEvents.stream().anyMatch(e -> e.contains("\"event\":\"10\"")));
         assertTrue(AdEndpoints.adEvents.toString(), AdEndpoints.adEvents.stream().anyMatch(e -> e.contains("tt-v1") && e.contains("\"event\":\"10\"")));
     }
 

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -38,8 +36,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import stubs.device.Wait;
 import stubs.server.AdEndpoints;
 import stubs.server.GameServer;
 import stubs.server.StartEndpoints;
@@ -86,14 +84,6 @@ public class SdkServicesChainTest {
         SdkSession.getInstance().clearUserInfo();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("not reached", done.getAsBoolean());
-    }
-
     @Test
     public void filterConfigLeadsThroughConfigStoreAndTheAdTablesToTheAdWeights() throws Exception {
         StartEndpoints.funList.clear();
@@ -112,7 +102,7 @@ public class SdkServicesChainTest {
         app.core.GameConfig.pageIndex = 0;
 
         GameSdkHelper.queryFilterConfig("1001", "1", "0", new FilterConfigCallback2());
-        await(() -> AdController.adWeights != null);
+        Wait.until(() -> AdController.adWeights != null);
         assertEquals(1, app.core.GameConfig.pageIndex);
         assertTrue(ConfigStore.isConfigOpen(10200));
         // the positions of filter table 1003, detailed by universal table 1003

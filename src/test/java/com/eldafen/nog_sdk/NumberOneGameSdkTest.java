@@ -52,6 +52,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.HashMap;
 
+import stubs.device.Wait;
 import stubs.server.GameServer;
 import stubs.server.SdkEndpoints;
 import stubs.server.StartEndpoints;
@@ -108,11 +109,8 @@ public class NumberOneGameSdkTest {
         SdkSession.getInstance().clearUserInfo();
     }
 
-    static Got await(Got got) throws InterruptedException {
-        for (int i = 0; i < 500 && got.type == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    static Got await(Got got) {
+        Wait.until(() -> got.type != null);
         assertNotNull("no SDK result", got.type);
         return got;
     }
@@ -166,10 +164,7 @@ public class NumberOneGameSdkTest {
 
     @Test
     public void initFetchesTheSdkConfigAndKeepsTheAgreementsAndTheOaid() throws Exception {
-        for (int i = 0; i < 300 && LocalStorage.preferences.getString("SP_NOG_SDK_USER_AGREEMENT", "").isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> !LocalStorage.preferences.getString("SP_NOG_SDK_USER_AGREEMENT", "").isEmpty());
         assertEquals("用户协议 (stand-in)", LocalStorage.preferences.getString("SP_NOG_SDK_USER_AGREEMENT", ""));
         assertEquals("隐私政策 (stand-in)", LocalStorage.preferences.getString("SP_NOG_SDK_PRIVACY_AGREEMENT", ""));
         assertEquals(36, SdkSession.getInstance().getOaid().length());
@@ -211,13 +206,13 @@ public class NumberOneGameSdkTest {
         AppCompatActivity activity = activity();
         Got got = new Got();
         sdk.login(activity, cast(got));
-        for (int i = 0; i < 300 && shown(activity, LoginSuccessDialog.class) == null; i++) Thread.sleep(10);
+        Wait.until(() -> shown(activity, LoginSuccessDialog.class) != null);
         shown(activity, LoginSuccessDialog.class).loginButton.performClick();
         assertNotNull(shown(activity, LoginRegisterDialog.class));
         assertNull(got.type);
 
         sdk.login(activity, cast(got));
-        for (int i = 0; i < 300 && shown(activity, LoginSuccessDialog.class) == null; i++) Thread.sleep(10);
+        Wait.until(() -> shown(activity, LoginSuccessDialog.class) != null);
         settle(4100);
         assertEquals(NOGEnumerate.NOG_SDK_LOGGIN_IN_SUCCESS, got.type);
     }

@@ -47,6 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import stubs.device.Wait;
 import stubs.server.AdEndpoints;
 import stubs.server.GameServer;
 import stubs.server.StartEndpoints;
@@ -261,11 +262,8 @@ public class SdkServicesTest {
             said.add("error " + message);
         }
 
-        Download await() throws InterruptedException {
-            for (int i = 0; i < 500 && said.size() < 2; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+        Download await() {
+            Wait.until(() -> said.size() >= 2);
             return this;
         }
     }
@@ -287,7 +285,7 @@ public class SdkServicesTest {
             assertEquals(Arrays.asList("start", "done " + file.getAbsolutePath()), download.await().said);
             assertTrue(GameServer.requests.contains("GET /app/apk/" + UpdateEndpoints.apkName() + "?channel=3"));
             // the installer is asked right after the caller heard of the download, on the download's thread
-            for (int i = 0; i < 500 && shadowOf(activity).peekNextStartedActivity() == null; i++) Thread.sleep(10);
+            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent install = shadowOf(activity).getNextStartedActivity();
             assertEquals("content://com.dortetix.zww.fileProvider/nog_download/" + UpdateEndpoints.apkName() + " "
                     + Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getData() + " " + (install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION));
@@ -333,10 +331,7 @@ public class SdkServicesTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(CrashService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(CrashService.class, intent).create().startCommand(0, 1);
-        for (int i = 0; i < 500 && SvcEndpoints.crashReports.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> !SvcEndpoints.crashReports.isEmpty());
         assertEquals(1, SvcEndpoints.crashReports.size());
         Map<String, String> report = SvcEndpoints.crashReports.get(0);
         assertTrue(report.get("content").contains("IllegalStateException: boom"));

@@ -2,10 +2,8 @@ package com.dortetix.h5game.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import app.bridge2.GameConfig;
 import app.game.sdk.ConfigStore;
@@ -28,9 +26,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubs.device.JsAnswers;
+import stubs.device.Wait;
 import stubs.server.GameServer;
 import stubs.server.StartEndpoints;
 import stubs.server.SvcEndpoints;
@@ -67,19 +65,11 @@ public class SdkServiceHandlersTest extends HandlerTestBase {
         SdkSession.getInstance().clearUserInfo();
         final NOGEnumerate[] login = new NOGEnumerate[1];
         GameSdkHelper.sdk.touristsLogin((type, msg, data) -> login[0] = type);
-        await(() -> login[0] != null);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("not reached", done.getAsBoolean());
+        Wait.until(() -> login[0] != null);
     }
 
     private static JSONObject answer(JsAnswers page) throws Exception {
-        await(() -> !page.answers.isEmpty());
+        Wait.until(() -> !page.answers.isEmpty());
         return page.last();
     }
 

@@ -2,12 +2,9 @@ package com.dortetix.zww.wxapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -32,7 +29,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import stubs.device.Wait;
 import stubs.server.GameServer;
 import stubs.server.StartEndpoints;
 import stubs.server.WxEndpoints;
@@ -105,7 +102,7 @@ public class WeChatAnswersTest {
 
         deliver("auth", "{\"code\":\"wx-code-own\",\"state\":\"{\\\"isBind\\\":false}\"}");
 
-        await(() -> page.containsKey("wxLoginObj"));
+        Wait.until(() -> page.containsKey("wxLoginObj"));
         JSONObject answer = new JSONObject(page.get("wxLoginObj").get(0));
         assertEquals(1, answer.getInt("code"));
         assertEquals(String.valueOf(user.uid), new JSONObject(answer.getString("msg")).getString("user_id"));
@@ -134,7 +131,7 @@ public class WeChatAnswersTest {
 
         deliver("auth", "{\"code\":\"wx-code-sdk\",\"state\":\"{\\\"isBind\\\":false}\"}");
 
-        await(() -> page.containsKey("wxLoginObj"));
+        Wait.until(() -> page.containsKey("wxLoginObj"));
         JSONObject answer = new JSONObject(page.get("wxLoginObj").get(0));
         assertEquals(answer.toString(), 1, answer.getInt("code"));
         StartEndpoints.User wxUser = WxEndpoints.usersByWx.get("wx_" + GameServer.hash("MD5", "wx-code-sdk").substring(0, 16));
@@ -162,7 +159,7 @@ public class WeChatAnswersTest {
 
         deliver("subscribe", "{\"scene\":1000,\"openId\":\"o-user-1\"}");
 
-        await(() -> page.containsKey("wxOnceSubscribe"));
+        Wait.until(() -> page.containsKey("wxOnceSubscribe"));
         assertEquals("{\"code\":1,\"msg\":\"success\"}", page.get("wxOnceSubscribe").get(0));
         Map<String, String> sent = WxEndpoints.messages.get(WxEndpoints.messages.size() - 1);
         assertEquals(String.valueOf(user.uid), sent.get("uid"));
@@ -236,18 +233,5 @@ public class WeChatAnswersTest {
 
     private void page(String name) {
         JsCallbacks.register(name, (data, finished) -> page.computeIfAbsent(name, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(data));
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }
