@@ -53,6 +53,7 @@ import lib.news.feed.model.NewsItem;
 import lockscreen.model.AdItem;
 import lockscreen.receiver.LockScreenStarter;
 import lockscreen.util.Md5Util;
+import stubs.device.StandInServer;
 import stubs.device.Wait;
 import stubs.server.GameServer;
 import stubs.server.NewsEndpoints;
@@ -65,8 +66,7 @@ public class LockScreenNewsTest {
 
     @Before
     public void setUp() throws Exception {
-        GameServer.start(0);
-        System.setProperty("zww.server.all", GameServer.base());
+        StandInServer.start();
         GameServer.handle("/NewsCenter/locksc", NewsEndpoints::news);
         NewsEndpoints.showTimes = null;
         NewsEndpoints.reports.clear();

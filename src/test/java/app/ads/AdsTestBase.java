@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.device.StandInServer;
 import stubs.device.Wait;
 import stubs.server.AdEndpoints;
 import stubs.server.GameServer;
@@ -61,10 +62,7 @@ public abstract class AdsTestBase {
 
     @Before
     public void startApp() throws Exception {
-        // Retrofit (the SDK) hands replies to the main thread only on Android's VM, as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-        GameServer.start(0);
-        System.setProperty("zww.server.all", GameServer.base());
+        StandInServer.startOnDalvik();
         LogConfig.logUrl = GameServer.base() + "/log/";
         StartEndpoints.sdkApiSecret = "";
         AdEndpoints.adDetails.clear();

@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubs.device.StandInServer;
 import stubs.device.Wait;
 import stubs.server.BridgeEndpoints;
 import stubs.server.GameServer;
@@ -59,8 +60,7 @@ public class GameWebHelperTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        GameServer.start(0);
-        System.setProperty("zww.server.all", GameServer.base());
+        StandInServer.start();
         page = GameServer.base() + "/game/1/index.html";
     }
 

@@ -14,8 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubs.device.StandInServer;
 import stubs.device.Wait;
-import stubs.server.GameServer;
 
 /** The chat server list from the API (chat/serverInfo) connects the app to the chat server. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,8 +23,7 @@ import stubs.server.GameServer;
 public class ChatServerLoaderTest {
     @Test
     public void theServerListConnectsToTheServerOfTheBuildsType() throws Exception {
-        GameServer.start(0);
-        System.setProperty("zww.server.all", GameServer.base());
+        StandInServer.start();
         GameConfig.maxRetryCount = 1;
         // the body as MainActivity.reportStartup builds it
         ArrayList<String> params = new ArrayList<>();

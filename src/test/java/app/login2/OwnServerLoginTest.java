@@ -49,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.device.StandInServer;
 import stubs.device.Wait;
 import stubs.server.GameServer;
 import stubs.server.LoginEndpoints;
@@ -71,8 +72,7 @@ public class OwnServerLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        GameServer.start(0);
-        System.setProperty("zww.server.all", GameServer.base());
+        StandInServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         MainActivity.appContext = activity;
         DortetixApplication.appContext = RuntimeEnvironment.getApplication();

@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stubs.device.StandInServer;
 import stubs.server.GameServer;
 import stubs.server.PayEndpoints;
 import stubs.server.StartEndpoints;
@@ -50,10 +51,7 @@ public abstract class PayTestBase {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // Retrofit hands replies to the main thread only on Android's VM, as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-        GameServer.start(0);
-        System.setProperty("zww.server.all", GameServer.base());
+        StandInServer.startOnDalvik();
     }
 
     @AfterClass

@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import stubs.device.StandInServer;
 import stubs.device.Wait;
 import stubs.server.GameServer;
 import stubs.server.UpdateEndpoints;
@@ -60,8 +61,7 @@ public class UpdateFlowTest {
 
     @Before
     public void start() throws Exception {
-        GameServer.start(0);
-        System.setProperty("zww.server.all", GameServer.base());
+        StandInServer.start();
         activity = Robolectric.buildActivity(MainActivity.class).get();
         MainActivity.appContext = activity;
         GameConfig.userToken = activity.getExternalCacheDir() + File.separator + "apkDownload" + File.separator;

@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import stubs.device.StandInServer;
 import stubs.device.Wait;
 import stubs.server.AdEndpoints;
 import stubs.server.GameServer;
@@ -53,10 +54,7 @@ import stubs.server.StartEndpoints;
 public class SdkServicesChainTest {
     @BeforeClass
     public static void startServer() throws Exception {
-        // Retrofit hands replies to the main thread only on Android's VM, as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-        GameServer.start(0);
-        System.setProperty("zww.server.all", GameServer.base());
+        StandInServer.startOnDalvik();
     }
 
     @AfterClass

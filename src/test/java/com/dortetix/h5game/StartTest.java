@@ -41,6 +41,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.device.StandInServer;
 import stubs.server.GameServer;
 import stubs.server.StartEndpoints;
 
@@ -53,8 +54,7 @@ public class StartTest {
 
     @Before
     public void freshProcess() throws Exception {
-        GameServer.start(0);
-        System.setProperty("zww.server.all", GameServer.base());
+        StandInServer.start();
         GameServer.requests.clear();
         StartEndpoints.deviceLoginCode = 0;
         StartEndpoints.games.clear();

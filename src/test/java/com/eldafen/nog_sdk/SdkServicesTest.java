@@ -47,6 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import stubs.device.StandInServer;
 import stubs.device.Wait;
 import stubs.server.AdEndpoints;
 import stubs.server.GameServer;
@@ -66,10 +67,7 @@ public class SdkServicesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // Retrofit hands replies to the main thread only on Android's VM, as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-        GameServer.start(0);
-        System.setProperty("zww.server.all", GameServer.base());
+        StandInServer.startOnDalvik();
     }
 
     @AfterClass

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import stubs.device.JsAnswers;
+import stubs.device.StandInServer;
 import stubs.device.Wait;
 import stubs.server.GameServer;
 import stubs.server.StartEndpoints;
@@ -45,10 +46,7 @@ public class SdkServiceHandlersTest extends HandlerTestBase {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // Retrofit hands replies to the main thread only on Android's VM, as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-        GameServer.start(0);
-        System.setProperty("zww.server.all", GameServer.base());
+        StandInServer.startOnDalvik();
     }
 
     @AfterClass

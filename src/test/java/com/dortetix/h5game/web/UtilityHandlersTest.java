@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.device.JsAnswers;
+import stubs.device.StandInServer;
 import stubs.device.Wait;
 import stubs.server.GameServer;
 
@@ -89,8 +90,7 @@ public class UtilityHandlersTest extends HandlerTestBase {
 
     @Test
     public void mggfPostSendsTheParamsSignedAndAnswersTheReply() throws Exception {
-        GameServer.start(0);
-        System.setProperty("zww.server.all", GameServer.base());
+        StandInServer.start();
         GameServer.handle("/api/v1/mggf/echo", request -> GameServer.Reply.json(request.form));
 
         JsAnswers page = call("mggfPost", "{\"mggfCmd\":\"mggf/echo\",\"params\":{\"uid\":\"77\",\"score\":120},\"needTime\":true,\"needSign\":true}");

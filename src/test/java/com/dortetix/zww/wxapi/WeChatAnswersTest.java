@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import stubs.device.StandInServer;
 import stubs.device.Wait;
 import stubs.server.GameServer;
 import stubs.server.StartEndpoints;
@@ -62,10 +63,7 @@ public class WeChatAnswersTest {
 
     @Before
     public void setUp() throws Exception {
-        // Retrofit (the SDK) hands replies to the main thread only on Android's VM, as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-        GameServer.start(0);
-        System.setProperty("zww.server.all", GameServer.base());
+        StandInServer.startOnDalvik();
         StartEndpoints.sdkApiSecret = "";
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         MainActivity.appContext = activity;
