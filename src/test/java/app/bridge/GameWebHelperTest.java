@@ -28,11 +28,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.AfterClass;
@@ -44,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubs.device.JsAnswers;
 import stubs.device.StandInServer;
 import stubs.device.Wait;
 import stubs.server.BridgeEndpoints;
@@ -194,16 +192,10 @@ public class GameWebHelperTest {
     public void prefetchFillsTheCacheAndAnswersThePage() throws Exception {
         startLoad();
         ResDownloader.instance = null;
-        final List<String> replies = Collections.synchronizedList(new ArrayList<String>());
-        JsCallbacks.register("downRes", new BridgeHandler() {
-            @Override
-            public void onCallback(String data, boolean finished) {
-                replies.add(data);
-            }
-        });
+        JsAnswers replies = JsAnswers.register("downRes");
         ResDownloader.getInstance().setUrls(Arrays.asList("game.js", "config.json"));
-        Wait.until(() -> !replies.isEmpty());
-        assertEquals(1, replies.size());
+        Wait.until(() -> !replies.answers.isEmpty());
+        assertEquals(1, replies.answers.size());
         for (String name : Arrays.asList("game.js", "config.json")) {
             String md5 = GameConfig.settingsMap.get(name);
             assertEquals(name, md5, HashUtil.computeMd5(new java.io.FileInputStream(GameConfig.appChannel + md5)));
@@ -258,23 +250,17 @@ public class GameWebHelperTest {
 
     @Test
     public void logoBringsTheHallBackAndShowWebViewReturnsToTheGame() throws Exception {
-        final List<String> replies = new ArrayList<>();
-        JsCallbacks.register("onBackgroundChange", new BridgeHandler() {
-            @Override
-            public void onCallback(String data, boolean finished) {
-                replies.add(data);
-            }
-        });
+        JsAnswers replies = JsAnswers.register("onBackgroundChange");
         GameWebHelper.initWebView();
         GameConfig.gamesById.clear();
         WebGameController.logoView.performClick();
         assertEquals(View.VISIBLE, WebGameController.webView.getVisibility());
         assertEquals(View.INVISIBLE, helper.webView.getVisibility());
-        assertTrue(replies.get(0).contains("{\\\"isBackground\\\":true}"));
+        assertTrue(replies.answers.get(0).contains("{\\\"isBackground\\\":true}"));
 
         WebGameController.showWebView();
         assertEquals(View.INVISIBLE, WebGameController.webView.getVisibility());
         assertEquals(View.VISIBLE, helper.webView.getVisibility());
-        assertTrue(replies.get(1).contains("{\\\"isBackground\\\":false}"));
+        assertTrue(replies.answers.get(1).contains("{\\\"isBackground\\\":false}"));
     }
 }

@@ -20,7 +20,6 @@ import app.chat.request.ChatQuitRequest;
 import app.chat.request.ChatRecordListRequest;
 import app.chat.request.ChatRequest;
 import app.chat.request.ChatSendRequest;
-import app.core.web.jsbridge.BridgeHandler;
 import app.net.WebSocketHelper;
 
 import java.net.URI;
@@ -41,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubs.device.JsAnswers;
 import stubs.device.Wait;
 import stubs.server.ChatServer;
 
@@ -54,22 +54,6 @@ import stubs.server.ChatServer;
 @Config(application = Application.class)
 public class ChatTest {
     static final int GAME = 7;
-
-    /** A page handler: the replies it gets, as JSON objects. */
-    static BlockingQueue<JSONObject> page(String name) {
-        BlockingQueue<JSONObject> replies = new LinkedBlockingQueue<>();
-        JsCallbacks.register(name, new BridgeHandler() {
-            @Override
-            public void onCallback(String data, boolean finished) {
-                try {
-                    replies.add(new JSONObject(data).put("finished", finished));
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        });
-        return replies;
-    }
 
     static JSONObject next(BlockingQueue<JSONObject> replies) throws Exception {
         JSONObject reply = replies.poll(30, TimeUnit.SECONDS);
@@ -156,7 +140,7 @@ public class ChatTest {
         AnalyticsHelper.serverInfos.put(1, info);
         assertTrue(AnalyticsHelper.connectServer(1));
         Wait.until(30000, WebSocketHelper::isConnected);
-        BlockingQueue<JSONObject> login = page("chatLogin");
+        BlockingQueue<JSONObject> login = JsAnswers.queue("chatLogin");
         AnalyticsHelper.login(user(1, "我"));
         assertEquals(1, next(login).getInt("code"));
         other = new Other(ChatServer.get().url());
@@ -173,7 +157,7 @@ public class ChatTest {
 
     @Test
     public void loginAnswersThePageWithItsUser() throws Exception {
-        BlockingQueue<JSONObject> login = page("chatLogin");
+        BlockingQueue<JSONObject> login = JsAnswers.queue("chatLogin");
         AnalyticsHelper.login(user(1, "名字"));
         JSONObject reply = next(login);
         assertTrue(reply.getBoolean("finished"));
@@ -183,7 +167,7 @@ public class ChatTest {
     @Test
     public void loginWhileDisconnectedConnectsAgainAndLogsThePageUserIn() throws Exception {
         WebSocketHelper.client.closeBlocking();
-        BlockingQueue<JSONObject> login = page("chatLogin");
+        BlockingQueue<JSONObject> login = JsAnswers.queue("chatLogin");
         ChannelApkReader.chatUser = user(1, "again");
         AnalyticsHelper.logout(AnalyticsHelper.defaultUser);
         JSONObject reply = next(login);
@@ -194,7 +178,7 @@ public class ChatTest {
 
     @Test
     public void roomMessagesReachMembersUntilQuitAndStayInRecords() throws Exception {
-        BlockingQueue<JSONObject> joined = page("chatJoin");
+        BlockingQueue<JSONObject> joined = JsAnswers.queue("chatJoin");
         assertTrue(ChannelApkReader.sendChatRequest(join(1, 1, 100)));
         assertEquals(1, next(joined).getInt("code"));
         other.request(join(2, 1, 100));
@@ -210,7 +194,7 @@ public class ChatTest {
         assertEquals("hi", other.next(AnalyticsHelper.MESSAGE).getString("content"));
         next(joined);
 
-        BlockingQueue<JSONObject> quit = page("chatQuit");
+        BlockingQueue<JSONObject> quit = JsAnswers.queue("chatQuit");
         ChatQuitRequest leave = fill(new ChatQuitRequest(), 1);
         leave.chatType = 1;
         leave.targetId = 100;
@@ -220,7 +204,7 @@ public class ChatTest {
         assertEquals("gone?", other.next(AnalyticsHelper.MESSAGE).getString("content"));
         assertNull(joined.poll(500, TimeUnit.MILLISECONDS));
 
-        BlockingQueue<JSONObject> records = page("chatRecordList");
+        BlockingQueue<JSONObject> records = JsAnswers.queue("chatRecordList");
         ChatRecordListRequest list = fill(new ChatRecordListRequest(), 1);
         list.chatType = 1;
         list.targetId = 100;
@@ -233,7 +217,7 @@ public class ChatTest {
 
     @Test
     public void privateChatHonoursTheBlacklistAndKeepsAnInbox() throws Exception {
-        BlockingQueue<JSONObject> joined = page("chatJoin");
+        BlockingQueue<JSONObject> joined = JsAnswers.queue("chatJoin");
         ChannelApkReader.sendChatRequest(join(1, 2, 2));
         next(joined);
         other.request(join(2, 2, 1));
@@ -241,36 +225,36 @@ public class ChatTest {
         other.request(send(2, 2, 1, "私信"));
         assertEquals("私信", body(next(joined)).getString("content"));
 
-        BlockingQueue<JSONObject> inbox = page("privateChatInboxList");
+        BlockingQueue<JSONObject> inbox = JsAnswers.queue("privateChatInboxList");
         ChannelApkReader.sendChatRequest(fill(new InboxListRequest(), 1));
         assertEquals(2, body(next(inbox)).getJSONArray("list").getJSONObject(0).getLong("targetId"));
 
-        BlockingQueue<JSONObject> change = page("privateChatBlackChange");
+        BlockingQueue<JSONObject> change = JsAnswers.queue("privateChatBlackChange");
         BlackChangeRequest black = fill(new BlackChangeRequest(), 1);
         black.targetId = 2;
         black.changeType = 1;
         ChannelApkReader.sendChatRequest(black);
         assertEquals(1, next(change).getInt("code"));
-        BlockingQueue<JSONObject> blackList = page("privateChatBlackList");
+        BlockingQueue<JSONObject> blackList = JsAnswers.queue("privateChatBlackList");
         ChannelApkReader.sendChatRequest(fill(new BlackListRequest(), 1));
         assertEquals(2, body(next(blackList)).getJSONArray("list").getLong(0));
         other.request(send(2, 2, 1, "blocked"));
         assertEquals("blacklisted", other.next(AnalyticsHelper.SEND).getString("msg"));
         assertNull(joined.poll(500, TimeUnit.MILLISECONDS));
 
-        BlockingQueue<JSONObject> removed = page("privateChatRemove");
+        BlockingQueue<JSONObject> removed = JsAnswers.queue("privateChatRemove");
         RemoveRequest remove = fill(new RemoveRequest(), 1);
         remove.targetId = 2;
         ChannelApkReader.sendChatRequest(remove);
         assertEquals(1, next(removed).getInt("code"));
-        inbox = page("privateChatInboxList");
+        inbox = JsAnswers.queue("privateChatInboxList");
         ChannelApkReader.sendChatRequest(fill(new InboxListRequest(), 1));
         assertEquals(0, body(next(inbox)).getJSONArray("list").length());
     }
 
     @Test
     public void withTheServerGoneNothingIsSentAndAWaitingLoginHearsIt() throws Exception {
-        BlockingQueue<JSONObject> login = page("chatLogin");
+        BlockingQueue<JSONObject> login = JsAnswers.queue("chatLogin");
         ChatServer.shutdown();
         assertEquals(0, next(login).getInt("code"));
         assertFalse(WebSocketHelper.isConnected());

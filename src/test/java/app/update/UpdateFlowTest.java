@@ -19,7 +19,6 @@ import android.view.View;
 import app.bridge.JsCallbacks;
 import app.core.GameConfig;
 import app.core.UpdateMessageHandler;
-import app.core.web.jsbridge.BridgeHandler;
 import app.dialog.DownloadDialog;
 import app.game.sdk.LoginManager;
 
@@ -42,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import stubs.device.JsAnswers;
 import stubs.device.StandInServer;
 import stubs.device.Wait;
 import stubs.server.GameServer;
@@ -95,25 +95,6 @@ public class UpdateFlowTest {
         apkPath = "/app/apk/" + UpdateEndpoints.apkName();
     }
 
-    static BlockingQueue<JSONObject> page(String name) {
-        BlockingQueue<JSONObject> replies = new LinkedBlockingQueue<>();
-        JsCallbacks.register(name, reply(replies));
-        return replies;
-    }
-
-    static BridgeHandler reply(BlockingQueue<JSONObject> replies) {
-        return new BridgeHandler() {
-            @Override
-            public void onCallback(String data, boolean finished) {
-                try {
-                    replies.add(new JSONObject(data).put("finished", finished));
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        };
-    }
-
     static JSONObject last(BlockingQueue<JSONObject> replies) throws Exception {
         JSONObject reply;
         do {
@@ -134,7 +115,7 @@ public class UpdateFlowTest {
     @Test
     public void aVersionNotAboveTheAppsOffersNothing() throws Exception {
         offer(120, 0);
-        BlockingQueue<JSONObject> pending = page("onApkDownload");
+        BlockingQueue<JSONObject> pending = JsAnswers.queue("onApkDownload");
         LoginManager.instance().refresh();
         Thread.sleep(500);
         assertNull(pending.poll());
@@ -145,14 +126,14 @@ public class UpdateFlowTest {
     @Test
     public void anOptionalUpdateWaitsForThePageThenDownloadsChecksAndIsReady() throws Exception {
         offer(121, 0);
-        BlockingQueue<JSONObject> pending = page("onApkDownload");
+        BlockingQueue<JSONObject> pending = JsAnswers.queue("onApkDownload");
         LoginManager.instance().refresh();
         assertTrue(pending.poll(30, TimeUnit.SECONDS).getString("msg").equals("true"));
         assertEquals(0, downloads());
 
         // JS startApkDownLoad, then onApkReady
-        BlockingQueue<JSONObject> progress = page("startApkDownLoad");
-        BlockingQueue<JSONObject> ready = page("onApkReady");
+        BlockingQueue<JSONObject> progress = JsAnswers.queue("startApkDownLoad");
+        BlockingQueue<JSONObject> ready = JsAnswers.queue("onApkReady");
         ApkUpdateHelper helper = ApkUpdateHelper.getInstance();
         helper.pendingDownload = false;
         helper.startDownload();
@@ -168,7 +149,7 @@ public class UpdateFlowTest {
         offer(125, 0);
         Files.write(new File(GameConfig.userToken + UpdateEndpoints.apkName()).toPath(), UpdateEndpoints.apk(UpdateEndpoints.apkName()));
         Files.write(new File(GameConfig.userToken + "apkVer.ini").toPath(), "ver=125\n".getBytes());
-        BlockingQueue<JSONObject> ready = page("onApkReady");
+        BlockingQueue<JSONObject> ready = JsAnswers.queue("onApkReady");
         LoginManager.instance().refresh();
         assertEquals("true", last(ready).getString("msg"));
         assertEquals(0, downloads());

@@ -9,6 +9,8 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 public class JsAnswers implements BridgeHandler {
     public final List<String> answers = new ArrayList<>();
@@ -18,6 +20,22 @@ public class JsAnswers implements BridgeHandler {
         JsAnswers page = new JsAnswers();
         JsCallbacks.register(name, page);
         return page;
+    }
+
+    /** Registers a callback for name that queues each answer as a JSON object, with "finished" added. */
+    public static BlockingQueue<JSONObject> queue(String name) {
+        BlockingQueue<JSONObject> replies = new LinkedBlockingQueue<>();
+        JsCallbacks.register(name, new BridgeHandler() {
+            @Override
+            public void onCallback(String data, boolean finished) {
+                try {
+                    replies.add(new JSONObject(data).put("finished", finished));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        return replies;
     }
 
     @Override

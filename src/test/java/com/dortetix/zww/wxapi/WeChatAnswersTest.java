@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import stubs.device.JsAnswers;
 import stubs.device.StandInServer;
 import stubs.device.Wait;
 import stubs.server.GameServer;
@@ -58,8 +59,6 @@ public class WeChatAnswersTest {
     private static int devices;
     private Activity activity;
     private StartEndpoints.User user;
-    /** What the page got, per JS callback name (the answer's JSON text). */
-    private final Map<String, List<String>> page = new java.util.concurrent.ConcurrentHashMap<>();
 
     @Before
     public void setUp() throws Exception {
@@ -96,12 +95,12 @@ public class WeChatAnswersTest {
 
     @Test
     public void loginAnswerLogsInOnTheOwnServer() throws Exception {
-        page("wxLoginObj");
+        JsAnswers page = JsAnswers.register("wxLoginObj");
 
         deliver("auth", "{\"code\":\"wx-code-own\",\"state\":\"{\\\"isBind\\\":false}\"}");
 
-        Wait.until(() -> page.containsKey("wxLoginObj"));
-        JSONObject answer = new JSONObject(page.get("wxLoginObj").get(0));
+        Wait.until(() -> !page.answers.isEmpty());
+        JSONObject answer = new JSONObject(page.answers.get(0));
         assertEquals(1, answer.getInt("code"));
         assertEquals(String.valueOf(user.uid), new JSONObject(answer.getString("msg")).getString("user_id"));
         assertEquals(user.wxOpenId, GameConfig.channelId);
@@ -125,12 +124,12 @@ public class WeChatAnswersTest {
                 return null;
             }
         };
-        page("wxLoginObj");
+        JsAnswers page = JsAnswers.register("wxLoginObj");
 
         deliver("auth", "{\"code\":\"wx-code-sdk\",\"state\":\"{\\\"isBind\\\":false}\"}");
 
-        Wait.until(() -> page.containsKey("wxLoginObj"));
-        JSONObject answer = new JSONObject(page.get("wxLoginObj").get(0));
+        Wait.until(() -> !page.answers.isEmpty());
+        JSONObject answer = new JSONObject(page.answers.get(0));
         assertEquals(answer.toString(), 1, answer.getInt("code"));
         StartEndpoints.User wxUser = WxEndpoints.usersByWx.get("wx_" + GameServer.hash("MD5", "wx-code-sdk").substring(0, 16));
         assertEquals(wxUser.uid, SdkSession.getInstance().getUid());
@@ -140,25 +139,25 @@ public class WeChatAnswersTest {
 
     @Test
     public void shareAnswerReachesThePage() throws Exception {
-        page("shareText");
+        JsAnswers page = JsAnswers.register("shareText");
         NativeBridge.getInstance().shareWxText("hello", 0);
 
         deliver("share", "{\"errCode\":0}");
 
-        assertEquals("{\"code\":1,\"msg\":\"success\"}", page.get("shareText").get(0));
+        assertEquals("{\"code\":1,\"msg\":\"success\"}", page.answers.get(0));
         assertEquals("", WxHelper.lastAction);
     }
 
     @Test
     public void subscribeAnswerSendsTheMessage() throws Exception {
         GameConfig.wxTemplateId = "tpl-once";
-        page("wxOnceSubscribe");
+        JsAnswers page = JsAnswers.register("wxOnceSubscribe");
         NativeBridge.subscribeWxMessage("https://example.invalid/act", "", "", 1000, "活动提醒", "活动开始了", "#000000");
 
         deliver("subscribe", "{\"scene\":1000,\"openId\":\"o-user-1\"}");
 
-        Wait.until(() -> page.containsKey("wxOnceSubscribe"));
-        assertEquals("{\"code\":1,\"msg\":\"success\"}", page.get("wxOnceSubscribe").get(0));
+        Wait.until(() -> !page.answers.isEmpty());
+        assertEquals("{\"code\":1,\"msg\":\"success\"}", page.answers.get(0));
         Map<String, String> sent = WxEndpoints.messages.get(WxEndpoints.messages.size() - 1);
         assertEquals(String.valueOf(user.uid), sent.get("uid"));
         assertEquals("tpl-once|o-user-1|1000|活动提醒|活动开始了|https://example.invalid/act",
@@ -170,19 +169,19 @@ public class WeChatAnswersTest {
     public void subscribeAnswerRefusedOrForeignSendsNothing() throws Exception {
         GameConfig.wxTemplateId = "tpl-once";
         int before = WxEndpoints.messages.size();
-        page("wxOnceSubscribe");
+        JsAnswers page = JsAnswers.register("wxOnceSubscribe");
         NativeBridge.subscribeWxMessage("https://example.invalid/act", "", "", 1000, "活动提醒", "活动开始了", "#000000");
 
         // the user declines in WeChat
         deliver("subscribe", "{\"scene\":1000,\"openId\":\"o-user-1\",\"action\":\"cancel\"}");
-        assertEquals("{\"code\":0,\"msg\":\"{\\\"msg\\\":\\\"cancel\\\"}\"}", page.get("wxOnceSubscribe").get(0));
+        assertEquals("{\"code\":0,\"msg\":\"{\\\"msg\\\":\\\"cancel\\\"}\"}", page.answers.get(0));
 
         // an answer the app's request did not sign gets no answer, and ends the wait all the same
-        page.clear();
-        page("wxOnceSubscribe");
+        page.answers.clear();
+        JsCallbacks.register("wxOnceSubscribe", page);
         NativeBridge.subscribeWxMessage("https://example.invalid/act", "", "", 1000, "活动提醒", "活动开始了", "#000000");
         deliver("subscribe", "{\"scene\":1000,\"openId\":\"o-user-1\",\"reserved\":\"forged\"}");
-        assertTrue(page.isEmpty());
+        assertTrue(page.answers.isEmpty());
         assertEquals(null, WxHelper.shareInfo);
         assertEquals(before, WxEndpoints.messages.size());
     }
@@ -227,9 +226,5 @@ public class WeChatAnswersTest {
     private void deliver(String kind, String json) throws Exception {
         Activity entry = Robolectric.buildActivity(WXEntryActivity.class, WeChatHost.answer(activity, kind, json)).setup().get();
         assertTrue(entry.isFinishing());
-    }
-
-    private void page(String name) {
-        JsCallbacks.register(name, (data, finished) -> page.computeIfAbsent(name, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(data));
     }
 }
