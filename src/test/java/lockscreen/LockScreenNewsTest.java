@@ -59,7 +59,7 @@ import stubs.server.GameServer;
 import stubs.server.NewsEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
-// DortetixApplication is still out of the build: a plain Application hosts the tests.
+// A plain Application hosts the tests: DortetixApplication's start (StartTest) stays out of them.
 @Config(application = Application.class)
 public class LockScreenNewsTest {
     private Application app;

@@ -135,20 +135,12 @@ public class StartApp {
         System.setProperty("zww.start.offline", String.valueOf(offline));
         // the device's VM: Retrofit then hands replies to the main thread, as on Android
         System.setProperty("java.vm.name", "Dalvik");
-        String application = Runner.manifestApplication();
-        String method = "run";
-        try {
-            if (application != null) Class.forName(application);
-        } catch (ClassNotFoundException e) {
-            System.out.println("application " + application + " is not in the build yet: a plain Application stands in");
-            method = "runWithPlainApplication";
-        }
         Result result;
         do {
             // each start in a new sandbox: the app's classes load afresh, as in a new process
             System.clearProperty("zww.start.restart");
             Runner.starts++;
-            result = new JUnitCore().run(Request.method(StartApp.class, method));
+            result = new JUnitCore().run(Request.method(StartApp.class, "run"));
         } while (Boolean.getBoolean("zww.start.restart") && result.wasSuccessful());
         for (org.junit.runner.notification.Failure failure : result.getFailures()) {
             System.out.println("app failed: " + failure.getTrace());
@@ -170,18 +162,6 @@ public class StartApp {
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                     .doNotAcquirePackage("stubs.server").doNotAcquireClass("start" + starts).build();
         }
-
-        static String manifestApplication() {
-            try {
-                java.util.Properties props = new java.util.Properties();
-                props.load(StartApp.class.getResourceAsStream("/com/android/tools/test_config.properties"));
-                String xml = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(props.getProperty("android_merged_manifest"))), StandardCharsets.UTF_8);
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile("<application[^>]*android:name=\"([^\"]+)\"").matcher(xml);
-                return m.find() ? m.group(1) : null;
-            } catch (Exception e) {
-                return null;
-            }
-        }
     }
 
     private final List<Activity> stack = new ArrayList<>();
@@ -197,12 +177,6 @@ public class StartApp {
     private final Map<String, String> codesSeen = new java.util.HashMap<>();
     private int requestsSeen;
     private Application app;
-
-    @Test
-    @Config(application = Application.class)
-    public void runWithPlainApplication() throws Exception {
-        run();
-    }
 
     @Test
     @LazyApplication(LazyApplication.LazyLoad.ON)

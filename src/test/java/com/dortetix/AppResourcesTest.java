@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// DortetixApplication is still out of the build (README, "Left out of the build"): a plain Application hosts the test.
+// A plain Application hosts the test: it checks the manifest and resources, not DortetixApplication's start (StartTest).
 @Config(application = Application.class)
 public class AppResourcesTest {
 
