@@ -313,24 +313,8 @@ public class StartApp {
      * a few images in the MediaStore as a device's gallery has them.
      */
     private void deviceProviders() throws Exception {
-        Robolectric.setupContentProvider(stubs.device.MemoryProvider.class, android.provider.MediaStore.AUTHORITY);
+        stubs.device.MemoryProvider.setUpMediaStore(app);
         Robolectric.setupContentProvider(stubs.device.MemoryProvider.class, android.provider.CalendarContract.AUTHORITY);
-        java.io.File dir = new java.io.File(app.getExternalFilesDir(null), "DCIM");
-        dir.mkdirs();
-        int[] colors = {android.graphics.Color.RED, android.graphics.Color.GREEN, android.graphics.Color.BLUE, android.graphics.Color.YELLOW};
-        for (int i = 0; i < colors.length; i++) {
-            java.io.File file = new java.io.File(dir, "IMG_" + (i + 1) + ".png");
-            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(colors[i]);
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            }
-            android.content.ContentValues values = new android.content.ContentValues();
-            values.put(android.provider.MediaStore.Images.Media.DATA, file.getPath());
-            values.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
-            values.put(android.provider.MediaStore.Images.Media.DATE_MODIFIED, 1000 + i);
-            app.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        }
     }
 
     /**

@@ -6,10 +6,19 @@ package stubs.device;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -21,6 +30,34 @@ import java.util.Set;
 public class MemoryProvider extends ContentProvider {
     private final Map<String, List<ContentValues>> tables = new LinkedHashMap<>();
     private long nextId = 1;
+
+    /**
+     * Registers one as the device's MediaStore, holding a device's gallery: four 64x48 PNGs (red,
+     * green, blue, yellow), IMG_1.png..IMG_4.png in DCIM of the app's external files, modified at
+     * 1000..1003 (the last newest). Returns their paths.
+     */
+    public static String[] setUpMediaStore(Context context) throws IOException {
+        Robolectric.setupContentProvider(MemoryProvider.class, MediaStore.AUTHORITY);
+        File dir = new File(context.getExternalFilesDir(null), "DCIM");
+        dir.mkdirs();
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        String[] paths = new String[colors.length];
+        for (int i = 0; i < colors.length; i++) {
+            File file = new File(dir, "IMG_" + (i + 1) + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths[i] = file.getPath();
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA, paths[i]);
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            values.put(MediaStore.Images.Media.DATE_MODIFIED, 1000 + i);
+            context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        return paths;
+    }
 
     @Override
     public boolean onCreate() {

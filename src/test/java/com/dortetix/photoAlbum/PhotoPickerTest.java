@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import stubs.device.JsAnswers;
@@ -41,7 +36,7 @@ import stubs.device.Wait;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PhotoPickerTest {
-    private final String[] photos = new String[4];
+    private String[] photos;
     private JsAnswers page;
 
     @Before
@@ -49,19 +44,7 @@ public class PhotoPickerTest {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity.appContext = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(MemoryProvider.class, MediaStore.AUTHORITY);
-        for (int i = 0; i < photos.length; i++) {
-            File file = new File(app.getCacheDir(), "photo" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            photos[i] = file.getPath();
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, photos[i]);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-            values.put(MediaStore.Images.Media.DATE_MODIFIED, 1000 + i);
-            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        }
+        photos = MemoryProvider.setUpMediaStore(app);
         page = JsAnswers.register("getAlbum");
     }
 
