@@ -16,12 +16,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dortetix.launcher.PageHost;
 import com.lockscreen.news.ui.LockScreenNewsActivity;
 import com.lockscreen.news.ui.LockScreenNewsDetailActivity;
 import com.lockscreen.news.ui.LockScreenNewsView;
@@ -211,7 +211,7 @@ public class LockScreenNewsTest {
         WebView webView = detail.webView.webView;
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         WebViewClient client = shadowOf(webView).getWebViewClient();
-        client.onReceivedError(webView, mainFrameRequest(url), new WebResourceError() {
+        client.onReceivedError(webView, PageHost.request(url, true), new WebResourceError() {
             @Override
             public int getErrorCode() {
                 return WebViewClient.ERROR_CONNECT;
@@ -280,34 +280,6 @@ public class LockScreenNewsTest {
             }
         }
         throw new AssertionError("no ad of action " + actionType);
-    }
-
-    private static WebResourceRequest mainFrameRequest(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            public boolean isRedirect() {
-                return false;
-            }
-
-            public boolean hasGesture() {
-                return false;
-            }
-
-            public String getMethod() {
-                return "GET";
-            }
-
-            public Map<String, String> getRequestHeaders() {
-                return Collections.emptyMap();
-            }
-        };
     }
 
     private static void idle() {

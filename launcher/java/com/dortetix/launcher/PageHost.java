@@ -7,7 +7,6 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -218,7 +217,8 @@ public class PageHost extends ShadowWebView {
         return body;
     }
 
-    private static WebResourceRequest request(final String url, final boolean mainFrame) {
+    /** A GET of url as the web view asks its client for it (mainFrame: the page's document). */
+    public static WebResourceRequest request(final String url, final boolean mainFrame) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return mainFrame; }
@@ -247,11 +247,9 @@ public class PageHost extends ShadowWebView {
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        in.close();
-        return out.toByteArray();
+        try (in) {
+            return in.readAllBytes();
+        }
     }
 
     /** JavaScript's encodeURIComponent. */
@@ -261,7 +259,7 @@ public class PageHost extends ShadowWebView {
     }
 
     /** The value of a single-quoted JavaScript string literal. */
-    private static String unquote(String literal) {
+    public static String unquote(String literal) {
         StringBuilder text = new StringBuilder();
         for (int i = 1; i < literal.length() - 1; i++) {
             char c = literal.charAt(i);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 
 import com.dortetix.h5game.jsbridge.BridgeWebView;
+import com.dortetix.launcher.PageHost;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -48,23 +49,7 @@ public class BridgeRoundTripTest {
         String prefix = "javascript:WebJSBridge._handleMessageFromNative('";
         assertTrue(url, url.startsWith(prefix) && url.endsWith("');"));
         // the JSON sits in a quoted JS string: read its escapes as JS does
-        String literal = url.substring(prefix.length(), url.length() - 3);
-        StringBuilder json = new StringBuilder();
-        for (int i = 0; i < literal.length(); i++) {
-            char c = literal.charAt(i);
-            if (c != '\\') {
-                json.append(c);
-                continue;
-            }
-            char e = literal.charAt(++i);
-            if (e == 'u') {
-                json.append((char) Integer.parseInt(literal.substring(i + 1, i + 5), 16));
-                i += 4;
-            } else {
-                json.append(e == 'n' ? '\n' : e == 't' ? '\t' : e == 'r' ? '\r' : e);
-            }
-        }
-        return new JSONObject(json.toString());
+        return new JSONObject(PageHost.unquote(url.substring(prefix.length() - 1, url.length() - 2)));
     }
 
     @Test
