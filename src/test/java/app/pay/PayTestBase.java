@@ -13,6 +13,7 @@ import app.sdk.dialog.RechargeCenterDialog;
 
 import com.alipay.sdk.app.PayTask;
 import com.eldafen.nog_sdk.NumberOneGameSDK;
+import com.eldafen.nog_sdk.NumberOneGameSdkTest;
 import com.eldafen.nog_sdk.R;
 import com.eldafen.nog_sdk.bean.gameuse.InitParameter;
 import com.eldafen.nog_sdk.bean.gameuse.ProductInfo;
@@ -98,11 +99,7 @@ public abstract class PayTestBase {
     }
 
     protected <T extends Fragment> T shown(Class<T> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isAdded()) return type.cast(fragment);
-        }
-        return null;
+        return NumberOneGameSdkTest.shown(activity, type);
     }
 
     /** The user verified as an adult at the server, logged in again. */

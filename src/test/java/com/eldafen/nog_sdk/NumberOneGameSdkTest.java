@@ -125,15 +125,17 @@ public class NumberOneGameSdkTest {
         return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
-    private static <T extends Fragment> T shown(AppCompatActivity activity, Class<T> type) {
+    /** The activity's fragment of that type that is added (after the main looper ran), else null. */
+    public static <T extends Fragment> T shown(AppCompatActivity activity, Class<T> type) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) return type.cast(fragment);
+            if (type.isInstance(fragment) && fragment.isAdded()) return type.cast(fragment);
         }
         return null;
     }
 
-    private UserInfo visitorLogin() throws InterruptedException {
+    /** A visitor login through sdk, which succeeds; the user. */
+    static UserInfo visitorLogin(NumberOneGameSDK sdk) {
         Got got = new Got();
         sdk.touristsLogin(cast(got));
         assertEquals(got.msg, NOGEnumerate.NOG_SDK_VISITOR_LOGIN_SUCCESS, await(got).type);
@@ -170,12 +172,12 @@ public class NumberOneGameSdkTest {
 
     @Test
     public void visitorLoginSavesTheSessionAndTheSameDeviceGetsTheSameUser() throws Exception {
-        UserInfo first = visitorLogin();
+        UserInfo first = visitorLogin(sdk);
         int uid = SdkSession.getInstance().getUid();
         assertTrue(uid > 0);
         assertEquals(1, first.guestTag);
         assertTrue(!SdkSession.getInstance().getAccessToken().isEmpty());
-        visitorLogin();
+        visitorLogin(sdk);
         assertEquals(uid, SdkSession.getInstance().getUid());
     }
 
@@ -185,7 +187,7 @@ public class NumberOneGameSdkTest {
         sdk.tokenLogin(cast(none));
         assertEquals(NOGEnumerate.NOG_SDK_TOKEN_LOGIN_ERROR, none.type);
 
-        visitorLogin();
+        visitorLogin(sdk);
         int uid = SdkSession.getInstance().getUid();
         Got got = new Got();
         sdk.tokenLogin(cast(got));
@@ -200,7 +202,7 @@ public class NumberOneGameSdkTest {
 
     @Test
     public void loginWithAStoredSessionWelcomesBackAndSwitchAccountOpensTheLoginDialog() throws Exception {
-        visitorLogin();
+        visitorLogin(sdk);
         AppCompatActivity activity = activity();
         Got got = new Got();
         sdk.login(activity, cast(got));
@@ -304,7 +306,7 @@ public class NumberOneGameSdkTest {
 
     @Test
     public void bindPhoneBindsTheSmsCheckedPhoneToTheUser() throws Exception {
-        visitorLogin();
+        visitorLogin(sdk);
         int uid = SdkSession.getInstance().getUid();
         String code = smsCode("bindPhone");
         Got got = new Got();
@@ -319,7 +321,7 @@ public class NumberOneGameSdkTest {
 
     @Test
     public void realNameThroughThePromptAndTheFormReportsTheVerifiedAdult() throws Exception {
-        visitorLogin();
+        visitorLogin(sdk);
         AppCompatActivity activity = activity();
         Got got = new Got();
         sdk.goVerification(activity, cast(got));
@@ -341,7 +343,7 @@ public class NumberOneGameSdkTest {
 
     @Test
     public void realNameOfAMinorIsReportedAsNonage() throws Exception {
-        visitorLogin();
+        visitorLogin(sdk);
         String birth = java.time.LocalDate.now().minusYears(10).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
         Got got = new Got();
         sdk.noUiverification("110105" + birth + "1234", "李四", cast(got));
@@ -351,7 +353,7 @@ public class NumberOneGameSdkTest {
 
     @Test
     public void loginOpensTheFloatingButtonWhoseMenuShowsTheAccountAndLogoutClosesIt() throws Exception {
-        UserInfo user = visitorLogin();
+        UserInfo user = visitorLogin(sdk);
         AppCompatActivity activity = activity();
         MainActivity.appContext = activity;
         ChannelHelper.getInstance().context = activity;

@@ -4,6 +4,7 @@ import com.eldafen.nog_sdk.NumberOneGameSdkTest.Got;
 
 import static com.eldafen.nog_sdk.NumberOneGameSdkTest.await;
 import static com.eldafen.nog_sdk.NumberOneGameSdkTest.cast;
+import static com.eldafen.nog_sdk.NumberOneGameSdkTest.visitorLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,13 +96,6 @@ public class SdkServicesTest {
         return got;
     }
 
-    private int visitorLogin() throws InterruptedException {
-        Got got = new Got();
-        sdk.touristsLogin(cast(got));
-        assertEquals(got.msg, NOGEnumerate.NOG_SDK_VISITOR_LOGIN_SUCCESS, await(got).type);
-        return SdkSession.getInstance().getUid();
-    }
-
     @Test
     public void configAndUniversalTablesComeFromTheServer() throws Exception {
         Got config = new Got();
@@ -146,7 +140,8 @@ public class SdkServicesTest {
         sdk.nonComputeEventUpload(new NonComputeEvent(6000, "80"), cast(refused));
         assertEquals(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, refused.type);
 
-        int uid = visitorLogin();
+        visitorLogin(sdk);
+        int uid = SdkSession.getInstance().getUid();
         ok(upload(true, new ComputeEvent(2000, 3)));
         ok(upload(false, new NonComputeEvent(6000, "83")));
         assertEquals(2, StartEndpoints.events.size());
@@ -166,7 +161,8 @@ public class SdkServicesTest {
 
     @Test
     public void batchEventsArriveOneByOne() throws Exception {
-        int uid = visitorLogin();
+        visitorLogin(sdk);
+        int uid = SdkSession.getInstance().getUid();
         BatchComputeEvent numbers = new BatchComputeEvent();
         numbers.events.add(new ComputeEvent(2000, 2));
         numbers.events.add(new ComputeEvent(2000, 4));
@@ -209,7 +205,7 @@ public class SdkServicesTest {
 
     @Test
     public void archiveReadsBackWhatWasSaved() throws Exception {
-        visitorLogin();
+        visitorLogin(sdk);
         Got saved = new Got();
         sdk.saveDataArchive(49, "payTimes_1_7", "{\"times\":3}", cast(saved));
         ok(saved);
@@ -220,7 +216,7 @@ public class SdkServicesTest {
 
     @Test
     public void playTimeIsReportedEveryMinuteAndTheAnswerSaysWhenItRunsOut() throws Exception {
-        visitorLogin();
+        visitorLogin(sdk);
         int limit = StartEndpoints.playLimitMinutes;
         StartEndpoints.playLimitMinutes = 1;
         try {
@@ -321,7 +317,8 @@ public class SdkServicesTest {
         // the SDK's start puts its handler first (here with nothing after it, as the test runs on)
         Thread.setDefaultUncaughtExceptionHandler(null);
         initSdk();
-        int uid = visitorLogin();
+        visitorLogin(sdk);
+        int uid = SdkSession.getInstance().getUid();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(handler instanceof CrashHandler);
         SvcEndpoints.crashReports.clear();
