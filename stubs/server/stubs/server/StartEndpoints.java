@@ -90,6 +90,15 @@ public final class StartEndpoints {
     /** The function list (SDK filter table 1001): objects of type, is_open, func_params. */
     public static final List<Map<String, Object>> funList = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
 
+    /** One open entry of the function list: type, is_open 1, func_params. */
+    public static Map<String, Object> fun(int type, String params) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("type", type);
+        entry.put("is_open", 1);
+        entry.put("func_params", params);
+        return entry;
+    }
+
     /** The SDK's own config (GET /api/config/{gid}). */
     public static final Map<String, Object> sdkConfig = new ConcurrentHashMap<>();
 

@@ -120,11 +120,7 @@ public class StartApp {
                 UpdateEndpoints.corrupt = update.endsWith(",bad");
             }
             for (String fun : funs) {
-                Map<String, Object> entry = new java.util.LinkedHashMap<>();
-                entry.put("type", Integer.parseInt(fun.substring(0, fun.indexOf('='))));
-                entry.put("is_open", 1);
-                entry.put("func_params", fun.substring(fun.indexOf('=') + 1));
-                StartEndpoints.funList.add(entry);
+                StartEndpoints.funList.add(StartEndpoints.fun(Integer.parseInt(fun.substring(0, fun.indexOf('='))), fun.substring(fun.indexOf('=') + 1)));
             }
             for (String entry : config) StartEndpoints.config.put(entry.substring(0, entry.indexOf('=')), entry.substring(entry.indexOf('=') + 1));
             System.setProperty("zww.server.all", GameServer.base());
@@ -370,10 +366,7 @@ public class StartApp {
         String[][] configs = {{"10102", "1,2"}, {"10103", "1,2"}, {"10104", "1,2"}, {"10105", "1,2"}, {"10106", "1,2"},
                 {"10107", "1,2"}, {"10051", "1,1,0,0"}, {"10052", "2,1,0,0"}, {"10212", version + ";0;100;3;0;1;3"}, {"10108", ""}};
         for (String[] config : configs) {
-            Map<String, Object> row = new java.util.LinkedHashMap<>();
-            row.put("type", Integer.parseInt(config[0]));
-            row.put("is_open", 1);
-            row.put("func_params", config[1]);
+            Map<String, Object> row = StartEndpoints.fun(Integer.parseInt(config[0]), config[1]);
             if (config[0].equals("10108")) row.put("h5_url", "7," + GameServer.base() + "/ad/web/default");
             stubs.server.StartEndpoints.funList.add(row);
         }

@@ -85,9 +85,9 @@ public class SdkServicesChainTest {
     @Test
     public void filterConfigLeadsThroughConfigStoreAndTheAdTablesToTheAdWeights() throws Exception {
         StartEndpoints.funList.clear();
-        StartEndpoints.funList.add(entry(10200, 1, "1"));
+        StartEndpoints.funList.add(StartEndpoints.fun(10200, "1"));
         // this version is listed under 10211, so the start's update check stays out of the test
-        StartEndpoints.funList.add(entry(10211, 1, "" + DeviceUtils.getAppVersionCode(MainActivity.appContext)));
+        StartEndpoints.funList.add(StartEndpoints.fun(10211, "" + DeviceUtils.getAppVersionCode(MainActivity.appContext)));
         AdEndpoints.reset();
         Map<String, Object> weight = new LinkedHashMap<>();
         weight.put("ad_platform", 1);
@@ -106,14 +106,6 @@ public class SdkServicesChainTest {
         // the positions of filter table 1003, detailed by universal table 1003
         assertEquals("1001 1002", AdJsonConfig.configs.get(1).getString("id") + " " + AdJsonConfig.configs.get(2).getString("id"));
         assertEquals(5, AdController.getAdWeight("com.example.game", 1));
-    }
-
-    private static Map<String, Object> entry(int type, int isOpen, String params) {
-        Map<String, Object> entry = new LinkedHashMap<>();
-        entry.put("type", type);
-        entry.put("is_open", isOpen);
-        entry.put("func_params", params);
-        return entry;
     }
 
     @Test
