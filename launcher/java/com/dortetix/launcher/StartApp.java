@@ -550,26 +550,23 @@ public class StartApp {
         if (outsideAsker != null && target.equals("允许") && android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(outsideIntent.getAction())) {
             // the system's settings screen: the user allows installs from this app, then goes back
             shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-            Object[] to = outsideAsker;
-            outsideAsker = null;
             System.out.println("settings: installing unknown apps allowed for this app; back to the app");
-            shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1], Activity.RESULT_OK, null);
+            returnFromOutside(Activity.RESULT_OK, null);
             return;
         }
         if (outsideAsker != null && (target.equals("允许") || target.equals("拒绝"))) {
             // the system's own screen the app opened for a result (the screen capture's dialog)
-            Object[] to = outsideAsker;
-            outsideAsker = null;
             boolean allow = target.equals("允许");
             System.out.println((allow ? "allowed" : "refused") + " in the system's screen");
-            shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1], allow ? Activity.RESULT_OK : Activity.RESULT_CANCELED, allow ? new Intent() : null);
+            returnFromOutside(allow ? Activity.RESULT_OK : Activity.RESULT_CANCELED, allow ? new Intent() : null);
             return;
         }
         View view = find(target);
         java.util.regex.Matcher item = java.util.regex.Pattern.compile("(.+) (\\d+)").matcher(target);
-        if (view == null && item.matches() && find(item.group(1)) instanceof android.widget.AdapterView) {
+        View group = view == null && item.matches() ? find(item.group(1)) : null;
+        if (group instanceof android.widget.AdapterView) {
             // an item of a list or grid, by its position, as a finger taps it
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(item.group(1));
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) group;
             int position = Integer.parseInt(item.group(2));
             View child = list.getChildAt(position - list.getFirstVisiblePosition());
             System.out.println("tap item " + position + " of " + name(list));
@@ -628,12 +625,17 @@ public class StartApp {
         ((EditText) view).setText(text);
     }
 
+    /** The user leaves the app outside this one (or the system's screen) that the app started for a result: the result goes to the activity that asked. */
+    private void returnFromOutside(int resultCode, Intent data) {
+        Object[] to = outsideAsker;
+        outsideAsker = null;
+        shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1], resultCode, data);
+    }
+
     private void back() {
         if (outsideAsker != null) {
-            Object[] to = outsideAsker;
-            outsideAsker = null;
             System.out.println("back from the outside app");
-            shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1], Activity.RESULT_CANCELED, null);
+            returnFromOutside(Activity.RESULT_CANCELED, null);
             return;
         }
         List<Dialog> dialogs = openDialogs();
