@@ -96,7 +96,6 @@ public class OwnServerLoginTest {
         GameConfig.reloginPending = false;
         GameConfig.randomDeviceId = false;
         GameConfig.loggedOut = false;
-        GameConfig.authStateCode = 0;
         GameConfig.authStatus = null;
         GameConfig.fcmState = 0;
         TimeOutHandler.timeOutType = 0;
