@@ -120,11 +120,7 @@ public class StartApp {
                 UpdateEndpoints.corrupt = update.endsWith(",bad");
             }
             for (String fun : funs) {
-                Map<String, Object> entry = new java.util.LinkedHashMap<>();
-                entry.put("type", Integer.parseInt(fun.substring(0, fun.indexOf('='))));
-                entry.put("is_open", 1);
-                entry.put("func_params", fun.substring(fun.indexOf('=') + 1));
-                StartEndpoints.funList.add(entry);
+                StartEndpoints.funList.add(StartEndpoints.fun(Integer.parseInt(fun.substring(0, fun.indexOf('='))), fun.substring(fun.indexOf('=') + 1)));
             }
             for (String entry : config) StartEndpoints.config.put(entry.substring(0, entry.indexOf('=')), entry.substring(entry.indexOf('=') + 1));
             System.setProperty("zww.server.all", GameServer.base());
@@ -135,20 +131,12 @@ public class StartApp {
         System.setProperty("zww.start.offline", String.valueOf(offline));
         // the device's VM: Retrofit then hands replies to the main thread, as on Android
         System.setProperty("java.vm.name", "Dalvik");
-        String application = Runner.manifestApplication();
-        String method = "run";
-        try {
-            if (application != null) Class.forName(application);
-        } catch (ClassNotFoundException e) {
-            System.out.println("application " + application + " is not in the build yet: a plain Application stands in");
-            method = "runWithPlainApplication";
-        }
         Result result;
         do {
             // each start in a new sandbox: the app's classes load afresh, as in a new process
             System.clearProperty("zww.start.restart");
             Runner.starts++;
-            result = new JUnitCore().run(Request.method(StartApp.class, method));
+            result = new JUnitCore().run(Request.method(StartApp.class, "run"));
         } while (Boolean.getBoolean("zww.start.restart") && result.wasSuccessful());
         for (org.junit.runner.notification.Failure failure : result.getFailures()) {
             System.out.println("app failed: " + failure.getTrace());
@@ -170,18 +158,6 @@ public class StartApp {
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                     .doNotAcquirePackage("stubs.server").doNotAcquireClass("start" + starts).build();
         }
-
-        static String manifestApplication() {
-            try {
-                java.util.Properties props = new java.util.Properties();
-                props.load(StartApp.class.getResourceAsStream("/com/android/tools/test_config.properties"));
-                String xml = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(props.getProperty("android_merged_manifest"))), StandardCharsets.UTF_8);
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile("<application[^>]*android:name=\"([^\"]+)\"").matcher(xml);
-                return m.find() ? m.group(1) : null;
-            } catch (Exception e) {
-                return null;
-            }
-        }
     }
 
     private final List<Activity> stack = new ArrayList<>();
@@ -197,12 +173,6 @@ public class StartApp {
     private final Map<String, String> codesSeen = new java.util.HashMap<>();
     private int requestsSeen;
     private Application app;
-
-    @Test
-    @Config(application = Application.class)
-    public void runWithPlainApplication() throws Exception {
-        run();
-    }
 
     @Test
     @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -339,24 +309,8 @@ public class StartApp {
      * a few images in the MediaStore as a device's gallery has them.
      */
     private void deviceProviders() throws Exception {
-        Robolectric.setupContentProvider(stubs.device.MemoryProvider.class, android.provider.MediaStore.AUTHORITY);
+        stubs.device.MemoryProvider.setUpMediaStore(app);
         Robolectric.setupContentProvider(stubs.device.MemoryProvider.class, android.provider.CalendarContract.AUTHORITY);
-        java.io.File dir = new java.io.File(app.getExternalFilesDir(null), "DCIM");
-        dir.mkdirs();
-        int[] colors = {android.graphics.Color.RED, android.graphics.Color.GREEN, android.graphics.Color.BLUE, android.graphics.Color.YELLOW};
-        for (int i = 0; i < colors.length; i++) {
-            java.io.File file = new java.io.File(dir, "IMG_" + (i + 1) + ".png");
-            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(colors[i]);
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            }
-            android.content.ContentValues values = new android.content.ContentValues();
-            values.put(android.provider.MediaStore.Images.Media.DATA, file.getPath());
-            values.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
-            values.put(android.provider.MediaStore.Images.Media.DATE_MODIFIED, 1000 + i);
-            app.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        }
     }
 
     /**
@@ -412,10 +366,7 @@ public class StartApp {
         String[][] configs = {{"10102", "1,2"}, {"10103", "1,2"}, {"10104", "1,2"}, {"10105", "1,2"}, {"10106", "1,2"},
                 {"10107", "1,2"}, {"10051", "1,1,0,0"}, {"10052", "2,1,0,0"}, {"10212", version + ";0;100;3;0;1;3"}, {"10108", ""}};
         for (String[] config : configs) {
-            Map<String, Object> row = new java.util.LinkedHashMap<>();
-            row.put("type", Integer.parseInt(config[0]));
-            row.put("is_open", 1);
-            row.put("func_params", config[1]);
+            Map<String, Object> row = StartEndpoints.fun(Integer.parseInt(config[0]), config[1]);
             if (config[0].equals("10108")) row.put("h5_url", "7," + GameServer.base() + "/ad/web/default");
             stubs.server.StartEndpoints.funList.add(row);
         }
@@ -599,26 +550,23 @@ public class StartApp {
         if (outsideAsker != null && target.equals("允许") && android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(outsideIntent.getAction())) {
             // the system's settings screen: the user allows installs from this app, then goes back
             shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-            Object[] to = outsideAsker;
-            outsideAsker = null;
             System.out.println("settings: installing unknown apps allowed for this app; back to the app");
-            shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1], Activity.RESULT_OK, null);
+            returnFromOutside(Activity.RESULT_OK, null);
             return;
         }
         if (outsideAsker != null && (target.equals("允许") || target.equals("拒绝"))) {
             // the system's own screen the app opened for a result (the screen capture's dialog)
-            Object[] to = outsideAsker;
-            outsideAsker = null;
             boolean allow = target.equals("允许");
             System.out.println((allow ? "allowed" : "refused") + " in the system's screen");
-            shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1], allow ? Activity.RESULT_OK : Activity.RESULT_CANCELED, allow ? new Intent() : null);
+            returnFromOutside(allow ? Activity.RESULT_OK : Activity.RESULT_CANCELED, allow ? new Intent() : null);
             return;
         }
         View view = find(target);
         java.util.regex.Matcher item = java.util.regex.Pattern.compile("(.+) (\\d+)").matcher(target);
-        if (view == null && item.matches() && find(item.group(1)) instanceof android.widget.AdapterView) {
+        View group = view == null && item.matches() ? find(item.group(1)) : null;
+        if (group instanceof android.widget.AdapterView) {
             // an item of a list or grid, by its position, as a finger taps it
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(item.group(1));
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) group;
             int position = Integer.parseInt(item.group(2));
             View child = list.getChildAt(position - list.getFirstVisiblePosition());
             System.out.println("tap item " + position + " of " + name(list));
@@ -677,12 +625,17 @@ public class StartApp {
         ((EditText) view).setText(text);
     }
 
+    /** The user leaves the app outside this one (or the system's screen) that the app started for a result: the result goes to the activity that asked. */
+    private void returnFromOutside(int resultCode, Intent data) {
+        Object[] to = outsideAsker;
+        outsideAsker = null;
+        shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1], resultCode, data);
+    }
+
     private void back() {
         if (outsideAsker != null) {
-            Object[] to = outsideAsker;
-            outsideAsker = null;
             System.out.println("back from the outside app");
-            shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1], Activity.RESULT_CANCELED, null);
+            returnFromOutside(Activity.RESULT_CANCELED, null);
             return;
         }
         List<Dialog> dialogs = openDialogs();

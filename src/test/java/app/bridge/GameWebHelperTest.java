@@ -23,16 +23,12 @@ import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.AfterClass;
@@ -44,6 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubs.device.JsAnswers;
+import stubs.device.StandInServer;
+import stubs.device.Wait;
 import stubs.server.BridgeEndpoints;
 import stubs.server.GameServer;
 
@@ -58,8 +57,7 @@ public class GameWebHelperTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        GameServer.start(0);
-        System.setProperty("zww.server.all", GameServer.base());
+        StandInServer.start();
         page = GameServer.base() + "/game/1/index.html";
     }
 
@@ -92,9 +90,7 @@ public class GameWebHelperTest {
     private void startLoad() throws Exception {
         GameConfig.settingsMap = new HashMap<>();
         GameWebHelper.startLoad(page);
-        for (int i = 0; i < 500 && !GameConfig.settingsMap.containsKey("game.js"); i++) {
-            Thread.sleep(10);
-        }
+        Wait.until(() -> GameConfig.settingsMap.containsKey("game.js"));
         assertTrue(GameConfig.settingsMap.containsKey("game.js"));
     }
 
@@ -116,11 +112,9 @@ public class GameWebHelperTest {
     }
 
     private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        in.close();
-        return out.toString("UTF-8");
+        try (in) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static int fetches(String path) {
@@ -195,18 +189,10 @@ public class GameWebHelperTest {
     public void prefetchFillsTheCacheAndAnswersThePage() throws Exception {
         startLoad();
         ResDownloader.instance = null;
-        final List<String> replies = Collections.synchronizedList(new ArrayList<String>());
-        JsCallbacks.register("downRes", new BridgeHandler() {
-            @Override
-            public void onCallback(String data, boolean finished) {
-                replies.add(data);
-            }
-        });
+        JsAnswers replies = JsAnswers.register("downRes");
         ResDownloader.getInstance().setUrls(Arrays.asList("game.js", "config.json"));
-        for (int i = 0; i < 500 && replies.isEmpty(); i++) {
-            Thread.sleep(10);
-        }
-        assertEquals(1, replies.size());
+        Wait.until(() -> !replies.answers.isEmpty());
+        assertEquals(1, replies.answers.size());
         for (String name : Arrays.asList("game.js", "config.json")) {
             String md5 = GameConfig.settingsMap.get(name);
             assertEquals(name, md5, HashUtil.computeMd5(new java.io.FileInputStream(GameConfig.appChannel + md5)));
@@ -219,9 +205,7 @@ public class GameWebHelperTest {
         BridgeEndpoints.errorReports.clear();
         String url = GameServer.base() + "/game/1/absent.png";
         assertEquals(null, client.shouldInterceptRequest(helper.webView, get(url)));
-        for (int i = 0; i < 500 && BridgeEndpoints.errorReports.isEmpty(); i++) {
-            Thread.sleep(10);
-        }
+        Wait.until(() -> !BridgeEndpoints.errorReports.isEmpty());
         assertTrue(BridgeEndpoints.errorReports.get(0).get("content").contains(url));
     }
 
@@ -257,31 +241,23 @@ public class GameWebHelperTest {
         GameConfig.settingsMap = new HashMap<>();
         GameWebHelper.loadLoginPage();
         assertEquals(GameConfig.hallIndexUrl, shadowOf((android.webkit.WebView) WebGameController.webView.getView()).getLastLoadedUrl());
-        for (int i = 0; i < 500 && !GameConfig.settingsMap.containsKey("game.js"); i++) {
-            Thread.sleep(10);
-        }
+        Wait.until(() -> GameConfig.settingsMap.containsKey("game.js"));
         assertEquals(page, GameConfig.gameUrl);
     }
 
     @Test
     public void logoBringsTheHallBackAndShowWebViewReturnsToTheGame() throws Exception {
-        final List<String> replies = new ArrayList<>();
-        JsCallbacks.register("onBackgroundChange", new BridgeHandler() {
-            @Override
-            public void onCallback(String data, boolean finished) {
-                replies.add(data);
-            }
-        });
+        JsAnswers replies = JsAnswers.register("onBackgroundChange");
         GameWebHelper.initWebView();
         GameConfig.gamesById.clear();
         WebGameController.logoView.performClick();
         assertEquals(View.VISIBLE, WebGameController.webView.getVisibility());
         assertEquals(View.INVISIBLE, helper.webView.getVisibility());
-        assertTrue(replies.get(0).contains("{\\\"isBackground\\\":true}"));
+        assertTrue(replies.answers.get(0).contains("{\\\"isBackground\\\":true}"));
 
         WebGameController.showWebView();
         assertEquals(View.INVISIBLE, WebGameController.webView.getVisibility());
         assertEquals(View.VISIBLE, helper.webView.getVisibility());
-        assertTrue(replies.get(1).contains("{\\\"isBackground\\\":false}"));
+        assertTrue(replies.answers.get(1).contains("{\\\"isBackground\\\":false}"));
     }
 }

@@ -14,7 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import stubs.server.GameServer;
+import stubs.device.StandInServer;
+import stubs.device.Wait;
 
 /** The chat server list from the API (chat/serverInfo) connects the app to the chat server. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,8 +23,7 @@ import stubs.server.GameServer;
 public class ChatServerLoaderTest {
     @Test
     public void theServerListConnectsToTheServerOfTheBuildsType() throws Exception {
-        GameServer.start(0);
-        System.setProperty("zww.server.all", GameServer.base());
+        StandInServer.start();
         GameConfig.maxRetryCount = 1;
         // the body as MainActivity.reportStartup builds it
         ArrayList<String> params = new ArrayList<>();
@@ -31,7 +31,7 @@ public class ChatServerLoaderTest {
         RequestParams.addCommonParams(params);
         RequestParams.addSign(params);
         new ChatServerLoader(RequestParams.build(params)).run();
-        for (int i = 0; i < 300 && !WebSocketHelper.isConnected(); i++) Thread.sleep(100);
+        Wait.until(30000, WebSocketHelper::isConnected);
         assertTrue(WebSocketHelper.isConnected());
         assertTrue(WebSocketHelper.client.getURI().toString().startsWith("ws://127.0.0.1:"));
         WebSocketHelper.client.closeBlocking();

@@ -13,6 +13,7 @@ import app.sdk.dialog.RechargeCenterDialog;
 
 import com.alipay.sdk.app.PayTask;
 import com.eldafen.nog_sdk.NumberOneGameSDK;
+import com.eldafen.nog_sdk.NumberOneGameSdkTest;
 import com.eldafen.nog_sdk.R;
 import com.eldafen.nog_sdk.bean.gameuse.InitParameter;
 import com.eldafen.nog_sdk.bean.gameuse.ProductInfo;
@@ -33,6 +34,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stubs.device.StandInServer;
 import stubs.server.GameServer;
 import stubs.server.PayEndpoints;
 import stubs.server.StartEndpoints;
@@ -50,10 +52,7 @@ public abstract class PayTestBase {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // Retrofit hands replies to the main thread only on Android's VM, as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-        GameServer.start(0);
-        System.setProperty("zww.server.all", GameServer.base());
+        StandInServer.startOnDalvik();
     }
 
     @AfterClass
@@ -100,11 +99,7 @@ public abstract class PayTestBase {
     }
 
     protected <T extends Fragment> T shown(Class<T> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isAdded()) return type.cast(fragment);
-        }
-        return null;
+        return NumberOneGameSdkTest.shown(activity, type);
     }
 
     /** The user verified as an adult at the server, logged in again. */

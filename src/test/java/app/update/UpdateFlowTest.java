@@ -19,7 +19,6 @@ import android.view.View;
 import app.bridge.JsCallbacks;
 import app.core.GameConfig;
 import app.core.UpdateMessageHandler;
-import app.core.web.jsbridge.BridgeHandler;
 import app.dialog.DownloadDialog;
 import app.game.sdk.LoginManager;
 
@@ -31,7 +30,6 @@ import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,6 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import stubs.device.JsAnswers;
+import stubs.device.StandInServer;
+import stubs.device.Wait;
 import stubs.server.GameServer;
 import stubs.server.UpdateEndpoints;
 
@@ -60,8 +61,7 @@ public class UpdateFlowTest {
 
     @Before
     public void start() throws Exception {
-        GameServer.start(0);
-        System.setProperty("zww.server.all", GameServer.base());
+        StandInServer.start();
         activity = Robolectric.buildActivity(MainActivity.class).get();
         MainActivity.appContext = activity;
         GameConfig.userToken = activity.getExternalCacheDir() + File.separator + "apkDownload" + File.separator;
@@ -95,34 +95,6 @@ public class UpdateFlowTest {
         apkPath = "/app/apk/" + UpdateEndpoints.apkName();
     }
 
-    static BlockingQueue<JSONObject> page(String name) {
-        BlockingQueue<JSONObject> replies = new LinkedBlockingQueue<>();
-        JsCallbacks.register(name, reply(replies));
-        return replies;
-    }
-
-    static BridgeHandler reply(BlockingQueue<JSONObject> replies) {
-        return new BridgeHandler() {
-            @Override
-            public void onCallback(String data, boolean finished) {
-                try {
-                    replies.add(new JSONObject(data).put("finished", finished));
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        };
-    }
-
-    /** Runs the main looper until the condition holds. */
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     static JSONObject last(BlockingQueue<JSONObject> replies) throws Exception {
         JSONObject reply;
         do {
@@ -143,7 +115,7 @@ public class UpdateFlowTest {
     @Test
     public void aVersionNotAboveTheAppsOffersNothing() throws Exception {
         offer(120, 0);
-        BlockingQueue<JSONObject> pending = page("onApkDownload");
+        BlockingQueue<JSONObject> pending = JsAnswers.queue("onApkDownload");
         LoginManager.instance().refresh();
         Thread.sleep(500);
         assertNull(pending.poll());
@@ -154,14 +126,14 @@ public class UpdateFlowTest {
     @Test
     public void anOptionalUpdateWaitsForThePageThenDownloadsChecksAndIsReady() throws Exception {
         offer(121, 0);
-        BlockingQueue<JSONObject> pending = page("onApkDownload");
+        BlockingQueue<JSONObject> pending = JsAnswers.queue("onApkDownload");
         LoginManager.instance().refresh();
         assertTrue(pending.poll(30, TimeUnit.SECONDS).getString("msg").equals("true"));
         assertEquals(0, downloads());
 
         // JS startApkDownLoad, then onApkReady
-        BlockingQueue<JSONObject> progress = page("startApkDownLoad");
-        BlockingQueue<JSONObject> ready = page("onApkReady");
+        BlockingQueue<JSONObject> progress = JsAnswers.queue("startApkDownLoad");
+        BlockingQueue<JSONObject> ready = JsAnswers.queue("onApkReady");
         ApkUpdateHelper helper = ApkUpdateHelper.getInstance();
         helper.pendingDownload = false;
         helper.startDownload();
@@ -177,7 +149,7 @@ public class UpdateFlowTest {
         offer(125, 0);
         Files.write(new File(GameConfig.userToken + UpdateEndpoints.apkName()).toPath(), UpdateEndpoints.apk(UpdateEndpoints.apkName()));
         Files.write(new File(GameConfig.userToken + "apkVer.ini").toPath(), "ver=125\n".getBytes());
-        BlockingQueue<JSONObject> ready = page("onApkReady");
+        BlockingQueue<JSONObject> ready = JsAnswers.queue("onApkReady");
         LoginManager.instance().refresh();
         assertEquals("true", last(ready).getString("msg"));
         assertEquals(0, downloads());
@@ -192,7 +164,7 @@ public class UpdateFlowTest {
         new UpdateMessageHandler(activity).handleMessage(Message.obtain());
         assertTrue(running.downloader.cancelled);
         assertNotSame(running, ApkUpdateHelper.getInstance());
-        until(() -> DownloadDialog.instance.normalPanel.getVisibility() == View.VISIBLE);
+        Wait.until(30000, () -> DownloadDialog.instance.normalPanel.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -200,8 +172,8 @@ public class UpdateFlowTest {
         app.bridge2.GameConfig.authStateCode = 1;
         offer(122, 1);
         new UpdateMessageHandler(activity).handleMessage(Message.obtain());
-        until(() -> DownloadDialog.instance != null && DownloadDialog.instance.progressPanel.getVisibility() == View.VISIBLE);
-        until(() -> DownloadDialog.instance.normalPanel.getVisibility() == View.VISIBLE);
+        Wait.until(30000, () -> DownloadDialog.instance != null && DownloadDialog.instance.progressPanel.getVisibility() == View.VISIBLE);
+        Wait.until(30000, () -> DownloadDialog.instance.normalPanel.getVisibility() == View.VISIBLE);
         assertEquals("新版本已经准备完毕，点击开始安装。", DownloadDialog.instance.messageView.getText().toString());
         assertEquals(1, downloads());
 
@@ -226,7 +198,7 @@ public class UpdateFlowTest {
         UpdateEndpoints.corrupt = true;
         offer(123, 1);
         new UpdateMessageHandler(activity).handleMessage(Message.obtain());
-        until(() -> downloads() == 3);
+        Wait.until(30000, () -> downloads() == 3);
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, downloads());

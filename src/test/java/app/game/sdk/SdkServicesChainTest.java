@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -38,8 +36,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import stubs.device.StandInServer;
+import stubs.device.Wait;
 import stubs.server.AdEndpoints;
 import stubs.server.GameServer;
 import stubs.server.StartEndpoints;
@@ -55,10 +54,7 @@ import stubs.server.StartEndpoints;
 public class SdkServicesChainTest {
     @BeforeClass
     public static void startServer() throws Exception {
-        // Retrofit hands replies to the main thread only on Android's VM, as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-        GameServer.start(0);
-        System.setProperty("zww.server.all", GameServer.base());
+        StandInServer.startOnDalvik();
     }
 
     @AfterClass
@@ -86,20 +82,12 @@ public class SdkServicesChainTest {
         SdkSession.getInstance().clearUserInfo();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("not reached", done.getAsBoolean());
-    }
-
     @Test
     public void filterConfigLeadsThroughConfigStoreAndTheAdTablesToTheAdWeights() throws Exception {
         StartEndpoints.funList.clear();
-        StartEndpoints.funList.add(entry(10200, 1, "1"));
+        StartEndpoints.funList.add(StartEndpoints.fun(10200, "1"));
         // this version is listed under 10211, so the start's update check stays out of the test
-        StartEndpoints.funList.add(entry(10211, 1, "" + DeviceUtils.getAppVersionCode(MainActivity.appContext)));
+        StartEndpoints.funList.add(StartEndpoints.fun(10211, "" + DeviceUtils.getAppVersionCode(MainActivity.appContext)));
         AdEndpoints.reset();
         Map<String, Object> weight = new LinkedHashMap<>();
         weight.put("ad_platform", 1);
@@ -112,20 +100,12 @@ public class SdkServicesChainTest {
         app.core.GameConfig.pageIndex = 0;
 
         GameSdkHelper.queryFilterConfig("1001", "1", "0", new FilterConfigCallback2());
-        await(() -> AdController.adWeights != null);
+        Wait.until(() -> AdController.adWeights != null);
         assertEquals(1, app.core.GameConfig.pageIndex);
         assertTrue(ConfigStore.isConfigOpen(10200));
         // the positions of filter table 1003, detailed by universal table 1003
         assertEquals("1001 1002", AdJsonConfig.configs.get(1).getString("id") + " " + AdJsonConfig.configs.get(2).getString("id"));
         assertEquals(5, AdController.getAdWeight("com.example.game", 1));
-    }
-
-    private static Map<String, Object> entry(int type, int isOpen, String params) {
-        Map<String, Object> entry = new LinkedHashMap<>();
-        entry.put("type", type);
-        entry.put("is_open", isOpen);
-        entry.put("func_params", params);
-        return entry;
     }
 
     @Test

@@ -52,6 +52,8 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.HashMap;
 
+import stubs.device.StandInServer;
+import stubs.device.Wait;
 import stubs.server.GameServer;
 import stubs.server.SdkEndpoints;
 import stubs.server.StartEndpoints;
@@ -83,10 +85,7 @@ public class NumberOneGameSdkTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // Retrofit hands replies to the main thread only on Android's VM, as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-        GameServer.start(0);
-        System.setProperty("zww.server.all", GameServer.base());
+        StandInServer.startOnDalvik();
     }
 
     @AfterClass
@@ -108,11 +107,8 @@ public class NumberOneGameSdkTest {
         SdkSession.getInstance().clearUserInfo();
     }
 
-    static Got await(Got got) throws InterruptedException {
-        for (int i = 0; i < 500 && got.type == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    static Got await(Got got) {
+        Wait.until(() -> got.type != null);
         assertNotNull("no SDK result", got.type);
         return got;
     }
@@ -129,15 +125,17 @@ public class NumberOneGameSdkTest {
         return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
-    private static <T extends Fragment> T shown(AppCompatActivity activity, Class<T> type) {
+    /** The activity's fragment of that type that is added (after the main looper ran), else null. */
+    public static <T extends Fragment> T shown(AppCompatActivity activity, Class<T> type) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) return type.cast(fragment);
+            if (type.isInstance(fragment) && fragment.isAdded()) return type.cast(fragment);
         }
         return null;
     }
 
-    private UserInfo visitorLogin() throws InterruptedException {
+    /** A visitor login through sdk, which succeeds; the user. */
+    static UserInfo visitorLogin(NumberOneGameSDK sdk) {
         Got got = new Got();
         sdk.touristsLogin(cast(got));
         assertEquals(got.msg, NOGEnumerate.NOG_SDK_VISITOR_LOGIN_SUCCESS, await(got).type);
@@ -166,10 +164,7 @@ public class NumberOneGameSdkTest {
 
     @Test
     public void initFetchesTheSdkConfigAndKeepsTheAgreementsAndTheOaid() throws Exception {
-        for (int i = 0; i < 300 && LocalStorage.preferences.getString("SP_NOG_SDK_USER_AGREEMENT", "").isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> !LocalStorage.preferences.getString("SP_NOG_SDK_USER_AGREEMENT", "").isEmpty());
         assertEquals("用户协议 (stand-in)", LocalStorage.preferences.getString("SP_NOG_SDK_USER_AGREEMENT", ""));
         assertEquals("隐私政策 (stand-in)", LocalStorage.preferences.getString("SP_NOG_SDK_PRIVACY_AGREEMENT", ""));
         assertEquals(36, SdkSession.getInstance().getOaid().length());
@@ -177,12 +172,12 @@ public class NumberOneGameSdkTest {
 
     @Test
     public void visitorLoginSavesTheSessionAndTheSameDeviceGetsTheSameUser() throws Exception {
-        UserInfo first = visitorLogin();
+        UserInfo first = visitorLogin(sdk);
         int uid = SdkSession.getInstance().getUid();
         assertTrue(uid > 0);
         assertEquals(1, first.guestTag);
         assertTrue(!SdkSession.getInstance().getAccessToken().isEmpty());
-        visitorLogin();
+        visitorLogin(sdk);
         assertEquals(uid, SdkSession.getInstance().getUid());
     }
 
@@ -192,7 +187,7 @@ public class NumberOneGameSdkTest {
         sdk.tokenLogin(cast(none));
         assertEquals(NOGEnumerate.NOG_SDK_TOKEN_LOGIN_ERROR, none.type);
 
-        visitorLogin();
+        visitorLogin(sdk);
         int uid = SdkSession.getInstance().getUid();
         Got got = new Got();
         sdk.tokenLogin(cast(got));
@@ -207,17 +202,17 @@ public class NumberOneGameSdkTest {
 
     @Test
     public void loginWithAStoredSessionWelcomesBackAndSwitchAccountOpensTheLoginDialog() throws Exception {
-        visitorLogin();
+        visitorLogin(sdk);
         AppCompatActivity activity = activity();
         Got got = new Got();
         sdk.login(activity, cast(got));
-        for (int i = 0; i < 300 && shown(activity, LoginSuccessDialog.class) == null; i++) Thread.sleep(10);
+        Wait.until(() -> shown(activity, LoginSuccessDialog.class) != null);
         shown(activity, LoginSuccessDialog.class).loginButton.performClick();
         assertNotNull(shown(activity, LoginRegisterDialog.class));
         assertNull(got.type);
 
         sdk.login(activity, cast(got));
-        for (int i = 0; i < 300 && shown(activity, LoginSuccessDialog.class) == null; i++) Thread.sleep(10);
+        Wait.until(() -> shown(activity, LoginSuccessDialog.class) != null);
         settle(4100);
         assertEquals(NOGEnumerate.NOG_SDK_LOGGIN_IN_SUCCESS, got.type);
     }
@@ -311,7 +306,7 @@ public class NumberOneGameSdkTest {
 
     @Test
     public void bindPhoneBindsTheSmsCheckedPhoneToTheUser() throws Exception {
-        visitorLogin();
+        visitorLogin(sdk);
         int uid = SdkSession.getInstance().getUid();
         String code = smsCode("bindPhone");
         Got got = new Got();
@@ -326,7 +321,7 @@ public class NumberOneGameSdkTest {
 
     @Test
     public void realNameThroughThePromptAndTheFormReportsTheVerifiedAdult() throws Exception {
-        visitorLogin();
+        visitorLogin(sdk);
         AppCompatActivity activity = activity();
         Got got = new Got();
         sdk.goVerification(activity, cast(got));
@@ -348,7 +343,7 @@ public class NumberOneGameSdkTest {
 
     @Test
     public void realNameOfAMinorIsReportedAsNonage() throws Exception {
-        visitorLogin();
+        visitorLogin(sdk);
         String birth = java.time.LocalDate.now().minusYears(10).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
         Got got = new Got();
         sdk.noUiverification("110105" + birth + "1234", "李四", cast(got));
@@ -358,7 +353,7 @@ public class NumberOneGameSdkTest {
 
     @Test
     public void loginOpensTheFloatingButtonWhoseMenuShowsTheAccountAndLogoutClosesIt() throws Exception {
-        UserInfo user = visitorLogin();
+        UserInfo user = visitorLogin(sdk);
         AppCompatActivity activity = activity();
         MainActivity.appContext = activity;
         ChannelHelper.getInstance().context = activity;

@@ -4,6 +4,7 @@ import com.eldafen.nog_sdk.NumberOneGameSdkTest.Got;
 
 import static com.eldafen.nog_sdk.NumberOneGameSdkTest.await;
 import static com.eldafen.nog_sdk.NumberOneGameSdkTest.cast;
+import static com.eldafen.nog_sdk.NumberOneGameSdkTest.visitorLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import stubs.device.StandInServer;
+import stubs.device.Wait;
 import stubs.server.AdEndpoints;
 import stubs.server.GameServer;
 import stubs.server.StartEndpoints;
@@ -65,10 +68,7 @@ public class SdkServicesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // Retrofit hands replies to the main thread only on Android's VM, as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-        GameServer.start(0);
-        System.setProperty("zww.server.all", GameServer.base());
+        StandInServer.startOnDalvik();
     }
 
     @AfterClass
@@ -94,13 +94,6 @@ public class SdkServicesTest {
     private static Got ok(Got got) throws InterruptedException {
         assertEquals(got.msg, NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS, await(got).type);
         return got;
-    }
-
-    private int visitorLogin() throws InterruptedException {
-        Got got = new Got();
-        sdk.touristsLogin(cast(got));
-        assertEquals(got.msg, NOGEnumerate.NOG_SDK_VISITOR_LOGIN_SUCCESS, await(got).type);
-        return SdkSession.getInstance().getUid();
     }
 
     @Test
@@ -147,7 +140,8 @@ public class SdkServicesTest {
         sdk.nonComputeEventUpload(new NonComputeEvent(6000, "80"), cast(refused));
         assertEquals(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, refused.type);
 
-        int uid = visitorLogin();
+        visitorLogin(sdk);
+        int uid = SdkSession.getInstance().getUid();
         ok(upload(true, new ComputeEvent(2000, 3)));
         ok(upload(false, new NonComputeEvent(6000, "83")));
         assertEquals(2, StartEndpoints.events.size());
@@ -167,7 +161,8 @@ public class SdkServicesTest {
 
     @Test
     public void batchEventsArriveOneByOne() throws Exception {
-        int uid = visitorLogin();
+        visitorLogin(sdk);
+        int uid = SdkSession.getInstance().getUid();
         BatchComputeEvent numbers = new BatchComputeEvent();
         numbers.events.add(new ComputeEvent(2000, 2));
         numbers.events.add(new ComputeEvent(2000, 4));
@@ -210,7 +205,7 @@ public class SdkServicesTest {
 
     @Test
     public void archiveReadsBackWhatWasSaved() throws Exception {
-        visitorLogin();
+        visitorLogin(sdk);
         Got saved = new Got();
         sdk.saveDataArchive(49, "payTimes_1_7", "{\"times\":3}", cast(saved));
         ok(saved);
@@ -221,7 +216,7 @@ public class SdkServicesTest {
 
     @Test
     public void playTimeIsReportedEveryMinuteAndTheAnswerSaysWhenItRunsOut() throws Exception {
-        visitorLogin();
+        visitorLogin(sdk);
         int limit = StartEndpoints.playLimitMinutes;
         StartEndpoints.playLimitMinutes = 1;
         try {
@@ -261,11 +256,8 @@ public class SdkServicesTest {
             said.add("error " + message);
         }
 
-        Download await() throws InterruptedException {
-            for (int i = 0; i < 500 && said.size() < 2; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+        Download await() {
+            Wait.until(() -> said.size() >= 2);
             return this;
         }
     }
@@ -287,7 +279,7 @@ public class SdkServicesTest {
             assertEquals(Arrays.asList("start", "done " + file.getAbsolutePath()), download.await().said);
             assertTrue(GameServer.requests.contains("GET /app/apk/" + UpdateEndpoints.apkName() + "?channel=3"));
             // the installer is asked right after the caller heard of the download, on the download's thread
-            for (int i = 0; i < 500 && shadowOf(activity).peekNextStartedActivity() == null; i++) Thread.sleep(10);
+            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent install = shadowOf(activity).getNextStartedActivity();
             assertEquals("content://com.dortetix.zww.fileProvider/nog_download/" + UpdateEndpoints.apkName() + " "
                     + Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getData() + " " + (install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION));
@@ -325,7 +317,8 @@ public class SdkServicesTest {
         // the SDK's start puts its handler first (here with nothing after it, as the test runs on)
         Thread.setDefaultUncaughtExceptionHandler(null);
         initSdk();
-        int uid = visitorLogin();
+        visitorLogin(sdk);
+        int uid = SdkSession.getInstance().getUid();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(handler instanceof CrashHandler);
         SvcEndpoints.crashReports.clear();
@@ -333,10 +326,7 @@ public class SdkServicesTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(CrashService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(CrashService.class, intent).create().startCommand(0, 1);
-        for (int i = 0; i < 500 && SvcEndpoints.crashReports.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> !SvcEndpoints.crashReports.isEmpty());
         assertEquals(1, SvcEndpoints.crashReports.size());
         Map<String, String> report = SvcEndpoints.crashReports.get(0);
         assertTrue(report.get("content").contains("IllegalStateException: boom"));
