@@ -180,7 +180,8 @@ public class PayDispatchTest extends PayTestBase {
         until(() -> !page.answers.isEmpty());
         assertEquals(1, page.last().getInt("code"));
         assertEquals("{\"payType\":2}", page.last().getString("msg"));
-        assertEquals(-1, PayDispatcher.payType);
+        // the pay thread clears payType just after it answers the page
+        until(() -> PayDispatcher.payType == -1);
     }
 
     @Test
