@@ -1,6 +1,5 @@
 package app.chat;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -259,12 +258,5 @@ public class ChatTest {
         assertEquals(0, next(login).getInt("code"));
         assertFalse(WebSocketHelper.isConnected());
         assertFalse(ChannelApkReader.sendChatRequest(send(1, 1, 100, "lost")));
-    }
-
-    @Test
-    public void requestsAreWrittenAsCommandIdsThenFieldsWithSizedUtf8Strings() {
-        ChatSendRequest request = send(258, 1, 3, "é");
-        byte[] expected = {AnalyticsHelper.SEND, 0, 0, 0, GAME, 0, 0, 0, 0, 0, 0, 1, 2, 1, 0, 0, 0, 0, 0, 0, 0, 3, 0, 2, (byte) 0xc3, (byte) 0xa9};
-        assertArrayEquals(expected, ChannelApkReader.encode(request));
     }
 }

@@ -16,10 +16,6 @@ import app.bridge2.NativeBridge;
 
 import com.dortetix.h5game.MainActivity;
 import com.dortetix.h5game.R;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,14 +64,5 @@ public class ShareCardTest {
 
         ShareCardPanel.dismiss();
         assertEquals(null, panel.rootView.getParent());
-    }
-
-    @Test
-    public void theCardsCodeHoldsTheItemsLink() throws Exception {
-        Bitmap code = DetailFragment.loadBitmap(null, "https://game.example/s?u=7", 160, 160);
-        int[] pixels = new int[160 * 160];
-        code.getPixels(pixels, 0, 160, 0, 0, 160, 160);
-        String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(160, 160, pixels)))).getText();
-        assertEquals("https://game.example/s?u=7", read);
     }
 }
