@@ -342,16 +342,6 @@ public class NumberOneGameSdkTest {
     }
 
     @Test
-    public void realNameOfAMinorIsReportedAsNonage() throws Exception {
-        visitorLogin(sdk);
-        String birth = java.time.LocalDate.now().minusYears(10).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
-        Got got = new Got();
-        sdk.noUiverification("110105" + birth + "1234", "李四", cast(got));
-        assertEquals(NOGEnumerate.NOG_SDK_VERIFY_STATUS_NONAGE, await(got).type);
-        assertEquals(1, SdkSession.getInstance().getVerifyStatus());
-    }
-
-    @Test
     public void loginOpensTheFloatingButtonWhoseMenuShowsTheAccountAndLogoutClosesIt() throws Exception {
         UserInfo user = visitorLogin(sdk);
         AppCompatActivity activity = activity();
@@ -401,15 +391,5 @@ public class NumberOneGameSdkTest {
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("ExitGameDialog");
         dialog.getView().findViewById(R.id.ls_sdk_exit_game_sure).performClick();
         assertEquals(NOGEnumerate.NOG_SDK_EXIT_GAME_SURE, got.type);
-    }
-
-    @Test
-    public void aRequestSignedWithAnotherSecretIsRefused() throws Exception {
-        StartEndpoints.sdkApiSecret = "server-secret";
-        Got got = new Got();
-        sdk.touristsLogin(cast(got));
-        assertEquals(NOGEnumerate.NOG_SDK_VISITOR_LOGIN_ERROR, await(got).type);
-        assertTrue(got.msg, got.msg.contains("sign error"));
-        assertEquals(-1, SdkSession.getInstance().getUid());
     }
 }

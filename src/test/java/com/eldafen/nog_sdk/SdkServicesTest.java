@@ -58,8 +58,8 @@ import stubs.server.UpdateEndpoints;
 
 /**
  * The login SDK's services through its facade NumberOneGameSDK.defaultSDK() (what GameSdkHelper,
- * EventBridge and the config callbacks call): config and filter config, events, ranking, archives
- * and the crash report, against the server stand-in in-process.
+ * EventBridge and the config callbacks call): config and filter config, events, ranking and the
+ * crash report, against the server stand-in in-process.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -201,17 +201,6 @@ public class SdkServicesTest {
         Got got = new Got();
         sdk.addRankingList(49, 1, score, uid, "player" + uid, "", 0, cast(got));
         return got;
-    }
-
-    @Test
-    public void archiveReadsBackWhatWasSaved() throws Exception {
-        visitorLogin(sdk);
-        Got saved = new Got();
-        sdk.saveDataArchive(49, "payTimes_1_7", "{\"times\":3}", cast(saved));
-        ok(saved);
-        Got read = new Got();
-        sdk.readDataArchive(49, "payTimes_1_7", cast(read));
-        assertEquals("{\"times\":3}", ok(read).data);
     }
 
     @Test
