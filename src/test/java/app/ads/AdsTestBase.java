@@ -89,8 +89,6 @@ public abstract class AdsTestBase {
         SplashScreen.showSplash();
         JsCallbacks.callbacks.clear();
         AdController.contentLayout = null;
-        AdController.lockedPlatform = 0;
-        AdController.lockedIds = null;
         AdController.adWeights = null;
         AdController.ttConfig = AdController.gdtConfig = null;
         AdController.rotationIndex = 0;

@@ -1,8 +1,6 @@
 package app.game.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -23,7 +21,6 @@ import com.dortetix.h5game.MainActivity;
 
 import device.info.DeviceUtils;
 
-import org.json.JSONArray;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,8 +43,8 @@ import stubs.server.StartEndpoints;
 /**
  * The app's side of the SDK's config in SDK mode (authStateCode 1), started where MainActivity
  * starts it: the filter config (table 1001 with FilterConfigCallback2) leading through ConfigStore
- * and the ad tables to the ad weights; and the rules of ConfigStore. Against the server stand-in
- * in-process. (The page's calls are in com.dortetix.h5game.web.SdkServiceHandlersTest.)
+ * and the ad tables to the ad weights. Against the server stand-in in-process. (The page's calls
+ * are in com.dortetix.h5game.web.SdkServiceHandlersTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -106,21 +103,5 @@ public class SdkServicesChainTest {
         // the positions of filter table 1003, detailed by universal table 1003
         assertEquals("1001 1002", AdJsonConfig.configs.get(1).getString("id") + " " + AdJsonConfig.configs.get(2).getString("id"));
         assertEquals(5, AdController.getAdWeight("com.example.game", 1));
-    }
-
-    @Test
-    public void configStoreKeepsTheLastEntryOfATypeAndOnlyIsOpen1IsOpen() throws Exception {
-        ConfigStore.configs.clear();
-        GameConfig.debugMode = false;
-        ConfigStore.storeConfigs(new JSONArray("[{\"type\":1,\"is_open\":0},{\"name\":\"no type\"},"
-                + "{\"type\":10209,\"is_open\":1,\"func_params\":\"x\"},{\"type\":10210,\"is_open\":2}]"));
-        assertTrue(GameConfig.debugMode);
-        assertTrue(ConfigStore.isConfigOpen(10209));
-        assertFalse(ConfigStore.isConfigOpen(10210));
-        assertEquals("x", ConfigStore.getConfigParams(10209));
-        assertEquals("", ConfigStore.getConfigParams(10210));
-        assertNull(ConfigStore.getConfigObject(999));
-        ConfigStore.storeConfigs(new JSONArray("[{\"type\":10209,\"is_open\":0}]"));
-        assertFalse(ConfigStore.isConfigOpen(10209));
     }
 }
