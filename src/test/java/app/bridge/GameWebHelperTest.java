@@ -230,22 +230,6 @@ public class GameWebHelperTest {
     }
 
     @Test
-    public void moreThanOneGameOpensTheHallAndQueuesTheMainGame() throws Exception {
-        GameWebHelper.instance = null;
-        WebGameController.webView = null;
-        WebGameController.activity = null;
-        // no game asked for by a launch (WeChat/Raldetor lsGameId): the main game is queued
-        WebGameController.savedPageId = 0;
-        GameConfig.loadGameList(new org.json.JSONArray("[{\"bet_game_id\":1,\"bet_game_url\":\"" + page + "\",\"bet_game_type\":1},"
-                + "{\"bet_game_id\":2,\"bet_game_url\":\"" + GameServer.base() + "/game/2/index.html\",\"bet_game_type\":0}]"));
-        GameConfig.settingsMap = new HashMap<>();
-        GameWebHelper.loadLoginPage();
-        assertEquals(GameConfig.hallIndexUrl, shadowOf((android.webkit.WebView) WebGameController.webView.getView()).getLastLoadedUrl());
-        Wait.until(() -> GameConfig.settingsMap.containsKey("game.js"));
-        assertEquals(page, GameConfig.gameUrl);
-    }
-
-    @Test
     public void logoBringsTheHallBackAndShowWebViewReturnsToTheGame() throws Exception {
         JsAnswers replies = JsAnswers.register("onBackgroundChange");
         GameWebHelper.initWebView();

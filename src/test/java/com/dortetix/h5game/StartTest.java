@@ -180,6 +180,7 @@ public class StartTest {
         View top = root.getChildAt(root.getChildCount() - 1);
         assertTrue(top == WebGameController.webView && top.getVisibility() == View.VISIBLE);
         assertEquals(GameServer.base() + "/app/wzq/hall/index.html", lastUrl(WebGameController.webView));
+        assertEquals(StartEndpoints.gameUrl(GameServer.base(), StartEndpoints.games.get(0)), lastUrl(GameWebHelper.instance.webView));
     }
 
     @Test
