@@ -1,14 +1,19 @@
 package com.dortetix.zww.douyinapi;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -16,9 +21,15 @@ import org.robolectric.annotation.Config;
 public class DouYinEntryActivityTest {
 
     @Test
-    public void douyinOpeningTheEntryReturnsToTheApp() {
-        DouYinEntryActivity entry = Robolectric.buildActivity(DouYinEntryActivity.class, new Intent()).setup().get();
+    public void douyinOpeningTheEntryReturnsToTheApp() throws Exception {
+        // Douyin opens the entry by name, as the manifest exports it
+        Application app = RuntimeEnvironment.getApplication();
+        Intent answer = new Intent().setClassName(app.getPackageName(), "com.dortetix.zww.douyinapi.DouYinEntryActivity");
+        ActivityInfo entry = app.getPackageManager().resolveActivity(answer, 0).activityInfo;
+        assertTrue(entry.exported);
 
-        assertTrue(entry.isFinishing());
+        Activity opened = Robolectric.buildActivity(Class.forName(entry.name).asSubclass(Activity.class), answer).setup().get();
+        assertTrue(opened.isFinishing());
+        assertNull(shadowOf(opened).getNextStartedActivity());
     }
 }
