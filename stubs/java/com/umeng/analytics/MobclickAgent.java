@@ -1,33 +1,18 @@
 // Stand-in for the Umeng analytics agent (com.umeng.analytics.MobclickAgent), which no registry serves.
-// Keeps every event it gets in memory for this process (readable through getEvents()) and logs each
-// call with android.util.Log instead of sending it to Umeng's servers.
+// Logs each call with android.util.Log instead of sending it to Umeng's servers.
 package com.umeng.analytics;
 
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class MobclickAgent {
     private static final String TAG = "MobclickAgent";
-    private static final List<String> events = new ArrayList<>();
     private static PageMode pageMode = PageMode.AUTO;
 
     public enum PageMode { AUTO, MANUAL }
 
     public static void onEvent(Context context, String eventId) {
-        synchronized (events) {
-            events.add(eventId);
-        }
         Log.i(TAG, "onEvent " + eventId);
-    }
-
-    /** The event ids received so far in this process, oldest first. */
-    public static List<String> getEvents() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
     }
 
     public static void setPageCollectionMode(PageMode mode) {

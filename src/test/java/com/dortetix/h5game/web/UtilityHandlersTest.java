@@ -14,8 +14,6 @@ import app.bridge.GameWebHelper;
 import app.bridge2.GameConfig;
 import app.bridge2.NativeBridge;
 
-import com.umeng.analytics.MobclickAgent;
-
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.device.JsAnswers;
@@ -109,7 +108,8 @@ public class UtilityHandlersTest extends HandlerTestBase {
     @Test
     public void umCalSendReportsTheEvent() throws Exception {
         call("umCalSend", "{\"param\":\"click_share_7\"}");
-        assertTrue(MobclickAgent.getEvents().contains("click_share_7"));
+        // the Umeng stand-in logs what the real agent would send
+        assertEquals("onEvent click_share_7", ShadowLog.getLogsForTag("MobclickAgent").get(0).msg);
     }
 
     @Test
