@@ -67,7 +67,7 @@ import stubs.server.UpdateEndpoints;
  *
  *   screen | tap <id name or text> | type <id name> <text> | back | js <handler> <json> | wait <ms> | quit
  *   wx <auth|share|subscribe|pay|show> <json>: WeChat's answer to the app (WeChatHost)
- *   wechat: the WeChat app is installed (package com.tencent.mm)
+ *   wechat: the WeChat app is installed (package com.tencent.mm), as the OpenSDK accepts it; it keeps the app's requests
  *   server update <version> [force] [badmd5]: the server stand-in offers that APK version
  *   server patch <version>: the server stand-in offers that hot-fix patch
  *   server rate <KB/s>: the server stand-in sends at that speed
@@ -273,19 +273,14 @@ public class StartApp {
                     case "chatstop":
                         stubs.server.ChatServer.shutdown();
                         break;
-                    case "wechat": {
-                        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
-                        wechat.packageName = "com.tencent.mm";
-                        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
-                        wechat.applicationInfo.packageName = wechat.packageName;
-                        // a certificate not WeChat's own: the OpenSDK's signature check fails, so its calls send nothing
-                        wechat.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("0102")};
-                        shadowOf(app.getPackageManager()).installPackage(wechat);
+                    case "wechat":
+                        WeChatHost.install(app);
+                        break;
+                    case "wx": {
+                        Intent answer = WeChatHost.answer(app, parts[1], parts.length > 2 ? parts[2] : "");
+                        if (answer != null) launch(answer);
                         break;
                     }
-                    case "wx":
-                        launch(WeChatHost.answer(app, parts[1], parts.length > 2 ? parts[2] : ""));
-                        break;
                     case "server":
                         server(line.substring(6).trim().split("\\s+"));
                         break;
@@ -430,7 +425,7 @@ public class StartApp {
             Object[] asker = caller == null ? null : askedForResult(caller, next);
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 if (launch(next) && asker != null) resultTo.put(stack.get(stack.size() - 1), asker);
-            } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            } else if (!WeChatHost.sent(app, next) && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                 System.out.println("app starts (outside the app, not opened): " + next + (asker != null ? "  (back: returns to the app)" : ""));
                 outsideAsker = asker;
                 outsideIntent = next;

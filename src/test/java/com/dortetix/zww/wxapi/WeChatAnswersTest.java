@@ -2,9 +2,11 @@ package com.dortetix.zww.wxapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -50,8 +52,8 @@ import stubs.server.WxEndpoints;
 
 /**
  * WeChat's answers to the app, delivered to WXEntryActivity as WeChat sends them (the launcher's
- * WeChatHost): login in both builds, share, subscribe message, and a launch from a message in
- * WeChat, each after the app's own request where it makes one. No WeChat app is installed.
+ * WeChatHost, installed as WeChat): login in both builds, share, subscribe message, and a launch
+ * from a message in WeChat, each answering the app's own request where it makes one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -64,6 +66,7 @@ public class WeChatAnswersTest {
     public void setUp() throws Exception {
         StandInServer.startOnDalvik();
         StartEndpoints.sdkApiSecret = "";
+        GameConfig.loadResourceConfig(RuntimeEnvironment.getApplication().getResources());
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         MainActivity.appContext = activity;
         DortetixApplication.appContext = RuntimeEnvironment.getApplication();
@@ -82,7 +85,8 @@ public class WeChatAnswersTest {
         WxHelper.sessionState = "";
         LoginRequests.firstLogin = false;
         JsCallbacks.callbacks.clear();
-        // as MainActivity starts WeChat's API (no WeChat app here)
+        // as MainActivity starts WeChat's API, with the WeChat app on the device
+        WeChatHost.install(activity);
         WxHelper.api = WXAPIFactory.createWXAPI(activity, GameConfig.wxAppId, true);
     }
 
@@ -96,8 +100,9 @@ public class WeChatAnswersTest {
     @Test
     public void loginAnswerLogsInOnTheOwnServer() throws Exception {
         JsAnswers page = JsAnswers.register("wxLoginObj");
+        NativeBridge.getInstance().loginWx(false);
 
-        deliver("auth", "{\"code\":\"wx-code-own\",\"state\":\"{\\\"isBind\\\":false}\"}");
+        deliver("auth", "{\"code\":\"wx-code-own\"}");
 
         Wait.until(() -> !page.answers.isEmpty());
         JSONObject answer = new JSONObject(page.answers.get(0));
@@ -125,8 +130,9 @@ public class WeChatAnswersTest {
             }
         };
         JsAnswers page = JsAnswers.register("wxLoginObj");
+        NativeBridge.getInstance().loginWx(false);
 
-        deliver("auth", "{\"code\":\"wx-code-sdk\",\"state\":\"{\\\"isBind\\\":false}\"}");
+        deliver("auth", "{\"code\":\"wx-code-sdk\"}");
 
         Wait.until(() -> !page.answers.isEmpty());
         JSONObject answer = new JSONObject(page.answers.get(0));
@@ -150,7 +156,6 @@ public class WeChatAnswersTest {
 
     @Test
     public void subscribeAnswerSendsTheMessage() throws Exception {
-        GameConfig.wxTemplateId = "tpl-once";
         JsAnswers page = JsAnswers.register("wxOnceSubscribe");
         NativeBridge.subscribeWxMessage("https://example.invalid/act", "", "", 1000, "活动提醒", "活动开始了", "#000000");
 
@@ -160,14 +165,13 @@ public class WeChatAnswersTest {
         assertEquals("{\"code\":1,\"msg\":\"success\"}", page.answers.get(0));
         Map<String, String> sent = WxEndpoints.messages.get(WxEndpoints.messages.size() - 1);
         assertEquals(String.valueOf(user.uid), sent.get("uid"));
-        assertEquals("tpl-once|o-user-1|1000|活动提醒|活动开始了|https://example.invalid/act",
+        assertEquals(GameConfig.wxTemplateId + "|o-user-1|1000|活动提醒|活动开始了|https://example.invalid/act",
                 sent.get("template_id") + "|" + sent.get("open_id") + "|" + sent.get("scene") + "|" + sent.get("title")
                         + "|" + sent.get("content") + "|" + sent.get("url"));
     }
 
     @Test
     public void subscribeAnswerRefusedOrForeignSendsNothing() throws Exception {
-        GameConfig.wxTemplateId = "tpl-once";
         int before = WxEndpoints.messages.size();
         JsAnswers page = JsAnswers.register("wxOnceSubscribe");
         NativeBridge.subscribeWxMessage("https://example.invalid/act", "", "", 1000, "活动提醒", "活动开始了", "#000000");
@@ -222,8 +226,12 @@ public class WeChatAnswersTest {
         assertEquals("inviter=7", WxHelper.sessionState);
     }
 
-    /** WeChat opens WXEntryActivity with its answer; the activity closes once it handled it. */
+    /**
+     * WeChat gets the requests the app sent it, then opens WXEntryActivity with its answer; the
+     * activity closes once it handled it.
+     */
     private void deliver(String kind, String json) throws Exception {
+        for (Intent sent; (sent = shadowOf(activity).getNextStartedActivity()) != null; ) WeChatHost.sent(activity, sent);
         Activity entry = Robolectric.buildActivity(WXEntryActivity.class, WeChatHost.answer(activity, kind, json)).setup().get();
         assertTrue(entry.isFinishing());
     }
