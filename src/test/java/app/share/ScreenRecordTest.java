@@ -37,6 +37,8 @@ public class ScreenRecordTest {
         main = Robolectric.buildActivity(MainActivity.class).get();
         MainActivity.appContext = main;
         app.core.GameConfig.userId = application.getExternalCacheDir() + "/media/";
+        // as MainActivity makes the recordings' directory at its start
+        new java.io.File(app.core.GameConfig.userId).mkdir();
         ScreenRecordManager.screenRecorder = null;
         ScreenRecordManager.savePath = null;
     }
