@@ -37,6 +37,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXVideoFileObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.umeng.analytics.MobclickAgent;
 
@@ -340,6 +341,11 @@ public class NativeBridge {
             msg.setThumbImage(thumbnail(bitmap));
         }
         sendToWx(msg, "webpage", scene, "shareWebpageUrl");
+    }
+
+    /** Shares the video file at path to WeChat scene; the result goes to JS shareVideo. */
+    public void shareWxVideo(String path, int scene) {
+        sendToWx(new WXMediaMessage(new WXVideoFileObject(path)), "video", scene, "shareVideo");
     }
 
     /**

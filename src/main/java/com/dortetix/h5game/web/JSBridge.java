@@ -3093,7 +3093,7 @@ public class JSBridge {
                         if (!PatchProxy.proxy(new Object[]{string}, (Object) null, ScreenRecordManager.changeQuickRedirect, true, 1373,
                                 new Class[]{String.class}, void.class).isSupported) {
                             Activity activity = (Activity) MainActivity.appContext;
-                            throw null;
+                            NativeBridge.getInstance().shareWxVideo(app.core.GameConfig.userId + string + ".mp4", 0);
                         }
                         return;
                     }

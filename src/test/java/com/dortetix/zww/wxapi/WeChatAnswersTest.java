@@ -24,10 +24,14 @@ import app.raldetor.WxHelper;
 import com.dortetix.DortetixApplication;
 import com.dortetix.h5game.MainActivity;
 import com.dortetix.h5game.jsbridge.BridgeWebView;
+import com.dortetix.h5game.web.JSBridge;
 import com.dortetix.launcher.WeChatHost;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -224,6 +228,21 @@ public class WeChatAnswersTest {
         deliver("show", "{\"messageExt\":\"inviter=7\"}");
         assertEquals("", GameConfig.extraInfo);
         assertEquals("inviter=7", WxHelper.sessionState);
+    }
+
+    @Test
+    public void sharedVideoAnswersThePage() throws Exception {
+        app.core.GameConfig.userId = activity.getExternalCacheDir() + "/media/";
+        new File(app.core.GameConfig.userId).mkdirs();
+        Files.write(Paths.get(app.core.GameConfig.userId + "level1.mp4"), new byte[] {0});
+        JSBridge.mWebView = new BridgeWebView(activity);
+        JSBridge.shareVideo();
+        JsAnswers page = new JsAnswers();
+        JSBridge.mWebView.responseCallbacks.get("shareVideo").handle("{\"videoName\":\"level1\"}", page);
+
+        deliver("share", "{\"errCode\":0}");
+
+        assertEquals("{\"code\":1,\"msg\":\"success\"}", page.answers.get(0));
     }
 
     /**
