@@ -401,6 +401,8 @@ public class StartApp {
             if (activity.isFinishing() || activity.isDestroyed()) {
                 stack.remove(i);
                 returnResult(activity);
+                // as Android does once the activity below is back: the finished one stops and is destroyed, its window removed
+                controllers.remove(activity).close();
             } else return activity;
         }
         return null;
