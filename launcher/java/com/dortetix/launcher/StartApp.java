@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -49,6 +51,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowProcess;
 
 import com.dortetix.h5game.web.JSBridge;
 
@@ -81,6 +84,9 @@ import stubs.server.UpdateEndpoints;
  *   codes: the image captcha codes the stand-in drew and the SMS codes it sent (what the user reads)
  *   chatstop: stops the chat server stand-in
  *   restart: the app's process ends and the user starts it again (device storage and granted permissions stay)
+ *
+ * An exception the app leaves uncaught on its main thread goes to its default handler (the services
+ * that starts are started), then the app's process ends until restart.
  *
  * Options: --offline (no network: no server stand-in, the connectivity broadcast says down),
  * --sdk (the login-SDK build: -Dzww.authStateCode=1), --chat (the build setting showAgreement on, which
@@ -130,9 +136,11 @@ public class StartApp {
         // the device's VM: Retrofit then hands replies to the main thread, as on Android
         System.setProperty("java.vm.name", "Dalvik");
         Result result;
+        Thread.UncaughtExceptionHandler runtime = Thread.getDefaultUncaughtExceptionHandler();
         do {
-            // each start in a new sandbox: the app's classes load afresh, as in a new process
+            // each start in a new sandbox: the app's classes load afresh, as in a new process (with the runtime's own crash handler)
             System.clearProperty("zww.start.restart");
+            Thread.setDefaultUncaughtExceptionHandler(runtime);
             Runner.starts++;
             result = new JUnitCore().run(Request.method(StartApp.class, "run"));
         } while (Boolean.getBoolean("zww.start.restart") && result.wasSuccessful());
@@ -171,6 +179,11 @@ public class StartApp {
     private final Map<String, String> codesSeen = new java.util.HashMap<>();
     private int requestsSeen;
     private Application app;
+    /** The services the app started (by class name), and the start ids handed out. */
+    private final Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    private int startIds;
+    /** The app crashed: its process has ended until restart. */
+    private boolean crashed;
 
     @Test
     @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -210,6 +223,10 @@ public class StartApp {
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             String[] parts = line.split("\\s+", 3);
+            if (crashed && !parts[0].matches("restart|quit|server|config|payconfig|codes|chatstop|wait")) {
+                System.out.println("the app is not running (it crashed): restart starts it again");
+                continue;
+            }
             try {
                 switch (parts[0]) {
                     case "quit":
@@ -293,8 +310,10 @@ public class StartApp {
                         System.out.println("commands: screen | tap <id or text> | tap <list id> <n> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | wechat | server update|patch|lock|rate ... | pause | resume | net <on|off> | config <key> <value> | payconfig <key> <value> | codes | chatstop | wait <ms> | rows <content uri> | scroll <id> | screenoff | restart | quit");
                 }
             } catch (Throwable t) {
-                System.out.println("error: " + t);
-                t.printStackTrace(System.out);
+                if (!crash(t)) {
+                    System.out.println("error: " + t);
+                    t.printStackTrace(System.out);
+                }
             }
             settle();
             report();
@@ -418,11 +437,63 @@ public class StartApp {
     private void runFor(long ms) throws Exception {
         for (long t = 0; t < ms; t += 10) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            PageHost.run();
-            top(); // an activity that finished returns its result to the one that asked
-            startedActivities();
+            if (crashed) continue;
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                PageHost.run();
+                top(); // an activity that finished returns its result to the one that asked
+                startedActivities();
+                startedServices();
+            } catch (Throwable e) {
+                if (!crash(e)) throw e;
+            }
         }
+    }
+
+    /** As the system does: a service the app starts is created once, and each start reaches its onStartCommand. */
+    private void startedServices() throws Exception {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            String name = next.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), next).create());
+                System.out.println("started service " + name);
+            }
+            services.get(name).withIntent(next).startCommand(0, ++startIds);
+        }
+    }
+
+    /**
+     * As Android's runtime does with an exception the app's code left uncaught on its main thread:
+     * the app's default handler gets it, then the app's process ends (restart starts it again). A
+     * service the handler started runs on in a process of its own until it ends itself (the SDK's
+     * CrashService sends the crash report), at most 15 s. False when the exception is the
+     * launcher's own (a bad command): the app's code is not in its trace before the launcher's.
+     */
+    private boolean crash(Throwable t) throws Exception {
+        StackTraceElement at = null;
+        for (StackTraceElement frame : t.getStackTrace()) {
+            if (!frame.getClassName().matches("(java|javax|jdk|sun|android|com\\.android|dalvik|libcore|org\\.robolectric)\\..*")) {
+                at = frame;
+                break;
+            }
+        }
+        if (at == null || at.getClassName().startsWith("com.dortetix.launcher.")) return false;
+        System.out.println("app crashed: " + t + " at " + at);
+        crashed = true;
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        if (handler != null) handler.uncaughtException(Thread.currentThread(), t);
+        startedServices();
+        for (int i = 0; i < 1500 && !services.isEmpty() && !ShadowProcess.wasKilled(android.os.Process.myPid()); i++) {
+            Thread.sleep(10);
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            } catch (Throwable after) {
+                // the crashed app's own work: its process has ended
+            }
+        }
+        System.out.println("app process ended (restart starts it again)");
+        return true;
     }
 
     private void startedActivities() {

@@ -153,10 +153,12 @@ public class BridgeWebView extends WebView {
             return;
         }
         try {
-            callback.onCallback(URLDecoder.decode(data, "UTF-8"), true);
+            data = URLDecoder.decode(data, "UTF-8");
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
+            return;
         }
+        callback.onCallback(data, true);
     }
 
     /**
