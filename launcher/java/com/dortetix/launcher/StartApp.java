@@ -76,7 +76,7 @@ import stubs.server.UpdateEndpoints;
  *   server rate <KB/s>: the server stand-in sends at that speed
  *   rows <content uri>: what a content provider holds (the device's MediaStore and calendar are in memory)
  *   scroll <id name>: scrolls a list or grid to its end; tap <list id> <n>: taps its item n
- *   screenoff: the screen goes off (READ_PHONE_STATE allowed, ACTION_SCREEN_OFF sent)
+ *   screenoff: the screen goes off (ACTION_SCREEN_OFF sent; READ_PHONE_STATE as the user answered it)
  *   pause | resume: the top activity goes to the background and comes back
  *   net <on|off>: the network comes (wifi) or goes, with the system's connectivity broadcast
  *   config <key> <value>: sets a value of the server stand-in's app config (game/appConfig)
@@ -195,6 +195,7 @@ public class StartApp {
             System.out.println("started again: the device's storage kept");
             shadowOf(app).grantPermissions(System.getProperty("zww.start.granted", "").split(","));
         }
+        phoneStateChecked();
         requestsSeen = GameServer.requests.size();
         codesSeen.putAll(codes());
         System.out.println("application: " + app.getClass().getName() + " (" + app.getPackageName() + ")");
@@ -330,12 +331,11 @@ public class StartApp {
     }
 
     /**
-     * The user turns the screen off (the power key). The user has allowed the app to read the
-     * phone's state (READ_PHONE_STATE, in the system's settings), as the lock screen's news asks;
-     * the system sends ACTION_SCREEN_OFF to the receivers registered for it.
+     * The user turns the screen off (the power key): the system sends ACTION_SCREEN_OFF to the
+     * receivers registered for it. The permissions are those the user answered (READ_PHONE_STATE
+     * in the start's dialog).
      */
     private void screenOff() {
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
     }
 
@@ -798,6 +798,7 @@ public class StartApp {
             shadowOf(app).grantPermissions(request.requestedPermissions);
             String before = System.getProperty("zww.start.granted", "");
             System.setProperty("zww.start.granted", before + (before.isEmpty() ? "" : ",") + String.join(",", request.requestedPermissions));
+            phoneStateChecked();
         }
         System.out.println((grant ? "granted " : "denied ") + String.join(", ", request.requestedPermissions));
         // as the system's answer does, the activity may ask again (else Android answers a new request at once, empty)
@@ -805,6 +806,11 @@ public class StartApp {
         inFlight.setAccessible(true);
         inFlight.setBoolean(top(), false);
         top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The system checks READ_PHONE_STATE (TelephonyManager.getCallState...) as the user answered it; Robolectric's lets every app through. */
+    private void phoneStateChecked() {
+        shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setReadPhoneStatePermission(app.checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
     }
 
     // ---- views ----
