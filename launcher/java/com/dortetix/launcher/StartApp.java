@@ -746,8 +746,8 @@ public class StartApp {
     }
 
     /**
-     * The server stand-in's state: "update <version> [force level] [badmd5]" makes it offer that APK
-     * version (0: none), forced from level 1, its file not matching the MD5 offered with badmd5;
+     * The server stand-in's state: "update <version> [force] [badmd5]" makes it offer that APK
+     * version (0: none), forced (level 1) with force, its file not matching the MD5 offered with badmd5;
      * "patch <version>" offers that hot-fix patch (own server's patch check); "rate <KB/s>" sends bodies at that speed, as a slow network does (0: at once).
      */
     private void server(String[] args) {
@@ -771,12 +771,13 @@ public class StartApp {
             return;
         }
         if (args.length < 2 || !args[0].equals("update")) {
-            System.out.println("server: update <version> [force level] [badmd5] | patch <version> | rate <KB/s> | lock <from min> <to min>");
+            System.out.println("server: update <version> [force] [badmd5] | patch <version> | rate <KB/s> | lock <from min> <to min>");
             return;
         }
         UpdateEndpoints.version = Integer.parseInt(args[1]);
-        UpdateEndpoints.forceUpdate = args.length > 2 && !args[2].equals("badmd5") ? Integer.parseInt(args[2]) : 0;
-        UpdateEndpoints.corrupt = args[args.length - 1].equals("badmd5");
+        List<String> options = java.util.Arrays.asList(args).subList(2, args.length);
+        UpdateEndpoints.forceUpdate = options.contains("force") ? 1 : 0;
+        UpdateEndpoints.corrupt = options.contains("badmd5");
         System.out.println("server stand-in offers version " + UpdateEndpoints.version + ", force " + UpdateEndpoints.forceUpdate
                 + (UpdateEndpoints.corrupt ? ", its file not matching the MD5" : ""));
     }
