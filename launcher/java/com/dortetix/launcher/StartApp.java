@@ -83,7 +83,8 @@ import stubs.server.UpdateEndpoints;
  *   payconfig <key> <value>: sets a value of the server stand-in's SDK pay config (getPayConfigByGameId)
  *   codes: the image captcha codes the stand-in drew and the SMS codes it sent (what the user reads)
  *   chatstop: stops the chat server stand-in
- *   restart: the app's process ends and the user starts it again (device storage and granted permissions stay)
+ *   restart: the app's process ends and the user starts it again (device storage, granted permissions and the
+ *   "install unknown apps" allowance stay)
  *
  * An exception the app leaves uncaught on its main thread goes to its default handler (the services
  * that starts are started), then the app's process ends until restart.
@@ -194,6 +195,7 @@ public class StartApp {
         if (device != null) {
             System.out.println("started again: the device's storage kept");
             shadowOf(app).grantPermissions(System.getProperty("zww.start.granted", "").split(","));
+            shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(Boolean.getBoolean("zww.start.installs"));
         }
         phoneStateChecked();
         requestsSeen = GameServer.requests.size();
@@ -628,6 +630,7 @@ public class StartApp {
         if (outsideAsker != null && target.equals("允许") && android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(outsideIntent.getAction())) {
             // the system's settings screen: the user allows installs from this app, then goes back
             shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+            System.setProperty("zww.start.installs", "true"); // a setting of the device: it stays across restarts
             System.out.println("settings: installing unknown apps allowed for this app; back to the app");
             returnFromOutside(Activity.RESULT_OK, null);
             return;
