@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -49,6 +51,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowProcess;
 
 import com.dortetix.h5game.web.JSBridge;
 
@@ -73,14 +76,18 @@ import stubs.server.UpdateEndpoints;
  *   server rate <KB/s>: the server stand-in sends at that speed
  *   rows <content uri>: what a content provider holds (the device's MediaStore and calendar are in memory)
  *   scroll <id name>: scrolls a list or grid to its end; tap <list id> <n>: taps its item n
- *   screenoff: the screen goes off (READ_PHONE_STATE allowed, ACTION_SCREEN_OFF sent)
+ *   screenoff: the screen goes off (ACTION_SCREEN_OFF sent; READ_PHONE_STATE as the user answered it)
  *   pause | resume: the top activity goes to the background and comes back
  *   net <on|off>: the network comes (wifi) or goes, with the system's connectivity broadcast
  *   config <key> <value>: sets a value of the server stand-in's app config (game/appConfig)
  *   payconfig <key> <value>: sets a value of the server stand-in's SDK pay config (getPayConfigByGameId)
  *   codes: the image captcha codes the stand-in drew and the SMS codes it sent (what the user reads)
  *   chatstop: stops the chat server stand-in
- *   restart: the app's process ends and the user starts it again (device storage and granted permissions stay)
+ *   restart: the app's process ends and the user starts it again (device storage, granted permissions and the
+ *   "install unknown apps" allowance stay)
+ *
+ * An exception the app leaves uncaught on its main thread goes to its default handler (the services
+ * that starts are started), then the app's process ends until restart.
  *
  * Options: --offline (no network: no server stand-in, the connectivity broadcast says down),
  * --sdk (the login-SDK build: -Dzww.authStateCode=1), --chat (the build setting showAgreement on, which
@@ -130,9 +137,11 @@ public class StartApp {
         // the device's VM: Retrofit then hands replies to the main thread, as on Android
         System.setProperty("java.vm.name", "Dalvik");
         Result result;
+        Thread.UncaughtExceptionHandler runtime = Thread.getDefaultUncaughtExceptionHandler();
         do {
-            // each start in a new sandbox: the app's classes load afresh, as in a new process
+            // each start in a new sandbox: the app's classes load afresh, as in a new process (with the runtime's own crash handler)
             System.clearProperty("zww.start.restart");
+            Thread.setDefaultUncaughtExceptionHandler(runtime);
             Runner.starts++;
             result = new JUnitCore().run(Request.method(StartApp.class, "run"));
         } while (Boolean.getBoolean("zww.start.restart") && result.wasSuccessful());
@@ -171,6 +180,11 @@ public class StartApp {
     private final Map<String, String> codesSeen = new java.util.HashMap<>();
     private int requestsSeen;
     private Application app;
+    /** The services the app started (by class name), and the start ids handed out. */
+    private final Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    private int startIds;
+    /** The app crashed: its process has ended until restart. */
+    private boolean crashed;
 
     @Test
     @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -181,7 +195,9 @@ public class StartApp {
         if (device != null) {
             System.out.println("started again: the device's storage kept");
             shadowOf(app).grantPermissions(System.getProperty("zww.start.granted", "").split(","));
+            shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(Boolean.getBoolean("zww.start.installs"));
         }
+        phoneStateChecked();
         requestsSeen = GameServer.requests.size();
         codesSeen.putAll(codes());
         System.out.println("application: " + app.getClass().getName() + " (" + app.getPackageName() + ")");
@@ -210,6 +226,10 @@ public class StartApp {
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             String[] parts = line.split("\\s+", 3);
+            if (crashed && !parts[0].matches("restart|quit|server|config|payconfig|codes|chatstop|wait")) {
+                System.out.println("the app is not running (it crashed): restart starts it again");
+                continue;
+            }
             try {
                 switch (parts[0]) {
                     case "quit":
@@ -288,8 +308,10 @@ public class StartApp {
                         System.out.println("commands: screen | tap <id or text> | tap <list id> <n> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | wechat | server update|patch|lock|rate ... | pause | resume | net <on|off> | config <key> <value> | payconfig <key> <value> | codes | chatstop | wait <ms> | rows <content uri> | scroll <id> | screenoff | restart | quit");
                 }
             } catch (Throwable t) {
-                System.out.println("error: " + t);
-                t.printStackTrace(System.out);
+                if (!crash(t)) {
+                    System.out.println("error: " + t);
+                    t.printStackTrace(System.out);
+                }
             }
             settle();
             report();
@@ -306,12 +328,11 @@ public class StartApp {
     }
 
     /**
-     * The user turns the screen off (the power key). The user has allowed the app to read the
-     * phone's state (READ_PHONE_STATE, in the system's settings), as the lock screen's news asks;
-     * the system sends ACTION_SCREEN_OFF to the receivers registered for it.
+     * The user turns the screen off (the power key): the system sends ACTION_SCREEN_OFF to the
+     * receivers registered for it. The permissions are those the user answered (READ_PHONE_STATE
+     * in the start's dialog).
      */
     private void screenOff() {
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
     }
 
@@ -396,6 +417,8 @@ public class StartApp {
             if (activity.isFinishing() || activity.isDestroyed()) {
                 stack.remove(i);
                 returnResult(activity);
+                // as Android does once the activity below is back: the finished one stops and is destroyed, its window removed
+                controllers.remove(activity).close();
             } else return activity;
         }
         return null;
@@ -411,11 +434,63 @@ public class StartApp {
     private void runFor(long ms) throws Exception {
         for (long t = 0; t < ms; t += 10) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            PageHost.run();
-            top(); // an activity that finished returns its result to the one that asked
-            startedActivities();
+            if (crashed) continue;
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                PageHost.run();
+                top(); // an activity that finished returns its result to the one that asked
+                startedActivities();
+                startedServices();
+            } catch (Throwable e) {
+                if (!crash(e)) throw e;
+            }
         }
+    }
+
+    /** As the system does: a service the app starts is created once, and each start reaches its onStartCommand. */
+    private void startedServices() throws Exception {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            String name = next.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), next).create());
+                System.out.println("started service " + name);
+            }
+            services.get(name).withIntent(next).startCommand(0, ++startIds);
+        }
+    }
+
+    /**
+     * As Android's runtime does with an exception the app's code left uncaught on its main thread:
+     * the app's default handler gets it, then the app's process ends (restart starts it again). A
+     * service the handler started runs on in a process of its own until it ends itself (the SDK's
+     * CrashService sends the crash report), at most 15 s. False when the exception is the
+     * launcher's own (a bad command): the app's code is not in its trace before the launcher's.
+     */
+    private boolean crash(Throwable t) throws Exception {
+        StackTraceElement at = null;
+        for (StackTraceElement frame : t.getStackTrace()) {
+            if (!frame.getClassName().matches("(java|javax|jdk|sun|android|com\\.android|dalvik|libcore|org\\.robolectric)\\..*")) {
+                at = frame;
+                break;
+            }
+        }
+        if (at == null || at.getClassName().startsWith("com.dortetix.launcher.")) return false;
+        System.out.println("app crashed: " + t + " at " + at);
+        crashed = true;
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        if (handler != null) handler.uncaughtException(Thread.currentThread(), t);
+        startedServices();
+        for (int i = 0; i < 1500 && !services.isEmpty() && !ShadowProcess.wasKilled(android.os.Process.myPid()); i++) {
+            Thread.sleep(10);
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            } catch (Throwable after) {
+                // the crashed app's own work: its process has ended
+            }
+        }
+        System.out.println("app process ended (restart starts it again)");
+        return true;
     }
 
     private void startedActivities() {
@@ -550,6 +625,7 @@ public class StartApp {
         if (outsideAsker != null && target.equals("允许") && android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(outsideIntent.getAction())) {
             // the system's settings screen: the user allows installs from this app, then goes back
             shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+            System.setProperty("zww.start.installs", "true"); // a setting of the device: it stays across restarts
             System.out.println("settings: installing unknown apps allowed for this app; back to the app");
             returnFromOutside(Activity.RESULT_OK, null);
             return;
@@ -668,8 +744,8 @@ public class StartApp {
     }
 
     /**
-     * The server stand-in's state: "update <version> [force level] [badmd5]" makes it offer that APK
-     * version (0: none), forced from level 1, its file not matching the MD5 offered with badmd5;
+     * The server stand-in's state: "update <version> [force] [badmd5]" makes it offer that APK
+     * version (0: none), forced (level 1) with force, its file not matching the MD5 offered with badmd5;
      * "patch <version>" offers that hot-fix patch (own server's patch check); "rate <KB/s>" sends bodies at that speed, as a slow network does (0: at once).
      */
     private void server(String[] args) {
@@ -693,12 +769,13 @@ public class StartApp {
             return;
         }
         if (args.length < 2 || !args[0].equals("update")) {
-            System.out.println("server: update <version> [force level] [badmd5] | patch <version> | rate <KB/s> | lock <from min> <to min>");
+            System.out.println("server: update <version> [force] [badmd5] | patch <version> | rate <KB/s> | lock <from min> <to min>");
             return;
         }
         UpdateEndpoints.version = Integer.parseInt(args[1]);
-        UpdateEndpoints.forceUpdate = args.length > 2 && !args[2].equals("badmd5") ? Integer.parseInt(args[2]) : 0;
-        UpdateEndpoints.corrupt = args[args.length - 1].equals("badmd5");
+        List<String> options = java.util.Arrays.asList(args).subList(2, args.length);
+        UpdateEndpoints.forceUpdate = options.contains("force") ? 1 : 0;
+        UpdateEndpoints.corrupt = options.contains("badmd5");
         System.out.println("server stand-in offers version " + UpdateEndpoints.version + ", force " + UpdateEndpoints.forceUpdate
                 + (UpdateEndpoints.corrupt ? ", its file not matching the MD5" : ""));
     }
@@ -720,6 +797,7 @@ public class StartApp {
             shadowOf(app).grantPermissions(request.requestedPermissions);
             String before = System.getProperty("zww.start.granted", "");
             System.setProperty("zww.start.granted", before + (before.isEmpty() ? "" : ",") + String.join(",", request.requestedPermissions));
+            phoneStateChecked();
         }
         System.out.println((grant ? "granted " : "denied ") + String.join(", ", request.requestedPermissions));
         // as the system's answer does, the activity may ask again (else Android answers a new request at once, empty)
@@ -727,6 +805,11 @@ public class StartApp {
         inFlight.setAccessible(true);
         inFlight.setBoolean(top(), false);
         top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The system checks READ_PHONE_STATE (TelephonyManager.getCallState...) as the user answered it; Robolectric's lets every app through. */
+    private void phoneStateChecked() {
+        shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setReadPhoneStatePermission(app.checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
     }
 
     // ---- views ----
