@@ -45,6 +45,7 @@ import org.json.JSONException;
 
 import app.core.GameConfig;
 import app.core.HashUtil;
+import app.core.SplashScreen;
 import app.core.web.jsbridge.BridgeWebViewClient;
 import app.game.sdk.LoginManager;
 import app.anim.LoadingOverlay;
@@ -406,6 +407,9 @@ public class GameWebHelper {
             if (!GameWebHelper.pageLoaded) {
                 WebGameController.showWebView();
             }
+            // the game page is ready: the splash may close now, as the hall's page does
+            SplashScreen.canDismiss = true;
+            SplashScreen.dismissSplashNow();
             LoadingOverlay.dismiss();
         }
 

@@ -146,6 +146,11 @@ public class StartTest {
         assertEquals(activity.findViewById(R.id.wvRoot), gameView.getParent());
         assertEquals(game, lastUrl(gameView));
         assertNull(WebGameController.webView);
+        // the web engine tells the game view's client the page finished: the splash closes
+        android.webkit.WebView engine = (android.webkit.WebView) gameView.getView();
+        shadowOf(engine).getWebViewClient().onPageFinished(engine, game);
+        run(100);
+        assertNull("splash", activity.findViewById(R.id.logoImage));
     }
 
     @Test
