@@ -483,12 +483,14 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
                     }
                 } else {
                     appStartState = 0;
+                    startApp();
                 }
             } else {
                 currentNetwork = networktype;
                 if (appStartState == 1) {
                     promptNetworkError(this);
                 }
+                Logger.showToast("您的网络已断开，请联网后重试!");
             }
         }
         if (appReady) {
@@ -504,8 +506,6 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
                 }
             }
         }
-        Logger.showToast("您的网络已断开，请联网后重试!");
-
     }
     /**
      * 加载游戏

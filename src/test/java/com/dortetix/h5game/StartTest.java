@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.device.StandInServer;
@@ -188,8 +190,9 @@ public class StartTest {
     }
 
     @Test
-    public void networkDownShowsTheNetworkDialogInsteadOfLoggingIn() throws Exception {
-        shadowOf(application.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    public void networkDownShowsTheNetworkDialogAndLogsInOnceItComesBack() throws Exception {
+        ConnectivityManager connectivity = application.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         launch();
         accept();
         run(1000);
@@ -197,5 +200,13 @@ public class StartTest {
         assertTrue(dialog.isShowing());
         assertTrue(shows(dialog.getWindow().getDecorView(), "连接失败，请检查网络"));
         assertFalse(GameServer.requests.toString().contains("dortetixBet/deviceLogin"));
+
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        application.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        runUntilRequested("/api/v1/betLobby/gameList");
+        assertFalse(dialog.isShowing());
+        assertTrue(GameServer.requests.toString().contains("dortetixBet/deviceLogin"));
+        assertFalse(ShadowToast.showedToast("您的网络已断开，请联网后重试!"));
     }
 }
