@@ -53,6 +53,7 @@ import app.login2.DebugLog;
 import app.net.HttpUtil;
 import app.raldetor.CacheUtils;
 import app.raldetor.FileHelper;
+import app.raldetor.FileUtils;
 import app.raldetor.ResDownloader;
 import app.support.Logger;
 import app.util.StringUtil2;
@@ -583,7 +584,7 @@ public class GameWebHelper {
             try {
                 InputStream openGetStream = HttpUtil.openGetStream(str);
 
-                FileOutputStream fileOutputStream = new FileOutputStream(new File(str4));
+                FileOutputStream fileOutputStream = new FileOutputStream(FileUtils.getFile(GameConfig.appChannel, str3));
 
                 byte[] bArr = new byte[8192];
                 int totalBytes = 0;

@@ -172,6 +172,12 @@ public class GameWebHelperTest {
         assertEquals(expected, request(url));
         assertEquals(before + 2, fetches("/game/1/game.js"));
         assertEquals(expected, read(new java.io.FileInputStream(cached)));
+
+        // the page's cleanCacheObj deletes the cache folder: the next load fetches and caches again
+        app.raldetor.CacheUtils.clearCache(activity);
+        assertEquals(expected, request(url));
+        assertEquals(before + 3, fetches("/game/1/game.js"));
+        assertTrue(cached.isFile());
     }
 
     @Test
