@@ -224,6 +224,9 @@ public class ResDownloader {
             String url = pickUrlToDownload();
             if (!TextUtils.isEmpty(url)) {
                 downloadFile(url);
+            } else {
+                // nothing left to fetch: the chain's end, which answers the page
+                messageCallback.handleMessage(new Message());
             }
         }
     }

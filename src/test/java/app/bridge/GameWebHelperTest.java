@@ -203,6 +203,11 @@ public class GameWebHelperTest {
             String md5 = GameConfig.settingsMap.get(name);
             assertEquals(name, md5, HashUtil.computeMd5(new java.io.FileInputStream(GameConfig.appChannel + md5)));
         }
+        // all of them cached now: nothing to fetch, and the page still gets its answer
+        JsAnswers again = JsAnswers.register("downRes");
+        ResDownloader.getInstance().setUrls(Arrays.asList("game.js", "config.json"));
+        Wait.until(() -> !again.answers.isEmpty());
+        assertEquals(1, again.answers.size());
     }
 
     @Test
