@@ -244,9 +244,10 @@ public final class StartEndpoints {
         return data;
     }
 
-    /** POST betLobby/gameList (game_id, token): the games, each URL pointing at this server. */
+    /** POST betLobby/gameList (game_id, token): the games, each URL pointing at this server; none: a failure. */
     static Reply gameList(Request r) {
         if (!usersByToken.containsKey(r.param("token"))) return fail(1, "token invalid");
+        if (games.isEmpty()) return fail(1, "no games");
         return ok(gameListData(r.base));
     }
 

@@ -43,7 +43,8 @@ import stubs.server.GameServer;
  *   message and loads webjsbridge://__QUEUE_MESSAGE__/ through the client; the app's
  *   javascript:WebJSBridge._fetchQueue() is answered with webjsbridge://return/_fetchQueue/<queue>;
  *   javascript:WebJSBridge._handleMessageFromNative('...') hands a reply to the page's callback,
- *   printed as "page <- handler: data".
+ *   printed as "page <- handler: data";
+ * - follows a link of a shown page that the user taps ({@link #follow}).
  * Scripts run at once; a navigation commits after the scripts loaded with it.
  */
 @Implements(WebView.class)
@@ -53,6 +54,7 @@ public class PageHost extends ShadowWebView {
     private static final List<Object[]> loads = new ArrayList<>();
     private static final Map<WebView, Page> pages = new IdentityHashMap<>();
     private static final Pattern SRC = Pattern.compile("src=[\"']([^\"']+)[\"']");
+    private static final Pattern LINK = Pattern.compile("<a href=[\"']([^\"']+)[\"'][^>]*>([^<]+)</a>");
 
     @RealObject
     private WebView real;
@@ -80,6 +82,29 @@ public class PageHost extends ShadowWebView {
         int uniqueId = 1;
         final List<JSONObject> queue = new ArrayList<>();
         final Map<String, String> callbacks = new HashMap<>();
+        /** The page's links: text to URL. */
+        final Map<String, String> links = new LinkedHashMap<>();
+    }
+
+    /** The links of the page in this view, as the screen shows them. */
+    static java.util.Set<String> links(WebView view) {
+        return page(view).links.keySet();
+    }
+
+    /**
+     * A finger taps the link with this text on a page that shows: the view's client may take the
+     * navigation, else the page at the link opens. False when no shown page has such a link.
+     */
+    static boolean follow(String text) {
+        for (Map.Entry<WebView, Page> e : pages.entrySet()) {
+            String url = e.getValue().links.get(text);
+            if (url == null || !e.getKey().isShown()) continue;
+            System.out.println("web " + name(e.getKey()) + ": link " + url);
+            WebViewClient client = shadowOf(e.getKey()).getWebViewClient();
+            if (client == null || !client.shouldOverrideUrlLoading(e.getKey(), request(url, true))) e.getKey().loadUrl(url);
+            return true;
+        }
+        return false;
     }
 
     private static Page page(WebView view) {
@@ -176,6 +201,7 @@ public class PageHost extends ShadowWebView {
                 String resource = URI.create(url).resolve(m.group(1)).toString();
                 if (fetch(view, resource, false) != null && resource.endsWith("/WebJSBridge.js")) page.bridge = true;
             }
+            for (Matcher link = LINK.matcher(new String(document, "UTF-8")); link.find(); ) page.links.put(link.group(2), URI.create(url).resolve(link.group(1)).toString());
         }
         if (client != null) client.onPageFinished(view, url);
     }

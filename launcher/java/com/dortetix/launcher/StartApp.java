@@ -71,6 +71,7 @@ import stubs.server.UpdateEndpoints;
  *   server update <version> [force] [badmd5]: the server stand-in offers that APK version
  *   server patch <version>: the server stand-in offers that hot-fix patch
  *   server rate <KB/s>: the server stand-in sends at that speed
+ *   server games <n>: the server stand-in's game list holds n games (more than one: the hall; 0: the list fails)
  *   rows <content uri>: what a content provider holds (the device's MediaStore and calendar are in memory)
  *   scroll <id name>: scrolls a list or grid to its end; tap <list id> <n>: taps its item n
  *   screenoff: the screen goes off (READ_PHONE_STATE allowed, ACTION_SCREEN_OFF sent)
@@ -290,7 +291,7 @@ public class StartApp {
                         server(line.substring(6).trim().split("\\s+"));
                         break;
                     default:
-                        System.out.println("commands: screen | tap <id or text> | tap <list id> <n> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | wechat | server update|patch|lock|rate ... | pause | resume | net <on|off> | config <key> <value> | payconfig <key> <value> | codes | chatstop | wait <ms> | rows <content uri> | scroll <id> | screenoff | restart | quit");
+                        System.out.println("commands: screen | tap <id or text> | tap <list id> <n> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | wechat | server update|patch|lock|rate|games ... | pause | resume | net <on|off> | config <key> <value> | payconfig <key> <value> | codes | chatstop | wait <ms> | rows <content uri> | scroll <id> | screenoff | restart | quit");
                 }
             } catch (Throwable t) {
                 System.out.println("error: " + t);
@@ -534,7 +535,10 @@ public class StartApp {
         if (view instanceof CompoundButton) line.append(((CompoundButton) view).isChecked() ? "[checked] " : "[unchecked] ");
         if (!view.isEnabled()) line.append("[disabled] ");
         if (view.isFocused()) line.append("[focused] ");
-        if (view instanceof android.webkit.WebView) line.append("url=").append(shadowOf((android.webkit.WebView) view).getLastLoadedUrl()).append(' ');
+        if (view instanceof android.webkit.WebView) {
+            line.append("url=").append(shadowOf((android.webkit.WebView) view).getLastLoadedUrl()).append(' ');
+            for (String link : PageHost.links((android.webkit.WebView) view)) line.append("link \"").append(link).append("\" ");
+        }
         boolean taps = view.hasOnClickListeners() || touchable(view);
         boolean shown = line.length() > 0 || taps;
         if (shown) System.out.println(indent + view.getClass().getSimpleName() + " " + line + (taps ? "(tap)" : ""));
@@ -585,6 +589,7 @@ public class StartApp {
             int n = Integer.parseInt(item.group(2));
             if (n < same.size()) view = same.get(n);
         }
+        if (view == null && PageHost.follow(target)) return;
         if (view == null) {
             System.out.println("nothing to tap: " + target);
             return;
@@ -697,8 +702,15 @@ public class StartApp {
             System.out.println("server stand-in's lock-screen window: " + args[1] + " to " + args[2] + " minutes from now");
             return;
         }
+        if (args.length == 2 && args[0].equals("games")) {
+            // the game list: game 1 the main game, then games 2..n
+            StartEndpoints.games.clear();
+            for (int id = 1; id <= Integer.parseInt(args[1]); id++) StartEndpoints.games.add(new StartEndpoints.Game(id, "game " + id, id == 1 ? 1 : 0));
+            System.out.println("server stand-in's game list: " + args[1] + " games");
+            return;
+        }
         if (args.length < 2 || !args[0].equals("update")) {
-            System.out.println("server: update <version> [force level] [badmd5] | patch <version> | rate <KB/s> | lock <from min> <to min>");
+            System.out.println("server: update <version> [force level] [badmd5] | patch <version> | rate <KB/s> | lock <from min> <to min> | games <n>");
             return;
         }
         UpdateEndpoints.version = Integer.parseInt(args[1]);
