@@ -75,6 +75,7 @@ import stubs.server.UpdateEndpoints;
  *   rows <content uri>: what a content provider holds (the device's MediaStore and calendar are in memory)
  *   scroll <id name>: scrolls a list or grid to its end; tap <list id> <n>: taps its item n
  *   screenoff: the screen goes off (READ_PHONE_STATE allowed, ACTION_SCREEN_OFF sent)
+ *   location <lat> <lon> [<province> <city> <address>]: a GPS fix, location allowed; the geocoder's place for it
  *   pause | resume: the top activity goes to the background and comes back
  *   net <on|off>: the network comes (wifi) or goes, with the system's connectivity broadcast
  *   config <key> <value>: sets a value of the server stand-in's app config (game/appConfig)
@@ -89,7 +90,7 @@ import stubs.server.UpdateEndpoints;
  */
 @RunWith(StartApp.Runner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = PageHost.class)
+@Config(shadows = {PageHost.class, StartApp.GeocoderHost.class})
 public class StartApp {
     static boolean offline;
     /** --config=key=value: the stand-in's global config entries (StartEndpoints.config) for this start. */
@@ -252,6 +253,9 @@ public class StartApp {
                     case "screenoff":
                         screenOff();
                         break;
+                    case "location":
+                        location(line.substring(8).trim().split("\\s+", 5));
+                        break;
                     case "pause":
                         controllers.get(top()).pause().stop();
                         break;
@@ -291,7 +295,7 @@ public class StartApp {
                         server(line.substring(6).trim().split("\\s+"));
                         break;
                     default:
-                        System.out.println("commands: screen | tap <id or text> | tap <list id> <n> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | wechat | server update|patch|lock|rate|games ... | pause | resume | net <on|off> | config <key> <value> | payconfig <key> <value> | codes | chatstop | wait <ms> | rows <content uri> | scroll <id> | screenoff | restart | quit");
+                        System.out.println("commands: screen | tap <id or text> | tap <list id> <n> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | wechat | server update|patch|lock|rate|games ... | pause | resume | net <on|off> | config <key> <value> | payconfig <key> <value> | codes | chatstop | wait <ms> | rows <content uri> | scroll <id> | screenoff | location <lat> <lon> [<province> <city> <address>] | restart | quit");
                 }
             } catch (Throwable t) {
                 System.out.println("error: " + t);
@@ -319,6 +323,42 @@ public class StartApp {
     private void screenOff() {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+    }
+
+    /**
+     * The device gets a location fix (GPS) and the user has allowed the app's location permission in
+     * the system's settings. The host has no map data: its geocoder names the place only when the
+     * command gives one (province, city, address).
+     */
+    private void location(String[] args) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(args[0]));
+        fix.setLongitude(Double.parseDouble(args[1]));
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(android.location.LocationManager.class)).simulateLocation(fix);
+        GeocoderHost.place = null;
+        if (args.length == 5) {
+            GeocoderHost.place = new android.location.Address(java.util.Locale.CHINA);
+            GeocoderHost.place.setAdminArea(args[2]);
+            GeocoderHost.place.setLocality(args[3]);
+            GeocoderHost.place.setAddressLine(0, args[4]);
+            GeocoderHost.place.setLatitude(fix.getLatitude());
+            GeocoderHost.place.setLongitude(fix.getLongitude());
+        }
+        System.out.println("location fix " + args[0] + ", " + args[1] + (args.length == 5 ? " (" + args[4] + ")" : ""));
+    }
+
+    /** The device's geocoder: the place the last `location` named, for its fix only. */
+    @org.robolectric.annotation.Implements(android.location.Geocoder.class)
+    public static class GeocoderHost {
+        static android.location.Address place;
+
+        @org.robolectric.annotation.Implementation
+        protected List<android.location.Address> getFromLocation(double latitude, double longitude, int max) {
+            boolean there = place != null && place.getLatitude() == latitude && place.getLongitude() == longitude;
+            return there ? java.util.Collections.singletonList(place) : new ArrayList<>();
+        }
     }
 
     /** A finger scrolls a list or grid to its end. */
