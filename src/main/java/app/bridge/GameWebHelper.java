@@ -45,6 +45,7 @@ import org.json.JSONException;
 
 import app.core.GameConfig;
 import app.core.HashUtil;
+import app.core.SplashScreen;
 import app.core.web.jsbridge.BridgeWebViewClient;
 import app.game.sdk.LoginManager;
 import app.anim.LoadingOverlay;
@@ -52,6 +53,7 @@ import app.login2.DebugLog;
 import app.net.HttpUtil;
 import app.raldetor.CacheUtils;
 import app.raldetor.FileHelper;
+import app.raldetor.FileUtils;
 import app.raldetor.ResDownloader;
 import app.support.Logger;
 import app.util.StringUtil2;
@@ -406,6 +408,9 @@ public class GameWebHelper {
             if (!GameWebHelper.pageLoaded) {
                 WebGameController.showWebView();
             }
+            // the game page is ready: the splash may close now, as the hall's page does
+            SplashScreen.canDismiss = true;
+            SplashScreen.dismissSplashNow();
             LoadingOverlay.dismiss();
         }
 
@@ -579,7 +584,7 @@ public class GameWebHelper {
             try {
                 InputStream openGetStream = HttpUtil.openGetStream(str);
 
-                FileOutputStream fileOutputStream = new FileOutputStream(new File(str4));
+                FileOutputStream fileOutputStream = new FileOutputStream(FileUtils.getFile(GameConfig.appChannel, str3));
 
                 byte[] bArr = new byte[8192];
                 int totalBytes = 0;

@@ -172,6 +172,12 @@ public class GameWebHelperTest {
         assertEquals(expected, request(url));
         assertEquals(before + 2, fetches("/game/1/game.js"));
         assertEquals(expected, read(new java.io.FileInputStream(cached)));
+
+        // the page's cleanCacheObj deletes the cache folder: the next load fetches and caches again
+        app.raldetor.CacheUtils.clearCache(activity);
+        assertEquals(expected, request(url));
+        assertEquals(before + 3, fetches("/game/1/game.js"));
+        assertTrue(cached.isFile());
     }
 
     @Test
@@ -197,6 +203,11 @@ public class GameWebHelperTest {
             String md5 = GameConfig.settingsMap.get(name);
             assertEquals(name, md5, HashUtil.computeMd5(new java.io.FileInputStream(GameConfig.appChannel + md5)));
         }
+        // all of them cached now: nothing to fetch, and the page still gets its answer
+        JsAnswers again = JsAnswers.register("downRes");
+        ResDownloader.getInstance().setUrls(Arrays.asList("game.js", "config.json"));
+        Wait.until(() -> !again.answers.isEmpty());
+        assertEquals(1, again.answers.size());
     }
 
     @Test
