@@ -29,7 +29,7 @@ public final class AppConfigFetcher implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 989, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Builds game_id=<id>&conf_keys=app_index_url,app_index_url_review,…,first_auto_login,
+        // Builds game_id=<id>&conf_keys=app_index_url,app_index_url_review,…,first_auto_login,down_owner_apk,
         // with keys comma-joined and no spaces. Each returned key becomes a config key unchanged.
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append(ServerSettings.url("api", "https://api.game.example") + "/api/v1/");
@@ -51,6 +51,7 @@ public final class AppConfigFetcher implements Runnable {
         urlBuilder.append("app_block_words_url");
         urlBuilder.append(",");
         urlBuilder.append("first_auto_login");
+        urlBuilder.append(",down_owner_apk");
 
         String result = HttpUtil.readStream(HttpUtil.openGetStream(urlBuilder.toString()), "utf-8");
         // When nothing is read, configs is left as it was and the listener is never called.

@@ -624,7 +624,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
             if (GlobalAppConfig.configs != null) {
                 configListener.onConfigLoaded();
             } else if (GameConfig.authStateCode == 1) {
-                GameSdkHelper.fetchConfig("app_index_url,app_index_url_review,app_sms_ignore_image_captcha,app_need_login,app_random_device_id,app_block_words_url,first_auto_login",
+                GameSdkHelper.fetchConfig("app_index_url,app_index_url_review,app_sms_ignore_image_captcha,app_need_login,app_random_device_id,app_block_words_url,first_auto_login,down_owner_apk",
                         GameConfig.gameId, new GlobalConfigCallback(configListener));
             } else {
                 new Thread(new AppConfigFetcher(configListener)).start();
