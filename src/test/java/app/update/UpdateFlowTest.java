@@ -21,6 +21,8 @@ import app.core.GameConfig;
 import app.core.UpdateMessageHandler;
 import app.dialog.DownloadDialog;
 import app.game.sdk.LoginManager;
+import app.raldetor.ChannelHelper;
+import app.update.patch.PatchUpdater;
 
 import com.dortetix.h5game.MainActivity;
 import com.dortetix.h5game.R;
@@ -45,13 +47,14 @@ import stubs.device.JsAnswers;
 import stubs.device.StandInServer;
 import stubs.device.Wait;
 import stubs.server.GameServer;
+import stubs.server.StartEndpoints;
 import stubs.server.UpdateEndpoints;
 
 /**
  * The self-update from the version check's result (GameConfig: storagePath, logPath, accessToken,
  * forceUpdateLevel, as the start's version check sets them from the stand-in's offer) through
  * LoginManager.refresh / UpdateMessageHandler, and the page's downloads through DownloadHelper,
- * as the JS handlers call them.
+ * as the JS handlers call them; and the hot-fix patch that the start's patch check offers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -110,6 +113,28 @@ public class UpdateFlowTest {
             for (String request : GameServer.requests) if (request.equals("GET " + apkPath)) count++;
         }
         return count;
+    }
+
+    @Test
+    public void aDownloadedPatchIsTheVersionTheCheckSendsAfterARestart() throws Exception {
+        ChannelHelper.getInstance().context = activity.getApplication();
+        ChannelHelper.getInstance().prefs = activity.getSharedPreferences("applogstates", 0);
+        StartEndpoints.patchMode = 1;
+        StartEndpoints.patchVer = "3";
+        StartEndpoints.patchUrl = "{base}/app/patch/patch_3.jar";
+        try {
+            Robolectric.buildActivity(MainActivity.class).create();
+            // the privacy dialog's accept: the patch check, then the patch's download and take-over
+            MainActivity.startGameSequence();
+            Wait.until(() -> "3".equals(GameConfig.sessionId));
+            // the process ends; the next start reads the kept version and is offered no patch
+            GameConfig.sessionId = "";
+            Robolectric.buildActivity(MainActivity.class).create();
+            PatchUpdater.checkVersionDefault();
+            assertEquals(0, GameConfig.patchMode);
+        } finally {
+            StartEndpoints.patchMode = 0;
+        }
     }
 
     @Test

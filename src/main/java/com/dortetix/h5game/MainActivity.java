@@ -205,6 +205,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
                         return;
                     }
                     UpdateHelper.downloadPatch();
+                    initPatch();
                 }
             }).start();
         }
@@ -373,6 +374,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
             if (!robust.exists()) {
                 robust.mkdirs();
             }
+            app.core.GameConfig.sessionId = ChannelHelper.getInstance().getString("patchVer");
             app.core.GameConfig.userToken = appContext.getExternalCacheDir() + File.separator + "apkDownload" + File.separator;
             File apkDownload = new File(app.core.GameConfig.userToken);
             if (!apkDownload.exists()) {
