@@ -13,6 +13,7 @@ import app.anim.InputDialog;
 import app.bridge.GameWebHelper;
 import app.bridge2.GameConfig;
 import app.bridge2.NativeBridge;
+import app.config.AppConfigFetcher;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -34,8 +35,9 @@ import stubs.device.JsAnswers;
 import stubs.device.StandInServer;
 import stubs.device.Wait;
 import stubs.server.GameServer;
+import stubs.server.StartEndpoints;
 
-/** The page's utility calls: block words, the cache, the resource CDN, images, the signed POST, statistics, input, saves. */
+/** The page's utility calls: block words, the cache, the resource CDN, images, the signed POST, the own game's APK, statistics, input, saves. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UtilityHandlersTest extends HandlerTestBase {
@@ -104,6 +106,19 @@ public class UtilityHandlersTest extends HandlerTestBase {
         assertEquals(GameServer.hash("MD5", signed), sent.getString("sign"));
 
         assertEquals(0, call("mggfPost", "{\"params\":{}}").last().getInt("code"));
+    }
+
+    @Test
+    public void downOwnerApkDownloadsTheConfiguredAddress() throws Exception {
+        StandInServer.start();
+        StartEndpoints.config.put("down_owner_apk", "{base}/app/apk/own_game.apk");
+        new AppConfigFetcher(() -> { }).run();
+        StartEndpoints.config.remove("down_owner_apk");
+        app.core.GameConfig.userToken = application.getCacheDir() + File.separator;
+
+        JsAnswers page = call("downOwnerAPk", "{}");
+        Wait.until(() -> page.answers.contains("{\"code\":1,\"msg\":\"{\\\"onComplete\\\":true}\"}"));
+        assertTrue(new File(application.getCacheDir(), "own_game.apk").exists());
     }
 
     @Test
