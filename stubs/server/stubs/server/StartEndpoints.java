@@ -23,8 +23,8 @@ import stubs.server.GameServer.Request;
  * login (own server), the SDK's config, visitor login and login check, the game list, the version
  * check's no-update answer, the own server's function list and patch check, the start's
  * action/event/update logs, and the pages the web views load (game, hall, agreements).
- * Users, tokens, the config, the games and the word list live in the static fields below; tests
- * change them to steer the app.
+ * Users, tokens, the config, the function list (plain ad config to start with), the games and
+ * the word list live in the static fields below; tests change them to steer the app.
  */
 public final class StartEndpoints {
 
@@ -87,7 +87,7 @@ public final class StartEndpoints {
     /** Non-zero: device login answers with this error code (a test's own setting). */
     public static int deviceLoginCode;
 
-    /** The function list (SDK filter table 1001): objects of type, is_open, func_params. */
+    /** The function list (SDK filter table 1001, own server betLobby/funList): objects of type, is_open, func_params; {base} in a value is this server. */
     public static final List<Map<String, Object>> funList = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
 
     /** One open entry of the function list: type, is_open 1, func_params. */
@@ -115,6 +115,16 @@ public final class StartEndpoints {
         config.put("app_random_device_id", "0");
         config.put("app_block_words_url", "{base}/blockwords/{words}.txt");
         config.put("first_auto_login", "");
+        // plain ad config: each slot list (10102..10107) names TT (1) and GDT (2), each playing one
+        // video at a time (10051, 10052); the splash ad (10212) shows from the first day for version
+        // code 0 (the manifest names none); the web ad (10108) has position 7 and this server's page
+        for (int slot = 10102; slot <= 10107; slot++) funList.add(fun(slot, "1,2"));
+        funList.add(fun(10051, "1,1,0,0"));
+        funList.add(fun(10052, "2,1,0,0"));
+        funList.add(fun(10212, "0;0;100;3;0;1;3"));
+        Map<String, Object> webAd = fun(10108, "");
+        webAd.put("h5_url", "7,{base}/ad/web/default");
+        funList.add(webAd);
     }
 
     private StartEndpoints() {
@@ -253,7 +263,20 @@ public final class StartEndpoints {
     /** POST betLobby/funList (game_id, token, channel_id, channel_sub): the function list, as the SDK's table 1001. */
     static Reply funList(Request r) {
         if (!usersByToken.containsKey(r.param("token"))) return fail(1, "token invalid");
-        return ok(new ArrayList<>(funList));
+        return ok(funListData(r.base));
+    }
+
+    /** The function list as sent, {base} in its values being this server as the app addressed it. */
+    static List<Object> funListData(String base) {
+        List<Object> list = new ArrayList<>();
+        synchronized (funList) {
+            for (Map<String, Object> entry : funList) {
+                Map<String, Object> sent = new LinkedHashMap<>(entry);
+                sent.replaceAll((key, value) -> value instanceof String ? ((String) value).replace("{base}", base) : value);
+                list.add(sent);
+            }
+        }
+        return list;
     }
 
     /** The hot-fix patch on offer (none unless a test sets one): mode, URL and version. */
@@ -295,7 +318,7 @@ public final class StartEndpoints {
         if (!sdkSigned(r)) return signError();
         String table = r.param("tableId");
         if (table.equals("1002")) return ok(gameListData(r.base));
-        if (table.equals("1001")) return ok(new ArrayList<>(funList));
+        if (table.equals("1001")) return ok(funListData(r.base));
         if (table.equals("1003")) return AdEndpoints.adPositions(r);
         return ok(new ArrayList<>());
     }

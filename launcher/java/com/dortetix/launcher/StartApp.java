@@ -95,7 +95,7 @@ public class StartApp {
     static final List<String> config = new ArrayList<>();
     /** --update=N[,bad]: the stand-in offers version code N (its APK not matching the offered hash with ",bad"). */
     static String update;
-    /** --fun=type=params: an open entry of the stand-in's function list (SDK filter table 1001), e.g. pay 10203. */
+    /** --fun=type=params: an open entry of the stand-in's function list (SDK filter table 1001), in place of its own of that type, e.g. pay 10203. */
     static final List<String> funs = new ArrayList<>();
 
     public static void main(String[] args) throws Exception {
@@ -118,7 +118,9 @@ public class StartApp {
                 UpdateEndpoints.corrupt = update.endsWith(",bad");
             }
             for (String fun : funs) {
-                StartEndpoints.funList.add(StartEndpoints.fun(Integer.parseInt(fun.substring(0, fun.indexOf('='))), fun.substring(fun.indexOf('=') + 1)));
+                int type = Integer.parseInt(fun.substring(0, fun.indexOf('=')));
+                StartEndpoints.funList.removeIf(entry -> entry.get("type").equals(type));
+                StartEndpoints.funList.add(StartEndpoints.fun(type, fun.substring(fun.indexOf('=') + 1)));
             }
             for (String entry : config) StartEndpoints.config.put(entry.substring(0, entry.indexOf('=')), entry.substring(entry.indexOf('=') + 1));
             System.setProperty("zww.server.all", GameServer.base());
@@ -189,7 +191,6 @@ public class StartApp {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("host signing certificate".getBytes(StandardCharsets.UTF_8))};
         boolean down = Boolean.getBoolean("zww.start.offline");
-        if (!down && device == null && "1".equals(System.getProperty("zww.authStateCode"))) adDefaults();
         deviceProviders();
         if (down) {
             shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -348,24 +349,6 @@ public class StartApp {
                 for (int i = 0; i < cursor.getColumnCount(); i++) row.append(cursor.getColumnName(i)).append('=').append(cursor.getString(i)).append(i + 1 < cursor.getColumnCount() ? ", " : "");
                 System.out.println(row);
             }
-        }
-    }
-
-    /**
-     * The server stand-in's function list (the SDK's filter table 1001, which the SDK build reads
-     * into ConfigStore) starts empty: a start run gets plain ad config there. Each slot list
-     * (10102..10107) names TT (1) and GDT (2), whose positions the stand-in serves, each playing
-     * one video at a time (10051, 10052); the splash ad (10212) shows from the first day for this
-     * version; the web ad (10108) has position 7.
-     */
-    private void adDefaults() throws Exception {
-        int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
-        String[][] configs = {{"10102", "1,2"}, {"10103", "1,2"}, {"10104", "1,2"}, {"10105", "1,2"}, {"10106", "1,2"},
-                {"10107", "1,2"}, {"10051", "1,1,0,0"}, {"10052", "2,1,0,0"}, {"10212", version + ";0;100;3;0;1;3"}, {"10108", ""}};
-        for (String[] config : configs) {
-            Map<String, Object> row = StartEndpoints.fun(Integer.parseInt(config[0]), config[1]);
-            if (config[0].equals("10108")) row.put("h5_url", "7," + GameServer.base() + "/ad/web/default");
-            stubs.server.StartEndpoints.funList.add(row);
         }
     }
 
