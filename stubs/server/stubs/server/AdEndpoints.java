@@ -23,7 +23,7 @@ import stubs.server.GameServer.Request;
  * filter table 1003 (a channel's ad positions; StartEndpoints.filterConfig asks adPositions) and
  * the universal tables 1003 (the positions' details) and 1002 (the ad weights; SvcEndpoints asks
  * universalTable), held in the maps and lists below. reset() sets the tables as they start: the
- * default channel lists the positions 1001 (tt) and 1002 (gdt), no weights.
+ * default channel lists the positions 1001 (tt), 1002 (gdt) and 1003 (ks), no weights.
  */
 public final class AdEndpoints {
     /** Bodies posted to log endpoint 1201 (ad details). */
@@ -45,15 +45,22 @@ public final class AdEndpoints {
     private AdEndpoints() {
     }
 
-    /** The ad tables as they start: the default channel "0" with the positions 1001 (tt) and 1002 (gdt); no weights. */
+    /** The ad tables as they start: the default channel "0" with the positions 1001 (tt), 1002 (gdt) and 1003 (ks); no weights. */
     public static void reset() {
         adDetails.clear();
-        adDetails.put("0", "tt:1001,gdt:1002");
+        adDetails.put("0", "tt:1001,gdt:1002,ks:1003");
         positions.clear();
         positions.add(position("1001", 1, "tt"));
         positions.add(position("1002", 2, "gdt"));
         // the app shows full-screen videos of TT (1) and KS (20) only
         ((Map<?, ?>) positions.get(1)).remove("ad_five_seconds");
+        // KS: the formats the app has for it, its ids numbers (a KsScene's position is a long)
+        Map<String, Object> ks = new LinkedHashMap<>();
+        ks.put("id", "1003");
+        ks.put("ad_platform", 20);
+        String[] formats = {"flow_1", "flow_2", "flow_bottom", "ad_five_seconds", "video"};
+        for (int i = 0; i < formats.length; i++) ks.put(formats[i], String.valueOf(2001 + i));
+        positions.add(ks);
         weights.clear();
     }
 

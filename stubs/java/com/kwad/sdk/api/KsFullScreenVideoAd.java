@@ -3,6 +3,7 @@
 package com.kwad.sdk.api;
 
 import android.app.Activity;
+import android.util.Log;
 
 public class KsFullScreenVideoAd {
     public interface FullScreenVideoAdInteractionListener {
@@ -30,6 +31,7 @@ public class KsFullScreenVideoAd {
         enabled = false;
         final FullScreenVideoAdInteractionListener l = listener;
         KsLoadManager.main.post(() -> {
+            Log.i("KsFullScreenVideoAd", "plays: video start, video end, page dismissed");
             l.onVideoPlayStart();
             l.onVideoPlayEnd();
             l.onPageDismiss();
