@@ -22,7 +22,7 @@ import stubs.server.StartEndpoints.User;
 /**
  * STAND-IN endpoints of the login SDK's services (issue 9) beyond the start's config and events:
  * the universal config tables, the batch events, the
- * ranking lists, the users' archives, the play time (anti-addiction) and the crash reports. Every request but the events is
+ * ranking lists, the users' archives, the play time and real-name status (anti-addiction) and the crash reports. Every request but the events is
  * checked against the SDK signature (StartEndpoints.sdkSigned). Other universal tables, rankings,
  * archives and the reports live in the static fields below; tests change or read them.
  *
@@ -55,6 +55,7 @@ public final class SvcEndpoints {
         handle("/api/dataArchiving/addOrUpdateDataArchiving", r -> signed(r, SvcEndpoints::saveArchive));
         handle("/api/dataArchiving/getDataArchivingByDataId/*", r -> signed(r, SvcEndpoints::readArchive));
         handle("/api/fcm/gameTime", r -> signed(r, SvcEndpoints::gameTime));
+        handle("/api/validUser", r -> signed(r, SvcEndpoints::validUser));
         handle("/api/log", r -> signed(r, SvcEndpoints::crashReport));
     }
 
@@ -176,6 +177,16 @@ public final class SvcEndpoints {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("gameTime", StartEndpoints.playLimitMinutes);
         data.put("isTimeOut", user.verifyStatus != 2 && played >= StartEndpoints.playLimitMinutes * 60L);
+        data.put("verifyStatus", user.verifyStatus);
+        return ok(data);
+    }
+
+    /** POST /api/validUser (gameId, uid) for the user of the headers: its real-name status {uid, verifyStatus}. */
+    static Reply validUser(Request r) {
+        User user = owner(r, r.param("uid"));
+        if (user == null) return fail(401, "token invalid");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("uid", user.uid);
         data.put("verifyStatus", user.verifyStatus);
         return ok(data);
     }

@@ -10,6 +10,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -24,7 +26,8 @@ import stubs.server.GameServer.Request;
  * GameConfig): while {@link #version} is set, the offer with the keys of AppUpdataBean:
  * majorVersion (the new version code), forceUpdate, packageUrl, packageHash (the APK's MD5 in
  * uppercase hex, as app.core.HashUtil writes it, which ApkUpdateHelper compares as it is) and
- * packageDesc; with no offer it is StartEndpoints.version's answer (no update).
+ * packageDesc; with no offer it is StartEndpoints.version's answer (no update). PUT to the same
+ * path is the SDK's install report (updataVersionInstallCount), counted in {@link #installs}.
  * GET /app/apk/&lt;name&gt;.apk: an APK-like file (a zip naming the version, 256 KB of filler),
  * "Range: bytes=N-" answered with 206 and the rest. While {@link #corrupt} is set, the file served
  * differs from the one whose MD5 the offer gives. Tests change the static fields to steer the app.
@@ -40,6 +43,8 @@ public final class UpdateEndpoints {
     public static volatile String desc = "";
     /** Serve a file that does not match the advertised MD5. */
     public static volatile boolean corrupt;
+    /** The devices that reported installing each version ("major.minor"). */
+    public static final Map<String, Set<String>> installs = new ConcurrentHashMap<>();
 
     private UpdateEndpoints() {
     }
@@ -90,6 +95,7 @@ public final class UpdateEndpoints {
     }
 
     static Reply version(Request r) {
+        if (r.method.equals("PUT")) return installed(r);
         if (version == 0) return StartEndpoints.version(r);
         if (!StartEndpoints.sdkSigned(r)) return StartEndpoints.signError();
         Map<String, Object> offer = new LinkedHashMap<>();
@@ -101,6 +107,14 @@ public final class UpdateEndpoints {
         offer.put("packageUrl", r.base + "/app/apk/" + apkName());
         offer.put("packageDesc", desc);
         return GameServer.ok(offer);
+    }
+
+    /** PUT /api/game/version (gameId, deviceId, majorVersion, minorVersion): an install of that version, counted once a device; data is its count. */
+    static Reply installed(Request r) {
+        if (!StartEndpoints.sdkSigned(r)) return StartEndpoints.signError();
+        Set<String> devices = installs.computeIfAbsent(r.param("majorVersion") + "." + r.param("minorVersion"), v -> ConcurrentHashMap.newKeySet());
+        devices.add(r.param("deviceId"));
+        return GameServer.ok(String.valueOf(devices.size()));
     }
 
     static Reply patchFile(Request r) {

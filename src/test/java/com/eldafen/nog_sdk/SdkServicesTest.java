@@ -58,8 +58,9 @@ import stubs.server.UpdateEndpoints;
 
 /**
  * The login SDK's services through its facade NumberOneGameSDK.defaultSDK() (what GameSdkHelper,
- * EventBridge and the config callbacks call): config and filter config, events, ranking, archives
- * and the crash report, against the server stand-in in-process.
+ * EventBridge and the config callbacks call): config and filter config, events, ranking, archives,
+ * the update and its install report, the real-name status and the crash report, against the server
+ * stand-in in-process.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -283,13 +284,27 @@ public class SdkServicesTest {
             Intent install = shadowOf(activity).getNextStartedActivity();
             assertEquals("content://com.dortetix.zww.fileProvider/nog_download/" + UpdateEndpoints.apkName() + " "
                     + Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getData() + " " + (install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION));
-
-            Got installed = new Got();
-            sdk.updataVersionInstallCount(121, 0, cast(installed));
-            ok(installed);
         } finally {
             UpdateEndpoints.version = 0;
         }
+    }
+
+    @Test
+    public void anInstallReportIsCountedForItsVersion() throws Exception {
+        UpdateEndpoints.installs.clear();
+        Got installed = new Got();
+        sdk.updataVersionInstallCount(121, 0, cast(installed));
+        assertEquals("1", ok(installed).data);
+        assertEquals(SdkSession.getInstance().getRegisterUuid(), UpdateEndpoints.installs.get("121.0").iterator().next());
+    }
+
+    @Test
+    public void validUserAnswersTheUsersRealNameStatus() throws Exception {
+        visitorLogin(sdk);
+        Got got = new Got();
+        sdk.validUser(49, cast(got));
+        JSONObject status = new JSONObject((String) ok(got).data);
+        assertEquals(SdkSession.getInstance().getUid() + " 0", status.getInt("uid") + " " + status.getInt("verifyStatus"));
     }
 
     @Test
