@@ -205,6 +205,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
                         return;
                     }
                     UpdateHelper.downloadPatch();
+                    initPatch();
                 }
             }).start();
         }
@@ -373,6 +374,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
             if (!robust.exists()) {
                 robust.mkdirs();
             }
+            app.core.GameConfig.sessionId = ChannelHelper.getInstance().getString("patchVer");
             app.core.GameConfig.userToken = appContext.getExternalCacheDir() + File.separator + "apkDownload" + File.separator;
             File apkDownload = new File(app.core.GameConfig.userToken);
             if (!apkDownload.exists()) {
@@ -624,7 +626,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
             if (GlobalAppConfig.configs != null) {
                 configListener.onConfigLoaded();
             } else if (GameConfig.authStateCode == 1) {
-                GameSdkHelper.fetchConfig("app_index_url,app_index_url_review,app_sms_ignore_image_captcha,app_need_login,app_random_device_id,app_block_words_url,first_auto_login",
+                GameSdkHelper.fetchConfig("app_index_url,app_index_url_review,app_sms_ignore_image_captcha,app_need_login,app_random_device_id,app_block_words_url,first_auto_login,down_owner_apk",
                         GameConfig.gameId, new GlobalConfigCallback(configListener));
             } else {
                 new Thread(new AppConfigFetcher(configListener)).start();
