@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -48,6 +49,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.dortetix.h5game.web.JSBridge;
@@ -62,8 +64,8 @@ import stubs.server.UpdateEndpoints;
  * The start command (./start): not part of the app. Starts the server stand-in, then the app under
  * Robolectric as Android starts it: the Application named in the manifest, then the activity of the
  * manifest's launcher intent. It plays the host's part (the package's signing certificate, the
- * system's permission dialog, the network broadcast, the web engine: PageHost) and reads commands
- * on standard input:
+ * system's permission dialog, the network broadcast, the download manager, the web engine: PageHost)
+ * and reads commands on standard input:
  *
  *   screen | tap <id name or text> | type <id name> <text> | back | js <handler> <json> | wait <ms> | quit
  *   wx <auth|share|subscribe|pay|show> <json>: WeChat's answer to the app (WeChatHost)
@@ -369,6 +371,50 @@ public class StartApp {
         }
     }
 
+    /** The download manager's requests taken, and those fetched: id to its size, -1 if it failed. */
+    private final java.util.Set<Long> downloadsTaken = new java.util.HashSet<>();
+    private final Map<Long, Long> downloaded = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * The system's download manager, a service apart from the app: it fetches each request the app
+     * enqueued (Robolectric's ShadowDownloadManager keeps them) from its URL to its destination, on
+     * a thread of its own; when it is done, the request's status reads successful (or failed) in the
+     * app's queries and DOWNLOAD_COMPLETE goes to the app with its id.
+     */
+    private void downloadManager() {
+        DownloadManager service = (DownloadManager) app.getSystemService(DownloadManager.class);
+        ShadowDownloadManager manager = shadowOf(service);
+        try (android.database.Cursor all = service.query(new DownloadManager.Query())) {
+            while (all.moveToNext()) {
+                long id = all.getLong(all.getColumnIndex(DownloadManager.COLUMN_ID));
+                if (!downloadsTaken.add(id)) continue;
+                ShadowDownloadManager.ShadowRequest taken = shadowOf(manager.getRequest(id));
+                taken.setStatus(DownloadManager.STATUS_RUNNING);
+                String url = taken.getUri().toString();
+                java.io.File file = new java.io.File(taken.getDestination().getPath());
+                new Thread(() -> {
+                    long size = -1;
+                    try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                        file.getParentFile().mkdirs();
+                        size = Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    } catch (java.io.IOException e) {
+                        System.out.println("download manager: " + url + ": " + e);
+                    }
+                    downloaded.put(id, size);
+                }, "download manager").start();
+            }
+        }
+        for (Long id : downloaded.keySet()) {
+            long size = downloaded.remove(id);
+            ShadowDownloadManager.ShadowRequest done = shadowOf(manager.getRequest(id));
+            done.setStatus(size < 0 ? DownloadManager.STATUS_FAILED : DownloadManager.STATUS_SUCCESSFUL);
+            done.setTotalSize(size);
+            done.setBytesSoFar(Math.max(size, 0));
+            System.out.println("download manager: " + done.getUri() + (size < 0 ? " failed" : " -> " + done.getDestination().getPath() + " (" + size + " bytes)") + "; DOWNLOAD_COMPLETE " + id);
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, (long) id).setPackage(app.getPackageName()));
+        }
+    }
+
     private boolean launch(Intent intent) {
         ComponentName component = intent.getComponent();
         Class<? extends Activity> type;
@@ -418,6 +464,7 @@ public class StartApp {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             PageHost.run();
+            downloadManager();
             top(); // an activity that finished returns its result to the one that asked
             startedActivities();
         }
