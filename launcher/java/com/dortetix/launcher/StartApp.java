@@ -75,6 +75,7 @@ import stubs.server.UpdateEndpoints;
  *   server rate <KB/s>: the server stand-in sends at that speed
  *   rows <content uri>: what a content provider holds (the device's MediaStore and calendar are in memory)
  *   scroll <id name>: scrolls a list or grid to its end; tap <list id> <n>: taps its item n
+ *   pull <id name>: a finger drags that view down from its top (a list's pull to refresh)
  *   screenoff: the screen goes off (READ_PHONE_STATE allowed, ACTION_SCREEN_OFF sent)
  *   pause | resume: the top activity goes to the background and comes back
  *   net <on|off>: the network comes (wifi) or goes, with the system's connectivity broadcast
@@ -250,6 +251,9 @@ public class StartApp {
                     case "scroll":
                         scroll(parts[1]);
                         break;
+                    case "pull":
+                        pull(parts[1]);
+                        break;
                     case "screenoff":
                         screenOff();
                         break;
@@ -292,7 +296,7 @@ public class StartApp {
                         server(line.substring(6).trim().split("\\s+"));
                         break;
                     default:
-                        System.out.println("commands: screen | tap <id or text> | tap <list id> <n> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | wechat | server update|patch|lock|rate ... | pause | resume | net <on|off> | config <key> <value> | payconfig <key> <value> | codes | chatstop | wait <ms> | rows <content uri> | scroll <id> | screenoff | restart | quit");
+                        System.out.println("commands: screen | tap <id or text> | tap <list id> <n> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | wechat | server update|patch|lock|rate ... | pause | resume | net <on|off> | config <key> <value> | payconfig <key> <value> | codes | chatstop | wait <ms> | rows <content uri> | scroll <id> | pull <id> | screenoff | restart | quit");
                 }
             } catch (Throwable t) {
                 System.out.println("error: " + t);
@@ -335,6 +339,29 @@ public class StartApp {
         for (int i = list.getLastVisiblePosition() + 1; i < count; i++) list.getAdapter().getView(i, null, list);
         list.setSelection(count - 1);
         System.out.println("scrolled " + name(list) + " through its " + count + " items");
+    }
+
+    /**
+     * A finger on that view's top drags it down and lifts: down, moves, up through its window, as
+     * a list is pulled to refresh.
+     */
+    private void pull(String id) {
+        View view = find(id);
+        if (view == null) {
+            System.out.println("nothing to pull: " + id);
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + 1, distance = 200 * view.getResources().getDisplayMetrics().density;
+        View window = view.getRootView();
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step * 20, android.view.MotionEvent.ACTION_MOVE, x, y + distance * step / 10, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 220, android.view.MotionEvent.ACTION_UP, x, y + distance, 0));
+        System.out.println("pulled " + name(view) + " down " + (int) distance + " px");
     }
 
     /** The rows a content provider answers for uri (as `adb shell content query` prints them). */
@@ -465,8 +492,30 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             PageHost.run();
             downloadManager();
+            for (View root : roots()) animationsEnded(root);
             top(); // an activity that finished returns its result to the one that asked
             startedActivities();
+        }
+    }
+
+    /** Per view, how many of its animations (android.view.animation) had begun when it was last told one ended. */
+    private final Map<View, Integer> animationsTold = new java.util.WeakHashMap<>();
+
+    /**
+     * The view system's drawing: a view whose animation has ended hears onAnimationEnd(), as the
+     * frame drawn after its end tells it (the pull-to-refresh spinner refreshes then). Robolectric
+     * runs view animations without drawing, so the host tells the view.
+     */
+    private void animationsEnded(View view) throws ReflectiveOperationException {
+        List<android.view.animation.Animation> animations = ((org.robolectric.shadows.ShadowView) org.robolectric.shadow.api.Shadow.extract(view)).getAnimations();
+        if (!animations.isEmpty() && animations.get(animations.size() - 1).hasEnded() && animationsTold.getOrDefault(view, 0) < animations.size()) {
+            animationsTold.put(view, animations.size());
+            java.lang.reflect.Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+            ended.setAccessible(true);
+            ended.invoke(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) animationsEnded(((ViewGroup) view).getChildAt(i));
         }
     }
 
