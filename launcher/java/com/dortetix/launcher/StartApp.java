@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
@@ -50,6 +51,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -65,8 +67,8 @@ import stubs.server.UpdateEndpoints;
  * The start command (./start): not part of the app. Starts the server stand-in, then the app under
  * Robolectric as Android starts it: the Application named in the manifest, then the activity of the
  * manifest's launcher intent. It plays the host's part (the package's signing certificate, the
- * system's permission dialog, the network broadcast, the web engine: PageHost) and reads commands
- * on standard input:
+ * system's permission dialog, the network broadcast, the download manager, the web engine: PageHost)
+ * and reads commands on standard input:
  *
  *   screen | tap <id name or text> | type <id name> <text> | back | js <handler> <json> | wait <ms> | quit
  *   wx <auth|share|subscribe|pay|show> <json>: WeChat's answer to the app (WeChatHost)
@@ -77,6 +79,7 @@ import stubs.server.UpdateEndpoints;
  *   server games <n>: the server stand-in's game list holds n games (more than one: the hall; 0: the list fails)
  *   rows <content uri>: what a content provider holds (the device's MediaStore and calendar are in memory)
  *   scroll <id name>: scrolls a list or grid to its end; tap <list id> <n>: taps its item n
+ *   pull <id name>: a finger drags that view down from its top (a list's pull to refresh)
  *   screenoff: the screen goes off (ACTION_SCREEN_OFF sent; READ_PHONE_STATE as the user answered it)
  *   location <lat> <lon> [<province> <city> <address>]: a GPS fix, location allowed; the geocoder's place for it
  *   pause | resume: the top activity goes to the background and comes back
@@ -271,6 +274,9 @@ public class StartApp {
                     case "scroll":
                         scroll(parts[1]);
                         break;
+                    case "pull":
+                        pull(parts[1]);
+                        break;
                     case "screenoff":
                         screenOff();
                         break;
@@ -311,7 +317,7 @@ public class StartApp {
                         server(line.substring(6).trim().split("\\s+"));
                         break;
                     default:
-                        System.out.println("commands: screen | tap <id or text> | tap <list id> <n> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | wechat | server update|patch|lock|rate|games ... | pause | resume | net <on|off> | config <key> <value> | payconfig <key> <value> | codes | chatstop | wait <ms> | rows <content uri> | scroll <id> | screenoff | location <lat> <lon> [<province> <city> <address>] | restart | quit");
+                        System.out.println("commands: screen | tap <id or text> | tap <list id> <n> | type <id> <text> | back | js <handler> <json> | wx <kind> <json> | wechat | server update|patch|lock|rate|games ... | pause | resume | net <on|off> | config <key> <value> | payconfig <key> <value> | codes | chatstop | wait <ms> | rows <content uri> | scroll <id> | pull <id> | screenoff | location <lat> <lon> [<province> <city> <address>] | restart | quit");
                 }
             } catch (Throwable t) {
                 if (!crash(t)) {
@@ -393,6 +399,29 @@ public class StartApp {
         System.out.println("scrolled " + name(list) + " through its " + count + " items");
     }
 
+    /**
+     * A finger on that view's top drags it down and lifts: down, moves, up through its window, as
+     * a list is pulled to refresh.
+     */
+    private void pull(String id) {
+        View view = find(id);
+        if (view == null) {
+            System.out.println("nothing to pull: " + id);
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + 1, distance = 200 * view.getResources().getDisplayMetrics().density;
+        View window = view.getRootView();
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step * 20, android.view.MotionEvent.ACTION_MOVE, x, y + distance * step / 10, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 220, android.view.MotionEvent.ACTION_UP, x, y + distance, 0));
+        System.out.println("pulled " + name(view) + " down " + (int) distance + " px");
+    }
+
     /** The rows a content provider answers for uri (as `adb shell content query` prints them). */
     private void rows(String uri) {
         try (android.database.Cursor cursor = app.getContentResolver().query(android.net.Uri.parse(uri), null, null, null, null)) {
@@ -406,6 +435,50 @@ public class StartApp {
                 for (int i = 0; i < cursor.getColumnCount(); i++) row.append(cursor.getColumnName(i)).append('=').append(cursor.getString(i)).append(i + 1 < cursor.getColumnCount() ? ", " : "");
                 System.out.println(row);
             }
+        }
+    }
+
+    /** The download manager's requests taken, and those fetched: id to its size, -1 if it failed. */
+    private final java.util.Set<Long> downloadsTaken = new java.util.HashSet<>();
+    private final Map<Long, Long> downloaded = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * The system's download manager, a service apart from the app: it fetches each request the app
+     * enqueued (Robolectric's ShadowDownloadManager keeps them) from its URL to its destination, on
+     * a thread of its own; when it is done, the request's status reads successful (or failed) in the
+     * app's queries and DOWNLOAD_COMPLETE goes to the app with its id.
+     */
+    private void downloadManager() {
+        DownloadManager service = (DownloadManager) app.getSystemService(DownloadManager.class);
+        ShadowDownloadManager manager = shadowOf(service);
+        try (android.database.Cursor all = service.query(new DownloadManager.Query())) {
+            while (all.moveToNext()) {
+                long id = all.getLong(all.getColumnIndex(DownloadManager.COLUMN_ID));
+                if (!downloadsTaken.add(id)) continue;
+                ShadowDownloadManager.ShadowRequest taken = shadowOf(manager.getRequest(id));
+                taken.setStatus(DownloadManager.STATUS_RUNNING);
+                String url = taken.getUri().toString();
+                java.io.File file = new java.io.File(taken.getDestination().getPath());
+                new Thread(() -> {
+                    long size = -1;
+                    try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                        file.getParentFile().mkdirs();
+                        size = Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    } catch (java.io.IOException e) {
+                        System.out.println("download manager: " + url + ": " + e);
+                    }
+                    downloaded.put(id, size);
+                }, "download manager").start();
+            }
+        }
+        for (Long id : downloaded.keySet()) {
+            long size = downloaded.remove(id);
+            ShadowDownloadManager.ShadowRequest done = shadowOf(manager.getRequest(id));
+            done.setStatus(size < 0 ? DownloadManager.STATUS_FAILED : DownloadManager.STATUS_SUCCESSFUL);
+            done.setTotalSize(size);
+            done.setBytesSoFar(Math.max(size, 0));
+            System.out.println("download manager: " + done.getUri() + (size < 0 ? " failed" : " -> " + done.getDestination().getPath() + " (" + size + " bytes)") + "; DOWNLOAD_COMPLETE " + id);
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, (long) id).setPackage(app.getPackageName()));
         }
     }
 
@@ -462,6 +535,8 @@ public class StartApp {
             try {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 PageHost.run();
+                downloadManager();
+                for (View root : roots()) animationsEnded(root);
                 top(); // an activity that finished returns its result to the one that asked
                 startedActivities();
                 startedServices();
@@ -515,6 +590,27 @@ public class StartApp {
         }
         System.out.println("app process ended (restart starts it again)");
         return true;
+    }
+
+    /** Per view, how many of its animations (android.view.animation) had begun when it was last told one ended. */
+    private final Map<View, Integer> animationsTold = new java.util.WeakHashMap<>();
+
+    /**
+     * The view system's drawing: a view whose animation has ended hears onAnimationEnd(), as the
+     * frame drawn after its end tells it (the pull-to-refresh spinner refreshes then). Robolectric
+     * runs view animations without drawing, so the host tells the view.
+     */
+    private void animationsEnded(View view) throws ReflectiveOperationException {
+        List<android.view.animation.Animation> animations = ((org.robolectric.shadows.ShadowView) org.robolectric.shadow.api.Shadow.extract(view)).getAnimations();
+        if (!animations.isEmpty() && animations.get(animations.size() - 1).hasEnded() && animationsTold.getOrDefault(view, 0) < animations.size()) {
+            animationsTold.put(view, animations.size());
+            java.lang.reflect.Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+            ended.setAccessible(true);
+            ended.invoke(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) animationsEnded(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private void startedActivities() {
