@@ -68,10 +68,10 @@ public class GameConfig {
     public static AuthStatus authStatus;
     /** Login entry: 0 WeChat, 1 phone. */
     public static int lastErrorCode;
+    /** Logged out: the next login closes the login panel. */
     public static boolean reloginPending;
     /** Reload the page after login ("reload" of the JS login call). */
     public static boolean loggingEnabled;
-    public static boolean loggedOut;
     public static String userId;
     /** WeChat open id of the user. */
     public static String channelId;

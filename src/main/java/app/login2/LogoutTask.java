@@ -44,7 +44,7 @@ public final class LogoutTask implements Runnable {
             // reports -1.
             int i = new JSONObject(post).getInt("code");
             if (i == 0) {
-                GameConfig.loggedOut = true;
+                GameConfig.reloginPending = true;
                 GameConfig.channelId = "";
                 GameConfig.userInfoJson = null;
                 GameConfig.loggingEnabled = true;

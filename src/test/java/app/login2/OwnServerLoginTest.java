@@ -95,7 +95,6 @@ public class OwnServerLoginTest {
         GameConfig.loggingEnabled = false;
         GameConfig.reloginPending = false;
         GameConfig.randomDeviceId = false;
-        GameConfig.loggedOut = false;
         GameConfig.authStatus = null;
         GameConfig.fcmState = 0;
         TimeOutHandler.timeOutType = 0;
@@ -259,7 +258,7 @@ public class OwnServerLoginTest {
 
         Wait.until(() -> js.containsKey("loginOutObj") && LoginPanel.getInstance().isShowing());
         assertEquals("1|{\"code\":1}", js.get("loginOutObj").get(0));
-        assertTrue(GameConfig.loggedOut);
+        assertTrue(GameConfig.reloginPending);
 
         // with random device ids the app logs in again at once, as a new user
         String before = GameConfig.userId;
@@ -267,6 +266,21 @@ public class OwnServerLoginTest {
         logout();
         Wait.until(() -> !before.equals(GameConfig.userId));
         assertNotEquals(before, GameConfig.userId);
+    }
+
+    @Test
+    public void phoneLoginAfterALogoutClosesThePanel() {
+        loginDevice();
+        logout();
+        Wait.until(() -> LoginPanel.getInstance().isShowing());
+        LoginEndpoints.smsCodes.put("13800000009", "9876");
+        type(R.id.login_phone_input, "13800000009");
+        type(R.id.login_code_input, "9876");
+
+        tap(R.id.login_button);
+
+        Wait.until(() -> !LoginPanel.getInstance().isShowing());
+        assertFalse(GameConfig.reloginPending);
     }
 
     @Test

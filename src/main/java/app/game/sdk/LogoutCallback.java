@@ -23,7 +23,7 @@ public final class LogoutCallback implements NOGCallbackListener {
         }
         if (type == NOGEnumerate.NOG_SDK_LOGOUT_SUCCESS) {
             // Session fields are cleared before the agreement dialog or a new login is started.
-            GameConfig.loggedOut = true;
+            GameConfig.reloginPending = true;
             GameConfig.channelId = "";
             GameConfig.userInfoJson = null;
             GameConfig.loggingEnabled = true;

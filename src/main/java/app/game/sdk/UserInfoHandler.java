@@ -54,7 +54,7 @@ public class UserInfoHandler {
                 GameConfig.pendingOrderId = paramUserInfo.bindWeixin ? paramUserInfo.wxHeadimageurl : paramUserInfo.avatarUrl;
                 GameConfig.pendingProductId = paramUserInfo.bindWeixin ? paramUserInfo.wxNickname : paramUserInfo.nickname;
                 TimeOutHandler.timeOutType = paramUserInfo.verifyStatus;
-                GameConfig.loggedOut = false;
+                GameConfig.reloginPending = false;
                 GameConfig.userInfoJson = objectToJson(paramUserInfo);
                 // A negative channel id leaves the main channel unchanged.
                 if (paramUserInfo.channelId >= 0) {
