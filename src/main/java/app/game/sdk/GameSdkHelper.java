@@ -81,7 +81,10 @@ public class GameSdkHelper {
         sdk.childGameLogin(gameId, new JsReply("gameLogin"));
     }
 
-    /** Starts (isLaunch) or stops the play-time report; the SDK's replies go to TimeOutHandler. */
+    /**
+     * Starts (isLaunch) or stops the play-time report; the SDK's replies go to TimeOutHandler and to
+     * a waiting JS fcmGetAuthInfo (as PlayTimeReporter.request answers it).
+     */
     public static void reportGameTime(boolean isLaunch) {
         sdk.statisticsGameTime((AppCompatActivity) MainActivity.appContext, isLaunch, new NOGCallbackListener() {
             @Override
@@ -89,10 +92,13 @@ public class GameSdkHelper {
                 if (result == NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS && data instanceof String) {
                     try {
                         TimeOutHandler.handleTimeOutInfo(new JSONObject((String) data));
+                        JsCallbacks.invokeCallback("fcmGetAuthInfo", 1, GameConfig.buildAuthJson(), true);
+                        return;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
+                JsCallbacks.invokeCallback("fcmGetAuthInfo", 0, msg, true);
             }
         });
     }
