@@ -82,8 +82,8 @@ public class GameSdkHelper {
     }
 
     /**
-     * Starts (isLaunch) or stops the play-time report; the SDK's replies go to TimeOutHandler and to
-     * a waiting JS fcmGetAuthInfo (as PlayTimeReporter.request answers it).
+     * Starts (isLaunch) or stops the play-time report; the SDK's replies go to TimeOutHandler (their
+     * verifyStatus as the auth state, as PlayTimeReporter does) and to a waiting JS fcmGetAuthInfo.
      */
     public static void reportGameTime(boolean isLaunch) {
         sdk.statisticsGameTime((AppCompatActivity) MainActivity.appContext, isLaunch, new NOGCallbackListener() {
@@ -91,7 +91,9 @@ public class GameSdkHelper {
             public void callback(NOGEnumerate result, String msg, Object data) {
                 if (result == NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS && data instanceof String) {
                     try {
-                        TimeOutHandler.handleTimeOutInfo(new JSONObject((String) data));
+                        JSONObject json = new JSONObject((String) data);
+                        TimeOutHandler.timeOutType = json.optInt("verifyStatus", TimeOutHandler.timeOutType);
+                        TimeOutHandler.handleTimeOutInfo(json);
                         JsCallbacks.invokeCallback("fcmGetAuthInfo", 1, GameConfig.buildAuthJson(), true);
                         return;
                     } catch (JSONException e) {
@@ -151,14 +153,14 @@ public class GameSdkHelper {
         sdk.bindPhoneCode(code, phone, new JsReply(callbackName));
     }
 
-    /** Opens the SDK's real-name page; answers the JS callback callbackName. */
+    /** Opens the SDK's real-name page; answers the JS callback callbackName (VerifyReply). */
     public static void startVerification(String callbackName) {
-        sdk.goVerification((AppCompatActivity) MainActivity.appContext, new JsReply(callbackName));
+        sdk.goVerification((AppCompatActivity) MainActivity.appContext, new VerifyReply(callbackName));
     }
 
-    /** Opens the SDK's real-name form; answers the JS callback callbackName. */
+    /** Opens the SDK's real-name form; answers the JS callback callbackName (VerifyReply). */
     public static void verify(String callbackName) {
-        sdk.verification((AppCompatActivity) MainActivity.appContext, new JsReply(callbackName));
+        sdk.verification((AppCompatActivity) MainActivity.appContext, new VerifyReply(callbackName));
     }
 
     /** Reads the user's archive entry key of this game. */
@@ -200,6 +202,19 @@ public class GameSdkHelper {
             } else {
                 JsCallbacks.invokeCallback(callbackName, 0, msg, true);
             }
+        }
+    }
+
+    /** A real-name result: to the page, then the play-time report, whose reply sets the new auth state. */
+    public static class VerifyReply extends JsReply {
+        public VerifyReply(String callbackName) {
+            super(callbackName);
+        }
+
+        @Override
+        public void callback(NOGEnumerate result, String msg, Object data) {
+            super.callback(result, msg, data);
+            reportGameTime(true);
         }
     }
 }

@@ -2,15 +2,24 @@ package com.dortetix.h5game.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.bridge2.GameConfig;
 import app.game.sdk.ConfigStore;
 import app.game.sdk.GameSdkHelper;
+import app.game.sdk.TimeOutHandler;
 import app.pay.SdkSession;
+import app.sdk.dialog.RealNameDialog;
 
+import com.dortetix.h5game.MainActivity;
 import com.eldafen.nog_sdk.NOGEnumerate;
+import com.eldafen.nog_sdk.NumberOneGameSdkTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,9 +28,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,8 +48,8 @@ import stubs.server.SvcEndpoints;
 /**
  * The page's calls to the login SDK's services in SDK mode (authStateCode 1), logged in as a
  * visitor: events (uploadAct, upLoadComputeAct), the archive (saveConfig, then payTimes reading
- * the same key), the universal config (getGameConfig) and the function config (getFunctionOpen),
- * against the server stand-in in-process.
+ * the same key), the universal config (getGameConfig), the function config (getFunctionOpen) and
+ * the real-name state (fcmGetAuthInfo, openFcmRegDlg), against the server stand-in in-process.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -91,6 +102,26 @@ public class SdkServiceHandlersTest extends HandlerTestBase {
         assertEquals(1, answer(saved).getInt("code"));
         JsAnswers read = call("payTimes", "{}");
         assertEquals("5", new JSONObject(answer(read).getString("msg")).getString("msg"));
+    }
+
+    @Test
+    public void authInfoIsAnsweredFromThePlayTimeAndARealNameChangesIt() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MainActivity.appContext = activity;
+        GameConfig.debugMode = false;
+        GameConfig.authStatus = null;
+        TimeOutHandler.timeOutType = 0;
+        assertEquals(0, new JSONObject(answer(call("fcmGetAuthInfo", "{}")).getString("msg")).getInt("authState"));
+
+        JsAnswers form = call("openFcmRegDlg", "{}");
+        RealNameDialog dialog = NumberOneGameSdkTest.shown(activity, RealNameDialog.class);
+        dialog.nameInput.setText("张三");
+        dialog.idCardInput.setText("11010519900307123X");
+        dialog.verifyButton.performClick();
+        Wait.until(() -> dialog.successLayout.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Wait.until(() -> !form.answers.isEmpty() && GameConfig.authStatus.authState == 2);
+        assertEquals(2, new JSONObject(answer(call("fcmGetAuthInfo", "{}")).getString("msg")).getInt("authState"));
     }
 
     @Test
