@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import app.game.sdk.LogoutCallback;
 import app.game.sdk.UserInfoHandler;
+import app.login.ui.RegisterFragment;
 import app.pay.LocalStorage;
 import app.pay.SdkSession;
 import app.raldetor.ChannelHelper;
@@ -288,6 +290,17 @@ public class NumberOneGameSdkTest {
         Got again = new Got();
         sdk.accountRegister("newUser1", "secret1", "secret1", cast(again));
         assertEquals(NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_ERROR, await(again).type);
+    }
+
+    @Test
+    public void theRegisterFormShowsWhyItRefusesTheName() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RegisterFragment form = new RegisterFragment();
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        form.accountInput.setText("abc");
+        assertTrue(form.titleText.isShown());
+        assertEquals("提示：长度为6-20个字符", form.titleText.getText().toString());
+        assertTrue(form.submitButton.getGray());
     }
 
     @Test
