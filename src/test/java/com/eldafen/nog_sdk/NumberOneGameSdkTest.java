@@ -372,7 +372,8 @@ public class NumberOneGameSdkTest {
         ChannelHelper.getInstance().context = activity;
         ChannelHelper.getInstance().prefs = activity.getSharedPreferences("applogstates", 0);
         // the login's end loads the game (MainActivity.reportStartup, patch 55): not this test's part
-        MainActivity.changeQuickRedirect = new ChangeQuickRedirect() {
+        int[] starts = {0};
+        ChangeQuickRedirect noGame = new ChangeQuickRedirect() {
             @Override
             public boolean isSupported(int methodId, Object self, Object[] args) {
                 return methodId == 55;
@@ -380,9 +381,11 @@ public class NumberOneGameSdkTest {
 
             @Override
             public Object dispatch(int methodId, Object self, Object[] args) {
+                starts[0]++;
                 return null;
             }
         };
+        MainActivity.changeQuickRedirect = noGame;
         try {
             UserInfoHandler.onLoginSuccess(user);
             shadowOf(Looper.getMainLooper()).idle();
@@ -399,10 +402,14 @@ public class NumberOneGameSdkTest {
         assertEquals(String.valueOf(SdkSession.getInstance().getUid()),
                 ((TextView) panel.getView().findViewById(R.id.ls_sdk_account_info_uid)).getText().toString());
 
+        // LogoutCallback logs in again, up to reportStartup too
+        MainActivity.changeQuickRedirect = noGame;
         sdk.logout(new LogoutCallback());
         assertNull(PopupManager.getInstance().floatView);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(button.isAttachedToWindow());
+        Wait.until(() -> starts[0] == 2);
+        MainActivity.changeQuickRedirect = null;
     }
 
     @Test
