@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import app.game.sdk.LogoutCallback;
 import app.game.sdk.UserInfoHandler;
+import app.login.ui.RegisterFragment;
 import app.pay.LocalStorage;
 import app.pay.SdkSession;
 import app.raldetor.ChannelHelper;
@@ -291,6 +293,17 @@ public class NumberOneGameSdkTest {
     }
 
     @Test
+    public void theRegisterFormShowsWhyItRefusesTheName() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RegisterFragment form = new RegisterFragment();
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        form.accountInput.setText("abc");
+        assertTrue(form.titleText.isShown());
+        assertEquals("提示：长度为6-20个字符", form.titleText.getText().toString());
+        assertTrue(form.submitButton.getGray());
+    }
+
+    @Test
     public void phoneLoginTakesThePictureCodeThenTheSmsCode() throws Exception {
         String code = smsCode("login");
         Got wrong = new Got();
@@ -349,7 +362,8 @@ public class NumberOneGameSdkTest {
         ChannelHelper.getInstance().context = activity;
         ChannelHelper.getInstance().prefs = activity.getSharedPreferences("applogstates", 0);
         // the login's end loads the game (MainActivity.reportStartup, patch 55): not this test's part
-        MainActivity.changeQuickRedirect = new ChangeQuickRedirect() {
+        int[] starts = {0};
+        ChangeQuickRedirect noGame = new ChangeQuickRedirect() {
             @Override
             public boolean isSupported(int methodId, Object self, Object[] args) {
                 return methodId == 55;
@@ -357,9 +371,11 @@ public class NumberOneGameSdkTest {
 
             @Override
             public Object dispatch(int methodId, Object self, Object[] args) {
+                starts[0]++;
                 return null;
             }
         };
+        MainActivity.changeQuickRedirect = noGame;
         try {
             UserInfoHandler.onLoginSuccess(user);
             shadowOf(Looper.getMainLooper()).idle();
@@ -376,10 +392,14 @@ public class NumberOneGameSdkTest {
         assertEquals(String.valueOf(SdkSession.getInstance().getUid()),
                 ((TextView) panel.getView().findViewById(R.id.ls_sdk_account_info_uid)).getText().toString());
 
+        // LogoutCallback logs in again, up to reportStartup too
+        MainActivity.changeQuickRedirect = noGame;
         sdk.logout(new LogoutCallback());
         assertNull(PopupManager.getInstance().floatView);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(button.isAttachedToWindow());
+        Wait.until(() -> starts[0] == 2);
+        MainActivity.changeQuickRedirect = null;
     }
 
     @Test
