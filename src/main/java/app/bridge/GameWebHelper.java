@@ -408,9 +408,14 @@ public class GameWebHelper {
             if (!GameWebHelper.pageLoaded) {
                 WebGameController.showWebView();
             }
-            // the game page is ready: the splash may close now, as the hall's page does
+            // the game page is ready: the splash may close now, as the hall's page does; in SDK
+            // mode once the splash ad's turn is over too (SplashTask, or the ad's end, marks it)
             SplashScreen.canDismiss = true;
-            SplashScreen.dismissSplashNow();
+            if (app.bridge2.GameConfig.authStateCode == 1) {
+                SplashScreen.dismissSplash(false);
+            } else {
+                SplashScreen.dismissSplashNow();
+            }
             LoadingOverlay.dismiss();
         }
 

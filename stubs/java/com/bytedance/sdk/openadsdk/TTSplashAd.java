@@ -3,6 +3,7 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 
 /** The splash shows once its listener is set, runs to its end (onAdTimeOver); a tap on its view is a click. */
@@ -33,6 +34,7 @@ public class TTSplashAd {
     public void setSplashInteractionListener(AdInteractionListener listener) {
         this.listener = listener;
         TTAdNative.main.post(() -> {
+            Log.i("TTSplashAd", "shows: ad shown, time over");
             listener.onAdShow(view, 4);
             listener.onAdTimeOver();
         });

@@ -4,6 +4,7 @@ package com.qq.e.ads.splash;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,6 +33,7 @@ public class SplashAD {
             view.setOnClickListener(v -> listener.onADClicked());
             listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000L);
             container.addView(view);
+            Log.i("SplashAD", "shows: present, exposure, dismissed");
             listener.onADPresent();
             listener.onADExposure();
             listener.onADTick(0);
