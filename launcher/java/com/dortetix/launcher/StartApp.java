@@ -765,11 +765,7 @@ public class StartApp {
         View group = view == null && item.matches() ? find(item.group(1)) : null;
         if (group instanceof android.widget.AdapterView) {
             // an item of a list or grid, by its position, as a finger taps it
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) group;
-            int position = Integer.parseInt(item.group(2));
-            View child = list.getChildAt(position - list.getFirstVisiblePosition());
-            System.out.println("tap item " + position + " of " + name(list));
-            if (!list.performItemClick(child, position, list.getItemIdAtPosition(position))) System.out.println("(" + name(list) + " has no item click action)");
+            tapItem((android.widget.AdapterView<?>) group, Integer.parseInt(item.group(2)));
             return;
         }
         if (view == null && item.matches()) {
@@ -786,6 +782,12 @@ public class StartApp {
         }
         // as a finger does: a touch on a view that takes no clicks goes to the clickable view around it
         while (!view.isClickable() && !touchable(view) && view.getParent() instanceof View && ((View) view.getParent()).getId() != android.R.id.content) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                // a label in an item of a list or grid: the finger taps that item
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                tapItem(list, list.getPositionForView(view));
+                return;
+            }
             view = (View) view.getParent();
         }
         if (touchable(view)) {
@@ -798,6 +800,12 @@ public class StartApp {
         }
         System.out.println("tap " + name(view));
         if (!view.performClick()) System.out.println("(" + name(view) + " has no click action)");
+    }
+
+    private void tapItem(android.widget.AdapterView<?> list, int position) {
+        View child = list.getChildAt(position - list.getFirstVisiblePosition());
+        System.out.println("tap item " + position + " of " + name(list));
+        if (!list.performItemClick(child, position, list.getItemIdAtPosition(position))) System.out.println("(" + name(list) + " has no item click action)");
     }
 
     /** The view has an OnTouchListener of the app's. */
