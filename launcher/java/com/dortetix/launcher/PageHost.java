@@ -86,6 +86,12 @@ public class PageHost extends ShadowWebView {
         final Map<String, String> links = new LinkedHashMap<>();
     }
 
+    /** The URL of the page this view shows: the scripts the app runs in it leave it, as in a web engine. */
+    static String url(WebView view) {
+        Page page = pages.get(view);
+        return page != null && page.url != null ? page.url : shadowOf(view).getLastLoadedUrl();
+    }
+
     /** The links of the page in this view, as the screen shows them. */
     static java.util.Set<String> links(WebView view) {
         return page(view).links.keySet();

@@ -725,7 +725,7 @@ public class StartApp {
         if (!view.isEnabled()) line.append("[disabled] ");
         if (view.isFocused()) line.append("[focused] ");
         if (view instanceof android.webkit.WebView) {
-            line.append("url=").append(shadowOf((android.webkit.WebView) view).getLastLoadedUrl()).append(' ');
+            line.append("url=").append(PageHost.url((android.webkit.WebView) view)).append(' ');
             for (String link : PageHost.links((android.webkit.WebView) view)) line.append("link \"").append(link).append("\" ");
         }
         boolean taps = view.hasOnClickListeners() || touchable(view);
