@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import app.core.GameConfig;
 import app.core.HashUtil;
 import app.core.web.jsbridge.BridgeHandler;
+import app.raldetor.ChannelHelper;
 import app.raldetor.ResDownloader;
 
 import com.dortetix.h5game.MainActivity;
@@ -73,6 +74,9 @@ public class GameWebHelperTest {
         root.setId(R.id.wvRoot);
         activity.setContentView(root);
         MainActivity.appContext = activity;
+        // as the app's start (DortetixApplication.onCreate) sets up the channel helper's prefs
+        ChannelHelper.getInstance().context = activity.getApplication();
+        ChannelHelper.getInstance().prefs = activity.getSharedPreferences("applogstates", 0);
         // own-server build, online, not a debuggable one: missing resources are reported
         app.bridge2.GameConfig.authStateCode = 0;
         app.bridge2.GameConfig.debugMode = false;
