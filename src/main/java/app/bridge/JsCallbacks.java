@@ -56,9 +56,9 @@ public class JsCallbacks
 			return;
 		BridgeHandler localCallback = (BridgeHandler)callbacks.get(paramString);
 		sendResponse(localCallback, paramInt, paramObject, paramBoolean);
-		// a finished callback is used only once
+		// a finished callback is used only once; one registered under its name meanwhile stays
 		if (paramBoolean)
-			callbacks.remove(paramString);
+			callbacks.remove(paramString, localCallback);
 	}
 
 	/**
