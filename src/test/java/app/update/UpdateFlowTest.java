@@ -16,6 +16,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.view.View;
 
+import app.bridge.GameWebHelper;
 import app.bridge.JsCallbacks;
 import app.core.GameConfig;
 import app.core.UpdateMessageHandler;
@@ -119,6 +120,7 @@ public class UpdateFlowTest {
     public void aDownloadedPatchIsTheVersionTheCheckSendsAfterARestart() throws Exception {
         ChannelHelper.getInstance().context = activity.getApplication();
         ChannelHelper.getInstance().prefs = activity.getSharedPreferences("applogstates", 0);
+        GameWebHelper.instance = null;
         StartEndpoints.patchMode = 1;
         StartEndpoints.patchVer = "3";
         StartEndpoints.patchUrl = "{base}/app/patch/patch_3.jar";
@@ -127,6 +129,9 @@ public class UpdateFlowTest {
             // the privacy dialog's accept: the patch check, then the patch's download and take-over
             MainActivity.startGameSequence();
             Wait.until(() -> "3".equals(GameConfig.sessionId));
+            // the start goes on to log in and load the game page: that ends here, not in the next test
+            Wait.until(() -> GameWebHelper.instance != null
+                    && shadowOf((android.webkit.WebView) GameWebHelper.instance.webView.getView()).getLastLoadedUrl() != null);
             // the process ends; the next start reads the kept version and is offered no patch
             GameConfig.sessionId = "";
             Robolectric.buildActivity(MainActivity.class).create();
