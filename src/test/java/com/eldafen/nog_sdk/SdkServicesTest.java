@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.pay.GameTimer;
 import app.pay.SdkSession;
 
 import com.eldafen.nog_sdk.bean.gameuse.AppUpdataBean;
@@ -88,6 +89,8 @@ public class SdkServicesTest {
         sdk = NumberOneGameSDK.defaultSDK();
         sdk.initSDK(RuntimeEnvironment.getApplication(), parameter, null);
         SdkSession.getInstance().clearUserInfo();
+        // no play-time clock yet, as at the app's start (an earlier test's may still be running)
+        GameTimer.instance = null;
         // a device with room for downloads
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
     }
