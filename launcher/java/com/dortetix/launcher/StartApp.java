@@ -354,7 +354,7 @@ public class StartApp {
      * command gives one (province, city, address).
      */
     private void location(String[] args) {
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        grant(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
         fix.setLatitude(Double.parseDouble(args[0]));
         fix.setLongitude(Double.parseDouble(args[1]));
@@ -932,18 +932,21 @@ public class StartApp {
         answered.put(request, true);
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-        if (grant) {
-            shadowOf(app).grantPermissions(request.requestedPermissions);
-            String before = System.getProperty("zww.start.granted", "");
-            System.setProperty("zww.start.granted", before + (before.isEmpty() ? "" : ",") + String.join(",", request.requestedPermissions));
-            phoneStateChecked();
-        }
+        if (grant) grant(request.requestedPermissions);
         System.out.println((grant ? "granted " : "denied ") + String.join(", ", request.requestedPermissions));
         // as the system's answer does, the activity may ask again (else Android answers a new request at once, empty)
         Field inFlight = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
         inFlight.setAccessible(true);
         inFlight.setBoolean(top(), false);
         top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The user allows these permissions: a device setting, kept across restarts. */
+    private void grant(String... permissions) {
+        shadowOf(app).grantPermissions(permissions);
+        String before = System.getProperty("zww.start.granted", "");
+        System.setProperty("zww.start.granted", before + (before.isEmpty() ? "" : ",") + String.join(",", permissions));
+        phoneStateChecked();
     }
 
     /** The system checks READ_PHONE_STATE (TelephonyManager.getCallState...) as the user answered it; Robolectric's lets every app through. */
