@@ -198,6 +198,11 @@ public class StartApp {
     public void run() throws Exception {
         String device = System.getProperty("zww.start.device");
         if (device != null) copy(Paths.get(device), RuntimeEnvironment.getTempDirectory().getBasePath());
+        // the app's onCreate already sends requests (the SDK's config): count before it runs; an earlier process's stay unprinted
+        requestsSeen = GameServer.requests.size();
+        // frames come as the looper's clock reaches them, as on a device; by default Robolectric moves the clock a frame on
+        // at each frame the app asks for, so a busy screen (images loading) ran seconds ahead of the commands' time
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         if (device != null) {
             System.out.println("started again: the device's storage kept");
@@ -205,7 +210,6 @@ public class StartApp {
             shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(Boolean.getBoolean("zww.start.installs"));
         }
         phoneStateChecked();
-        requestsSeen = GameServer.requests.size();
         codesSeen.putAll(codes());
         System.out.println("application: " + app.getClass().getName() + " (" + app.getPackageName() + ")");
         // a device has the package's signing certificate; Robolectric installs none
@@ -400,10 +404,10 @@ public class StartApp {
     }
 
     /**
-     * A finger on that view's top drags it down and lifts: down, moves, up through its window, as
-     * a list is pulled to refresh.
+     * A finger on that view's top drags it down over 220 ms and lifts: down, moves, up through its
+     * window, as a list is pulled to refresh; the user then watches its refresh spinner until it goes.
      */
-    private void pull(String id) {
+    private void pull(String id) throws Exception {
         View view = find(id);
         if (view == null) {
             System.out.println("nothing to pull: " + id);
@@ -416,10 +420,17 @@ public class StartApp {
         long now = android.os.SystemClock.uptimeMillis();
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         for (int step = 1; step <= 10; step++) {
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step * 20, android.view.MotionEvent.ACTION_MOVE, x, y + distance * step / 10, 0));
+            runFor(20);
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x, y + distance * step / 10, 0));
         }
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 220, android.view.MotionEvent.ACTION_UP, x, y + distance, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y + distance, 0));
         System.out.println("pulled " + name(view) + " down " + (int) distance + " px");
+        // at most 5 s
+        android.view.ViewParent parent = view.getParent();
+        while (parent != null && !(parent instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout)) parent = parent.getParent();
+        for (int waited = 0; parent != null && ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) parent).isRefreshing() && waited < 5000; waited += 10) {
+            runFor(10);
+        }
     }
 
     /** The rows a content provider answers for uri (as `adb shell content query` prints them). */
