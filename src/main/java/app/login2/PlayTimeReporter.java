@@ -64,7 +64,6 @@ public class PlayTimeReporter {
                         Logger.showToast(json.optString("msg"));
                         return;
                     }
-                    TimeOutHandler.timeOutType = json.getJSONObject("data").optInt("verifyStatus", TimeOutHandler.timeOutType);
                     TimeOutHandler.handleTimeOutInfo(json.getJSONObject("data"));
                     InputDialog.dismiss();
                     JsCallbacks.invokeCallback("openFcmRegDlg", 1, GameConfig.buildAuthJson(), true);
@@ -80,7 +79,6 @@ public class PlayTimeReporter {
             JSONObject json = new JSONObject(HttpUtil.post("fcm/gameTime", sign(userParams()), "utf-8"));
             if (json.getInt("code") == 0) {
                 JSONObject data = json.getJSONObject("data");
-                TimeOutHandler.timeOutType = data.optInt("verifyStatus", TimeOutHandler.timeOutType);
                 TimeOutHandler.handleTimeOutInfo(data);
             }
         } catch (JSONException e) {

@@ -83,7 +83,7 @@ public class GameSdkHelper {
 
     /**
      * Starts (isLaunch) or stops the play-time report; the SDK's replies go to TimeOutHandler (their
-     * verifyStatus as the auth state, as PlayTimeReporter does) and to a waiting JS fcmGetAuthInfo.
+     * verifyStatus as the auth state) and to a waiting JS fcmGetAuthInfo.
      */
     public static void reportGameTime(boolean isLaunch) {
         sdk.statisticsGameTime((AppCompatActivity) MainActivity.appContext, isLaunch, new NOGCallbackListener() {
@@ -92,7 +92,6 @@ public class GameSdkHelper {
                 if (result == NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS && data instanceof String) {
                     try {
                         JSONObject json = new JSONObject((String) data);
-                        TimeOutHandler.timeOutType = json.optInt("verifyStatus", TimeOutHandler.timeOutType);
                         TimeOutHandler.handleTimeOutInfo(json);
                         JsCallbacks.invokeCallback("fcmGetAuthInfo", 1, GameConfig.buildAuthJson(), true);
                         return;

@@ -34,6 +34,8 @@ public class TimeOutHandler {
     public static void handleTimeOutInfo(JSONObject jSONObject) {
         if (!PatchProxy.proxy(new Object[]{jSONObject}, null, changeQuickRedirect, true, 1073, new Class[]{JSONObject.class}, Void.TYPE).isSupported) {
             if (!PatchProxy.proxy(new Object[]{jSONObject}, null, changeQuickRedirect, true, 1074, new Class[]{JSONObject.class}, Void.TYPE).isSupported && jSONObject != null) {
+                // the real-name status the reply carries is the auth state; missing, it stays
+                timeOutType = jSONObject.optInt("verifyStatus", timeOutType);
                 try {
                     // A missing or null gameTime keeps its last value. A missing isTimeOut throws
                     // and leaves isTimeOut unchanged, while a gameTime read before the throw is
