@@ -4,8 +4,8 @@ import static stubs.server.GameServer.handle;
 import static stubs.server.GameServer.ok;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -16,20 +16,26 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
-import org.java_websocket.WebSocket;
-import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.ByteString;
 
 import stubs.server.GameServer.Reply;
 import stubs.server.GameServer.Request;
 
 /**
- * STAND-IN for the chat server (issue 14): a WebSocket server on 127.0.0.1 (Java-WebSocket's
- * WebSocketServer) that reads the app's binary requests (app.chat.request.ChatRequest: command
- * byte, gameId int, talkerId long, the request's fields; strings as a 16-bit length and UTF-8) and
+ * STAND-IN for the chat server (issue 14): a WebSocket server on 127.0.0.1 (OkHttp's MockWebServer
+ * upgrading each connection; Java-WebSocket's server could leave a reply unsent) that reads the
+ * app's binary requests (app.chat.request.ChatRequest: command byte, gameId int, talkerId long,
+ * the request's fields; strings as a 16-bit length and UTF-8) and
  * answers each with one frame: the command byte, a code byte (1 done, 0 refused) and JSON text.
  * A chat's messages go out as MESSAGE frames to the members of a room (chatType 1, targetId the
  * room) or to both users of a private chat (chatType 2, targetId the other user) unless the
@@ -37,7 +43,7 @@ import stubs.server.GameServer.Request;
  * blacklists stay in memory. The API's POST chat/serverInfo (ChatServerLoader; signed as the own
  * server's requests) lists it as the servers of type 0 and 1, starting it on first use.
  */
-public final class ChatServer extends WebSocketServer {
+public final class ChatServer extends WebSocketListener {
 
     static final int LOGIN = 1, JOIN = 2, QUIT = 3, SEND = 4, RECORD_LIST = 5, BLACK_CHANGE = 6,
             BLACK_LIST = 7, INBOX_LIST = 8, REMOVE = 9, MESSAGE = 10;
@@ -51,8 +57,13 @@ public final class ChatServer extends WebSocketServer {
         final Set<String> chats = new LinkedHashSet<>();
     }
 
+    /** Kept so that the level set here stays: a line for each connection is not wanted. */
+    static final Logger HTTP_LOG = Logger.getLogger(MockWebServer.class.getName());
+
     private static ChatServer server;
-    private final CountDownLatch started = new CountDownLatch(1);
+    private final MockWebServer http = new MockWebServer();
+    /** The open connections, logged in or not. */
+    final Set<WebSocket> open = ConcurrentHashMap.newKeySet();
     final Map<WebSocket, Session> sessions = new ConcurrentHashMap<>();
     /** Messages by chat key, oldest first. */
     public final Map<String, List<Map<String, Object>>> records = new ConcurrentHashMap<>();
@@ -62,8 +73,13 @@ public final class ChatServer extends WebSocketServer {
     public final Map<String, Map<Long, Map<String, Object>>> inboxes = new ConcurrentHashMap<>();
 
     private ChatServer() {
-        super(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
-        setReuseAddr(true);
+        HTTP_LOG.setLevel(Level.WARNING);
+        http.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().withWebSocketUpgrade(ChatServer.this);
+            }
+        });
     }
 
     static void register() {
@@ -73,20 +89,28 @@ public final class ChatServer extends WebSocketServer {
     /** The running server, started when needed. */
     public static synchronized ChatServer get() {
         if (server == null) {
-            server = new ChatServer();
-            server.start();
+            ChatServer chat = new ChatServer();
             try {
-                server.started.await(30, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+                chat.http.start(InetAddress.getLoopbackAddress(), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
             }
+            server = chat;
         }
         return server;
     }
 
-    public static synchronized void shutdown() throws InterruptedException {
-        if (server != null) server.stop(1000);
+    /** Stops the server, closing its open connections (going away). */
+    public static synchronized void shutdown() throws IOException {
+        if (server != null) {
+            for (WebSocket conn : server.open) conn.close(1001, null);
+            server.http.shutdown();
+        }
         server = null;
+    }
+
+    public int getPort() {
+        return http.getPort();
     }
 
     public String url() {
@@ -114,31 +138,32 @@ public final class ChatServer extends WebSocketServer {
     }
 
     @Override
-    public void onStart() {
-        started.countDown();
-    }
-
-    @Override
-    public void onOpen(WebSocket conn, ClientHandshake handshake) {
+    public void onOpen(WebSocket conn, Response response) {
+        open.add(conn);
         GameServer.requests.add("WEBSOCKET open " + url());
     }
 
+    /** The client closes: the server closes its side too. */
     @Override
-    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+    public void onClosing(WebSocket conn, int code, String reason) {
+        conn.close(1000, null);
+    }
+
+    @Override
+    public void onClosed(WebSocket conn, int code, String reason) {
+        open.remove(conn);
         sessions.remove(conn);
     }
 
     @Override
-    public void onError(WebSocket conn, Exception ex) {
-        if (GameServer.verbose) ex.printStackTrace();
+    public void onFailure(WebSocket conn, Throwable t, Response response) {
+        if (GameServer.verbose) t.printStackTrace();
+        onClosed(conn, 1006, "");
     }
 
     @Override
-    public void onMessage(WebSocket conn, String message) {
-    }
-
-    @Override
-    public synchronized void onMessage(WebSocket conn, ByteBuffer in) {
+    public synchronized void onMessage(WebSocket conn, ByteString bytes) {
+        ByteBuffer in = bytes.asByteBuffer();
         int command = in.get();
         int gameId = in.getInt();
         long talkerId = in.getLong();
@@ -292,6 +317,6 @@ public final class ChatServer extends WebSocketServer {
         out.write(code);
         byte[] text = GameServer.toJson(json).getBytes(StandardCharsets.UTF_8);
         out.write(text, 0, text.length);
-        if (conn.isOpen()) conn.send(out.toByteArray());
+        conn.send(ByteString.of(out.toByteArray()));
     }
 }

@@ -141,6 +141,9 @@ public class StartApp {
             System.setProperty("zww.server.all", "http://127.0.0.1:9");
         }
         System.setProperty("zww.start.offline", String.valueOf(offline));
+        // the stand-ins' own OkHttp (the chat server's MockWebServer, outside the sandbox) runs on this JVM:
+        // it takes its platform before the VM below is named Dalvik
+        okhttp3.internal.platform.Platform.get();
         // the device's VM: Retrofit then hands replies to the main thread, as on Android
         System.setProperty("java.vm.name", "Dalvik");
         Result result;
