@@ -62,8 +62,6 @@ public final class ChatServer extends WebSocketListener {
 
     private static ChatServer server;
     private final MockWebServer http = new MockWebServer();
-    /** The open connections, logged in or not. */
-    final Set<WebSocket> open = ConcurrentHashMap.newKeySet();
     final Map<WebSocket, Session> sessions = new ConcurrentHashMap<>();
     /** Messages by chat key, oldest first. */
     public final Map<String, List<Map<String, Object>>> records = new ConcurrentHashMap<>();
@@ -100,12 +98,9 @@ public final class ChatServer extends WebSocketListener {
         return server;
     }
 
-    /** Stops the server, closing its open connections (going away). */
+    /** Stops the server; its open connections break off. */
     public static synchronized void shutdown() throws IOException {
-        if (server != null) {
-            for (WebSocket conn : server.open) conn.close(1001, null);
-            server.http.shutdown();
-        }
+        if (server != null) server.http.shutdown();
         server = null;
     }
 
@@ -139,7 +134,6 @@ public final class ChatServer extends WebSocketListener {
 
     @Override
     public void onOpen(WebSocket conn, Response response) {
-        open.add(conn);
         GameServer.requests.add("WEBSOCKET open " + url());
     }
 
@@ -151,7 +145,6 @@ public final class ChatServer extends WebSocketListener {
 
     @Override
     public void onClosed(WebSocket conn, int code, String reason) {
-        open.remove(conn);
         sessions.remove(conn);
     }
 
