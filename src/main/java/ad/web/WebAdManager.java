@@ -44,6 +44,9 @@ public class WebAdManager {
             // h5_url is split on commas into "position,default". For example, "a,b" gives position
             // "a" and defaultUrl "b". A missing key leaves both fields unchanged.
             String[] arr = url.split(",");
+            if (arr.length < 2) {
+                return;
+            }
             defaultUrl = arr[1];
             position = arr[0];
         } catch (JSONException e) {
