@@ -305,6 +305,10 @@ public class AdVideoManager {
                 // one is released.
                 int eligibleIndex = (int) Math.floor(Math.random() * allVideos.size());
                 eligibleVideo = allVideos.remove(eligibleIndex);
+                List<AdBase> pooledVideos = reusePool.get(plat);
+                if (pooledVideos != null) {
+                    pooledVideos.remove(eligibleVideo);
+                }
                 for (int i = 0; allVideos.size() > 0 && allVideos.size() - 1 >= 0; ) {
                     AdBase item = allVideos.remove(0);
                     releaseVideo(item, plat);
@@ -539,6 +543,7 @@ public class AdVideoManager {
                     readyVideo = videoList.remove(0);
                     if (readyVideo.loadTime < currentTime) {
                         releaseVideo(readyVideo, platIndex);
+                        readyVideo = null;
                     }
                 }
             }
