@@ -64,12 +64,12 @@ public abstract class BaseExpressAd {
         }
 
         // Keys are read in this order and org.json getString throws on a missing key, so a missing
-        // flow_2 keeps flow_1 but skips flow_bottom.
+        // flow_1 skips the rest; a missing flow_2 is skipped.
         try {
             String url;
             url = config.getString("flow_1");
             if (url != null) flowUrls.add(url);
-            url = config.getString("flow_2");
+            url = config.optString("flow_2", null);
             if (url != null) flowUrls.add(url);
             url = config.getString("flow_bottom");
             if (url != null) bottomUrls.add(url);
