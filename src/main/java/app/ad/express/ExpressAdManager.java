@@ -73,6 +73,13 @@ public class ExpressAdManager {
         // Show
         int platform = Integer.parseInt(platformStr);
         BaseExpressAd ad = getAdInstance(platform);
+        if (ad == null) {
+            JsCallbacks.invokeCallback("showExpress",
+                    0,
+                    "没有配置此平台广告序列",
+                    false);
+            return;
+        }
         currentAd = ad;
         // With no URL for this slot, nothing is shown and no callback is invoked.
         if (posId > 10) {

@@ -42,6 +42,9 @@ public class FullExpressManager {
                         break;
                 }
             }
+            if (current == null) {
+                return;
+            }
             AdJsonConfig.parseFullExpressFlow(current);
             current.update(coinName, coinUnit, coinAmount, walletAmount, subtitle, walletUnit, mode, rate);
         }
