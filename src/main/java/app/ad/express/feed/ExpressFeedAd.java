@@ -109,6 +109,8 @@ public class ExpressFeedAd extends BaseExpressAd {
         if (this.retryCount >= 3) {
             String str = this.logTag;
             Log.e(str, "TTExpress加载广告失败，加载数次 " + this.retryCount);
+            reportError("TTExpress加载广告失败，加载数次 " + this.retryCount);
+            ExpressAdManager.clearAds();
             return;
         }
 
@@ -223,6 +225,11 @@ public class ExpressFeedAd extends BaseExpressAd {
             // A null or empty list stores nothing and reports nothing, so a pending show stays
             // pending.
             if (list != null && list.size() != 0) {
+                // An ad already cached by another load is kept; the newer one is released.
+                if (expressAd != null) {
+                    list.get(0).destroy();
+                    return;
+                }
                 // Only the first ad is kept, matching setAdCount(1).
                 expressAd = list.get(0);
                 AdInfoExtractor.findAdInfo(expressAd);

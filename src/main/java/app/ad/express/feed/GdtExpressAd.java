@@ -82,6 +82,12 @@ public class GdtExpressAd extends BaseExpressAd {
             // Only the first ad is kept. An empty list leaves adData null, and a pending show
             // keeps waiting.
             if (list.size() > 0) {
+                // An ad already held from another load is kept; the newer one is released.
+                if (adData != null) {
+                    list.get(0).destroy();
+                    expressAd = null;
+                    return;
+                }
                 adData = list.get(0);
 
                 // 如果要播放的时候没有预加载好，则现在播
