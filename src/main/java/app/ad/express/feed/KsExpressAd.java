@@ -128,7 +128,8 @@ public class KsExpressAd extends BaseExpressAd implements KsLoadManager.FeedAdLi
         int h = AdController.contentLayout.getHeight();
         view.setX((w - (feedWidth * AdController.density * 0.9f)) * 0.5f);
         if (alignment.equals("bottom")) {
-            view.setY((1 - positionRatio) * h - (view.getHeight() * AdController.density) - (0));
+            view.measure(View.MeasureSpec.makeMeasureSpec((int) (feedWidth * AdController.density), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            view.setY((1 - positionRatio) * h - view.getMeasuredHeight() - (0));
         } else {
             view.setY((positionRatio * h) + (0));
         }
