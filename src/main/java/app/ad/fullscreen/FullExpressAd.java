@@ -202,8 +202,9 @@ abstract public class FullExpressAd {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 709, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (this.timeoutTimer != null) {
-            this.timeoutTimer.cancel();
+        Timer timer = this.timeoutTimer;
+        if (timer != null) {
+            timer.cancel();
             this.timeoutTimer = null;
         }
     }
