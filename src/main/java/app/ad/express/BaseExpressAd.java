@@ -88,7 +88,7 @@ public abstract class BaseExpressAd {
         } else {
             JsCallbacks.invokeCallback("showExpress",
                     0,
-                    "{\"errMsg\":\"" + msg + "\",\"channel\":" + channel + "}",
+                    "{\"errMsg\":" + JSONObject.quote(msg) + ",\"channel\":" + channel + "}",
                     false);
         }
     }

@@ -164,16 +164,15 @@ abstract public class FullExpressAd {
     }
 
     /**
-     * msg is inserted without escaping, so it must not contain a double quote or backslash if the
-     * payload is to stay valid JSON. The error status is 0.
+     * msg is quoted as a JSON string. The error status is 0.
      */
     public void reportError(String msg) {
         if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 715, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
 
-        String text = "{\"errMsg\":\"";
-        JsCallbacks.invokeCallback("showFullExpress", 0, text + msg + "\",\"channel\":" + this.channel + "}", true);
+        String text = "{\"errMsg\":";
+        JsCallbacks.invokeCallback("showFullExpress", 0, text + JSONObject.quote(msg) + ",\"channel\":" + this.channel + "}", true);
     }
 
     public void reportClick() {

@@ -57,7 +57,7 @@ public abstract  class  InteractionAdChannel {
             return;
         }
         // Error is the one report with status 0 and an errMsg field instead of msg.
-        JsCallbacks.invokeCallback("showInteraction", 0, "{\"errMsg\":\"" + msg + "\",\"channel\":" + channelId + "}", false);
+        JsCallbacks.invokeCallback("showInteraction", 0, "{\"errMsg\":" + JSONObject.quote(msg) + ",\"channel\":" + channelId + "}", false);
     }
     // 汇报显示 (所有实现者调)
     public void reportShow() {

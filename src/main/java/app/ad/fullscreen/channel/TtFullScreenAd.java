@@ -16,6 +16,8 @@ import com.dortetix.h5game.MainActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import org.json.JSONObject;
+
 /**
  * 穿山甲TT 全屏广告
  */
@@ -83,6 +85,7 @@ public class TtFullScreenAd extends AdChannel {
     // 广告交互监听器, 上报点击、关闭、跳过和播放完成
     public class InteractionListener implements TTFullScreenVideoAd.FullScreenVideoAdInteractionListener{
         public static ChangeQuickRedirect changeQuickRedirect;
+        private final TTFullScreenVideoAd shownAd = ttAd;
 
         @Override
         public void onAdClose() {
@@ -90,7 +93,7 @@ public class TtFullScreenAd extends AdChannel {
                 return;
             }
             // 已经关闭了, 清掉缓存的广告
-            ttAd = null;
+            if (ttAd == shownAd) ttAd = null;
             // 报个关闭
             if (!PatchProxy.proxy(new Object[0], TtFullScreenAd.this, AdChannel.changeQuickRedirect, false, 753, new Class[0],
                     void.class).isSupported) {
@@ -117,7 +120,7 @@ public class TtFullScreenAd extends AdChannel {
                 return;
             }
             // 已经跳过了, 清掉缓存的广告
-            ttAd = null;
+            if (ttAd == shownAd) ttAd = null;
             // 报个跳过
             if (!PatchProxy.proxy(new Object[0], TtFullScreenAd.this, AdChannel.changeQuickRedirect, false, 754, new Class[0],
                     void.class).isSupported) {
@@ -130,7 +133,7 @@ public class TtFullScreenAd extends AdChannel {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 766, new Class[0], void.class).isSupported) {
                 return;
             }
-            ttAd = null;
+            if (ttAd == shownAd) ttAd = null;
             if (!PatchProxy.proxy(new Object[0], TtFullScreenAd.this, AdChannel.changeQuickRedirect, false, 755, new Class[0],
                     void.class).isSupported) {
                 JsCallbacks.invokeCallback("showFullScreenVideo", 1, "{\"msg\":\"complete\",\"channel\":" + channelId + "}", false);
@@ -161,7 +164,7 @@ public class TtFullScreenAd extends AdChannel {
             if (!PatchProxy.proxy(new Object[]{msg}, TtFullScreenAd.this, AdChannel.changeQuickRedirect, false, 751,
                     new Class[]{String.class}, void.class).isSupported) {
                 // Failure is reported with status 0; the other events use 1.
-                JsCallbacks.invokeCallback("showFullScreenVideo", 0, "{\"errMsg\":\"" + msg + "\",\"channel\":" + channelId + "}", false);
+                JsCallbacks.invokeCallback("showFullScreenVideo", 0, "{\"errMsg\":" + JSONObject.quote(msg) + ",\"channel\":" + channelId + "}", false);
             }
         }
 
