@@ -53,6 +53,8 @@ public final class BigImageHolder implements ItemAdapter.ViewHolder {
         if (!AppUtils.isEmptyList(list)) {
             ImageItem photo = list.get(0);
             AppUtils.loadImage(context,photo.src, picture, R.drawable.si_ic_default_pic_bg);
+        } else {
+            picture.setImageUrl(null, null);
         }
 
         // Ad rows show a fixed label. Other rows fill the format string with source and
