@@ -10,9 +10,14 @@ import app.lockscreen.data.AdData;
 import lib.news.feed.model.NewsItem;
 import lockscreen.util.AppUtils;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 public final class NewsListAdapter extends ItemAdapter<NewsItem, ListView> {
+
+    private final Set<AdData> reportedAds = Collections.newSetFromMap(new IdentityHashMap<AdData, Boolean>());
 
     public NewsListAdapter(Context context, List<NewsItem> list) {
         super(context, list);
@@ -76,9 +81,8 @@ public final class NewsListAdapter extends ItemAdapter<NewsItem, ListView> {
             /**
              * 展示上报
              * */
-            if (!AppUtils.isNull(c) && !AppUtils.isNull(ad)) {
-                // This runs on every getView call. The impression report is sent again each time
-                // the ad row is bound.
+            if (!AppUtils.isNull(c) && !AppUtils.isNull(ad) && reportedAds.add(ad)) {
+                // The impression report is sent only the first time each ad is bound.
                 ChannelApkReader.report(c, ad.inViewReport, ad.trackUrl, ad.trackParams);
             }
         }
