@@ -46,6 +46,8 @@ public final class SingleImageHolder implements ItemAdapter.ViewHolder {
         if (!AppUtils.isEmptyList(list)) {
             ImageItem photo = list.get(0);
             AppUtils.loadImage(context,photo.src, picture, R.drawable.si_ic_default_pic_bg);
+        } else {
+            picture.setImageUrl(null, null);
         }
 
         // Ad rows get a fixed label. Otherwise the format string takes source and commentCount.
