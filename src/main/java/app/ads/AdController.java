@@ -161,9 +161,17 @@ public class AdController {
                            // The first platform whose lock applies wins, since lockedPlatform is
                            // nonzero after that.
                            if (AdController.lockedPlatform == 0) {
-                              AdController.applyLock(platform2, platform);
+                              try {
+                                 AdController.applyLock(platform2, platform);
+                              } catch (Exception e3) {
+                                 e3.printStackTrace();
+                              }
                            }
-                           AdController.loadAdConfig(platform2, i);
+                           try {
+                              AdController.loadAdConfig(platform2, i);
+                           } catch (Exception e4) {
+                              e4.printStackTrace();
+                           }
                         }
                      }
                   }
@@ -218,6 +226,7 @@ public class AdController {
                      }
                   }
                } catch (Exception e2) {
+                  e2.printStackTrace();
                }
                ((Activity) MainActivity.appContext).runOnUiThread(new SplashTask());
             }
