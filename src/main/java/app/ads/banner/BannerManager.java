@@ -41,6 +41,10 @@ public class BannerManager {
 
         // Banners are cached per channel, so later shows reuse the ad ids parsed on the first one.
         BaseBanner banner = getBanner(channelInt);
+        if (banner == null) {
+            JsCallbacks.invokeCallback("showBanner", 0, "没有配置此平台广告序列", false);
+            return;
+        }
         current = banner;
         current.loadBanner(banner.banners.get(0), position);
     }
