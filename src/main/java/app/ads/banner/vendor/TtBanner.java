@@ -110,7 +110,11 @@ public class TtBanner extends BaseBanner {
         public void onRenderSuccess(View view, float width, float height) {
             // dismiss() may have run while the ad rendered; the view is then discarded rather than
             // attached.
+            if (expressAd == null) {
+                return;
+            }
             if (!BannerManager.loading) {
+                destroy();
                 BannerManager.dismiss();
                 return;
             }
