@@ -81,7 +81,7 @@ public class KsFullExpressAd extends FullExpressAd {
                     }
                     KsFullExpressAd.this.cancelTimeout();
                     // Only the first ad is used. An empty list counts as a load failure.
-                    if (list.size() > 0) {
+                    if (list != null && list.size() > 0) {
                         KsFeedAd ad = list.get(0);
                         KsExpressAd.feedAd = ad;
                         // Walks the ad's object graph by reflection until a JSON string holding "adInfo" is found
