@@ -97,7 +97,6 @@ public class GdtInteractionAd extends InteractionAdChannel
                 return;
             }
             reportClick();
-            reportClose();
         }
 
         @Override
@@ -164,6 +163,9 @@ public class GdtInteractionAd extends InteractionAdChannel
             }
             reportClose();
             if (ad != null) {
+                if (adCache.get(posId) == ad) {
+                    adCache.remove(posId);
+                }
                 ad.destroy();
             }
         }
