@@ -107,7 +107,8 @@ public class TtInteractionAd extends InteractionAdChannel {
             }
             // A null or empty result is dropped and any pending show stays pending.
             if (list == null || list.size() == 0) return;
-            adCache.put(posId, list.get(0));
+            TTNativeExpressAd old = adCache.put(posId, list.get(0));
+            if (old != null) old.destroy();
             // This re-enters showAd, which removes this ad from the cache, renders it and starts
             // the next load.
             if (pendingShow) {
@@ -142,7 +143,6 @@ public class TtInteractionAd extends InteractionAdChannel {
                 return;
             }
             reportClick();
-            reportClose();
         }
 
         @Override
@@ -151,6 +151,7 @@ public class TtInteractionAd extends InteractionAdChannel {
 
         @Override
         public void onRenderFail(View view, String s, int i) {
+            ad.destroy();
         }
 
         @Override
