@@ -46,7 +46,7 @@ public class ThumbnailLoadTask implements Runnable {
             int lastIndexOf = path.lastIndexOf("/");
             int sampleSize = 1;
             //取得文件名称
-            String name = path.substring(lastIndexOf + 1);
+            String name = Integer.toHexString(path.hashCode()) + "_" + path.substring(lastIndexOf + 1);
             // Target size is one third of the screen width, less 40dp. Example: 1080px wide at
             // density 3 gives (1080 - 120) / 3 = 320.
             int width = (NotchUtil.getWidth(MainActivity.appContext) - NotchUtil.dip2px(MainActivity.appContext, 40.0f)) / 3;
