@@ -49,6 +49,7 @@ public class InputDialog {
     public int lastHeight;
     public int inputType = 0;
     public View rootView;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public InputDialog() {
         if (!LoginManager.instance().isActive()) {
@@ -134,7 +135,7 @@ public class InputDialog {
                 return false;
             }
         });
-        this.container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        this.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -163,7 +164,8 @@ public class InputDialog {
                     InputDialog.this.lastHeight = visibleHeight;
                 }
             }
-        });
+        };
+        this.container.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
         // A tap on the root view outside the input hides the keyboard, reports cancel with the
         // current text and closes the dialog.
         this.rootView.setOnClickListener(new View.OnClickListener() {
@@ -201,10 +203,10 @@ public class InputDialog {
         // imeAction 0 to 4 maps to EditorInfo action ids 2 to 6, GO through DONE.
         inputDialog.editText.setImeOptions(imeAction + 2);
         inputDialog.editText.setHint(hint);
-        inputDialog.editText.setText(text);
-        // text must not be null, since its length is read here. The cursor starts at its end.
-        inputDialog.editText.setSelection(text.length());
         inputDialog.inputType = inputType;
+        inputDialog.editText.setText(text);
+        // The cursor starts at the end of the text as it stands after filtering.
+        inputDialog.editText.setSelection(inputDialog.editText.getText().length());
         // Raw types: 1 is TYPE_CLASS_TEXT, 144 is text with the visible-password variation, and 2
         // is TYPE_CLASS_NUMBER. These only choose the keyboard; afterTextChanged does the actual
         // filtering.
@@ -276,6 +278,7 @@ public class InputDialog {
                         InputDialog.instance.editText.setFocusable(false);
                         InputDialog.instance.editText.setFocusableInTouchMode(false);
                         InputDialog.instance.editText.clearFocus();
+                        InputDialog.instance.container.getViewTreeObserver().removeOnGlobalLayoutListener(InputDialog.instance.layoutListener);
                         ViewGroup viewGroup = (ViewGroup) InputDialog.instance.rootView.getParent();
                         if (viewGroup != null) {
                             viewGroup.removeView(InputDialog.instance.rootView);

@@ -31,6 +31,7 @@ public class InputDialog {
     public ViewGroup bottomBar;
     public EditText codeInput;
     public boolean keyboardShown = false;
+    public KeyboardVisibilityListener keyboardListener;
     public EditText nameInput;
     public boolean rightAligned = true;
     public View rootView;
@@ -126,6 +127,7 @@ public class InputDialog {
      */
     public static void dismiss() {
         if (!PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1499, new Class[0], Void.TYPE).isSupported && instance != null) {
+            instance.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(instance.keyboardListener);
             ScaleAnimations.scaleOutAndRemove(instance.rootView.findViewById(R.id.input_dialog), instance.rootView);
             instance = null;
         }
@@ -151,7 +153,8 @@ public class InputDialog {
             this.bottomBar.setOnClickListener(new RealNameSubmitListener(this));
             // Fires on every layout pass of the root, including those caused by the keyboard
             // opening or closing.
-            this.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(this));
+            this.keyboardListener = new KeyboardVisibilityListener(this);
+            this.rootView.getViewTreeObserver().addOnGlobalLayoutListener(this.keyboardListener);
             // This is a separately patchable step. INVISIBLE keeps the tip's space, so showing a
             // tip later does not shift the fields.
             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1503, new Class[0], Void.TYPE).isSupported) {
