@@ -27,6 +27,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -39,6 +40,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -465,7 +468,8 @@ public class GameWebHelper {
                                 String html = HttpUtil.readStream(stream, "utf-8");
                                 stream.close();
                                 // inject the bridge scripts right after the <html> tag
-                                int insertAt = html.indexOf("<html>") + 6;
+                                Matcher htmlTag = Pattern.compile("<html(\\s[^>]*)?>", Pattern.CASE_INSENSITIVE).matcher(html);
+                                int insertAt = htmlTag.find() ? htmlTag.end() : 0;
                                 String head = html.substring(0, insertAt);
                                 String tail = html.substring(insertAt);
                                 for (String script : injectedScripts) {
@@ -475,7 +479,7 @@ public class GameWebHelper {
                             }
                         } else {
                             for (String script : injectedScripts) {
-                                if (script.indexOf(fileName) >= 0) {
+                                if (script.equals(fileName)) {
                                     loadResource = new WebResourceResponse("application/x-javascript", "utf-8", activity.getAssets().open(script));
                                     break;
                                 }
@@ -549,14 +553,16 @@ public class GameWebHelper {
             // evict the oldest cached files while the cache is over its limit
             PatchProxyResult cleanupProxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 494, new Class[0], Void.TYPE);
             if (!cleanupProxy.isSupported) {
-                while (cachedFiles.size() > 0 && cacheBytes > GameConfig.maxCacheBytes) {
-                    String obj = cachedFiles.remove(0).toString();
-                    File file = new File(StringUtil2.joinPath(new StringBuilder(), GameConfig.appChannel, obj));
-                    if (file.exists() && isInCacheFolder(file)) {
-                        cacheBytes -= file.length();
-                        FileHelper.deleteFile(file);
+                synchronized (GameWebHelper.class) {
+                    while (cachedFiles.size() > 0 && cacheBytes > GameConfig.maxCacheBytes) {
+                        String obj = cachedFiles.remove(0).toString();
+                        File file = new File(StringUtil2.joinPath(new StringBuilder(), GameConfig.appChannel, obj));
+                        if (file.exists() && isInCacheFolder(file)) {
+                            cacheBytes -= file.length();
+                            FileHelper.deleteFile(file);
+                        }
+                        resTimes.remove(obj);
                     }
-                    resTimes.remove(obj);
                 }
             }
 
@@ -586,10 +592,12 @@ public class GameWebHelper {
 
             ResDownloader.getInstance().markBusy(true);
 
+            InputStream openGetStream = null;
+            FileOutputStream fileOutputStream = null;
             try {
-                InputStream openGetStream = HttpUtil.openGetStream(str);
+                openGetStream = HttpUtil.openGetStream(str);
 
-                FileOutputStream fileOutputStream = new FileOutputStream(FileUtils.getFile(GameConfig.appChannel, str3));
+                fileOutputStream = new FileOutputStream(FileUtils.getFile(GameConfig.appChannel, str3));
 
                 byte[] bArr = new byte[8192];
                 int totalBytes = 0;
@@ -601,7 +609,12 @@ public class GameWebHelper {
                     fileOutputStream.write(bArr, 0, read);
                     totalBytes += read;
                 }
-                cacheBytes += (long) totalBytes;
+                synchronized (GameWebHelper.class) {
+                    cacheBytes += (long) totalBytes;
+                    if (!cachedFiles.contains(str3)) {
+                        cachedFiles.add(str3);
+                    }
+                }
                 resTimes.setProperty(str3, "" + System.currentTimeMillis());
                 FileHelper.saveProperties(resTimesFile, resTimes);
                 fileOutputStream.close();
@@ -617,8 +630,21 @@ public class GameWebHelper {
                 ResDownloader.getInstance().startDownload();
                 return new WebResourceResponse(str2, "utf-8", fileInputStream3);
             } catch (Exception e) {
+                closeQuietly(fileOutputStream);
+                closeQuietly(openGetStream);
                 ResDownloader.getInstance().markBusy(false);
                 return null;
+            }
+        }
+
+        private void closeQuietly(Closeable closeable) {
+            if (closeable == null) {
+                return;
+            }
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
 

@@ -267,7 +267,7 @@ public class ResDownloader {
 
                 @Override
                 public void run() {
-                    InputStream in;
+                    InputStream in = null;
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1659, new Class[0], Void.TYPE).isSupported) {
                         String version = GameConfig.settingsMap.get(url.substring(ResDownloader.this.cdnPrefixLength));
                         if (!TextUtils.isEmpty(version)) {
@@ -296,6 +296,9 @@ public class ResDownloader {
                                 // A failed close reports the url for a delayed retry
                                 Message msg = new Message();
                                 try {
+                                    if (in != null) {
+                                        in.close();
+                                    }
                                     if (out != null) {
                                         out.close();
                                     }
