@@ -226,9 +226,9 @@ public class WebGameController
 				{
 				}
 				// inject the game list code, device info and the JS bridge script right after <html>
-				int i = str2.indexOf("<html>") + 6;
-				// "<html>" is 6 characters, so for "<html><head>" i is 6 and the scripts go just
-				// before "<head>".
+				int i = str2.indexOf('>', str2.indexOf("<html")) + 1;
+				// i is just past the html tag's ">", so for "<html><head>" i is 6 and the scripts go
+				// just before "<head>".
 				String str3 = str2.substring(0, i);
 				String str4 = str2.substring(i);
 				String str5 = StringUtil2.concatToBuilder(str3, "\r\n<script>window.gameListCode='").append(WebGameController.gameListCode).append("'; ").append("window.androidExtInfo={'notchHeight':").append(ChannelHelper.getInstance().getInt("notchHeight")).append(",'density':").append(app.bridge2.GameConfig.densityScale).append("};</script>\r\n").append("<script type=\"text/javascript\" ").append("src=\"../WebJSBridge.js\"></script>").append(str4).toString();
@@ -296,8 +296,16 @@ public class WebGameController
 										if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 451, new Class[0], Void.TYPE).isSupported)
 											return;
 										final MainActivity localMainActivity = (MainActivity)WebGameController.activity;
-										if (HttpUtil.openGetStream(str3) != null)
+										InputStream localCheckStream = HttpUtil.openGetStream(str3);
+										if (localCheckStream != null)
 										{
+											try
+											{
+												localCheckStream.close();
+											}
+											catch (IOException localIOException)
+											{
+											}
 											LoadingOverlay.show();
 											GameWebHelper.startLoad(str3);
 											return;
