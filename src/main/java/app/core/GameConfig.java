@@ -90,7 +90,15 @@ public class GameConfig {
         if (app.bridge2.GameConfig.debugMode) {
             return "";
         }
-        return NativeBridge.getInstance().decodeSecret(gamesById.get(gameId).secret);
+        GameEntry gameEntry = gamesById.get(gameId);
+        if (gameEntry == null) {
+            Log.e("GameConfig", "decodeGameSecret null, id: " + gameId);
+            gameEntry = gamesById.get(mainGameId);
+            if (gameEntry == null) {
+                return "";
+            }
+        }
+        return NativeBridge.getInstance().decodeSecret(gameEntry.secret);
     }
 
     /**
