@@ -144,10 +144,15 @@ public class SplashScreen {
                         return;
                     }
                     try {
-                        // An interrupt ends the wait early, and the dismissal below still runs.
+                        // An interrupt ends the wait early.
                         Thread.sleep(60 * 1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                    }
+
+                    // A timer that a dismissal or a later showing dropped or replaced does nothing.
+                    if (delayThread != Thread.currentThread()) {
+                        return;
                     }
 
                     // splash 仍在显示时上报
@@ -186,8 +191,8 @@ public class SplashScreen {
     // 重置 splash
     public static void resetSplash() {
 
-        // Does not stop a running timer thread. Dropping the reference only lets the next
-        // startDismissTimer create a new one.
+        // Does not stop a running timer thread. Dropping the reference lets the next
+        // startDismissTimer create a new one, and the old timer does nothing when it wakes.
         lobbyShown = false;
         canDismiss = false;
         splashShowing = false;
@@ -240,16 +245,20 @@ public class SplashScreen {
                          if (WebGameController.savedPageId > 0 || (app.bridge2.GameConfig.authStateCode == 1 && !ConfigStore.isConfigOpen(10210)) || !AdPlatformProviderLegacy.isConfigOpen(10210)) {
                              WebGameController.showWebView();
                          }
-                     }
 
-                     if (app.bridge2.GameConfig.authStateCode != 1) {
-                         if (!app.bridge2.GameConfig.debugMode) {
-                             PlayTimeReporter.report();
+                         if (app.bridge2.GameConfig.authStateCode != 1) {
+                             if (!app.bridge2.GameConfig.debugMode) {
+                                 PlayTimeReporter.report();
+                             }
+                             ActionLogger.logSimpleAction("6000", "85");
                          }
-                         ActionLogger.logSimpleAction("6000", "85");
                      }
                      // Clearing these lets a later showSplash and startDismissTimer run again.
+                     Thread oldTimer = SplashScreen.delayThread;
                      SplashScreen.delayThread = null;
+                     if (oldTimer != null) {
+                         oldTimer.interrupt();
+                     }
                      SplashScreen.splashShowing = false;
                  }
 
