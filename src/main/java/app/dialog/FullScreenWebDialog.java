@@ -145,7 +145,7 @@ public class FullScreenWebDialog extends BaseDialog {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     public void run() {
-                        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1602, new Class[0], Void.TYPE).isSupported) {
+                        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1602, new Class[0], Void.TYPE).isSupported && FullScreenWebDialog.this.webView != null) {
                             RelativeLayout container = (RelativeLayout) FullScreenWebDialog.this.findViewById(R.id.fullscreen_webview_container);
                             if (container != null) {
                                 // Detached from its container before destroy().
