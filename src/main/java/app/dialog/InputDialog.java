@@ -175,12 +175,16 @@ public class InputDialog {
 
                 public void run() {
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1507, new Class[0], Void.TYPE).isSupported && LoginManager.instance().isActive()) {
-                        if (TextUtils.isEmpty(str)) {
-                            InputDialog.instance.tipView.setVisibility(4);
+                        InputDialog dialog = InputDialog.instance;
+                        if (dialog == null) {
                             return;
                         }
-                        InputDialog.instance.tipView.setVisibility(0);
-                        InputDialog.instance.tipView.setText(str);
+                        if (TextUtils.isEmpty(str)) {
+                            dialog.tipView.setVisibility(4);
+                            return;
+                        }
+                        dialog.tipView.setVisibility(0);
+                        dialog.tipView.setText(str);
                     }
                 }
             });
