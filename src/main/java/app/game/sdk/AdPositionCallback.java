@@ -56,6 +56,7 @@ public class AdPositionCallback implements NOGCallbackListener {
                 AdController.initAds();
             }
         } catch (JSONException e) {
+            Logger.logDebug("No.1 AD", "广告位明细解析失败: " + e);
         }
     }
 }
