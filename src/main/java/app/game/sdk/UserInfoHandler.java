@@ -79,11 +79,13 @@ public class UserInfoHandler {
                     }
                 });
                 Logger.logElapsed("open web view");
-                (new Timer()).schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {
+                        timer.cancel();
                         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1090, new Class[0], Void.TYPE).isSupported)
                             if (!PatchProxy.proxy(new Object[0], null, AgreementDialog.changeQuickRedirect, true, 1276, new Class[0], Void.TYPE).isSupported)
                                 if (AgreementDialog.instance != null) {
