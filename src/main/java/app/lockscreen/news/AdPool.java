@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * be read and trimmed from callbacks without external locking.
  */
 public class AdPool {
-    public static AdPool instance;
+    public static volatile AdPool instance;
     public boolean enabled = true;
     public String passBack = "";
     public CopyOnWriteArrayList<AdData> cachedAds = new CopyOnWriteArrayList<>();
