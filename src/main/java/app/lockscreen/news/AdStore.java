@@ -10,7 +10,7 @@ import java.util.Map;
  * Single shared map of ads keyed by a Long id, created lazily under a class lock.
  */
 public class AdStore {
-    public static AdStore instance;
+    public static volatile AdStore instance;
     public Map<Long, AdData> adsById = new HashMap<>();
     public DownloadCompleteReceiver dbHelper;
 
