@@ -36,6 +36,7 @@ public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayo
                     NativeBridge.getInstance().closeFloatingAd();
                 }
             } else if (this.dialog.keyboardShown) {
+                this.dialog.keyboardShown = false;
                 NativeBridge.getInstance().showToast("");
             }
         }

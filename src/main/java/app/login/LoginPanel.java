@@ -255,7 +255,7 @@ public class LoginPanel {
 
                     // Keyboard detection works by comparing the screen height with the bottom of
                     // the visible window frame on each layout pass.
-                    LoginPanel.this.panelView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    if (v == null) LoginPanel.this.panelView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
@@ -274,6 +274,7 @@ public class LoginPanel {
                                     NativeBridge.getInstance().closeFloatingAd();
                                 }
                             } else if (LoginPanel.this.keyboardShown) {
+                                LoginPanel.this.keyboardShown = false;
                                 NativeBridge.getInstance().showToast("");
                             }
                         }
