@@ -40,7 +40,7 @@ public class LoginButtonTouchListener implements View.OnTouchListener {
             this.owner.loginButton.setScaleY(1.0f);
             // Cancels the pending success task, removes the overlay and opens the agreement dialog
             // instead.
-            if (!this.owner.loginButton.getGray()) {
+            if (!this.owner.loginButton.getGray() && motionEvent.getX() >= 0 && motionEvent.getX() < view.getWidth() && motionEvent.getY() >= 0 && motionEvent.getY() < view.getHeight()) {
                 this.owner.timer.cancel();
                 LoginOverlay.dismissInstance();
                 AgreementDialog.showOnUiThread();

@@ -38,6 +38,8 @@ public class LoginFragment extends Fragment implements View.OnTouchListener {
     public GrayRelativeLayout loginButton;
     public RelativeLayout visitorButton;
     public RelativeLayout phoneButton;
+    private PhoneTextWatcher phoneWatcher;
+    private LoginButtonWatcher loginWatcher;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -76,9 +78,11 @@ public class LoginFragment extends Fragment implements View.OnTouchListener {
 
     private void setupAccountField() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1237, new Class[0], Void.TYPE).isSupported) return;
-        // Both fields start empty, so login starts gray. LoginButtonWatcher updates it afterwards.
-        loginButton.setGray(true);
-        accountInput.addTextChangedListener(new PhoneTextWatcher(this));
+        // Login starts gray unless both fields already have text. LoginButtonWatcher updates it afterwards.
+        loginButton.setGray(accountInput.getText().length() == 0 || passwordInput.getText().length() == 0);
+        accountInput.removeTextChangedListener(phoneWatcher);
+        phoneWatcher = new PhoneTextWatcher(this);
+        accountInput.addTextChangedListener(phoneWatcher);
         ScaleAnimations.attachPressAnimation(clearButton);
         clearButton.setOnClickListener(new ClearTextListener(this));
     }
@@ -86,7 +90,9 @@ public class LoginFragment extends Fragment implements View.OnTouchListener {
     private void setupPasswordField() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1238, new Class[0], Void.TYPE).isSupported) return;
         showPasswordBox.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
-        passwordInput.addTextChangedListener(new LoginButtonWatcher(this));
+        passwordInput.removeTextChangedListener(loginWatcher);
+        loginWatcher = new LoginButtonWatcher(this);
+        passwordInput.addTextChangedListener(loginWatcher);
     }
 
     @Override
@@ -115,8 +121,10 @@ public class LoginFragment extends Fragment implements View.OnTouchListener {
                 v.setScaleX(scale);
                 v.setScaleY(scale);
 
-                // Runs on any ACTION_UP, including one lifted outside the view.
-                handleClick(v);
+                // Runs only when the finger is lifted inside the view.
+                if (event.getX() >= 0 && event.getX() < v.getWidth() && event.getY() >= 0 && event.getY() < v.getHeight()) {
+                    handleClick(v);
+                }
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 float cancelScale = (v.getId() == R.id.btn_login) ? 1.0f : 0.8f;

@@ -72,6 +72,10 @@ public class LoginFragment2 extends Fragment implements View.OnTouchListener {
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1268, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return true;
                 }
+                // A release outside the view clicks nothing.
+                if (motionEvent.getX() < 0 || motionEvent.getX() >= view.getWidth() || motionEvent.getY() < 0 || motionEvent.getY() >= view.getHeight()) {
+                    return true;
+                }
                 int id = view.getId();
                 // Tourist starts an asynchronous guest login and account selects page 1. Any other
                 // id does nothing.

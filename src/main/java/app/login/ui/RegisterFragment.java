@@ -43,6 +43,9 @@ public class RegisterFragment extends Fragment {
      */
     public boolean agreementChecked = false;
     public boolean passwordsMatch = false;
+    private AccountInputWatcher accountWatcher;
+    private RegisterPasswordWatcher passwordWatcher;
+    private ConfirmPasswordWatcher confirmWatcher;
 
     @Override  //android.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -85,9 +88,11 @@ public class RegisterFragment extends Fragment {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1250, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Submit starts disabled before any watcher can enable it.
-        this.submitButton.setGray(true);
-        this.accountInput.addTextChangedListener(new AccountInputWatcher(this));
+        // Submit starts disabled unless the watchers already passed the account and the passwords.
+        this.submitButton.setGray(!(this.agreementChecked && this.passwordsMatch));
+        this.accountInput.removeTextChangedListener(this.accountWatcher);
+        this.accountWatcher = new AccountInputWatcher(this);
+        this.accountInput.addTextChangedListener(this.accountWatcher);
         ScaleAnimations.attachPressAnimation(this.backButton);
         this.backButton.setOnClickListener(new ClearAccountClickListener(this));
     }
@@ -100,8 +105,12 @@ public class RegisterFragment extends Fragment {
         this.showConfirmBox.setOnCheckedChangeListener(new ConfirmPasswordVisibilityListener(this));
         // Both fields get a watcher because an edit to either one can make the pair match or
         // mismatch.
-        this.passwordInput.addTextChangedListener(new RegisterPasswordWatcher(this));
-        this.confirmInput.addTextChangedListener(new ConfirmPasswordWatcher(this));
+        this.passwordInput.removeTextChangedListener(this.passwordWatcher);
+        this.passwordWatcher = new RegisterPasswordWatcher(this);
+        this.passwordInput.addTextChangedListener(this.passwordWatcher);
+        this.confirmInput.removeTextChangedListener(this.confirmWatcher);
+        this.confirmWatcher = new ConfirmPasswordWatcher(this);
+        this.confirmInput.addTextChangedListener(this.confirmWatcher);
     }
 
     private void initSubmitButton() {
