@@ -66,6 +66,7 @@ public class LoginOverlay {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1327, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
+                LoginOverlay.this.timer.cancel();
                 if (!LoginManager.instance().isActive()) {
                     return;
                 }
@@ -90,7 +91,13 @@ public class LoginOverlay {
                 });
 
 
-                dismissInstance();
+                ((Activity) MainActivity.appContext).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissInstance();
+                    }
+                });
+                final Timer reportTimer = new Timer();
                 // Report the successful login shortly after the overlay is dismissed
                 TimerTask timerTask = new TimerTask() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -99,6 +106,7 @@ public class LoginOverlay {
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1329, new Class[0], Void.TYPE).isSupported) {
                             return;
                         }
+                        reportTimer.cancel();
                         ((Activity) MainActivity.appContext).runOnUiThread(new Runnable() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -117,9 +125,8 @@ public class LoginOverlay {
                 };
                 // This is a separate Timer, so cancelling the field timer after the first task has
                 // run does not stop this report.
-                Timer timer = new Timer();
                 long delay = 500;
-                timer.schedule(timerTask, delay);
+                reportTimer.schedule(timerTask, delay);
             }
         };
         timer.schedule(timerTask, hideDelayMillis);
