@@ -228,11 +228,13 @@ public class LoginPanel implements View.OnClickListener {
         if (!PatchProxy.proxy(new Object[]{userInfo}, null, changeQuickRedirect, true, 1296, new Class[]{UserInfo.class}, void.class).isSupported) {
             AgreementDialog.instance.confirmButton.setGray(true);
             dismiss();
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
+                    timer.cancel();
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1298, new Class[0], void.class).isSupported) {
                         UserInfoHandler.onLoginSuccess(userInfo);
                     }
