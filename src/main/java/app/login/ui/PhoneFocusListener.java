@@ -30,12 +30,13 @@ public class PhoneFocusListener implements View.OnFocusChangeListener {
             // The index is recorded first as the current code length, e.g. 2 for a two-digit code.
             NumberOnePhoneEditView.setCodeSelectIndexFor(view, view.codeInput.getText().toString().length());
             //设置了要执行的任务task、执行第一次的延迟时间delay
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             // The delayed task runs on the Timer's own thread, so the selection change is posted
             // to the UI thread. Each focus gain creates a new Timer.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1319, new Class[0], Void.TYPE).isSupported) return;
                     // appContext must be an Activity, or this cast throws.
                     Activity activity = (Activity) MainActivity.appContext;
