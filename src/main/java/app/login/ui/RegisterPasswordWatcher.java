@@ -45,9 +45,11 @@ public class RegisterPasswordWatcher implements TextWatcher {
             return;
         }
         this.owner.passwordHint.setText("");
-        // A valid password that differs from the confirmation leaves passwordsMatch and the button
-        // as they were.
+        // A valid password that differs from the confirmation clears passwordsMatch and disables
+        // the button.
         if (!inputText.equals(this.owner.confirmInput.getText().toString())) {
+            this.owner.passwordsMatch = false;
+            this.owner.submitButton.setGray(true);
             return;
         }
         this.owner.confirmHint.setText("");
