@@ -1,5 +1,6 @@
 package app.login2;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,7 +13,7 @@ import org.json.JSONObject;
  * {type, is_open, func_params} keyed by type. The own-server twin of app.game.sdk.ConfigStore.
  */
 public class AdPlatformProviderLegacy {
-    public static Map<Integer, JSONObject> configs = new HashMap<>();
+    public static Map<Integer, JSONObject> configs = Collections.synchronizedMap(new HashMap<>());
 
     /** Stores each entry under its type; an entry without an integer type is skipped. */
     public static void storeConfigs(JSONArray array) {
