@@ -36,7 +36,8 @@ public final class LogoutTask implements Runnable {
             return;
         }
         // Looper.prepare throws if this thread already has a Looper, so the task needs a fresh
-        // thread; Looper.loop at the end then keeps that thread running.
+        // thread; Looper.loop at the end then runs the login panel's countdown (show2 takes this
+        // Looper, dismiss quits it), or returns at once when the panel was not shown.
         Looper.prepare();
         String post = HttpUtil.post("appBet/logout", this.body, "utf-8");
         try {
@@ -68,6 +69,9 @@ public final class LogoutTask implements Runnable {
             JsCallbacks.invokeCallback("loginOutObj", -1, e.getMessage(), true);
         }
         Log.w("msginfo", post);
+        if (LoginPanel.getInstance().looper != Looper.myLooper()) {
+            Looper.myLooper().quitSafely();
+        }
         Looper.loop();
     }
 }
