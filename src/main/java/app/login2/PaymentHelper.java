@@ -95,10 +95,12 @@ public class PaymentHelper {
                         WxHelper.cachedData.index = payMoney;
                     } else {
                         // payType 1 in the message marks WeChat. If the response does not parse,
-                        // no callback is sent.
+                        // the same failure is reported.
                         JsCallbacks.invokeCallback("pay", -1, "订单生成失败，payType: 1", true);
                     }
-                } catch (JSONException ignored) {}
+                } catch (JSONException e) {
+                    JsCallbacks.invokeCallback("pay", -1, "订单生成失败，payType: 1", true);
+                }
             }
         }).start();
     }
@@ -175,10 +177,11 @@ public class PaymentHelper {
                         }
                     } else {
                         // payType 2 in the message marks Alipay. If the response does not parse,
-                        // no callback is sent.
+                        // the same failure is reported.
                         JsCallbacks.invokeCallback("pay", -1, "订单生成失败，payType: 2", true);
                     }
-                } catch (JSONException ignored) {
+                } catch (JSONException e) {
+                    JsCallbacks.invokeCallback("pay", -1, "订单生成失败，payType: 2", true);
                 }
             }
         }).start();
