@@ -9,6 +9,7 @@ import com.meituan.robust.PatchProxyResult;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -118,10 +119,16 @@ public class HttpUtil {
             httpURLConnection.setRequestProperty("Content-Length", String.valueOf(bytes.length));
             // The body must be written before getResponseCode, which completes the request and
             // reads the status.
-            httpURLConnection.getOutputStream().write(bytes, 0, bytes.length);
+            OutputStream outputStream = httpURLConnection.getOutputStream();
+            outputStream.write(bytes, 0, bytes.length);
+            outputStream.close();
             int responseCode = httpURLConnection.getResponseCode();
             if (responseCode == 200) {
-                return readStream(httpURLConnection.getInputStream(), content);
+                InputStream inputStream = httpURLConnection.getInputStream();
+                String body = readStream(inputStream, content);
+                inputStream.close();
+                httpURLConnection.disconnect();
+                return body;
             }
             // Non-200 statuses are logged with the url as passed in and then end as "" like every
             // other failure.
