@@ -11,6 +11,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -50,6 +51,7 @@ public class DownloadCallback implements Callback<ResponseBody> {
             // callback thread.
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.execute(() -> writeToFile(response,file,listener,contentLength));
+            executorService.shutdown();
         } else {
             listener.onError("response is null or response.body() is null or isSuccessful is false ");
         }
@@ -82,8 +84,20 @@ public class DownloadCallback implements Callback<ResponseBody> {
             // This is reached only after both streams are closed without error.
             listener.onCompleted(file.getAbsolutePath());
         } catch (Exception e) {
+            closeQuietly(fos);
+            closeQuietly(is);
             listener.onError(e.toString());
             ToolUtils.log("try异常:  " + e.toString());
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
         }
     }
 
