@@ -160,8 +160,10 @@ public class AdInfoExtractor {
                         // package_name, so app-info names win whatever the declaration order. The
                         // package value also stands in as app_name until app info replaces it.
                         if (!o.has("package_name")) {
-                            o.put("app_name", packageName);
                             o.put("package_name", packageName);
+                        }
+                        if (!o.has("app_name")) {
+                            o.put("app_name", packageName);
                         }
                         paramCount++;
                     } else {
@@ -171,12 +173,14 @@ public class AdInfoExtractor {
                             paramCount++;
                         } else if ("y".equals(adFieldName)) {
                             Object videoRoot = adField.get(ad);
+                            if (videoRoot == null) return null;
                             Field[] videoFields = videoRoot.getClass().getDeclaredFields();
                             for (Field videoField : videoFields) {
                                 videoField.setAccessible(true);
                                 String videoFieldName = videoField.getName();
                                 if ("g".equals(videoFieldName)) {
                                     Object videoUrl = videoField.get(videoRoot);
+                                    if (videoUrl == null) return null;
                                     o.put("video_url", videoUrl.toString());
                                 }
                             }
