@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * equals this app's version code.
  */
 public class ScreenConfig {
-    public static ScreenConfig instance;
+    public static volatile ScreenConfig instance;
     public ArrayList<ScreenConfig.Entry> entries;
     public Entry currentEntry;
     public static ChangeQuickRedirect changeQuickRedirect;
