@@ -199,6 +199,13 @@ public class WxHelper {
             try {
                 FileInputStream speakFileStream = new FileInputStream(path);
                 Bitmap source = BitmapFactory.decodeStream(speakFileStream);
+                try {
+                    speakFileStream.close();
+                } catch (IOException e) {
+                }
+                if (source == null) {
+                    throw new FileNotFoundException(path);
+                }
                 // The thumbnail is 200px high with the aspect ratio kept. For example, 1080×1920
                 // gives a width of 0.5625 × 200 = 112.5, truncated to 112.
                 thumbBmp = Bitmap.createScaledBitmap(source, (int) ((((float) source.getWidth()) / ((float) source.getHeight())) * 200.0f), 200, false);
