@@ -82,6 +82,15 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
     dismissAllowingStateLoss();
   }
 
+  @Override
+  public void onDestroyView() {
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+      countDownTimer = null;
+    }
+    super.onDestroyView();
+  }
+
   /**
    * cancel() before start() drops any pending tick, so a running countdown restarts from its full
    * length instead of running two tick chains. Does nothing when the timer is null.
