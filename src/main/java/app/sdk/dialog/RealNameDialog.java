@@ -99,10 +99,10 @@ public class RealNameDialog extends BaseDialog {
       return;
     }
     // Shape checked here: 6 digits with no leading 0, a year starting 1-9, month 01-12, a day
-    // starting 0-2 or 30-31, 3 digits, then a digit or X/x, 18 in total. The final character is
+    // 01-31, 3 digits, then a digit or X/x, 18 in total. The final character is
     // only matched, not computed.
     if (idCard == null || idCard.length() <= 0
-        || !Pattern.matches("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9Xx])$", idCard )) {
+        || !Pattern.matches("^[1-9]\\d{5}[1-9]\\d{3}((0[1-9])|(1[0-2]))((0[1-9])|([12]\\d)|3[0-1])\\d{3}([0-9Xx])$", idCard )) {
       promptView.show("请输入有效18位身份证号");
       return;
     }
