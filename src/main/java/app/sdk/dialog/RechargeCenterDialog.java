@@ -32,6 +32,7 @@ import com.eldafen.nog_sdk.view.GradientTextView;
 import com.eldafen.nog_sdk.view.PromptView;
 import com.eldafen.nog_sdk.view.RechargeView;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -228,7 +229,9 @@ public class RechargeCenterDialog extends BaseDialog implements View.OnClickList
         this.promptView = (PromptView)view.findViewById(R.id.ls_sdk_recharge_center_promptview);
 
         // RechargeViewUpdater runs on its own background thread, off the UI thread.
-        Executors.newSingleThreadExecutor().execute(new RechargeViewUpdater(this));
+        ExecutorService updaterExecutor = Executors.newSingleThreadExecutor();
+        updaterExecutor.execute(new RechargeViewUpdater(this));
+        updaterExecutor.shutdown();
         this.rechargeView.listener = new RechargeViewListener(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("RECHARGE_SUCCESS_VIEW");
@@ -296,8 +299,7 @@ public class RechargeCenterDialog extends BaseDialog implements View.OnClickList
         } else if (v.getId() == R.id.ls_sdk_recharge_center_cancle_pay_wechat) {
             PaymentManager.payWithWechat(this.getActivity(), this.rechargeInfo, new PromptErrorCallback(this));
         } else if (v.getId() == R.id.nog_back_pay_view && this.undoneLayout.getVisibility() == View.VISIBLE) {
-            this.undoneLayout.setVisibility(View.GONE);
-            this.rechargeView.setVisibility(View.VISIBLE);
+            this.showView(1);
         }
 
     }
