@@ -56,6 +56,8 @@ public class RechargeQrDialog extends BaseDialog {
 
     public String orderId;
 
+    private boolean dismissed;
+
     @Override
     public int getLayoutId() {
         return R.layout.nog_sdk_qr_code_dialog_layout;
@@ -148,6 +150,7 @@ public class RechargeQrDialog extends BaseDialog {
 
         // The first code is requested as soon as the views are bound, so every field above must be
         // assigned before this call.
+        dismissed = false;
         loadQrCode(false);
     }
 
@@ -213,8 +216,12 @@ public class RechargeQrDialog extends BaseDialog {
                                 qrBackground.setVisibility(View.INVISIBLE);
                             }
                         }
+                        if (dismissed) {
+                            return;
+                        }
                         if (refreshTimer != null) {
                             // Each new code starts a fresh five-minute countdown.
+                            refreshTimer.cancel();
                             refreshTimer.start();
                         }
 
@@ -264,10 +271,11 @@ public class RechargeQrDialog extends BaseDialog {
     }
 
     /**
-     * Cancelling before starting keeps only one three-second countdown pending.
+     * Cancelling before starting keeps only one three-second countdown pending; a dismissed dialog
+     * is not re-armed.
      */
     public static void restartPollTimer(RechargeQrDialog dialog) {
-        if (dialog.pollTimer != null) {
+        if (dialog.pollTimer != null && !dialog.dismissed) {
             dialog.pollTimer.cancel();
             dialog.pollTimer.start();
         }
@@ -290,6 +298,7 @@ public class RechargeQrDialog extends BaseDialog {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
+        dismissed = true;
         if (refreshTimer != null) {
             refreshTimer.cancel();
         }
