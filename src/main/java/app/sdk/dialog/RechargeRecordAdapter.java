@@ -41,12 +41,14 @@ public class RechargeRecordAdapter extends RecyclerView.Adapter {
    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
       RechargeRecordAdapter.RechargeRecordViewHolder viewHolder = (RechargeRecordAdapter.RechargeRecordViewHolder)holder;
       Order order = this.orders.get(position);
-      // Time is only set when payTime is positive. It is formatted in the device's default time
-      // zone.
+      // Time is only shown when payTime is positive, otherwise it is cleared. It is formatted in
+      // the device's default time zone.
       if (order.payTime > 0L) {
          SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
          String time = dateFormat.format(new Date(order.payTime));
          viewHolder.timeText.setText(time);
+      } else {
+         viewHolder.timeText.setText("");
       }
 
       // Example: a realFee formatted by ToolUtils.formatMoney is shown after a ￥ prefix.
