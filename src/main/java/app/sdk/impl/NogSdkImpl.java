@@ -977,12 +977,14 @@ public class NogSdkImpl extends NumberOneGameSDK {
         // with no callback at all.
         if (downloadListener != null && appCompatActivity != null) {
             String baseUrl = "";
+            String urlError = "";
             try {
                 URL url = new URL(downloadUrl);
                 baseUrl = url.getProtocol() + "://" + url.getAuthority() + "/";
                 path = url.getFile();
             } catch (MalformedURLException e) {
                 ToolUtils.log("try异常:  " + e.toString());
+                urlError = e.toString();
             }
             WeakHashMap<String, Object> h = new WeakHashMap<>();
             WeakHashMap<String, Object> c = new WeakHashMap<>();
@@ -1064,6 +1066,10 @@ public class NogSdkImpl extends NumberOneGameSDK {
                 } catch (Exception e) {
                     ToolUtils.log("try异常:  " + e.toString());
                 }
+            }
+            if (baseUrl.isEmpty()) {
+                listener.onError(urlError);
+                return;
             }
             request.createService().downloadFile(path).enqueue(new DownloadCallback(request, listener, apkFile));
         }
