@@ -106,7 +106,7 @@ public class ShareCardPanel {
         FragmentManager manager = panel.activity.getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         for (DetailFragment card : panel.cards) {
-            if (card.isAdded()) {
+            if (card.isAdded() || card.isDetached()) {
                 transaction.remove(card);
             }
         }
