@@ -433,11 +433,25 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
             } else {
                 updateHelp.countDownLatch = new CountDownLatch(1);
                 new Thread(updateHelp.new VersionCheckTask(updateHelp)).start();
-                try {
-                    updateHelp.countDownLatch.await();
-                } catch (InterruptedException ie) {
-                    ie.printStackTrace();
-                }
+                final UpdateHelper helper = updateHelp;
+                final MainActivity act = activity;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            helper.countDownLatch.await();
+                        } catch (InterruptedException ie) {
+                            ie.printStackTrace();
+                        }
+                        act.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                act.completeStartup();
+                            }
+                        });
+                    }
+                }).start();
+                return;
             }
         }
         if (GameConfig.authStateCode != 1) activity.completeStartup();
@@ -680,17 +694,17 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
         if (stream == null) return;
         File file = new File(app.core.GameConfig.blockWordsDir + fileName);
         try {
-            FileOutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = stream.read(buffer)) > 0) {
-                out.write(buffer, 0, read);
+            try (InputStream src = stream; FileOutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = src.read(buffer)) > 0) {
+                    out.write(buffer, 0, read);
+                }
             }
-            out.close();
-            stream.close();
             FileInputStream in = new FileInputStream(app.core.GameConfig.blockWordsDir + fileName);
             // 下载不完整时删除文件
             if (((HttpURLConnection) new URL(url).openConnection()).getContentLength() != in.available()) {
+                in.close();
                 file.delete();
                 return;
             }
