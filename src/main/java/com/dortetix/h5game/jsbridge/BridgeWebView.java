@@ -106,6 +106,7 @@ public class BridgeWebView extends WebView {
                     messageJson = object.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
             // 转义反斜杠和双引号后交给 JS 端处理
