@@ -910,6 +910,7 @@ public class JSBridge {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JsCallbacks.invokeCallback(msgLabel, -1, e.getMessage(), true);
                 }
             }
         });
@@ -2882,8 +2883,10 @@ public class JSBridge {
                             GameWebHelper.basePathLength = app.core.GameConfig.resourcePath.length();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            JsCallbacks.sendResponse(handler, -1, e.getMessage(), true);
+                            return;
                         }
-                        // Code 0 is sent even when parsing failed, and in that case both values
+                        // A parse failure replies with -1 above, and in that case both values
                         // keep their old contents.
                         JsCallbacks.sendResponse(handler, 1, "{\"code\":0}", true);
                     }
@@ -3036,7 +3039,8 @@ public class JSBridge {
                         str2 = "点击微信图标，分享给好友";
                     }
                     NativeBridge.getInstance().shareImageList(jSONArray, str2);
-                } catch (JSONException unused) {
+                } catch (JSONException e) {
+                    StringUtil2.handleJsonError(e, "shareImageObj", -1, true);
                 }
             }
         });
@@ -3435,6 +3439,10 @@ public class JSBridge {
                                 }
                             }
                         }
+                        if (channel == null) {
+                            JsCallbacks.invokeCallback("showFullScreenVideo", 0, "没有配置此平台广告序列", false);
+                            return;
+                        }
                         // Only the first configured ad id of the channel is ever shown.
                         channel.showAd(channel.adIds.get(0));
                     }
@@ -3546,6 +3554,10 @@ public class JSBridge {
                                     InteractionAdChannelRegistry.channels.put(parseInt, channel);
                                 }
                             }
+                        }
+                        if (channel == null) {
+                            JsCallbacks.invokeCallback("showInteraction", 0, "没有配置此平台广告序列", false);
+                            return;
                         }
                         // Only the first ad id of the channel is shown.
                         channel.showAd(channel.adIds.get(0));
