@@ -26,6 +26,7 @@ public class GrayRelativeLayout extends RelativeLayout {
             // Index 0 is the gray flag, false when absent.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GrayRelativeLayout);
             gray = typedArray.getBoolean(0, false);
+            typedArray.recycle();
         }
         // 改变灰色
         final ColorMatrix grayMatrix = new ColorMatrix();
