@@ -38,6 +38,7 @@ public class StrokeTextView extends AppCompatTextView {
             paint.setStrokeWidth(typedArray.getDimension(1, 4));
             int colorResId = typedArray.getColor(0, 0xFF000000);
             strokeView.setTextColor(colorResId);
+            typedArray.recycle();
         } else {
             paint.setStrokeWidth(4);
             strokeView.setTextColor(0xFF000000);
