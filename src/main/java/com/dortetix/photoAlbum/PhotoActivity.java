@@ -164,6 +164,9 @@ public class PhotoActivity extends AppCompatActivity {
 		}
 		fileMap.clear();
 		pathList.clear();
+		if (currentActivity == this) {
+			currentActivity = null;
+		}
 		super.onDestroy();
 	}
 	
