@@ -62,7 +62,7 @@ public class CrashService extends Service {
             final int channelId = intent.getIntExtra("channelId", 0);
             final String uniqueCode = TextUtils.isEmpty(intent.getStringExtra("uniqueCode")) ? "" : intent.getStringExtra("uniqueCode");
             // crash_info must be a JSON object. If it is empty, Gson returns null, map.put throws,
-            // and the outer catch drops the report without killing the process.
+            // and the outer catch logs the error and kills the process.
             HashMap<String, Object> map = new Gson().fromJson(crashInfo, HashMap.class);
             // nonce and ts are added before signing, so sign covers them. sign is put in only
             // after it has been computed, so it is never part of its own input.
@@ -129,10 +129,13 @@ public class CrashService extends Service {
                 }
             });
         } catch (Exception e) {
+            Log.e("wsf", StringUtil2.builder("上传日志失败:  ").append(e.toString()).toString());
+            // 关闭当前进程
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
 
-        // This service never calls stopSelf; it ends only when an upload callback kills the
-        // process.
+        // This service never calls stopSelf; it ends only when an upload callback or a setup
+        // failure kills the process.
         return super.onStartCommand(intent, flags, startId);
     }
 
