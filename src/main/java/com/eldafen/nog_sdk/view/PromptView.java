@@ -17,6 +17,7 @@ import com.eldafen.nog_sdk.R;
 public class PromptView extends FrameLayout {
     public GradientLinearlayout toastLayout;
     public GradientTextView toastText;
+    private final Runnable hideRunnable = this::hide;
 
     public PromptView(@NonNull Context context) {
         super(context);
@@ -42,13 +43,14 @@ public class PromptView extends FrameLayout {
     public void show(String text) {
         if(toastLayout == null || toastText == null) return;
         // An empty or null text hides the message immediately.
+        toastLayout.removeCallbacks(hideRunnable);
         if(TextUtils.isEmpty(text)) {
             toastLayout.setVisibility(GONE);
         } else {
             toastLayout.setVisibility(VISIBLE);
             toastText.setText(text);
             // A non-empty message stays visible for 500 ms.
-            toastLayout.postDelayed(this::hide, 500);
+            toastLayout.postDelayed(hideRunnable, 500);
         }
     }
 
