@@ -33,7 +33,9 @@ public final class DetailWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
-        this.activity.errorView.setVisibility(0);
+        if (webResourceRequest.isForMainFrame()) {
+            this.activity.errorView.setVisibility(0);
+        }
     }
 
     @Override
