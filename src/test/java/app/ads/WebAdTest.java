@@ -49,4 +49,11 @@ public class WebAdTest extends AdsTestBase {
         assertNull(WebAdManager.container.getParent());
         assertEquals(Arrays.asList("openWebAd 1 {\"msg\":\"close\",\"channel\":11,\"success\":0} end"), replies);
     }
+
+    @Test
+    public void h5UrlWithoutAPositionKeepsTheLastOne() throws Exception {
+        WebAdManager.parseH5Url(new JSONObject().put("h5_url", "7," + GameServer.base() + "/ad/web/default"));
+        WebAdManager.parseH5Url(new JSONObject().put("h5_url", GameServer.base() + "/ad/web/default"));
+        assertEquals("7", WebAdManager.position);
+    }
 }
