@@ -81,6 +81,15 @@ public class AdFormatsTest extends AdsTestBase {
     }
 
     @Test
+    public void expressAdOnAPlatformWithoutExpressAdsAnswersTheError() throws Exception {
+        configure("10103=2");
+        AdController.interstitialIds = new String[]{"6"};
+        listen("showExpress");
+        NativeBridge.getInstance().showOverlay(120f, 1334f, "top", 1, 0);
+        assertEquals(Arrays.asList("showExpress 0 没有配置此平台广告序列"), replies);
+    }
+
+    @Test
     public void fullExpressShowsTheCoinsAroundTheAdAndCloses() throws Exception {
         configure("10103=1");
         listen("showFullExpress");
