@@ -68,6 +68,14 @@ public class AdFormatsTest extends AdsTestBase {
     }
 
     @Test
+    public void bannerOfAPlatformWithoutBannersAnswersTheError() throws Exception {
+        configure("10104=20");
+        listen("showBanner");
+        NativeBridge.getInstance().showToast("bottom");
+        assertEquals(Arrays.asList("showBanner 0 没有配置此平台广告序列"), replies);
+    }
+
+    @Test
     public void expressAdShowsAtItsPlaceAndReportsItsClick() throws Exception {
         configure("10103=2");
         listen("showExpress");
