@@ -51,4 +51,16 @@ public class InputDialogTest {
         assertEquals("enter", enter.getString("msg"));
         assertEquals("123", enter.getString("content"));
     }
+
+    @Test
+    public void reshowFiltersTheGivenContent() throws Exception {
+        DortetixApplication.appContext = RuntimeEnvironment.getApplication();
+        MainActivity.appContext = Robolectric.buildActivity(Activity.class).setup().get();
+        InputDialog.instance = null;
+        InputDialog.showWithConfig(new InputDialog.InputConfig(new JSONObject("{\"inputType\":3}")));
+        // the overlay is still up: the next call reuses it
+        InputDialog.showWithConfig(new InputDialog.InputConfig(new JSONObject("{\"inputType\":3,\"content\":\"5a\"}")));
+
+        assertEquals("5", InputDialog.instance.editText.getText().toString());
+    }
 }
