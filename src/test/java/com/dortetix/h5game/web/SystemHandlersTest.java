@@ -110,6 +110,22 @@ public class SystemHandlersTest extends HandlerTestBase {
     }
 
     @Test
+    public void fullWebPageClosingTwiceClosesItOnce() throws Exception {
+        FullScreenWebDialog.instance = null;
+        call("openFullWeb", "{\"param\":\"http://127.0.0.1:9/event.html\"}");
+        FullScreenWebDialog dialog = FullScreenWebDialog.instance;
+        FullScreenWebDialog.JsBridge page = (FullScreenWebDialog.JsBridge)
+                shadowOf((android.webkit.WebView) dialog.webView.getView()).getJavascriptInterface("WebJSBridge");
+        // the page's finishH5 comes on the web view's JS thread
+        Thread js = new Thread(() -> { page.finishH5(); page.finishH5(); });
+        js.start();
+        js.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertNull(dialog.webView);
+    }
+
+    @Test
     public void permissionAlertAnswersGrantedOrAfterTheSettings() throws Exception {
         MainActivity main = useMainActivity();
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA);
