@@ -161,6 +161,21 @@ public class DeviceHandlersTest extends HandlerTestBase {
     }
 
     @Test
+    public void lobbyInfoForAGameNoLongerListedCarriesTheMainGamesSecret() throws Exception {
+        GameConfig.debugMode = false;
+        app.core.GameConfig.gamesById.clear();
+        app.core.GameConfig.mainGameId = 1;
+        app.core.GameConfig.gamesById.put(1, new app.core.GameConfig.GameEntry(
+                new JSONObject("{\"bet_game_id\":1,\"bet_game_type\":1,\"bet_game_secret\":\"m4In==\"}")));
+        // a launch link named game 12, which the list no longer holds: the main game loads
+        WebGameController.pageId = 12;
+
+        JSONObject lobby = msg(call("getLobbyInfo", "{}"));
+        assertEquals(12, lobby.getInt("cur_game_id"));
+        assertEquals("m4In==", lobby.getString("cur_game_secret"));
+    }
+
+    @Test
     public void gameCanExitToTheHallOnlyWithMoreThanOneGame() throws Exception {
         app.core.GameConfig.gamesById.clear();
         app.core.GameConfig.gamesById.put(1, new app.core.GameConfig.GameEntry(new JSONObject("{\"bet_game_id\":1}")));
