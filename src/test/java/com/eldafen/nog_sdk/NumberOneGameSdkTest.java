@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import app.game.sdk.LogoutCallback;
 import app.game.sdk.UserInfoHandler;
+import app.login.ui.LoginFragment;
 import app.login.ui.RegisterFragment;
 import app.pay.LocalStorage;
 import app.pay.SdkSession;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -301,6 +303,17 @@ public class NumberOneGameSdkTest {
         assertTrue(form.titleText.isShown());
         assertEquals("提示：长度为6-20个字符", form.titleText.getText().toString());
         assertTrue(form.submitButton.getGray());
+    }
+
+    @Test
+    public void aFilledLoginFormStillLogsInAfterTheAppComesBack() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        LoginFragment form = new LoginFragment();
+        controller.get().getFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        form.accountInput.setText("player01");
+        form.passwordInput.setText("secret1");
+        controller.pause().stop().restart().start().resume();
+        assertFalse(form.loginButton.getGray());
     }
 
     @Test
