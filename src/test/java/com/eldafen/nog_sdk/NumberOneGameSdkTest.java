@@ -317,6 +317,19 @@ public class NumberOneGameSdkTest {
     }
 
     @Test
+    public void theRegisterFormLocksSubmitWhenThePasswordNoLongerMatches() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RegisterFragment form = new RegisterFragment();
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        form.accountInput.setText("player1");
+        form.passwordInput.setText("secret1");
+        form.confirmInput.setText("secret1");
+        assertFalse(form.submitButton.getGray());
+        form.passwordInput.setText("secret2");
+        assertTrue(form.submitButton.getGray());
+    }
+
+    @Test
     public void phoneLoginTakesThePictureCodeThenTheSmsCode() throws Exception {
         String code = smsCode("login");
         Got wrong = new Got();
