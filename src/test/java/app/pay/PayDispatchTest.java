@@ -185,6 +185,21 @@ public class PayDispatchTest extends PayTestBase {
     }
 
     @Test
+    public void ownServerPayFailsWhenTheOrderReplyDoesNotParse() throws Exception {
+        ownServerUser();
+        // the game API cannot be reached, so the order reply is ""
+        System.setProperty("zww.server.api", "http://127.0.0.1:1");
+        try {
+            ownServerPay(1);
+            until(() -> !page.answers.isEmpty());
+        } finally {
+            System.clearProperty("zww.server.api");
+        }
+        assertEquals(-1, page.last().getInt("code"));
+        assertEquals("订单生成失败，payType: 1", page.last().getString("msg"));
+    }
+
+    @Test
     public void ownServerWeChatIsTriedFirstAndEndsUnpaidWhenWeChatAnswersCancel() throws Exception {
         ownServerUser();
         ownServerPay(1, 2);
