@@ -65,4 +65,26 @@ public class ShareCardTest {
         ShareCardPanel.dismiss();
         assertEquals(null, panel.rootView.getParent());
     }
+
+    @Test
+    public void aPanelShownAgainAfterSwipingPastTheFirstCardShowsItsOwnCards() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MainActivity.appContext = host;
+        GameConfig.pendingOrderId = png("avatar.png", 40, 40);
+        JSONArray items = new JSONArray();
+        for (int i = 1; i <= 3; i++) {
+            items.put(new JSONObject().put("imageUrl", png("card" + i + ".png", 360, 640)).put("type", "https://game.example/s?u=" + i)
+                    .put("subtitle", "玩家" + i).put("description", "ID " + i).put("title", "一起来玩"));
+        }
+        NativeBridge.getInstance().shareImageList(items, "点击微信图标，分享给好友");
+        Wait.until(() -> ShareCardPanel.instance != null);
+        ShareCardPanel first = ShareCardPanel.instance;
+        first.pager.setCurrentItem(2, false);
+        Wait.until(() -> first.cards.get(2).bitmap != null);
+
+        NativeBridge.getInstance().shareImageList(items, "点击微信图标，分享给好友");
+        Wait.until(() -> ShareCardPanel.instance != first && ShareCardPanel.instance.cards.get(0).bitmap != null);
+        DetailFragment card = ShareCardPanel.instance.cards.get(0);
+        assertSame(card.bitmap, ((BitmapDrawable) card.imageView.getDrawable()).getBitmap());
+    }
 }
