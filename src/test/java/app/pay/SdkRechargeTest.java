@@ -94,6 +94,21 @@ public class SdkRechargeTest extends PayTestBase {
     }
 
     @Test
+    public void aCenterRecreatedAfterGoingBackToTheFormShowsTheForm() {
+        verified();
+        RechargeCenterDialog center = center();
+        PayTask.answer = order -> "9000";
+        pay(center);
+        until(() -> center.backPayView.isShown());
+        center.backPayView.performClick();
+        controller.recreate();
+        activity = controller.get();
+        RechargeCenterDialog again = shownCenter();
+        assertEquals(View.VISIBLE, again.rechargeView.getVisibility());
+        assertEquals(View.GONE, again.undoneLayout.getVisibility());
+    }
+
+    @Test
     public void alipayCreatesTheOrderHandsItsStringToPayTaskAndEndsUnpaid() {
         verified();
         RechargeCenterDialog center = center();
