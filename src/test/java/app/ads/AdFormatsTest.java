@@ -13,11 +13,14 @@ import app.ad.fullscreen.FullExpressManager;
 import app.ad.fullscreen.channel.TtFullScreenAd;
 import app.ads.banner.BannerManager;
 import app.ads.interaction.GdtInteractionAd;
+import app.bridge.JsCallbacks;
 import app.bridge2.NativeBridge;
 import app.core.SplashScreen;
 import app.raldetor.ChannelHelper;
 
 import com.dortetix.h5game.R;
+import com.dortetix.h5game.jsbridge.BridgeWebView;
+import com.dortetix.h5game.web.JSBridge;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +125,17 @@ public class AdFormatsTest extends AdsTestBase {
         assertEquals(Arrays.asList("showFullScreenVideo 1 {\"msg\":\"show\",\"channel\":1}",
                 "showFullScreenVideo 1 {\"msg\":\"complete\",\"channel\":1}",
                 "showFullScreenVideo 1 {\"msg\":\"close\",\"channel\":1} end"), replies);
+    }
+
+    @Test
+    public void fullScreenVideoOfAPlatformWithoutAChannelAnswersTheError() throws Exception {
+        configure("10102=1");
+        AdJsonConfig.fullScreenVideoOrder = new String[]{"5"};
+        listen("showFullScreenVideo");
+        JSBridge.mWebView = new BridgeWebView(activity);
+        JSBridge.showFullScreenVideo();
+        JSBridge.mWebView.responseCallbacks.get("showFullScreenVideo").handle("{}", JsCallbacks.callbacks.get("showFullScreenVideo"));
+        assertEquals(Arrays.asList("showFullScreenVideo 0 没有配置此平台广告序列"), replies);
     }
 
     @Test
