@@ -238,6 +238,26 @@ public class LockScreenNewsTest {
     }
 
     @Test
+    public void aDetailPageStaysShownWhenOnlyOneOfItsImagesFails() {
+        String url = GameServer.base() + "/news/detail/100000.html";
+        LockScreenNewsDetailActivity detail = Robolectric.buildActivity(LockScreenNewsDetailActivity.class,
+                new Intent().putExtra("url", url)).setup().get();
+        WebView webView = detail.webView.webView;
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, PageHost.request(GameServer.base() + "/news/img/1.jpg", false), new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_FILE_NOT_FOUND;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR_FILE_NOT_FOUND";
+            }
+        });
+        assertEquals(View.GONE, detail.errorView.getVisibility());
+    }
+
+    @Test
     public void aDownloadAdGoesToTheDownloadManagerAndItsCompletionIsReported() {
         LockScreenNewsActivity activity = openNewsScreen();
         ListView listView = (ListView) activity.newsView.findViewById(R.id.news_list);
