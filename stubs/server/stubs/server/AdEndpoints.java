@@ -16,7 +16,7 @@ import stubs.server.GameServer.Reply;
 import stubs.server.GameServer.Request;
 
 /**
- * STAND-IN endpoints of the ads (issue 10): the web ad's material (own server, HttpUtil
+ * STAND-IN endpoints of the ads: the web ad's material (own server, HttpUtil
  * "mingzhiAd/getMaterial") and the page it redirects to, and the ad log (app.game.sdk.LogConfig:
  * 1201 ad details as a JSON body, 1202 ad events as the query's data). The log keeps what it got
  * in the lists below. And the SDK's ad tables (GameSdkHelper.queryAdResources, AdController.initAds):

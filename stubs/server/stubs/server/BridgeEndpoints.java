@@ -14,7 +14,7 @@ import stubs.server.GameServer.Reply;
 import stubs.server.GameServer.Request;
 
 /**
- * STAND-IN endpoints of the game web view (issue 5): the game page's resources as the CDN serves
+ * STAND-IN endpoints of the game web view: the game page's resources as the CDN serves
  * them, at /game/&lt;id&gt;/&lt;name&gt; beside the page and listed in its files.bin (name|MD5 of
  * the content, upper-case hex as the app compares it), and the developers' error log
  * (log/errorReport, app.login2.DebugLog). Tests change {@link #resources} and read

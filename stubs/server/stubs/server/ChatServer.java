@@ -32,7 +32,7 @@ import stubs.server.GameServer.Reply;
 import stubs.server.GameServer.Request;
 
 /**
- * STAND-IN for the chat server (issue 14): a WebSocket server on 127.0.0.1 (OkHttp's MockWebServer
+ * STAND-IN for the chat server: a WebSocket server on 127.0.0.1 (OkHttp's MockWebServer
  * upgrading each connection; Java-WebSocket's server could leave a reply unsent) that reads the
  * app's binary requests (app.chat.request.ChatRequest: command byte, gameId int, talkerId long,
  * the request's fields; strings as a 16-bit length and UTF-8) and

@@ -29,7 +29,7 @@ import stubs.server.GameServer.Request;
 import stubs.server.StartEndpoints.User;
 
 /**
- * STAND-IN endpoints of the own server's login (issue 6): the device-login rules (which device
+ * STAND-IN endpoints of the own server's login: the device-login rules (which device
  * logins need the phone panel), image captcha, SMS code, phone login, WeChat login, logout, and
  * the anti-addiction play time and real-name registration.
  * All requests are form posts signed as app.login2.RequestParams signs them. Captchas, SMS codes,

@@ -19,7 +19,7 @@ import stubs.server.GameServer.Reply;
 import stubs.server.GameServer.Request;
 
 /**
- * STAND-IN endpoints of the lock-screen news (issue 11): the lock-screen config, the news feed
+ * STAND-IN endpoints of the lock-screen news: the lock-screen config, the news feed
  * (NewsPresenter, read by NewsResponseCallback), the ad server (AdPool, read by AdResponseCallback),
  * the ads' tracking URLs, and the pages, pictures and APKs the items link to.
  *

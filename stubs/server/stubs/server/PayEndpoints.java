@@ -34,7 +34,7 @@ import stubs.server.GameServer.Request;
 import stubs.server.StartEndpoints.User;
 
 /**
- * STAND-IN endpoints of payment (issue 8): the SDK server's pay config, WeChat / Alipay / QR
+ * STAND-IN endpoints of payment: the SDK server's pay config, WeChat / Alipay / QR
  * orders, order status and the order pages, and the own server's WeChat / Alipay unified orders.
  * Billing is not rebuilt: an order stays unpaid (status 0) until a test's own call to
  * {@link #markPaid}. A QR code's order is placed only when the code is paid: until then, and

@@ -31,7 +31,7 @@ import stubs.server.GameServer.Request;
 import stubs.server.StartEndpoints.User;
 
 /**
- * STAND-IN endpoints of the login SDK's server (issue 7) beyond the start's: the picture code and
+ * STAND-IN endpoints of the login SDK's server beyond the start's: the picture code and
  * the SMS code, phone login and its registration check, account login and register, bind phone,
  * real name and the sub-game login. Every request is checked against the SDK signature
  * (StartEndpoints.sdkSigned). Phones, id cards and names arrive encrypted as the SDK sends them

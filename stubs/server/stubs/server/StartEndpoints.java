@@ -19,7 +19,7 @@ import stubs.server.GameServer.Reply;
 import stubs.server.GameServer.Request;
 
 /**
- * STAND-IN endpoints that the app's start calls (issue 4): global config, block-word list, device
+ * STAND-IN endpoints that the app's start calls: global config, block-word list, device
  * login (own server), the SDK's config, visitor login and login check, the game list, the version
  * check's no-update answer, the own server's function list and patch check, the start's
  * action/event/update logs, and the pages the web views load (game, hall, agreements).

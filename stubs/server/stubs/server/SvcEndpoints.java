@@ -20,7 +20,7 @@ import stubs.server.GameServer.Request;
 import stubs.server.StartEndpoints.User;
 
 /**
- * STAND-IN endpoints of the login SDK's services (issue 9) beyond the start's config and events:
+ * STAND-IN endpoints of the login SDK's services beyond the start's config and events:
  * the universal config tables, the batch events, the
  * ranking lists, the users' archives, the play time and real-name status (anti-addiction) and the crash reports. Every request but the events is
  * checked against the SDK signature (StartEndpoints.sdkSigned). Other universal tables, rankings,

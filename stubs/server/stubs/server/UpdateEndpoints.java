@@ -19,7 +19,7 @@ import stubs.server.GameServer.Reply;
 import stubs.server.GameServer.Request;
 
 /**
- * STAND-IN endpoints of the self-update (issue 13): the version answer that offers a new APK and
+ * STAND-IN endpoints of the self-update: the version answer that offers a new APK and
  * the APK downloads (self-update and the page's downFile / downOwnerAPk).
  *
  * POST /api/game/version (the SDK's app update check, which the start's version check reads into

@@ -19,7 +19,7 @@ import stubs.server.GameServer.Request;
 import stubs.server.StartEndpoints.User;
 
 /**
- * STAND-IN endpoints of WeChat (issue 15), with WeChat's own API behind them: the SDK server's
+ * STAND-IN endpoints of WeChat, with WeChat's own API behind them: the SDK server's
  * exchange of a WeChat login code for the open id and its WeChat login, and the own server's
  * one-time subscribe message. A code stands for the WeChat account it was issued for: its open id
  * is derived from it as the own server's WeChat login derives it (LoginEndpoints.wxLogin). Open
