@@ -1,6 +1,7 @@
 package ad.web;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.dortetix.h5game.MainActivity;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -64,9 +65,8 @@ public final class AdCountdownTask implements Runnable {
                 if (!LoginManager.instance().isActive()) {
                     return;
                 }
-                // 4 is INVISIBLE and 0 is VISIBLE.
-                WebAdManager.countdownText.setVisibility(4);
-                WebAdManager.skipButton.setVisibility(0);
+                WebAdManager.countdownText.setVisibility(View.INVISIBLE);
+                WebAdManager.skipButton.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -1,6 +1,7 @@
 package ad.web;
 
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -68,8 +69,7 @@ public class WebAdManager {
             showing = false;
             webView.clearHistory();
             webView.loadUrl("");
-            // 8 is GONE.
-            container.setVisibility(8);
+            container.setVisibility(View.GONE);
             ViewGroup parent = (ViewGroup) container.getParent();
             if (parent != null) {
                 parent.removeView(container);

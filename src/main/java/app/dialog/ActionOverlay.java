@@ -55,7 +55,7 @@ public class ActionOverlay {
         if (instance == null) {
             return;
         }
-        instance.rootView.setVisibility(4);
+        instance.rootView.setVisibility(View.INVISIBLE);
         Message msg = new Message();
         msg.obj = instance.action;
         // The callback runs on the calling thread. The Message is never sent through a Handler.

@@ -68,7 +68,7 @@ public class FullScreenWebDialog extends BaseDialog {
             RelativeLayout container = (RelativeLayout) findViewById(R.id.fullscreen_webview_container);
             this.loadingView = (GifImageView) findViewById(R.id.loading_view);
             // The loading animation stays visible until page progress reaches 99.
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
             this.webView = new WebView(MainActivity.appContext);
             container.addView(this.webView);
             // Layout params exist only after addView. The container is a RelativeLayout, so the
@@ -114,7 +114,7 @@ public class FullScreenWebDialog extends BaseDialog {
                     // Progress runs from 0 to 100. At 99 or 100 the animation goes GONE, and it is
                     // not shown again for this dialog.
                     if (i >= 99) {
-                        FullScreenWebDialog.this.loadingView.setVisibility(8);
+                        FullScreenWebDialog.this.loadingView.setVisibility(View.GONE);
                     }
                 }
             });

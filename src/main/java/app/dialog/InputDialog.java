@@ -101,7 +101,7 @@ public class InputDialog {
                 // Right-aligned mode shows the side button and pins the submit bar bottom-right
                 // (rules 11 and 12). At density 3.0 the margins come to 93 px right and 30 px
                 // bottom.
-                inputDialog.sideButton.setVisibility(0);
+                inputDialog.sideButton.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
                 layoutParams.addRule(11, -1);
                 layoutParams.addRule(12, -1);
@@ -112,7 +112,7 @@ public class InputDialog {
             }
             // Centered mode sets the side button to GONE so it takes no space, and centers the
             // submit bar horizontally (rule 14) at the bottom.
-            inputDialog.sideButton.setVisibility(8);
+            inputDialog.sideButton.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
             layoutParams2.addRule(14, -1);
             layoutParams2.addRule(12, -1);
@@ -158,7 +158,7 @@ public class InputDialog {
             // This is a separately patchable step. INVISIBLE keeps the tip's space, so showing a
             // tip later does not shift the fields.
             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1503, new Class[0], Void.TYPE).isSupported) {
-                this.tipView.setVisibility(4);
+                this.tipView.setVisibility(View.INVISIBLE);
             }
             ScaleAnimations.scaleInBounce(this.rootView.findViewById(R.id.input_dialog));
         }
@@ -180,10 +180,10 @@ public class InputDialog {
                             return;
                         }
                         if (TextUtils.isEmpty(str)) {
-                            dialog.tipView.setVisibility(4);
+                            dialog.tipView.setVisibility(View.INVISIBLE);
                             return;
                         }
-                        dialog.tipView.setVisibility(0);
+                        dialog.tipView.setVisibility(View.VISIBLE);
                         dialog.tipView.setText(str);
                     }
                 }
@@ -217,7 +217,7 @@ public class InputDialog {
                         }
                         // Reuse keeps whatever was typed in the fields; only visibility and layout
                         // are restored.
-                        InputDialog.instance.rootView.setVisibility(0);
+                        InputDialog.instance.rootView.setVisibility(View.VISIBLE);
                         InputDialog.updateLayout(InputDialog.instance, rightAligned);
                     }
                 }

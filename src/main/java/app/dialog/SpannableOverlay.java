@@ -113,7 +113,7 @@ public class SpannableOverlay {
         if (instance == null) {
             return;
         }
-        instance.rootView.setVisibility(4);
+        instance.rootView.setVisibility(View.INVISIBLE);
         Message message = new Message();
         message.obj = instance.clickAction;
         // arg1 is −1 when no link was clicked since the last showWithLinks.
@@ -155,7 +155,7 @@ public class SpannableOverlay {
                         }
                     }
                 } else {
-                    SpannableOverlay.instance.rootView.setVisibility(0);
+                    SpannableOverlay.instance.rootView.setVisibility(View.VISIBLE);
                 }
                 // Click state from the previous showing is cleared so dismiss() cannot report an
                 // old link.

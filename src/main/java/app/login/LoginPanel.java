@@ -112,11 +112,11 @@ public class LoginPanel {
                 }
                 LoginPanel.hideKeyboard(LoginPanel.this);
                 if (LoginPanel.this.container != null) {
-                    // 8 is View.GONE. The container stays attached, so isShowing turns false and
+                    // The container stays attached, so isShowing turns false and
                     // show2 can make it visible again.
-                    LoginPanel.this.container.setVisibility(8);
+                    LoginPanel.this.container.setVisibility(View.GONE);
                     if (LoginPanel.this.panelView != null) {
-                        LoginPanel.this.panelView.setVisibility(8);
+                        LoginPanel.this.panelView.setVisibility(View.GONE);
                     }
                 }
 
@@ -152,7 +152,7 @@ public class LoginPanel {
         if (result.isSupported) {
             return (Boolean) result.result;
         } else {
-            return this.container != null && this.container.getParent() != null && this.container.getVisibility() == 0;
+            return this.container != null && this.container.getParent() != null && this.container.getVisibility() == View.VISIBLE;
         }
     }
 
@@ -237,13 +237,13 @@ public class LoginPanel {
                     if (null == parent) {
                         ((Activity)MainActivity.appContext).addContentView(LoginPanel.this.container, LoginPanel.this.layoutParams);
                     } else {
-                        LoginPanel.this.container.setVisibility(0);
+                        LoginPanel.this.container.setVisibility(View.VISIBLE);
                     }
 
                     // The layout is inflated only on the first show.
                     View v = LoginPanel.this.panelView;
                     if (null != v) {
-                        v.setVisibility(0);
+                        v.setVisibility(View.VISIBLE);
                     } else {
                         // With a non-null root, View.inflate attaches the layout and returns that
                         // root, so panelView refers to container.
@@ -311,9 +311,9 @@ public class LoginPanel {
                     // With lastErrorCode -1 the close button is GONE, so the user cannot close the
                     // panel.
                     if (GameConfig.lastErrorCode == -1) {
-                        closeBtn.setVisibility(8);
+                        closeBtn.setVisibility(View.GONE);
                     } else {
-                        closeBtn.setVisibility(0);
+                        closeBtn.setVisibility(View.VISIBLE);
                     }
 
                     LoginPanel.this.panelView.findViewById(2131231959);

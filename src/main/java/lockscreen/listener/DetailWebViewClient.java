@@ -3,6 +3,7 @@ package lockscreen.listener;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -22,7 +23,7 @@ public final class DetailWebViewClient extends WebViewClient {
     @Override
     public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         super.onPageStarted(webView, url, bitmap);
-        this.activity.errorView.setVisibility(8);
+        this.activity.errorView.setVisibility(View.GONE);
     }
 
     @Override
@@ -34,7 +35,7 @@ public final class DetailWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
         if (webResourceRequest.isForMainFrame()) {
-            this.activity.errorView.setVisibility(0);
+            this.activity.errorView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,5 +1,7 @@
 package lockscreen.listener;
 
+import android.view.View;
+
 import com.lockscreen.news.ui.LockScreenNewsView;
 
 public final class NewsHideRunnable implements Runnable {
@@ -11,6 +13,6 @@ public final class NewsHideRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.view.tipView.setVisibility(8);
+        this.view.tipView.setVisibility(View.GONE);
     }
 }

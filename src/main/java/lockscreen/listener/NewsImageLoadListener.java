@@ -1,5 +1,7 @@
 package lockscreen.listener;
 
+import android.view.View;
+
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 
@@ -14,12 +16,12 @@ public final class NewsImageLoadListener implements ImageLoader.ImageListener {
 
     @Override
     public final void onResponse(ImageLoader.ImageContainer container, boolean z) {
-        this.view.imageView.setVisibility(0);
+        this.view.imageView.setVisibility(View.VISIBLE);
         this.view.imageView.setImageBitmap(container.getBitmap());
     }
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        this.view.imageView.setVisibility(8);
+        this.view.imageView.setVisibility(View.GONE);
     }
 }

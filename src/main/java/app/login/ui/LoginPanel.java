@@ -61,7 +61,7 @@ public class LoginPanel implements View.OnClickListener {
         this.tabViews[1] = (TextView) this.rootView.findViewById(R.id.tab_reg);
         // The second tab is made visible here only when splashLogoReady is set.
         if (GameConfig.splashLogoReady) {
-            this.tabViews[1].setVisibility(0);
+            this.tabViews[1].setVisibility(View.VISIBLE);
         }
         // Starts in login mode on the first tab, which creates and adds the first fragment.
         switchTab(0, 0);

@@ -196,7 +196,7 @@ public abstract class BaseDialog extends DialogFragment {
     }
 
     public boolean toolbarLeftIsShow() {
-        // 0 is View.VISIBLE. Returns false when the layout has no toolbar.
-        return this.mBarLeft == null ? false : this.mBarLeft.getVisibility() == 0;
+        // Returns false when the layout has no toolbar.
+        return this.mBarLeft == null ? false : this.mBarLeft.getVisibility() == View.VISIBLE;
     }
 }

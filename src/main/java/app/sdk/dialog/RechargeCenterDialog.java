@@ -137,49 +137,49 @@ public class RechargeCenterDialog extends BaseDialog implements View.OnClickList
     public final void showView(int type) {
         if (this.successLayout != null && this.rechargeView != null && this.undoneLayout != null && this.payTypeLayout != null) {
             this.viewType = type;
-            this.successLayout.setVisibility(8);
-            this.rechargeView.setVisibility(8);
-            this.payTypeLayout.setVisibility(8);
-            this.undoneLayout.setVisibility(8);
-            this.toolbarLeftShow(8);
+            this.successLayout.setVisibility(View.GONE);
+            this.rechargeView.setVisibility(View.GONE);
+            this.payTypeLayout.setVisibility(View.GONE);
+            this.undoneLayout.setVisibility(View.GONE);
+            this.toolbarLeftShow(View.GONE);
             if (type == 1) {
-                this.rechargeView.setVisibility(0);
+                this.rechargeView.setVisibility(View.VISIBLE);
             } else {
                 LinearLayout layout;
                 if (type == 2) {
                     // Only the pay method list shows the toolbar back button, which returns to the
                     // form.
-                    this.toolbarLeftShow(0);
+                    this.toolbarLeftShow(View.VISIBLE);
                     layout = this.payTypeLayout;
-                    layout.setVisibility(0);
+                    layout.setVisibility(View.VISIBLE);
                 } else if (type == 3) {
                     layout = this.successLayout;
-                    layout.setVisibility(0);
+                    layout.setVisibility(View.VISIBLE);
                 } else if (type == 4) {
-                    this.undoneLayout.setVisibility(0);
+                    this.undoneLayout.setVisibility(View.VISIBLE);
                     this.backPayView.setVisibility(View.GONE);
                     int visibility;
                     // The WeChat retry button needs a pending payment and a real-name requirement.
                     // The Alipay retry button depends only on the minor flag.
                     if (this.pendingPay && SdkSession.getInstance().isRealNameRequired()) {
-                        visibility = 0;
+                        visibility = View.VISIBLE;
                     } else {
-                        visibility = 8;
+                        visibility = View.GONE;
                     }
 
                     this.wechatCancelLayout.setVisibility(visibility);
                     if (SdkSession.getInstance().isMinor()) {
-                        visibility = 0;
+                        visibility = View.VISIBLE;
                     } else {
-                        visibility = 8;
+                        visibility = View.GONE;
                     }
 
                     this.alipayCancelLayout.setVisibility(visibility);
                 } else if (type == 5) {
                     // Type 5 hides both retry buttons and offers only the return to the form.
-                    this.undoneLayout.setVisibility(0);
-                    this.wechatCancelLayout.setVisibility(8);
-                    this.alipayCancelLayout.setVisibility(8);
+                    this.undoneLayout.setVisibility(View.VISIBLE);
+                    this.wechatCancelLayout.setVisibility(View.GONE);
+                    this.alipayCancelLayout.setVisibility(View.GONE);
                     this.backPayView.setVisibility(View.VISIBLE);
                     this.cancelPayText.setText("若已完成支付，请稍后留意到帐情况。\n      若未完成支付，请返回充值。");
                 }
@@ -203,7 +203,7 @@ public class RechargeCenterDialog extends BaseDialog implements View.OnClickList
         }
 
         this.toolbarTitle("充值中心");
-        this.toolbarRightShow(0);
+        this.toolbarRightShow(View.VISIBLE);
         this.rechargeView = (RechargeView)view.findViewById(R.id.ls_sdk_recharge_view);
         this.payTypeLayout = (LinearLayout)view.findViewById(R.id.ls_sdk_recharge_center_pay_type);
         this.alipayIcon = (ImageView)view.findViewById(R.id.ls_sdk_recharge_center_alipay);
@@ -250,9 +250,9 @@ public class RechargeCenterDialog extends BaseDialog implements View.OnClickList
         // On the success view with an order and a listener, closing is enough, since onDismiss
         // reports the result. The pay list returns to the form. Everything else asks for exit
         // confirmation.
-        if (this.successLayout.getVisibility() == 0 && this.order != null && this.callbackListener != null) {
+        if (this.successLayout.getVisibility() == View.VISIBLE && this.order != null && this.callbackListener != null) {
             this.dismissAllowingStateLoss();
-        } else if (this.payTypeLayout.getVisibility() == 0 && this.toolbarLeftIsShow()) {
+        } else if (this.payTypeLayout.getVisibility() == View.VISIBLE && this.toolbarLeftIsShow()) {
             this.showView(1);
         } else {
             ExitRechargeDialog exitDialog = new ExitRechargeDialog();

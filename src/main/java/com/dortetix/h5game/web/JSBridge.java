@@ -1691,7 +1691,7 @@ public class JSBridge {
                     splashIsShowing = ((Boolean) result.result).booleanValue();
                 } else {
                     View splashLayout = app.core.SplashScreen.splashView;
-                    splashIsShowing = splashLayout != null && splashLayout.getVisibility() == 0;
+                    splashIsShowing = splashLayout != null && splashLayout.getVisibility() == View.VISIBLE;
                 }
                 boolean isBackground = splashIsShowing || PopupHolder.current != null;
                 Log.w("isBackground：", isBackground + "");
@@ -2219,13 +2219,13 @@ public class JSBridge {
                                         ((MainActivity) MainActivity.appContext).addContentView(WebAdManager.container,
                                                 WebAdManager.layoutParams);
                                     }
-                                    WebAdManager.container.setVisibility(0);
+                                    WebAdManager.container.setVisibility(View.VISIBLE);
                                 }
-                                WebAdManager.skipButton.setVisibility(4);
+                                WebAdManager.skipButton.setVisibility(View.INVISIBLE);
                                 if (WebAdManager.countdownMillis > 0) {
-                                    WebAdManager.countdownText.setVisibility(0);
+                                    WebAdManager.countdownText.setVisibility(View.VISIBLE);
                                 } else {
-                                    WebAdManager.countdownText.setVisibility(4);
+                                    WebAdManager.countdownText.setVisibility(View.INVISIBLE);
                                 }
                                 WebAdManager.webView.loadUrl(WebAdManager.redirectUrl);
                                 WebAdManager.openTime = System.currentTimeMillis();
