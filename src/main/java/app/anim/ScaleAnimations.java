@@ -182,12 +182,12 @@ public class ScaleAnimations {
                         return false;
                     }
                     switch (event.getAction()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             // A fresh AnimatorSet is inflated for each event, so overlapping
                             // presses never share one set.
                             set = (AnimatorSet) AnimatorInflater.loadAnimator(MainActivity.appContext, 2130837505);
                             break;
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             set = (AnimatorSet) AnimatorInflater.loadAnimator(MainActivity.appContext, 2130837506);
                             break;
                         // Any other action plays nothing.

@@ -352,7 +352,7 @@ public class GameWebHelper {
             return;
         }
         try {
-            byte[] decode = Base64.decode(str.replaceFirst("data:video/webm;base64,", ""), 0);
+            byte[] decode = Base64.decode(str.replaceFirst("data:video/webm;base64,", ""), Base64.DEFAULT);
             long currentTimeMillis = System.currentTimeMillis();
             FileOutputStream fileOutputStream = new FileOutputStream(GameConfig.userId + currentTimeMillis + ".webm", false);
             fileOutputStream.write(decode);

@@ -3,6 +3,7 @@ package app.calendar;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -84,10 +85,10 @@ public class CalendarReminder {
             // permissionHelper.activity to be set.
             if (Build.VERSION.SDK_INT >= 23) {
                 List<String> missingPermissions = new ArrayList<>();
-                if (permissionHelper.activity.checkSelfPermission("android.permission.READ_CALENDAR") != 0) {
+                if (permissionHelper.activity.checkSelfPermission("android.permission.READ_CALENDAR") != PackageManager.PERMISSION_GRANTED) {
                     missingPermissions.add("android.permission.READ_CALENDAR");
                 }
-                if (permissionHelper.activity.checkSelfPermission("android.permission.WRITE_CALENDAR") != 0) {
+                if (permissionHelper.activity.checkSelfPermission("android.permission.WRITE_CALENDAR") != PackageManager.PERMISSION_GRANTED) {
                     missingPermissions.add("android.permission.WRITE_CALENDAR");
                 }
                 if (!missingPermissions.isEmpty()) {

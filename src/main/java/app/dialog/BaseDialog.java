@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -58,7 +59,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         // looks up child views.
         setContentView(getLayoutId());
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1493, new Class[0], Void.TYPE).isSupported) {
-            getWindow().getDecorView().setSystemUiVisibility(2);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new ImmersiveUiListener(this));
         }
         // Full-screen dialogs never call getDimAmount(); only the windowed branch applies it.
@@ -84,7 +85,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
                 window2.setBackgroundDrawable(new ColorDrawable(0));
                 WindowManager.LayoutParams lp2 = window2.getAttributes();
                 lp2.dimAmount = getDimAmount();
-                lp2.gravity = 16;
+                lp2.gravity = Gravity.CENTER_VERTICAL;
                 window2.setAttributes(lp2);
             }
         }

@@ -21,8 +21,8 @@ public class FirstFieldTouchListener implements View.OnTouchListener {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        // Action 0 is ACTION_DOWN, so this fires once per press rather than on every move.
-        if (motionEvent.getAction() == 0) {
+        // This fires once per press rather than on every move.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             InputDialog.showTip("");
         }
         // Returning false leaves the event to the EditText, so focus, cursor and keyboard behave

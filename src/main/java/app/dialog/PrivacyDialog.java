@@ -84,7 +84,7 @@ public class PrivacyDialog extends BaseDialog {
                 false, 1620, new Class[]{int.class, KeyEvent.class}, boolean.class);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
-        } else if (keyCode != 4) {
+        } else if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         } else {
             return false;

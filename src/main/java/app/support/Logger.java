@@ -2,6 +2,7 @@ package app.support;
 
 import android.app.Activity;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import app.core.GameConfig;
@@ -65,7 +66,7 @@ public class Logger {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1107, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
-                    Toast.makeText(MainActivity.appContext, text, 0).show();
+                    Toast.makeText(MainActivity.appContext, text, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -84,9 +85,8 @@ public class Logger {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1108, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
-                    Toast toast = Toast.makeText(MainActivity.appContext, text, 0);
-                    // Gravity 17 is Gravity.CENTER, and duration 0 is Toast.LENGTH_SHORT.
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(MainActivity.appContext, text, Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
             });

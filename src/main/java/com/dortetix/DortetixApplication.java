@@ -107,7 +107,7 @@ public class DortetixApplication extends Application {
             if (!PatchProxy.proxy(new Object[]{this}, channelHelper, ChannelHelper.changeQuickRedirect, false, 1701,
                     new Class[]{Context.class}, Void.TYPE).isSupported && !ChannelHelper.inited) {
                 channelHelper.context = this;
-                channelHelper.prefs = channelHelper.context.getSharedPreferences("applogstates", 0);
+                channelHelper.prefs = channelHelper.context.getSharedPreferences("applogstates", Context.MODE_PRIVATE);
                 ChannelHelper.inited = true;
             }
         }

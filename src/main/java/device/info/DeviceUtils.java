@@ -118,7 +118,7 @@ public class DeviceUtils {
                 } else {
                     deviceId = telephonyManager.getDeviceId();
                 }
-            } else if (context.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0) {
+            } else if (context.checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 deviceId = Build.SERIAL;
             } else {
                 TelephonyManager telephonyManager2 = (TelephonyManager) context.getSystemService("phone");
@@ -155,7 +155,7 @@ public class DeviceUtils {
         for (String provider : providers) {
             // On API 23+ it returns "" when neither location permission is granted. Because this
             // check sits inside the loop, no enabled providers still yields "0.0_0.0".
-            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }
             Location l = locationManager.getLastKnownLocation(provider);
@@ -207,10 +207,10 @@ public class DeviceUtils {
         if (networkInfo == null || !networkInfo.isConnected()) {
             return "";
         }
-        // Types 1 and 0 are TYPE_WIFI and TYPE_MOBILE. Any other connected type returns "".
-        if (networkInfo.getType() == 1) {
+        // Any other connected type returns "".
+        if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             netName = "wifi";
-        } else if (networkInfo.getType() == 0) {
+        } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             String netName2 = networkInfo.getSubtypeName();
             int subtype = networkInfo.getSubtype();
             // Subtype 20 is handled before the switch and reported as "5g".

@@ -58,7 +58,7 @@ public final class NewsItemClickListener implements AdapterView.OnItemClickListe
                                 }
                                 if (canHandle) {
                                     try {
-                                        intent.addFlags(268435456);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         newsPresenter.context.startActivity(intent);
                                     } catch (Exception e2) {
                                         q.a(e2.getMessage());
@@ -80,12 +80,12 @@ public final class NewsItemClickListener implements AdapterView.OnItemClickListe
                                     if (!AppUtils.isNull(context) && !AppUtils.isNull(adData)) {
                                         ChannelApkReader.report(context, adData.downloadReport, adData.trackUrl, adData.trackParams);
                                     }
-                                    Toast.makeText(context, "正在下载", 0).show();
+                                    Toast.makeText(context, "正在下载", Toast.LENGTH_SHORT).show();
                                     DownloadManager downloadManager = (DownloadManager) context.getSystemService("download");
                                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
                                     request.allowScanningByMediaScanner();
                                     request.setAllowedNetworkTypes(3);
-                                    request.setNotificationVisibility(3);
+                                    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_ONLY_COMPLETION);
                                     request.setVisibleInDownloadsUi(true);
                                     request.setAllowedOverRoaming(false);
                                     request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS,

@@ -24,7 +24,7 @@ public final class NewsItemShareListener implements View.OnClickListener {
         String url = this.item.detailUrl;
         if (!AppUtils.isEmptyText(url)) {
             Intent intent = new Intent(newsPresenter.context, LockScreenNewsDetailActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("url", url);
             newsPresenter.context.startActivity(intent);
         }

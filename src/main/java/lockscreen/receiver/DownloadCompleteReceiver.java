@@ -27,7 +27,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 }
                 if (c == 0) {
                     long longExtra = intent.getLongExtra("extra_download_id", -1);
-                    Toast.makeText(context, "下载任务完成~", 0).show();
+                    Toast.makeText(context, "下载任务完成~", Toast.LENGTH_SHORT).show();
                     AdStore instance = AdStore.getInstance();
                     if (instance.adsById.containsKey(longExtra)) {
                         AdData adData = instance.adsById.get(longExtra);

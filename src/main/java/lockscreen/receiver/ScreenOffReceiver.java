@@ -80,7 +80,7 @@ public class ScreenOffReceiver extends BroadcastReceiver {
                             if (!TextUtils.isEmpty(appKey)) {
                                 intent2.putExtra("app_key", appKey);
                             }
-                            intent2.addFlags(268435456);
+                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             try {
                                 PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_IMMUTABLE).send();
                             } catch (PendingIntent.CanceledException e) {

@@ -1,5 +1,6 @@
 package app.album.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -46,8 +47,7 @@ public class ConfirmClickListener implements View.OnClickListener {
                 }
             }
 
-            // -1 is Activity.RESULT_OK.
-            activity.setResult(-1, new Intent());
+            activity.setResult(Activity.RESULT_OK, new Intent());
 
             activity.returnPicAndFinish();
 

@@ -27,7 +27,7 @@ public class KeyRecorder {
      * else overwrite: a pull-to-refresh reply (newer-end key); else a load-more reply (older-end key).
      */
     public void updateKeys(Context context, String endKey, String newKey, boolean update, boolean overwrite) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("lock_screen_news_prefs", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("lock_screen_news_prefs", Context.MODE_PRIVATE).edit();
         if (update) {
             cached = false;
             startKey = endKey;

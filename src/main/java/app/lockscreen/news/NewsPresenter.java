@@ -38,7 +38,7 @@ public final class NewsPresenter {
         if (isLoadingMore) {
             KeyRecorder recorder = KeyRecorder.Holder.instance;
             Context context = this.context;
-            long lastRefreshTime = context.getSharedPreferences("lock_screen_news_prefs", 0).getLong("key_last_full_refresh_time", 0L);
+            long lastRefreshTime = context.getSharedPreferences("lock_screen_news_prefs", Context.MODE_PRIVATE).getLong("key_last_full_refresh_time", 0L);
             // start over after 90 minutes, otherwise continue from the stored keys
             if (Math.abs(System.currentTimeMillis() - lastRefreshTime) >= 5400000L) {
                 // A stale session restarts from cached page 0 with empty keys. cached=true also
@@ -51,9 +51,9 @@ public final class NewsPresenter {
                 recorder.newKey = "";
             } else {
                 recorder.cached = false;
-                recorder.startKey = context.getSharedPreferences("lock_screen_news_prefs", 0).getString("key_last_start_key", "");
-                recorder.newKey = context.getSharedPreferences("lock_screen_news_prefs", 0).getString("key_last_new_key", "");
-                recorder.refreshPage = context.getSharedPreferences("lock_screen_news_prefs", 0).getInt("key_last_refresh_pgnum", -1);
+                recorder.startKey = context.getSharedPreferences("lock_screen_news_prefs", Context.MODE_PRIVATE).getString("key_last_start_key", "");
+                recorder.newKey = context.getSharedPreferences("lock_screen_news_prefs", Context.MODE_PRIVATE).getString("key_last_new_key", "");
+                recorder.refreshPage = context.getSharedPreferences("lock_screen_news_prefs", Context.MODE_PRIVATE).getInt("key_last_refresh_pgnum", -1);
             }
         }
         KeyRecorder recorder = KeyRecorder.Holder.instance;
@@ -132,7 +132,7 @@ public final class NewsPresenter {
         }
         Intent detailIntent = new Intent(this.context, LockScreenNewsDetailActivity.class);
         // FLAG_ACTIVITY_NEW_TASK lets the start work when this context is not an Activity.
-        detailIntent.setFlags(268435456);
+        detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         detailIntent.putExtra("url", url);
         this.context.startActivity(detailIntent);
     }

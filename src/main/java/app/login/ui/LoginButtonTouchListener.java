@@ -25,17 +25,17 @@ public class LoginButtonTouchListener implements View.OnTouchListener {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        // 0, 1 and 3 are ACTION_DOWN, ACTION_UP and ACTION_CANCEL. Every path returns true so the
+        // Every path returns true so the
         // UP and CANCEL of the gesture still arrive.
         int action = motionEvent.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             if (this.owner.loginButton.getGray()) {
                 return true;
             }
             this.owner.loginButton.setScaleX(0.9f);
             this.owner.loginButton.setScaleY(0.9f);
             return true;
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             this.owner.loginButton.setScaleX(1.0f);
             this.owner.loginButton.setScaleY(1.0f);
             // Cancels the pending success task, removes the overlay and opens the agreement dialog
@@ -47,7 +47,7 @@ public class LoginButtonTouchListener implements View.OnTouchListener {
                 return true;
             }
             return true;
-        } else if (action != 3) {
+        } else if (action != MotionEvent.ACTION_CANCEL) {
             return true;
         } else {
             this.owner.loginButton.setScaleX(1.0f);

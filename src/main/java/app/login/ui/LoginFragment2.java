@@ -55,12 +55,12 @@ public class LoginFragment2 extends Fragment implements View.OnTouchListener {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        // 0, 1 and 3 are ACTION_DOWN, ACTION_UP and ACTION_CANCEL. A press shrinks the view to
+        // A press shrinks the view to
         // 0.7, and release or cancel settles it at 0.8, not 1.0.
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 3) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_CANCEL) {
                     view.setScaleX(0.8f);
                     view.setScaleY(0.8f);
                 }

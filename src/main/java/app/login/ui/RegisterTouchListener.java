@@ -31,7 +31,7 @@ public class RegisterTouchListener implements View.OnTouchListener {
             return ((Boolean) proxy.result).booleanValue();
         }
         int action = motionEvent.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             // The keyboard is hidden on every press, even when the button is gray.
             this.owner.hideKeyboard();
             if (this.owner.submitButton.getGray()) {
@@ -40,7 +40,7 @@ public class RegisterTouchListener implements View.OnTouchListener {
             this.owner.submitButton.setScaleX(0.9f);
             this.owner.submitButton.setScaleY(0.9f);
             return true;
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             // The scale is reset on every release, whether or not the button is enabled.
             this.owner.submitButton.setScaleX(1.0f);
             this.owner.submitButton.setScaleY(1.0f);
@@ -73,7 +73,7 @@ public class RegisterTouchListener implements View.OnTouchListener {
                 return true;
             }
             return true;
-        } else if (action != 3) {
+        } else if (action != MotionEvent.ACTION_CANCEL) {
             return true;
         } else {
             this.owner.submitButton.setScaleX(1.0f);

@@ -138,7 +138,7 @@ public class GraphCodeDialog extends BaseDialog {
                             JSONObject jSONObject = new JSONObject(str);
                             GraphCodeDialog.this.captchaUuid = jSONObject.getString("uuid");
                             // The captcha image arrives as Base64-encoded bytes
-                            byte[] decode = Base64.decode(jSONObject.getString("img"), 0);
+                            byte[] decode = Base64.decode(jSONObject.getString("img"), Base64.DEFAULT);
                             GraphCodeDialog.this.captchaImage.setImageBitmap(BitmapFactory
                                     .decodeByteArray(decode, 0, decode.length));
                         } catch (Exception e) {

@@ -1108,17 +1108,17 @@ public class NogSdkImpl extends NumberOneGameSDK {
             // The authority is the package name plus ".fileProvider". It must match the provider
             // declared in the manifest exactly, or getUriForFile throws IllegalArgumentException.
             Uri uriForFile = FileProvider.getUriForFile(activity, ToolUtils.getPackageName() + ".fileProvider", file);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. setFlags replaces every flag, so it must
+            // setFlags replaces every flag, so it must
             // come before addFlags. The other order would wipe the read grant added on the next
             // line.
-            intent.setFlags(268435456);
-            // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. Without it the package installer cannot
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // Without it the package installer cannot
             // open the content URI and the install fails.
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         activity.startActivity(intent);
     }

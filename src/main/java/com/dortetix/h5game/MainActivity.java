@@ -853,7 +853,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
         String[] remains = new String[4];
         if (grantResults != null && grantResults.length > 0) {
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == 0) { granted++; } else {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) { granted++; } else {
                     temp = permission[i];
                     remains[i] = temp;
                 }

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -2210,7 +2211,7 @@ public class JSBridge {
                                         WebAdManager.countdownText.setText("10");
                                         WebAdManager.countdownText.setTextColor(-2236963);
                                         WebAdManager.countdownText.setTextSize(18.0F);
-                                        WebAdManager.countdownText.setGravity(17);
+                                        WebAdManager.countdownText.setGravity(Gravity.CENTER);
                                         WebAdManager.countdownText.setX(WebAdManager.skipButton.getX());
                                         WebAdManager.countdownText.setY(WebAdManager.skipButton.getY());
                                     }

@@ -38,9 +38,9 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
                         .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
                     i = -1;
-                } else if (activeNetworkInfo.getType() == 1) {
+                } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     i = 1;
-                } else if (activeNetworkInfo.getType() != 0) {
+                } else if (activeNetworkInfo.getType() != ConnectivityManager.TYPE_MOBILE) {
                     i = -1;
                 } else {
                     i = 0;
