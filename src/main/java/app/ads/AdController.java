@@ -113,7 +113,7 @@ public class AdController {
             }
             if (!PatchProxy.proxy(new Object[0], null, AdController.changeQuickRedirect, true, 613, new Class[0], Void.TYPE).isSupported) {
                AdController.density = DortetixApplication.appContext.getResources().getDisplayMetrics().density;
-               RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+               RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                AdController.contentLayout = new RelativeLayout(MainActivity.appContext.getApplicationContext());
                AdController.contentLayout.setLayoutParams(layoutParams);
                ((Activity) MainActivity.appContext).addContentView(AdController.contentLayout, layoutParams);

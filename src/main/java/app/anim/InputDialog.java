@@ -193,7 +193,7 @@ public class InputDialog {
             ((ViewGroup) inputDialog.rootView.getParent()).removeView(inputDialog.rootView);
         }
         DisplayMetrics displayMetrics = DortetixApplication.appContext.getResources().getDisplayMetrics();
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         inputDialog.rootView.setAlpha(0.0f);
         // The bottom margin lifts the input by a fraction of the screen height. For example,
         // bottomRate 0.3 on a 2400 px screen gives 720 px.

@@ -322,7 +322,7 @@ public class SplashScreen {
             canDismiss = false;
             lobbyShown = false;
             Activity activity = (Activity) MainActivity.appContext;
-            RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             splashView = LayoutInflater.from(activity).inflate(R.layout.lobby_splash_screen, null);
             activity.addContentView(splashView, rp);
             layoutSplash();

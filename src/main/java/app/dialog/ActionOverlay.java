@@ -39,7 +39,7 @@ public class ActionOverlay {
             // A click listener makes the root clickable, so taps on the backdrop do not reach the
             // content beneath.
             this.rootView.setOnClickListener(new OverlayClickListener(this));
-            activity.addContentView(this.rootView, new RelativeLayout.LayoutParams(-1, -1));
+            activity.addContentView(this.rootView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         }
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1565, new Class[0], Void.TYPE).isSupported) {
             this.leftButton.setOnClickListener(new LeftButtonClickListener(this));

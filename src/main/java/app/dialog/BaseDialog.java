@@ -72,8 +72,8 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
                     window.getDecorView().setPadding(0, 0, 0, 0);
                     window.setBackgroundDrawable(new ColorDrawable(0));
                     WindowManager.LayoutParams lp = window.getAttributes();
-                    lp.width = -1;
-                    lp.height = -1;
+                    lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    lp.height = WindowManager.LayoutParams.MATCH_PARENT;
                     window.setAttributes(lp);
                 }
             }

@@ -78,8 +78,8 @@ public class DownloadDialog {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.rootView = LayoutInflater.from(activity).inflate(R.layout.layout_download_overlay, null);
-        // -1, -1 is MATCH_PARENT. The overlay covers the whole content area.
-        activity.addContentView(this.rootView, new RelativeLayout.LayoutParams(-1, -1));
+        // The overlay covers the whole content area.
+        activity.addContentView(this.rootView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         initViews();
     }
 

@@ -66,7 +66,7 @@ public class InputDialog {
                     }
                 }
             });
-            activity.addContentView(this.rootView, new RelativeLayout.LayoutParams(-1, -1));
+            activity.addContentView(this.rootView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             this.backdrop = this.rootView.findViewById(R.id.input_dialog);
             // The panel gets its own handler, so taps on it stop there rather than bubbling to the
             // root.
@@ -98,24 +98,24 @@ public class InputDialog {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             ((Activity) MainActivity.appContext).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             if (inputDialog.rightAligned) {
-                // Right-aligned mode shows the side button and pins the submit bar bottom-right
-                // (rules 11 and 12). At density 3.0 the margins come to 93 px right and 30 px
+                // Right-aligned mode shows the side button and pins the submit bar bottom-right.
+                // At density 3.0 the margins come to 93 px right and 30 px
                 // bottom.
                 inputDialog.sideButton.setVisibility(View.VISIBLE);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-                layoutParams.addRule(11, -1);
-                layoutParams.addRule(12, -1);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 layoutParams.rightMargin = (int) (displayMetrics.density * 31.0f);
                 layoutParams.bottomMargin = (int) (displayMetrics.density * 10.0f);
                 inputDialog.bottomBar.setLayoutParams(layoutParams);
                 return;
             }
             // Centered mode sets the side button to GONE so it takes no space, and centers the
-            // submit bar horizontally (rule 14) at the bottom.
+            // submit bar horizontally at the bottom.
             inputDialog.sideButton.setVisibility(View.GONE);
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams2.addRule(14, -1);
-            layoutParams2.addRule(12, -1);
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             layoutParams2.bottomMargin = (int) (displayMetrics.density * 10.0f);
             inputDialog.bottomBar.setLayoutParams(layoutParams2);
         }

@@ -22,6 +22,6 @@ public class MessageOverlay {
         ((TextView) this.rootView.findViewById(R.id.message_title)).setText(title);
         ((TextView) this.rootView.findViewById(R.id.message_text)).setText(message);
         this.rootView.findViewById(R.id.message_close).setOnClickListener(new RemoveViewClickListener(this, this.rootView));
-        activity.addContentView(this.rootView, new RelativeLayout.LayoutParams(-1, -1));
+        activity.addContentView(this.rootView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 }

@@ -68,8 +68,8 @@ public class PlayTimeDialog {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         this.rootView = LayoutInflater.from(activity).inflate(R.layout.layout_play_time_overlay, null);
-        // Sizes -1, -1 are MATCH_PARENT, so the overlay covers the whole content area.
-        activity.addContentView(this.rootView, new RelativeLayout.LayoutParams(-1, -1));
+        // The overlay covers the whole content area.
+        activity.addContentView(this.rootView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         initViews();
     }
 

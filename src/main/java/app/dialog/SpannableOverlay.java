@@ -96,7 +96,7 @@ public class SpannableOverlay {
             // A click listener makes the root clickable, so taps on the backdrop do not fall
             // through to the content beneath.
             this.rootView.setOnClickListener(new HideKeyboardClickListener(this));
-            activity.addContentView(this.rootView, new RelativeLayout.LayoutParams(-1, -1));
+            activity.addContentView(this.rootView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         }
         // When this hook handles the call, the buttons get no listeners.
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1582, new Class[0], Void.TYPE).isSupported) {

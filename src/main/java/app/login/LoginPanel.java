@@ -228,7 +228,7 @@ public class LoginPanel {
                     }
 
                     if (LoginPanel.this.layoutParams == null) {
-                        LoginPanel.this.layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                        LoginPanel.this.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     }
 
                     // The container is added to the content view only once. Adding a view that

@@ -66,7 +66,7 @@ public class ShareCardPanel {
     public static void show(FragmentActivity activity, List<ShareItem> items, String tip) {
         dismiss();
         instance = new ShareCardPanel(activity, items, tip);
-        activity.addContentView(instance.rootView, new RelativeLayout.LayoutParams(-1, -1));
+        activity.addContentView(instance.rootView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         final List<DetailFragment> cards = instance.cards;
         // the legacy behaviour calls setUserVisibleHint, which BaseDetailFragment takes
         instance.pager.setAdapter(new FragmentPagerAdapter(activity.getSupportFragmentManager()) {

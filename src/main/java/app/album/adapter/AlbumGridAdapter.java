@@ -77,8 +77,7 @@ public class AlbumGridAdapter extends BaseAdapter {
         // Recycled views are cast directly, so this grid must only hold CheckableItemView cells.
         if (view == null) {
             checkableItemView = new CheckableItemView(this.context);
-            // -1 is MATCH_PARENT for both width and height.
-            checkableItemView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+            checkableItemView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
         } else {
             checkableItemView = (CheckableItemView) view;
         }

@@ -71,8 +71,8 @@ public class AgreementDialog {
         }
         Activity activity = (Activity) MainActivity.appContext;
         this.rootView = LayoutInflater.from(activity).inflate(R.layout.popup_duck_moral, null);
-        // -1 is MATCH_PARENT, so the popup covers the whole content area.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        // The popup covers the whole content area.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         activity.addContentView(this.rootView, layoutParams);
         this.closeButton = this.rootView.findViewById(R.id.id_image_cricket);
         this.confirmButton = this.rootView.findViewById(R.id.id_button_arena);

@@ -44,8 +44,8 @@ public class LoginOverlay {
         }
         Activity activity = (Activity) MainActivity.appContext;
         overlayView = LayoutInflater.from(activity).inflate(R.layout.overlay_ffni, null);
-        // -1 is MATCH_PARENT, so the overlay covers the whole content area.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        // The overlay covers the whole content area.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         activity.addContentView(overlayView, layoutParams);
         statusText = overlayView.findViewById(R.id.id_text_store);
         loginButton = overlayView.findViewById(R.id.id_button_ring_stars);

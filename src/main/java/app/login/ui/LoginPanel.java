@@ -51,10 +51,9 @@ public class LoginPanel implements View.OnClickListener {
 
     public LoginPanel() {
         Activity activity = (Activity) MainActivity.appContext;
-        // Inflated without a parent, then added over the activity content at full size (-1 is
-        // MATCH_PARENT in both directions).
+        // Inflated without a parent, then added over the activity content at full size.
         this.rootView = LayoutInflater.from(activity).inflate(R.layout.activity_login_new, (ViewGroup) null);
-        activity.addContentView(this.rootView, new RelativeLayout.LayoutParams(-1, -1));
+        activity.addContentView(this.rootView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.fragmentManager = activity.getFragmentManager();
         this.tabViews = new TextView[2];
         this.tabViews[0] = (TextView) this.rootView.findViewById(R.id.tab_acc);

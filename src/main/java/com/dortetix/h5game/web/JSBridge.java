@@ -2169,7 +2169,7 @@ public class JSBridge {
                                         int notchHeight = ChannelHelper.getInstance().getInt("notchHeight");
                                         DisplayMetrics displayMetrics = MainActivity.appContext.getResources()
                                                 .getDisplayMetrics();
-                                        WebAdManager.layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                                        WebAdManager.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                                         WebAdManager.container = new RelativeLayout(
                                                 MainActivity.appContext.getApplicationContext());
                                         WebAdManager.container.setLayoutParams(WebAdManager.layoutParams);
@@ -2178,7 +2178,7 @@ public class JSBridge {
                                         WebAdManager.container.setBackgroundColor(-16777216);
                                         WebView webView = WebAdManager.webView = new WebView(MainActivity.appContext);
                                         WebAdManager.container.addView(webView);
-                                        WebAdManager.webView.setLayoutParams(new RelativeLayout.LayoutParams(-1,
+                                        WebAdManager.webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                                                 displayMetrics.heightPixels));
                                         float notchOffset = notchHeight;
                                         WebAdManager.webView.setY(displayMetrics.density * 30.0F + notchOffset);
