@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -70,7 +71,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
                     // Clearing the decor padding and the background lets the layout fill the whole
                     // window with no frame.
                     window.getDecorView().setPadding(0, 0, 0, 0);
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     WindowManager.LayoutParams lp = window.getAttributes();
                     lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                     lp.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -82,7 +83,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
             if (window2 != null) {
                 // The background is made transparent so only the layout itself is drawn over the
                 // dimmed activity.
-                window2.setBackgroundDrawable(new ColorDrawable(0));
+                window2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 WindowManager.LayoutParams lp2 = window2.getAttributes();
                 lp2.dimAmount = getDimAmount();
                 lp2.gravity = Gravity.CENTER_VERTICAL;

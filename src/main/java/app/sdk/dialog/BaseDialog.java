@@ -2,6 +2,7 @@ package app.sdk.dialog;
 
 import android.content.DialogInterface;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -100,7 +101,7 @@ public abstract class BaseDialog extends DialogFragment {
             params.windowAnimations = R.style.dialog_animation;
             window.setAttributes(params);
             // A transparent window background lets the layout supply its own shape.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         // Not cancelable, so back and outside touches do not close the dialog. Back is handled by

@@ -3,6 +3,7 @@ package com.dortetix.h5game.web;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.location.Address;
@@ -2175,7 +2176,7 @@ public class JSBridge {
                                         WebAdManager.container.setLayoutParams(WebAdManager.layoutParams);
                                         ((MainActivity) MainActivity.appContext).addContentView(WebAdManager.container,
                                                 WebAdManager.layoutParams);
-                                        WebAdManager.container.setBackgroundColor(-16777216);
+                                        WebAdManager.container.setBackgroundColor(Color.BLACK);
                                         WebView webView = WebAdManager.webView = new WebView(MainActivity.appContext);
                                         WebAdManager.container.addView(webView);
                                         WebAdManager.webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
