@@ -31,10 +31,10 @@ public final class BigImageHolder implements ItemAdapter.ViewHolder {
     public View createView(Context context, ViewGroup parent) {
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.item_news_big_img, parent, false);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        picture = (NetworkImageView) view.findViewById(R.id.iv_pic);
-        videoIcon = (ImageView) view.findViewById(R.id.iv_video);
-        sourceView = (TextView) view.findViewById(R.id.tv_source);
+        titleView = view.findViewById(R.id.tv_title);
+        picture = view.findViewById(R.id.iv_pic);
+        videoIcon = view.findViewById(R.id.iv_video);
+        sourceView = view.findViewById(R.id.tv_source);
         return view;
     }
 

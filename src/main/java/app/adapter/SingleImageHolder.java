@@ -29,9 +29,9 @@ public final class SingleImageHolder implements ItemAdapter.ViewHolder {
     public View createView(Context context, ViewGroup parent) {
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.item_news_single_img, parent, false);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        picture = (NetworkImageView) view.findViewById(R.id.iv_pic);
-        sourceView = (TextView) view.findViewById(R.id.tv_source);
+        titleView = view.findViewById(R.id.tv_title);
+        picture = view.findViewById(R.id.iv_pic);
+        sourceView = view.findViewById(R.id.tv_source);
         return view;
     }
 

@@ -29,11 +29,11 @@ public final class ThreeImageHolder implements ItemAdapter.ViewHolder {
     public View createView(Context context, ViewGroup parent) {
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.item_news_three_img, parent, false);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        picture1 = (NetworkImageView) view.findViewById(R.id.iv_pic1);
-        picture2 = (NetworkImageView) view.findViewById(R.id.iv_pic2);
-        picture3 = (NetworkImageView) view.findViewById(R.id.iv_pic3);
-        sourceView = (TextView) view.findViewById(R.id.tv_source);
+        titleView = view.findViewById(R.id.tv_title);
+        picture1 = view.findViewById(R.id.iv_pic1);
+        picture2 = view.findViewById(R.id.iv_pic2);
+        picture3 = view.findViewById(R.id.iv_pic3);
+        sourceView = view.findViewById(R.id.tv_source);
         return view;
     }
 

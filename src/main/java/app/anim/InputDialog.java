@@ -56,8 +56,8 @@ public class InputDialog {
             return;
         }
         this.rootView = LayoutInflater.from((Activity) MainActivity.appContext).inflate(R.layout.input_text_view, null);
-        this.container = (ViewGroup) this.rootView.findViewById(R.id.dialog_container);
-        this.editText = (EditText) this.rootView.findViewById(R.id.input_text);
+        this.container = this.rootView.findViewById(R.id.dialog_container);
+        this.editText = this.rootView.findViewById(R.id.input_text);
         int visibleHeight = getVisibleHeight();
         this.lastHeight = visibleHeight;
         this.editText.addTextChangedListener(new TextWatcher() {

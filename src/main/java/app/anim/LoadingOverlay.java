@@ -86,18 +86,18 @@ public class LoadingOverlay {
             activity.addContentView(this.overlayView, layoutParams);
             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1463, new Class[0], Void.TYPE).isSupported) {
                 this.dots = new ImageView[8];
-                this.dots[0] = (ImageView) this.overlayView.findViewById(R.id.progress_dot_1);
-                this.dots[1] = (ImageView) this.overlayView.findViewById(R.id.progress_dot_2);
-                this.dots[2] = (ImageView) this.overlayView.findViewById(R.id.progress_dot_3);
-                this.dots[3] = (ImageView) this.overlayView.findViewById(R.id.progress_dot_4);
-                this.dots[4] = (ImageView) this.overlayView.findViewById(R.id.progress_dot_5);
-                this.dots[5] = (ImageView) this.overlayView.findViewById(R.id.progress_dot_6);
-                this.dots[6] = (ImageView) this.overlayView.findViewById(R.id.progress_dot_7);
-                this.dots[7] = (ImageView) this.overlayView.findViewById(R.id.progress_dot_8);
+                this.dots[0] = this.overlayView.findViewById(R.id.progress_dot_1);
+                this.dots[1] = this.overlayView.findViewById(R.id.progress_dot_2);
+                this.dots[2] = this.overlayView.findViewById(R.id.progress_dot_3);
+                this.dots[3] = this.overlayView.findViewById(R.id.progress_dot_4);
+                this.dots[4] = this.overlayView.findViewById(R.id.progress_dot_5);
+                this.dots[5] = this.overlayView.findViewById(R.id.progress_dot_6);
+                this.dots[6] = this.overlayView.findViewById(R.id.progress_dot_7);
+                this.dots[7] = this.overlayView.findViewById(R.id.progress_dot_8);
                 this.labels = new TextView[3];
-                this.labels[0] = (TextView) this.overlayView.findViewById(R.id.progress_l1);
-                this.labels[1] = (TextView) this.overlayView.findViewById(R.id.progress_l2);
-                this.labels[2] = (TextView) this.overlayView.findViewById(R.id.progress_l3);
+                this.labels[0] = this.overlayView.findViewById(R.id.progress_l1);
+                this.labels[1] = this.overlayView.findViewById(R.id.progress_l2);
+                this.labels[2] = this.overlayView.findViewById(R.id.progress_l3);
                 // 8 dots + 3 labels = 11 timers. Dots take slots 0 to 7 and labels take slots 8 to
                 // 10.
                 this.timers = new Timer[(this.dots.length + this.labels.length)];

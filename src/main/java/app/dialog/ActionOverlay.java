@@ -34,8 +34,8 @@ public class ActionOverlay {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1564, new Class[0], Void.TYPE).isSupported) {
             Activity activity = (Activity) MainActivity.appContext;
             this.rootView = LayoutInflater.from(activity).inflate(2131427388, null);
-            this.leftButton = (ImageView) this.rootView.findViewById(2131231015);
-            this.rightButton = (ImageView) this.rootView.findViewById(2131231019);
+            this.leftButton = this.rootView.findViewById(2131231015);
+            this.rightButton = this.rootView.findViewById(2131231019);
             // A click listener makes the root clickable, so taps on the backdrop do not reach the
             // content beneath.
             this.rootView.setOnClickListener(new OverlayClickListener(this));

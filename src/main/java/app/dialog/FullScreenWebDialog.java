@@ -65,8 +65,8 @@ public class FullScreenWebDialog extends BaseDialog {
     public void initViews() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1597, new Class[0], Void.TYPE).isSupported) {
             setCanceledOnTouchOutside(false);
-            RelativeLayout container = (RelativeLayout) findViewById(R.id.fullscreen_webview_container);
-            this.loadingView = (GifImageView) findViewById(R.id.loading_view);
+            RelativeLayout container = findViewById(R.id.fullscreen_webview_container);
+            this.loadingView = findViewById(R.id.loading_view);
             // The loading animation stays visible until page progress reaches 99.
             this.loadingView.setVisibility(View.VISIBLE);
             this.webView = new WebView(MainActivity.appContext);
@@ -146,7 +146,7 @@ public class FullScreenWebDialog extends BaseDialog {
 
                     public void run() {
                         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1602, new Class[0], Void.TYPE).isSupported && FullScreenWebDialog.this.webView != null) {
-                            RelativeLayout container = (RelativeLayout) FullScreenWebDialog.this.findViewById(R.id.fullscreen_webview_container);
+                            RelativeLayout container = FullScreenWebDialog.this.findViewById(R.id.fullscreen_webview_container);
                             if (container != null) {
                                 // Detached from its container before destroy().
                                 container.removeView(FullScreenWebDialog.this.webView);

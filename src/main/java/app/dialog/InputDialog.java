@@ -139,11 +139,11 @@ public class InputDialog {
      */
     public void initViews() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1501, new Class[0], Void.TYPE).isSupported) {
-            this.tipView = (TextView) this.rootView.findViewById(R.id.tip_view);
-            this.nameInput = (EditText) this.rootView.findViewById(R.id.name_input);
-            this.codeInput = (EditText) this.rootView.findViewById(R.id.code_input);
-            this.sideButton = (ViewGroup) this.rootView.findViewById(R.id.cancel_container);
-            this.bottomBar = (ViewGroup) this.rootView.findViewById(R.id.submit_container);
+            this.tipView = this.rootView.findViewById(R.id.tip_view);
+            this.nameInput = this.rootView.findViewById(R.id.name_input);
+            this.codeInput = this.rootView.findViewById(R.id.code_input);
+            this.sideButton = this.rootView.findViewById(R.id.cancel_container);
+            this.bottomBar = this.rootView.findViewById(R.id.submit_container);
             this.nameInput.setOnTouchListener(new FirstFieldTouchListener(this));
             this.codeInput.setOnTouchListener(new SecondFieldTouchListener(this));
             this.nameInput.addTextChangedListener(new ChineseTextFilter(this));

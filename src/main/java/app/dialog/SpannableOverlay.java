@@ -87,12 +87,12 @@ public class SpannableOverlay {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1579, new Class[0], Void.TYPE).isSupported) {
             Activity activity = (Activity) MainActivity.appContext;
             this.rootView = LayoutInflater.from(activity).inflate(2131427390, null);
-            this.messageText = (TextView) this.rootView.findViewById(2131232206);
-            this.titleText = (TextView) this.rootView.findViewById(2131232227);
-            this.leftIcon = (ImageView) this.rootView.findViewById(2131231015);
-            this.rightIcon = (ImageView) this.rootView.findViewById(2131231019);
-            this.leftLabel = (TextView) this.rootView.findViewById(2131232203);
-            this.rightLabel = (TextView) this.rootView.findViewById(2131232209);
+            this.messageText = this.rootView.findViewById(2131232206);
+            this.titleText = this.rootView.findViewById(2131232227);
+            this.leftIcon = this.rootView.findViewById(2131231015);
+            this.rightIcon = this.rootView.findViewById(2131231019);
+            this.leftLabel = this.rootView.findViewById(2131232203);
+            this.rightLabel = this.rootView.findViewById(2131232209);
             // A click listener makes the root clickable, so taps on the backdrop do not fall
             // through to the content beneath.
             this.rootView.setOnClickListener(new HideKeyboardClickListener(this));

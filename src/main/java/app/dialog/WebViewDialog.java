@@ -56,7 +56,7 @@ public class WebViewDialog extends BaseDialog {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1591, new Class[0], Void.TYPE).isSupported) {
             // Taps outside do not close the dialog; only the close text does.
             setCanceledOnTouchOutside(false);
-            RelativeLayout container = (RelativeLayout) findViewById(R.id.webview_container);
+            RelativeLayout container = findViewById(R.id.webview_container);
             this.webView = new WebView(MainActivity.appContext);
             container.addView(this.webView);
             this.webView.setWebViewClient(new WebViewClient() {
@@ -112,7 +112,7 @@ public class WebViewDialog extends BaseDialog {
             // Teardown runs only once, because webView is nulled and a repeated dismiss skips this
             // block.
             if (this.webView != null) {
-                RelativeLayout container = (RelativeLayout) findViewById(R.id.webview_container);
+                RelativeLayout container = findViewById(R.id.webview_container);
                 if (container != null) {
                     // Detached from its container before destroy().
                     container.removeView(this.webView);

@@ -295,7 +295,7 @@ public class LoginPanel {
                         }
                     });
                     ChannelHelper.getInstance().getInt("notchHeight");
-                    ImageView closeBtn = (ImageView)LoginPanel.this.panelView.findViewById(2131230815);
+                    ImageView closeBtn = LoginPanel.this.panelView.findViewById(2131230815);
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)closeBtn.getLayoutParams();
                     closeBtn.setOnClickListener(new View.OnClickListener() {
                         public static ChangeQuickRedirect changeQuickRedirect;
@@ -317,7 +317,7 @@ public class LoginPanel {
                     }
 
                     LoginPanel.this.panelView.findViewById(2131231959);
-                    EditText phoneText = (EditText)LoginPanel.this.panelView.findViewById(2131231785);
+                    EditText phoneText = LoginPanel.this.panelView.findViewById(2131231785);
                     phoneText.setFocusable(true);
                     phoneText.setFocusableInTouchMode(true);
                     // Focuses the phone field before asking for the keyboard, since showSoftInput
@@ -329,14 +329,14 @@ public class LoginPanel {
                     LoginPanel.this.phoneInput = phoneText;
                     LoginPanel.this.codeInput = (EditText)LoginPanel.this.panelView.findViewById(2131232284);
                     LoginPanel.this.wechatButton = LoginPanel.this.panelView.findViewById(2131232307);
-                    TextView mVoiceLogin = (TextView)LoginPanel.this.panelView.findViewById(2131232306);
+                    TextView mVoiceLogin = LoginPanel.this.panelView.findViewById(2131232306);
                     // An empty channelId picks one label text; any non-empty channelId picks the
                     // other.
                     mVoiceLogin.setText(TextUtils.isEmpty(GameConfig.channelId) ? 2131689947 : 2131689690);
                     LoginPanel.this.smsButton = LoginPanel.this.panelView.findViewById(2131231790);
                     RelativeLayout.LayoutParams smsParams = (RelativeLayout.LayoutParams)LoginPanel.this.smsButton.getLayoutParams();
-                    LoginPanel.this.countdownText = (TextView)LoginPanel.this.panelView.findViewById(2131230870);
-                    TextView loginTermsPrivacy = (TextView)LoginPanel.this.panelView.findViewById(2131231960);
+                    LoginPanel.this.countdownText = LoginPanel.this.panelView.findViewById(2131230870);
+                    TextView loginTermsPrivacy = LoginPanel.this.panelView.findViewById(2131231960);
                     loginTermsPrivacy.setOnClickListener(new View.OnClickListener() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -348,7 +348,7 @@ public class LoginPanel {
                             SingleButtonDialog.getInstance().show();
                         }
                     });
-                    TextView userTerms = (TextView)LoginPanel.this.panelView.findViewById(2131230951);
+                    TextView userTerms = LoginPanel.this.panelView.findViewById(2131230951);
                     userTerms.setOnClickListener(new View.OnClickListener() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -363,8 +363,8 @@ public class LoginPanel {
                             WebViewDialog.getInstance().show();
                         }
                     });
-                    TextView privacyTerms = (TextView)LoginPanel.this.panelView.findViewById(2131230915);
-                    TextView closeTerms = (TextView)LoginPanel.this.panelView.findViewById(2131232320);
+                    TextView privacyTerms = LoginPanel.this.panelView.findViewById(2131230915);
+                    TextView closeTerms = LoginPanel.this.panelView.findViewById(2131232320);
                     closeTerms.setOnClickListener(new View.OnClickListener() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 

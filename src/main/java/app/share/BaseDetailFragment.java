@@ -41,7 +41,7 @@ public abstract class BaseDetailFragment extends Fragment {
         // Each nested PatchProxy check lets a hot patch replace one step of the card setup. A
         // patched step skips everything nested under it.
         if (!PatchProxy.proxy(new Object[]{view}, fragment, DetailFragment.changeQuickRedirect, false, 1374, new Class[]{View.class}, Void.TYPE).isSupported) {
-            fragment.imageView = (ImageView) view.findViewById(2131231027);
+            fragment.imageView = view.findViewById(2131231027);
             if (!PatchProxy.proxy(new Object[0], fragment, DetailFragment.changeQuickRedirect, false, 1375, new Class[0], Void.TYPE).isSupported
                     && fragment.getArguments() != null) {
                 // The card needs a ShareItem stored under "dataBean" in the arguments. With no
@@ -53,7 +53,7 @@ public abstract class BaseDetailFragment extends Fragment {
                     // arrives.
                     View cardView = LayoutInflater.from(MainActivity.appContext).inflate(2131427657, null);
                     if (!PatchProxy.proxy(new Object[]{cardView, item}, fragment, DetailFragment.changeQuickRedirect, false, 1379, new Class[]{View.class, ShareItem.class}, Void.TYPE).isSupported) {
-                        ImageView backgroundView = (ImageView) cardView.findViewById(2131230819);
+                        ImageView backgroundView = cardView.findViewById(2131230819);
                         // The background loads asynchronously. Its target then scales the card and
                         // loads the round icon, whose target draws the final bitmap.
                         Glide.with(MainActivity.appContext).asBitmap().load(item.imageUrl)

@@ -45,7 +45,7 @@ public class ShareCardPanel {
             card.setArguments(arguments);
             this.cards.add(card);
         }
-        this.pager = (ViewPager) this.rootView.findViewById(R.id.share_pager);
+        this.pager = this.rootView.findViewById(R.id.share_pager);
         this.rootView.findViewById(R.id.share_wx).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

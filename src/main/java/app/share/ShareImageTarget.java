@@ -90,7 +90,7 @@ public class ShareImageTarget extends SimpleTarget<Bitmap> {
         // to place the type bitmap.
         int mapTop = screenHeight - marginBottom - mapHeight;
 
-        TextView descriptionView = (TextView) this.contentView.findViewById(R.id.share_description);
+        TextView descriptionView = this.contentView.findViewById(R.id.share_description);
         descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * SCALE_RATE);
         //因为是相对布局所以使用RelativeLayout.LayoutParams
         RelativeLayout.LayoutParams description=(RelativeLayout.LayoutParams)descriptionView.getLayoutParams();
@@ -98,7 +98,7 @@ public class ShareImageTarget extends SimpleTarget<Bitmap> {
         description.leftMargin=(int)(48*SCALE_RATE);
         descriptionView.setLayoutParams(description);
 
-        TextView tvTitle=(TextView)this.contentView.findViewById(R.id.share_title);
+        TextView tvTitle=this.contentView.findViewById(R.id.share_title);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * SCALE_RATE);
         //因为是相对布局所以使用RelativeLayout.LayoutParams
         RelativeLayout.LayoutParams titile=(RelativeLayout.LayoutParams)tvTitle.getLayoutParams();
@@ -107,7 +107,7 @@ public class ShareImageTarget extends SimpleTarget<Bitmap> {
         tvTitle.setLayoutParams(titile);
         tvTitle.setText(this.data.title);
 
-        ImageView iconImageView=(ImageView)this.contentView.findViewById(R.id.share_logo);
+        ImageView iconImageView=this.contentView.findViewById(R.id.share_logo);
         RelativeLayout.LayoutParams logo=(RelativeLayout.LayoutParams)iconImageView.getLayoutParams();
         logo.width=(int)(120*SCALE_RATE);
         logo.height=(int)(120*SCALE_RATE);
@@ -116,7 +116,7 @@ public class ShareImageTarget extends SimpleTarget<Bitmap> {
         iconImageView.setLayoutParams(logo);
 
         // 设置昵称
-        TextView nickNameTV = (TextView) this.contentView.findViewById(R.id.share_nickname);
+        TextView nickNameTV = this.contentView.findViewById(R.id.share_nickname);
         nickNameTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * SCALE_RATE);
         //因为是相对布局所以使用RelativeLayout.LayoutParams
         RelativeLayout.LayoutParams nickname=(RelativeLayout.LayoutParams)nickNameTV.getLayoutParams();
@@ -125,7 +125,7 @@ public class ShareImageTarget extends SimpleTarget<Bitmap> {
         nickNameTV.setLayoutParams(nickname);
         nickNameTV.setText(this.data.subtitle);
 
-        TextView deviceIdTV = (TextView) this.contentView.findViewById(R.id.share_des);
+        TextView deviceIdTV = this.contentView.findViewById(R.id.share_des);
         deviceIdTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26 * SCALE_RATE);
         //因为是相对布局所以使用RelativeLayout.LayoutParams
         RelativeLayout.LayoutParams deviceId=(RelativeLayout.LayoutParams)deviceIdTV.getLayoutParams();

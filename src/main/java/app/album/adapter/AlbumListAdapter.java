@@ -60,8 +60,8 @@ public class AlbumListAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.choose_style_dialog, null);
             this.holder = new ViewHolder();
-            this.holder.image = (ImageView) view.findViewById(R.id.bottom_img);
-            this.holder.title = (TextView) view.findViewById(R.id.bottom_text);
+            this.holder.image = view.findViewById(R.id.bottom_img);
+            this.holder.title = view.findViewById(R.id.bottom_text);
             view.setTag(this.holder);
         } else {
             // Recycled rows must have been created above, or the tag is not a ViewHolder.

@@ -36,8 +36,8 @@ public class CheckableItemView extends RelativeLayout implements Checkable {
         super(context, null, 0);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.find_password_dialog, this);
-        this.thumbnailView = (ImageView) findViewById(R.id.top_back_NDS);
-        this.checkMark = (ImageView) findViewById(R.id.top_back_img);
+        this.thumbnailView = findViewById(R.id.top_back_NDS);
+        this.checkMark = findViewById(R.id.top_back_img);
     }
 
     /**

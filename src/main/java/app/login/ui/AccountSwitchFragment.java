@@ -37,7 +37,7 @@ public class AccountSwitchFragment extends Fragment {
         }
         super.onStart();
         View view = getView();
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.id_area_launch);
+        LinearLayout linearLayout = view.findViewById(R.id.id_area_launch);
         this.backLayout = linearLayout;
         // Tapping the back area selects page 0, while LoginFragment2's account button selects page
         // 1.
@@ -52,6 +52,6 @@ public class AccountSwitchFragment extends Fragment {
                 LoginPanel.selectPage(0);
             }
         });
-        this.phoneEditView = (NumberOnePhoneEditView) view.findViewById(R.id.phone_edit);
+        this.phoneEditView = view.findViewById(R.id.phone_edit);
     }
 }

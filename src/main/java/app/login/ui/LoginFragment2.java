@@ -43,7 +43,7 @@ public class LoginFragment2 extends Fragment implements View.OnTouchListener {
         View view = getView();
         this.touristButton = view.findViewById(R.id.id_button_arena);
         this.accountButton = view.findViewById(R.id.id_button_cast);
-        this.phoneEditView = (NumberOnePhoneEditView) view.findViewById(R.id.phone_edit);
+        this.phoneEditView = view.findViewById(R.id.phone_edit);
         // Both buttons share this fragment as their touch listener.
         this.touristButton.setOnTouchListener(this);
         this.accountButton.setOnTouchListener(this);

@@ -56,15 +56,15 @@ public class LoginPanel implements View.OnClickListener {
         activity.addContentView(this.rootView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.fragmentManager = activity.getFragmentManager();
         this.tabViews = new TextView[2];
-        this.tabViews[0] = (TextView) this.rootView.findViewById(R.id.tab_acc);
-        this.tabViews[1] = (TextView) this.rootView.findViewById(R.id.tab_reg);
+        this.tabViews[0] = this.rootView.findViewById(R.id.tab_acc);
+        this.tabViews[1] = this.rootView.findViewById(R.id.tab_reg);
         // The second tab is made visible here only when splashLogoReady is set.
         if (GameConfig.splashLogoReady) {
             this.tabViews[1].setVisibility(View.VISIBLE);
         }
         // Starts in login mode on the first tab, which creates and adds the first fragment.
         switchTab(0, 0);
-        this.closeButton = (ImageView) this.rootView.findViewById(R.id.close_x);
+        this.closeButton = this.rootView.findViewById(R.id.close_x);
         NumberOnePhoneEditView.savedPhone = "";
         // When a patch handles this block, no entry animation or click listeners are attached.
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1288, new Class[0], void.class).isSupported) {

@@ -54,11 +54,11 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
 
   @Override
   public void initView(View view, Bundle savedInstanceState) {
-    phoneInput = (EditTextDeleteOrLook) view.findViewById(R.id.ls_sdk_phone);
-    captchaInput = (EditText) view.findViewById(R.id.ls_sdk_bind_phone_veridied);
-    captchaButton = (TextView) view.findViewById(R.id.ls_sdk_bind_phone_get_veridied);
-    sureButton = (GradientTextView) view.findViewById(R.id.ls_sdk_bind_phone_sure);
-    promptView = (PromptView) view.findViewById(R.id.ls_sdk_bind_phone_prompt);
+    phoneInput = view.findViewById(R.id.ls_sdk_phone);
+    captchaInput = view.findViewById(R.id.ls_sdk_bind_phone_veridied);
+    captchaButton = view.findViewById(R.id.ls_sdk_bind_phone_get_veridied);
+    sureButton = view.findViewById(R.id.ls_sdk_bind_phone_sure);
+    promptView = view.findViewById(R.id.ls_sdk_bind_phone_prompt);
     view.findViewById(R.id.iv_bind_phone_close).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -57,10 +57,10 @@ public class ExitGameDialog extends BaseDialog {
 	 */
 	@Override
 	public void initView (View root, Bundle savedInstanceState) {
-		cancelButton = (TextView) root.findViewById(R.id.ls_sdk_exit_game_cancle);
-		sureButton = (TextView) root.findViewById(R.id.ls_sdk_exit_game_sure);
-		titleText = (TextView) root.findViewById(R.id.ls_sdk_exit_game_title);
-		logoImage = (AppCompatImageView) root.findViewById(R.id.ls_sdk_exit_game_logo);
+		cancelButton = root.findViewById(R.id.ls_sdk_exit_game_cancle);
+		sureButton = root.findViewById(R.id.ls_sdk_exit_game_sure);
+		titleText = root.findViewById(R.id.ls_sdk_exit_game_title);
+		logoImage = root.findViewById(R.id.ls_sdk_exit_game_logo);
 		// TextUtils.isEmpty(null) is always true, so these three labels always get the fixed
 		// strings.
 		cancelButton.setText(TextUtils.isEmpty(null) ? "再玩一会" : null);

@@ -71,17 +71,17 @@ public class LoginSuccessDialog extends BaseDialog {
 
     @Override
     public void initView(View view, Bundle bundle) {
-        this.loginLayout = (GradientLinearlayout)view.findViewById(R.id.ls_sdk_now_login_view);
-        this.avatarView = (ImageView)view.findViewById(R.id.ls_sdk_now_login_iv);
-        this.nameText = (TextView)view.findViewById(R.id.ls_sdk_now_login_name);
-        this.successLayout = (GradientRelativeLayout)view.findViewById(R.id.ls_sdk_now_login_success);
-        this.successNameText = (GradientTextView)view.findViewById(R.id.ls_sdk_now_login_success_name);
+        this.loginLayout = view.findViewById(R.id.ls_sdk_now_login_view);
+        this.avatarView = view.findViewById(R.id.ls_sdk_now_login_iv);
+        this.nameText = view.findViewById(R.id.ls_sdk_now_login_name);
+        this.successLayout = view.findViewById(R.id.ls_sdk_now_login_success);
+        this.successNameText = view.findViewById(R.id.ls_sdk_now_login_success_name);
         ToolUtils.loadAvatar(this.avatarView);
         Runnable showSuccess = () -> {
             showLoginSuccess();
         };
         this.loginLayout.postDelayed(showSuccess, 3000L);
-        this.loginButton = (GradientTextView)view.findViewById(R.id.ls_sdk_now_login_btn);
+        this.loginButton = view.findViewById(R.id.ls_sdk_now_login_btn);
         this.loginButton.setOnClickListener(v -> {
             notifySwitchAccount(v);
         });

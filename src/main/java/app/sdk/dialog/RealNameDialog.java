@@ -45,11 +45,11 @@ public class RealNameDialog extends BaseDialog {
 
   @Override
   public void initView(View view, Bundle savedInstanceState) {
-    nameInput = (EditText) view.findViewById(R.id.ls_sdk_verified_username);
-    idCardInput = (EditText) view.findViewById(R.id.ls_sdk_verified_card_id);
-    verifyButton = (TextView) view.findViewById(R.id.ls_sdk_veridied);
-    successLayout = (GradientRelativeLayout) view.findViewById(R.id.grl_verified_success);
-    promptView = (PromptView) view.findViewById(R.id.ls_sdk_verified_prompt);
+    nameInput = view.findViewById(R.id.ls_sdk_verified_username);
+    idCardInput = view.findViewById(R.id.ls_sdk_verified_card_id);
+    verifyButton = view.findViewById(R.id.ls_sdk_veridied);
+    successLayout = view.findViewById(R.id.grl_verified_success);
+    promptView = view.findViewById(R.id.ls_sdk_verified_prompt);
     verifyButton.setOnClickListener(this::onSubmitClick);
     view.findViewById(R.id.ls_sdk_veridied_iv).setOnClickListener(this::onHelpClick);
   }

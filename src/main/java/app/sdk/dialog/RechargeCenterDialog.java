@@ -204,29 +204,29 @@ public class RechargeCenterDialog extends BaseDialog implements View.OnClickList
 
         this.toolbarTitle("充值中心");
         this.toolbarRightShow(View.VISIBLE);
-        this.rechargeView = (RechargeView)view.findViewById(R.id.ls_sdk_recharge_view);
-        this.payTypeLayout = (LinearLayout)view.findViewById(R.id.ls_sdk_recharge_center_pay_type);
-        this.alipayIcon = (ImageView)view.findViewById(R.id.ls_sdk_recharge_center_alipay);
-        this.wechatIcon = (ImageView)view.findViewById(R.id.ls_sdk_recharge_center_wechat);
-        this.qrCodeIcon = (ImageView)view.findViewById(R.id.ls_sdk_recharge_center_qr_code);
-        this.wechatClickLayout = (LinearLayout)view.findViewById(R.id.ls_sdk_recharge_center_wechat_click);
+        this.rechargeView = view.findViewById(R.id.ls_sdk_recharge_view);
+        this.payTypeLayout = view.findViewById(R.id.ls_sdk_recharge_center_pay_type);
+        this.alipayIcon = view.findViewById(R.id.ls_sdk_recharge_center_alipay);
+        this.wechatIcon = view.findViewById(R.id.ls_sdk_recharge_center_wechat);
+        this.qrCodeIcon = view.findViewById(R.id.ls_sdk_recharge_center_qr_code);
+        this.wechatClickLayout = view.findViewById(R.id.ls_sdk_recharge_center_wechat_click);
         this.wechatClickLayout.setOnClickListener(this);
-        this.alipayClickLayout = (LinearLayout)view.findViewById(R.id.ls_sdk_recharge_center_alipay_click);
+        this.alipayClickLayout = view.findViewById(R.id.ls_sdk_recharge_center_alipay_click);
         this.alipayClickLayout.setOnClickListener(this);
-        this.qrCodeClickLayout = (LinearLayout)view.findViewById(R.id.ls_sdk_recharge_center_qr_code_click);
+        this.qrCodeClickLayout = view.findViewById(R.id.ls_sdk_recharge_center_qr_code_click);
         this.qrCodeClickLayout.setOnClickListener(this);
-        this.successLayout = (LinearLayout)view.findViewById(R.id.ls_sdk_recharge_success);
-        this.priceText = (TextView)view.findViewById(R.id.ls_sdk_recharge_price);
+        this.successLayout = view.findViewById(R.id.ls_sdk_recharge_success);
+        this.priceText = view.findViewById(R.id.ls_sdk_recharge_price);
         view.findViewById(R.id.ls_sdk_gtv_back_game).setOnClickListener(this);
-        this.undoneLayout = (RelativeLayout)view.findViewById(R.id.ls_sdk_recharge_center_undone);
-        this.wechatCancelLayout = (GradientLinearlayout)view.findViewById(R.id.ls_sdk_recharge_center_cancle_pay_wechat);
-        this.alipayCancelLayout = (GradientLinearlayout)view.findViewById(R.id.ls_sdk_recharge_center_cancle_pay_ail);
-        this.backPayView = (GradientTextView)view.findViewById(R.id.nog_back_pay_view);
-        this.cancelPayText = (TextView)view.findViewById(R.id.ls_sdk_recharge_center_cancle_pay_text);
+        this.undoneLayout = view.findViewById(R.id.ls_sdk_recharge_center_undone);
+        this.wechatCancelLayout = view.findViewById(R.id.ls_sdk_recharge_center_cancle_pay_wechat);
+        this.alipayCancelLayout = view.findViewById(R.id.ls_sdk_recharge_center_cancle_pay_ail);
+        this.backPayView = view.findViewById(R.id.nog_back_pay_view);
+        this.cancelPayText = view.findViewById(R.id.ls_sdk_recharge_center_cancle_pay_text);
         this.alipayCancelLayout.setOnClickListener(this);
         this.wechatCancelLayout.setOnClickListener(this);
         this.backPayView.setOnClickListener(this);
-        this.promptView = (PromptView)view.findViewById(R.id.ls_sdk_recharge_center_promptview);
+        this.promptView = view.findViewById(R.id.ls_sdk_recharge_center_promptview);
 
         // RechargeViewUpdater runs on its own background thread, off the UI thread.
         ExecutorService updaterExecutor = Executors.newSingleThreadExecutor();

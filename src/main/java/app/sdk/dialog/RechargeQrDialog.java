@@ -120,19 +120,19 @@ public class RechargeQrDialog extends BaseDialog {
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        countdownText = (TextView) view.findViewById(R.id.ls_sdk_qr_code_countdown);
-        qrImage = (ImageView) view.findViewById(R.id.ls_sdk_qr_code_img);
-        promptView = (PromptView) view.findViewById(R.id.ls_sdk_recharge_qr_promptview);
+        countdownText = view.findViewById(R.id.ls_sdk_qr_code_countdown);
+        qrImage = view.findViewById(R.id.ls_sdk_qr_code_img);
+        promptView = view.findViewById(R.id.ls_sdk_recharge_qr_promptview);
 
-        ailLayout = (LinearLayout) view.findViewById(R.id.nog_qr_ail);
-        wechatLayout = (LinearLayout) view.findViewById(R.id.nog_qr_wx);
+        ailLayout = view.findViewById(R.id.nog_qr_ail);
+        wechatLayout = view.findViewById(R.id.nog_qr_wx);
         // Each payment hint row is shown only while its session flag is set.
         ailLayout.setVisibility(SdkSession.getInstance().isAccountActive() ? View.VISIBLE : View.GONE);
         wechatLayout.setVisibility(SdkSession.getInstance().isPhoneBound() ? View.VISIBLE : View.GONE);
 
-        refreshButton = (GradientTextView) view.findViewById(R.id.qr_tv_refresh);
-        promptText = (GradientTextView) view.findViewById(R.id.qr_tv_prompt);
-        qrBackground = (GradientTextView) view.findViewById(R.id.qr_bg);
+        refreshButton = view.findViewById(R.id.qr_tv_refresh);
+        promptText = view.findViewById(R.id.qr_tv_prompt);
+        qrBackground = view.findViewById(R.id.qr_bg);
 
         view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override

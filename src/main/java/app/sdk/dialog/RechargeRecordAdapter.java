@@ -84,9 +84,9 @@ public class RechargeRecordAdapter extends RecyclerView.Adapter {
 
       public RechargeRecordViewHolder(@NonNull View itemView) {
          super(itemView);
-         this.nameText = (TextView)itemView.findViewById(R.id.ls_sdk_adapter_name);
-         this.timeText = (TextView)itemView.findViewById(R.id.ls_sdk_adapter_time);
-         this.moneyText = (TextView)itemView.findViewById(R.id.ls_sdk_adapter_pay_money);
+         this.nameText = itemView.findViewById(R.id.ls_sdk_adapter_name);
+         this.timeText = itemView.findViewById(R.id.ls_sdk_adapter_time);
+         this.moneyText = itemView.findViewById(R.id.ls_sdk_adapter_pay_money);
       }
    }
 }

@@ -128,15 +128,15 @@ public class RechargeRecordDialog extends BaseDialog {
 
    @Override
    public void initView(View view, Bundle bundle) {
-      this.recordList = (RecyclerView)view.findViewById(R.id.ls_sdk_recharge_record_recycler);
-      this.promptView = (PromptView)view.findViewById(R.id.ls_sdk_recharge_record_promptview);
-      this.noDataText = (TextView)view.findViewById(R.id.tv_no_data);
+      this.recordList = view.findViewById(R.id.ls_sdk_recharge_record_recycler);
+      this.promptView = view.findViewById(R.id.ls_sdk_recharge_record_promptview);
+      this.noDataText = view.findViewById(R.id.tv_no_data);
       LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
       this.recordList.setLayoutManager(layoutManager);
       this.adapter = new RechargeRecordAdapter(this.getContext());
       this.recordList.setAdapter(this.adapter);
 
-      this.lookMoreButton = (TextView)view.findViewById(R.id.ls_sdk_recharge_record_look_more);
+      this.lookMoreButton = view.findViewById(R.id.ls_sdk_recharge_record_look_more);
       this.lookMoreButton.setEnabled(true);
       this.lookMoreButton.setOnClickListener(new View.OnClickListener() {
          @Override

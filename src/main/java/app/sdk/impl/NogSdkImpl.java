@@ -1141,7 +1141,7 @@ public class NogSdkImpl extends NumberOneGameSDK {
         // The menu view is inflated here but is only handed to the move target and the click
         // listeners. It is not added to any window at this point.
         View view = View.inflate(appCompatActivity, R.layout.nog_sdk_float_view, null);
-        LinearLayout menuLayout = (LinearLayout) view.findViewById(R.id.ll_menu);
+        LinearLayout menuLayout = view.findViewById(R.id.ll_menu);
         // The float view size is 106 dp, turned into pixels for the current screen density.
         popupManager.floatView = new FloatView(appCompatActivity, ToolUtils.dp2px(appCompatActivity, 106.0F));
         popupManager.floatView.setOnMoveListener(new AdSlotConfig(popupManager, appCompatActivity, view, menuLayout));

@@ -648,7 +648,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
         }
 
         if (app.core.GameConfig.splashLogoReady) {
-            TextView logoView = (TextView) findViewById(R.id.txtVersion);
+            TextView logoView = findViewById(R.id.txtVersion);
             if (!LoginManager.instance().isActive()) {return; }
             if (MainActivity.appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {//竖屏
                 logoView.setTranslationY(logoView.getTranslationY() + ChannelHelper.getInstance().getInt("notchHeight"));
@@ -657,7 +657,7 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
         }
 
         if (!GameConfig.showAgreement || GameConfig.maxRetryCount == 1) return;
-        TextView txtVersion = (TextView) findViewById(R.id.txtVersion);
+        TextView txtVersion = findViewById(R.id.txtVersion);
         txtVersion.setText(txtVersion.getText() + " | 聊天服: " + GameConfig.maxRetryCount);
     }
 

@@ -64,10 +64,10 @@ public class AppAlbumActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_app_album);
 		if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1904, new Class[0], Void.TYPE).isSupported) {
 
-			ImageView backView = (ImageView) findViewById(R.id.backImg);
+			ImageView backView = findViewById(R.id.backImg);
 			backView.setOnClickListener(new AlbumCloseListener(this));
 			
-			gridView = (GridView) findViewById(R.id.albumList);
+			gridView = findViewById(R.id.albumList);
 			adapter = new AlbumListAdapter(AlbumManager.getInstance().albums, this);
 			
 			gridView.setAdapter(adapter);

@@ -98,9 +98,9 @@ public class PhotoActivity extends AppCompatActivity {
 		
 		if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1910, new Class[0], Void.TYPE).isSupported) {
 			
-			countText = (TextView) findViewById(R.id.countText);
-			loadingView = (GifImageView) findViewById(R.id.loadingView);
-			gridView = (GridView) findViewById(R.id.grid);
+			countText = findViewById(R.id.countText);
+			loadingView = findViewById(R.id.loadingView);
+			gridView = findViewById(R.id.grid);
 			// The launching intent must carry extras. A missing "album" extra takes the loading
 			// path below.
 			album = (PhotoAlbum) getIntent().getExtras().get("album");
@@ -116,9 +116,9 @@ public class PhotoActivity extends AppCompatActivity {
 			}
 
 			if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1912, new Class[0], Void.TYPE).isSupported) {
-				TextView cancelText = (TextView) findViewById(R.id.cancleText);
+				TextView cancelText = findViewById(R.id.cancleText);
 				cancelText.setOnClickListener(new CancelClickListener(this));
-				RelativeLayout confirmBtn = (RelativeLayout) findViewById(R.id.confirmBtn);
+				RelativeLayout confirmBtn = findViewById(R.id.confirmBtn);
 				confirmBtn.setOnClickListener(new ConfirmClickListener(this));
 
 				gridView.setOnScrollListener(new AlbumScrollListener(this));

@@ -28,7 +28,7 @@ public class LoadFooterAdapter {
     public LoadFooterAdapter(LockScreenNewsView view, ListView listView) {
         this.view = view;
         footer.root = LayoutInflater.from(view.getContext()).inflate(R.layout.news_load_footer, listView, false);
-        footer.textView = (TextView) footer.root.findViewById(R.id.footer_text);
+        footer.textView = footer.root.findViewById(R.id.footer_text);
         footer.progressView = footer.root.findViewById(R.id.footer_progress);
         footer.retryListener = new View.OnClickListener() {
             @Override

@@ -31,7 +31,7 @@ public class LockScreenNewsDetailActivity extends Activity {
         instance = this;
         setContentView(R.layout.activity_lock_screen_news_detail);
         url = getIntent().getStringExtra("url");
-        webView = (ProgressBarWebView) findViewById(R.id.detail_web_view);
+        webView = findViewById(R.id.detail_web_view);
         errorView = findViewById(R.id.detail_error_view);
         findViewById(R.id.detail_back).setOnClickListener(new DetailFinishClickListener(this));
         findViewById(R.id.detail_retry).setOnClickListener(new DetailRetryClickListener(this));

@@ -50,18 +50,18 @@ public class LockScreenNewsView extends FrameLayout implements SwipeRefreshLayou
         super(context);
         LayoutInflater.from(context).inflate(R.layout.lock_screen_news_view, this, true);
         presenter = new NewsPresenter(context, this);
-        ListView listView = (ListView) findViewById(R.id.news_list);
+        ListView listView = findViewById(R.id.news_list);
         adapter = new NewsListAdapter(context, newsList);
         adapter.listener = new NewsViewCallback(this);
         pageLoader = new LoadFooterAdapter(this, listView);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new NewsItemClickListener(this));
         loadingState.listener = this;
-        loadingState.refreshLayout = (SwipeRefreshLayout) findViewById(R.id.news_refresh);
+        loadingState.refreshLayout = findViewById(R.id.news_refresh);
         loadingState.refreshLayout.setOnRefreshListener(this);
         loadingState.footer = pageLoader.footer;
         tipView = findViewById(R.id.news_tip);
-        imageView = (ImageView) findViewById(R.id.news_image);
+        imageView = findViewById(R.id.news_image);
         View more = findViewById(R.id.news_more);
         if (config != null) {
             more.setOnClickListener(new NewsItemShareListener(this, config));
