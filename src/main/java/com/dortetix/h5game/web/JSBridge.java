@@ -591,8 +591,8 @@ public class JSBridge {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // app.core.web.jsbridge.ResponseCallback
-            public void handle(String str, final BridgeHandler bridgeHandler) {
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 363, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+            public void handle(String data, final BridgeHandler bridgeHandler) {
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 363, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 JsCallbacks.register("downOwnerAPk", bridgeHandler);
@@ -692,13 +692,13 @@ public class JSBridge {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // app.core.web.jsbridge.ResponseCallback
-            public void handle(String str, BridgeHandler bridgeHandler) {
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 369, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+            public void handle(String data, BridgeHandler bridgeHandler) {
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 369, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 JsCallbacks.register("downRes", bridgeHandler);
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
+                    JSONObject jSONObject = new JSONObject(data);
                     JSONArray jSONArray = jSONObject.getJSONArray("param");
                     ArrayList<String> arrayList = new ArrayList<>();
                     for (int i = 0; i < jSONArray.length(); i++) {
@@ -724,8 +724,8 @@ public class JSBridge {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // app.core.web.jsbridge.ResponseCallback
-            public void handle(String str, BridgeHandler bridgeHandler) {
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 380, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported)
+            public void handle(String data, BridgeHandler bridgeHandler) {
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 380, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported)
                     return;
                 boolean appCanExit = false;
                 LoginManager loginManager = LoginManager.instance();
@@ -781,11 +781,11 @@ public class JSBridge {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // app.core.web.jsbridge.ResponseCallback
-            public void handle(String str, BridgeHandler bridgeHandler) {
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 391, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported)
+            public void handle(String data, BridgeHandler bridgeHandler) {
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 391, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported)
                     return;
                 JsCallbacks.register("fcmGetAuthInfo", bridgeHandler);
-                Logger.logDebug("fcmGetAuthInfo", str);
+                Logger.logDebug("fcmGetAuthInfo", data);
                 if (GameConfig.debugMode) {
                     JsCallbacks.sendResponse(bridgeHandler, 0, "当前是离线模式", true);
                     return;
@@ -810,8 +810,8 @@ public class JSBridge {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // app.core.web.jsbridge.ResponseCallback
-            public void handle(String str, BridgeHandler bridgeHandler) {
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 381, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) return;
+            public void handle(String data, BridgeHandler bridgeHandler) {
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 381, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) return;
                 //程序主页多于一个游戏的情况下可以返回到程序主页
                 boolean canExit = app.core.GameConfig.gamesById.size() > 1;
                 JsCallbacks.sendResponse(bridgeHandler, 1, canExit, true);
@@ -826,13 +826,13 @@ public class JSBridge {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // app.core.web.jsbridge.ResponseCallback
-            public void handle(String str, BridgeHandler bridgeHandler) {
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 330, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) return;
+            public void handle(String data, BridgeHandler bridgeHandler) {
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 330, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) return;
                 JsCallbacks.register("gameLogin", bridgeHandler);
                 int gameId = GameConfig.gameId;
                 int loginGameId = 50;
                 try {
-                    loginGameId = new JSONObject(str).getInt("gameId");
+                    loginGameId = new JSONObject(data).getInt("gameId");
                 } catch (JSONException ignore) {
                 }
                 GameSdkHelper.gameLogin(loginGameId);
@@ -847,8 +847,8 @@ public class JSBridge {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // app.core.web.jsbridge.ResponseCallback
-            public void handle(String str, BridgeHandler bridgeHandler) {
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 321, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported)
+            public void handle(String data, BridgeHandler bridgeHandler) {
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 321, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported)
                     return;
                 JsCallbacks.register("getAlbum", bridgeHandler);
                 Intent intent = new Intent(MainActivity.appContext, PhotoActivity.class);
@@ -866,14 +866,14 @@ public class JSBridge {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // app.core.web.jsbridge.ResponseCallback
-            public void handle(String str, BridgeHandler bridgeHandler) {
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 430, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported)
+            public void handle(String data, BridgeHandler bridgeHandler) {
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 430, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported)
                     return;
                 JsCallbacks.register("getAuthCode", bridgeHandler);
-                Logger.logDebug("getAuthCode", str);
+                Logger.logDebug("getAuthCode", data);
                 if (GameConfig.authStateCode == 1) {
                     try {
-                        JSONObject jSONObject = new JSONObject(str);
+                        JSONObject jSONObject = new JSONObject(data);
                         String string = jSONObject.getString("phone");
                         if (string == null || string.isEmpty()) {
                             JsCallbacks.invokeCallback("getAuthCode", 0, "{\"code\":0,\"msg\":\"手机号为空\"}", true);
@@ -897,14 +897,14 @@ public class JSBridge {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // app.core.web.jsbridge.ResponseCallback
-            public void handle(String str, BridgeHandler bridgeHandler) {
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 323, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+            public void handle(String data, BridgeHandler bridgeHandler) {
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 323, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 String msgLabel = StringUtil2.builderOf("getBase64Img").append(++baseImgNum).toString();
                 JsCallbacks.register(msgLabel, bridgeHandler);
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
+                    JSONObject jSONObject = new JSONObject(data);
                     ChannelHelper channelHelper = ChannelHelper.getInstance();
                     String param = jSONObject.getString("param");
                     if (!PatchProxy.proxy(new Object[]{msgLabel, param}, channelHelper, ChannelHelper.changeQuickRedirect, false, 1738, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
@@ -924,8 +924,8 @@ public class JSBridge {
         mWebView.registerHandler("getCacheSizeObj", new ResponseCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
-            public void handle(String str, BridgeHandler bridgeHandler) {
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 347, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+            public void handle(String data, BridgeHandler bridgeHandler) {
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 347, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 JsCallbacks.register("getCacheSizeObj", bridgeHandler);
@@ -952,16 +952,16 @@ public class JSBridge {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void handle(String str, BridgeHandler bridgeHandler) {
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 383, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+            public void handle(String data, BridgeHandler bridgeHandler) {
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 383, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Registration must come before any invokeCallback("getDeviceInfo", ...) below,
                 // since those look the handler up by this name.
                 JsCallbacks.register("getDeviceInfo", bridgeHandler);
-                Log.w("getDeviceInfo", str);
+                Log.w("getDeviceInfo", data);
                 NativeBridge sdkManager = NativeBridge.getInstance();
-                PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str}, sdkManager, NativeBridge.changeQuickRedirect, false, 508, new Class[]{String.class}, JSONObject.class);
+                PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{data}, sdkManager, NativeBridge.changeQuickRedirect, false, 508, new Class[]{String.class}, JSONObject.class);
                 if (proxyResult.isSupported) {
                     JSONObject patchedInfo = (JSONObject) proxyResult.result;
                 } else {
@@ -969,7 +969,7 @@ public class JSBridge {
                     try {
                         // "param" is required. Without it getString throws and the request fails
                         // as a whole.
-                        String string = new JSONObject(str).getString("param");
+                        String string = new JSONObject(data).getString("param");
                         JSONObject jSONObject2 = new JSONObject();
                         // "param" is a comma-separated list of key names, such as
                         // "screen_width,device_id". The names are not trimmed, so " device_id"
@@ -1186,12 +1186,12 @@ public class JSBridge {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void handle(String str, BridgeHandler bridgeHandler) {
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 423, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+            public void handle(String data, BridgeHandler bridgeHandler) {
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 423, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
+                    JSONObject jSONObject = new JSONObject(data);
                     ArrayList<String> arrayList = new ArrayList<>();
                     if (jSONObject.has("params")) {
                         JSONArray jSONArray = jSONObject.getJSONArray("params");
@@ -1247,14 +1247,14 @@ public class JSBridge {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void handle(String str, BridgeHandler bridgeHandler) {
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 398, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+            public void handle(String data, BridgeHandler bridgeHandler) {
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 398, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 JsCallbacks.register("getFCMtoXM", bridgeHandler);
-                Logger.logDebug("getFCMtoXM", str);
+                Logger.logDebug("getFCMtoXM", data);
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
+                    JSONObject jSONObject = new JSONObject(data);
                     String str3 = jSONObject.has("name") ? jSONObject.getString("name") : "";
                     String str2 = jSONObject.has("identityCardNum") ? jSONObject.getString("identityCardNum") : "";
                     // A missing key is treated like an empty value. Both cases reply with code 0
@@ -1278,12 +1278,12 @@ public class JSBridge {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void handle(String str, BridgeHandler bridgeHandler) {
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 394, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+            public void handle(String data, BridgeHandler bridgeHandler) {
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 394, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 try {
-                    int i = new JSONObject(str).getInt("id");
+                    int i = new JSONObject(data).getInt("id");
                     // authStateCode 1 selects ConfigStore and any other value selects
                     // AdPlatformProviderLegacy, both keyed by the same integer id.
                     JSONObject configObject = GameConfig.authStateCode == 1 ? ConfigStore.getConfigObject(i) : AdPlatformProviderLegacy.getConfigObject(i);
@@ -1310,15 +1310,15 @@ public class JSBridge {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void handle(String str, BridgeHandler bridgeHandler) {
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 316, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+            public void handle(String data, BridgeHandler bridgeHandler) {
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 316, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                Logger.logDebug("getGameConfig", str);
+                Logger.logDebug("getGameConfig", data);
                 // Registered by name before the fetch starts.
                 JsCallbacks.register("getGameConfig", bridgeHandler);
                 try {
-                    String string = new JSONObject(str).getString("param");
+                    String string = new JSONObject(data).getString("param");
                     // An empty "param" returns without any response. The only reply sent from this
                     // method is the -1 on a parse error.
                     if (TextUtils.isEmpty(string)) {
@@ -1341,8 +1341,8 @@ public class JSBridge {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void handle(String str, BridgeHandler bridgeHandler) {
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 427, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+            public void handle(String data, BridgeHandler bridgeHandler) {
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 427, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 String str2 = GameConfig.apiBaseUrl;
@@ -1359,8 +1359,8 @@ public class JSBridge {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void handle(String str, BridgeHandler bridgeHandler) {
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 382, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+            public void handle(String data, BridgeHandler bridgeHandler) {
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 382, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 try {
@@ -1396,13 +1396,13 @@ public class JSBridge {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void handle(String str, BridgeHandler bridgeHandler) {
+            public void handle(String data, BridgeHandler bridgeHandler) {
                 String str2;
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 324, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 324, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 JsCallbacks.register("getLoc", bridgeHandler);
-                Logger.logDebug("getLoc", str);
+                Logger.logDebug("getLoc", data);
                 // If a hot patch supplies the whole location JSON, the provider check and
                 // geocoding below are skipped and that string is sent as is.
                 PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, LocationHelper.changeQuickRedirect, true, 1694, new Class[0], String.class);
@@ -2940,17 +2940,17 @@ public class JSBridge {
         mWebView.registerHandler("shareImage", new ResponseCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void handle(final String str, final BridgeHandler bridgeHandler) {
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 403,
+            public void handle(final String data, final BridgeHandler bridgeHandler) {
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 403,
                         new Class[]{String.class, BridgeHandler.class}, void.class).isSupported) {
                     return;
                 }
                 JsCallbacks.register("shareImage", bridgeHandler);
-                Logger.logDebug("shareImage", str);
+                Logger.logDebug("shareImage", data);
                 try {
                     String str2 = "";
-                    String string = new JSONObject(str).has("base64Data") ? new JSONObject(str).getString("base64Data") : str2;
-                    String string2 = new JSONObject(str).has("path") ? new JSONObject(str).getString("path") : str2;
+                    String string = new JSONObject(data).has("base64Data") ? new JSONObject(data).getString("base64Data") : str2;
+                    String string2 = new JSONObject(data).has("path") ? new JSONObject(data).getString("path") : str2;
                     // With neither an image path nor base64 data, the call fails at once with code
                     // -1 and nothing is shared.
                     if (TextUtils.isEmpty(string2)) {
@@ -2960,8 +2960,8 @@ public class JSBridge {
                         }
                     }
                     int i = 0;
-                    if (new JSONObject(str).has("targetScene")) {
-                        i = new JSONObject(str).getInt("targetScene");
+                    if (new JSONObject(data).has("targetScene")) {
+                        i = new JSONObject(data).getInt("targetScene");
                     }
                     // A path alone means the image must first be loaded as base64. The share then
                     // happens asynchronously in the load callback, not before this handler
@@ -3014,15 +3014,15 @@ public class JSBridge {
         mWebView.registerHandler("shareImageObj", new ResponseCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void handle(String str, BridgeHandler bridgeHandler) {
+            public void handle(String data, BridgeHandler bridgeHandler) {
                 JSONArray jSONArray;
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 335,
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 335,
                         new Class[]{String.class, BridgeHandler.class}, void.class).isSupported) {
                     return;
                 }
                 JsCallbacks.register("shareImageObj", bridgeHandler);
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
+                    JSONObject jSONObject = new JSONObject(data);
                     if (jSONObject.has("param")) {
                         jSONArray = jSONObject.getJSONArray("param");
                     } else {
@@ -3056,14 +3056,14 @@ public class JSBridge {
         mWebView.registerHandler("shareText", new ResponseCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void handle(String str, BridgeHandler bridgeHandler) {
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 400,
+            public void handle(String data, BridgeHandler bridgeHandler) {
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 400,
                         new Class[]{String.class, BridgeHandler.class}, void.class).isSupported) {
                     return;
                 }
                 JsCallbacks.register("shareText", bridgeHandler);
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
+                    JSONObject jSONObject = new JSONObject(data);
                     // content is required. If it is missing, getString throws and the error is
                     // reported with code -1.
                     String string = jSONObject.getString("content");
@@ -3085,8 +3085,8 @@ public class JSBridge {
         mWebView.registerHandler("shareVideo", new ResponseCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void handle(final String str, BridgeHandler bridgeHandler) {
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 418,
+            public void handle(final String data, BridgeHandler bridgeHandler) {
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 418,
                         new Class[]{String.class, BridgeHandler.class}, void.class).isSupported) {
                     return;
                 }
@@ -3094,7 +3094,7 @@ public class JSBridge {
                 try {
                     // videoName is required. The file looked up is the user id, then the name,
                     // then ".mp4", resolved as a relative path.
-                    String string = new JSONObject(str).getString("videoName");
+                    String string = new JSONObject(data).getString("videoName");
                     if (new File(app.core.GameConfig.userId + string + ".mp4").exists()) {
                         if (!PatchProxy.proxy(new Object[]{string}, (Object) null, ScreenRecordManager.changeQuickRedirect, true, 1373,
                                 new Class[]{String.class}, void.class).isSupported) {
@@ -3120,15 +3120,15 @@ public class JSBridge {
         mWebView.registerHandler("shareWebpageUrl", new ResponseCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void handle(String str, BridgeHandler bridgeHandler) {
+            public void handle(String data, BridgeHandler bridgeHandler) {
                 int i;
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 401,
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 401,
                         new Class[]{String.class, BridgeHandler.class}, void.class).isSupported) {
                     return;
                 }
                 JsCallbacks.register("shareWebpageUrl", bridgeHandler);
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
+                    JSONObject jSONObject = new JSONObject(data);
                     // url, title and description are required. Any missing one throws and is
                     // reported through handleJsonError with -1.
                     String string = jSONObject.getString("url");
@@ -3191,9 +3191,9 @@ public class JSBridge {
         mWebView.registerHandler("showBanner", new ResponseCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void handle(String str, BridgeHandler bridgeHandler) {
+            public void handle(String data, BridgeHandler bridgeHandler) {
                 String str2;
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 341,
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 341,
                         new Class[]{String.class, BridgeHandler.class}, void.class).isSupported) {
                     return;
                 }
@@ -3201,8 +3201,8 @@ public class JSBridge {
                 // registered below.
                 JsCallbacks.cancel("showBanner");
                 try {
-                    if (new JSONObject(str).has("style")) {
-                        str2 = new JSONObject(str).getString("style");
+                    if (new JSONObject(data).has("style")) {
+                        str2 = new JSONObject(data).getString("style");
                     } else {
                         str2 = "bottom";
                     }
@@ -3224,18 +3224,18 @@ public class JSBridge {
         mWebView.registerHandler("showExpress", new ResponseCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void handle(String str, BridgeHandler bridgeHandler) {
+            public void handle(String data, BridgeHandler bridgeHandler) {
                 int i;
                 float f;
                 String str2;
                 int i2;
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 338,
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 338,
                         new Class[]{String.class, BridgeHandler.class}, void.class).isSupported) {
                     return;
                 }
                 JsCallbacks.register("showExpress", bridgeHandler);
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
+                    JSONObject jSONObject = new JSONObject(data);
                     // y and stageH are required ints. If either is missing, the JSON error is only
                     // printed and JavaScript gets no reply.
                     int i3 = jSONObject.getInt("y");
@@ -3276,13 +3276,13 @@ public class JSBridge {
         mWebView.registerHandler("showFullExpress", new ResponseCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void handle(String str, BridgeHandler bridgeHandler) {
+            public void handle(String data, BridgeHandler bridgeHandler) {
                 String str2;
                 String str3;
                 String str4;
                 String str5;
                 int i;
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 340,
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 340,
                         new Class[]{String.class, BridgeHandler.class}, void.class).isSupported) {
                     return;
                 }
@@ -3291,7 +3291,7 @@ public class JSBridge {
                 JsCallbacks.cancel("showFullExpress");
                 JsCallbacks.register("showFullExpress", bridgeHandler);
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
+                    JSONObject jSONObject = new JSONObject(data);
                     // resName, cashName and totalRes are required. The other string fields default
                     // to empty and bgType defaults to 0.
                     String string = jSONObject.getString("resName");
@@ -3343,8 +3343,8 @@ public class JSBridge {
         mWebView.registerHandler("showFullScreenVideo", new ResponseCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void handle(String str, BridgeHandler bridgeHandler) {
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 344,
+            public void handle(String data, BridgeHandler bridgeHandler) {
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 344,
                         new Class[]{String.class, BridgeHandler.class}, void.class).isSupported) {
                     return;
                 }
@@ -3461,8 +3461,8 @@ public class JSBridge {
         mWebView.registerHandler("showInteraction", new ResponseCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void handle(String str, BridgeHandler bridgeHandler) {
-                if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 343,
+            public void handle(String data, BridgeHandler bridgeHandler) {
+                if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 343,
                         new Class[]{String.class, BridgeHandler.class}, void.class).isSupported) {
                     return;
                 }
@@ -3470,7 +3470,7 @@ public class JSBridge {
                 try {
                     // The payload is parsed only to log malformed JSON. The result is discarded,
                     // and the ad is shown even when parsing fails.
-                    new JSONObject(str);
+                    new JSONObject(data);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -3579,8 +3579,8 @@ public class JSBridge {
              public static ChangeQuickRedirect changeQuickRedirect;
 
              @Override
-             public void handle(String str, BridgeHandler bridgeHandler) {
-                 if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 309, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+             public void handle(String data, BridgeHandler bridgeHandler) {
+                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 309, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                      return;
                  }
                  LoadingOverlay.show();
@@ -3596,9 +3596,9 @@ public class JSBridge {
              public static ChangeQuickRedirect changeQuickRedirect;
 
              @Override
-             public void handle(String str, BridgeHandler bridgeHandler) {
+             public void handle(String data, BridgeHandler bridgeHandler) {
                  int i;
-                 if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 336, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 336, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                      return;
                  }
                  // Registered before parsing, so the page keeps a callback even when the payload
@@ -3608,7 +3608,7 @@ public class JSBridge {
                  // Both ids default to 0. If parsing fails after reportid was read, i2 keeps that
                  // value while ptid falls back to 0.
                  try {
-                     JSONObject jSONObject = new JSONObject(str);
+                     JSONObject jSONObject = new JSONObject(data);
                      i2 = jSONObject.has("reportid") ? jSONObject.getInt("reportid") : 0;
                      i = jSONObject.has("ptid") ? jSONObject.getInt("ptid") : 0;
                  } catch (JSONException e) {
@@ -3642,16 +3642,16 @@ public class JSBridge {
              public static ChangeQuickRedirect changeQuickRedirect;
 
              @Override
-             public void handle(String str, BridgeHandler bridgeHandler) {
+             public void handle(String data, BridgeHandler bridgeHandler) {
                  int i;
-                 if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 337, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 337, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                      return;
                  }
                  JsCallbacks.register("showRewardVideoObj", bridgeHandler);
                  // A missing reportid or unreadable JSON gives reportid 0. The video is still
                  // requested.
                  try {
-                     JSONObject jSONObject = new JSONObject(str);
+                     JSONObject jSONObject = new JSONObject(data);
                      i = jSONObject.has("reportid") ? jSONObject.getInt("reportid") : 0;
                  } catch (JSONException e) {
                      e.printStackTrace();
@@ -3676,8 +3676,8 @@ public class JSBridge {
              public static ChangeQuickRedirect changeQuickRedirect;
 
              @Override
-             public void handle(String str, BridgeHandler bridgeHandler) {
-                 if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 378, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+             public void handle(String data, BridgeHandler bridgeHandler) {
+                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 378, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                      return;
                  }
                  // Runs only when no patch handles the WebGameController call and logoView exists.
@@ -3698,8 +3698,8 @@ public class JSBridge {
              public static ChangeQuickRedirect changeQuickRedirect;
 
              @Override
-             public void handle(String str, BridgeHandler bridgeHandler) {
-                 if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 389, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+             public void handle(String data, BridgeHandler bridgeHandler) {
+                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 389, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                      return;
                  }
                  JsCallbacks.register("startApkDownLoad", bridgeHandler);
@@ -3723,8 +3723,8 @@ public class JSBridge {
              public static ChangeQuickRedirect changeQuickRedirect;
 
              @Override
-             public void handle(String str, BridgeHandler bridgeHandler) {
-                 if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 390, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+             public void handle(String data, BridgeHandler bridgeHandler) {
+                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 390, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                      return;
                  }
                  // Installs only after the package is marked ready. Otherwise the call does
@@ -3744,12 +3744,12 @@ public class JSBridge {
              public static ChangeQuickRedirect changeQuickRedirect;
 
              @Override
-             public void handle(String str, BridgeHandler bridgeHandler) {
-                 if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 320, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+             public void handle(String data, BridgeHandler bridgeHandler) {
+                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 320, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                      return;
                  }
                  try {
-                     JSONObject jSONObject = new JSONObject(str);
+                     JSONObject jSONObject = new JSONObject(data);
                      String str2 = "";
                      // isNull is also true when "param" is missing, so a missing or null param
                      // leaves the text empty and no toast is shown.
@@ -3774,14 +3774,14 @@ public class JSBridge {
              public static ChangeQuickRedirect changeQuickRedirect;
 
              @Override
-             public void handle(String str, BridgeHandler bridgeHandler) {
-                 if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 372, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+             public void handle(String data, BridgeHandler bridgeHandler) {
+                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 372, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                      return;
                  }
                  try {
                      // "param" is required. Without it the JSONException is only logged, no event
                      // is sent and the page gets no reply.
-                     NativeBridge.getInstance().reportEvent(new JSONObject(str).getString("param"));
+                     NativeBridge.getInstance().reportEvent(new JSONObject(data).getString("param"));
                  } catch (JSONException e) {
                      e.printStackTrace();
                  }
@@ -3797,16 +3797,16 @@ public class JSBridge {
              public static ChangeQuickRedirect changeQuickRedirect;
 
              @Override
-             public void handle(String str, BridgeHandler bridgeHandler) {
-                 if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 318, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+             public void handle(String data, BridgeHandler bridgeHandler) {
+                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 318, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                      return;
                  }
                  JsCallbacks.register("upLoadComputeAct", bridgeHandler);
                  try {
-                     Logger.logDebug("upLoadComputeAct", str);
+                     Logger.logDebug("upLoadComputeAct", data);
                      // "param" is itself a JSON string holding one entry with a numeric key and an
                      // int value. For example, {"param":"{\"12\":3}"} calls forwardIntPair(12, 3).
-                     JSONObject jSONObject = new JSONObject(new JSONObject(str).getString("param"));
+                     JSONObject jSONObject = new JSONObject(new JSONObject(data).getString("param"));
                      // Only the first key the iterator returns is used. The object must have at
                      // least one key, and that key must parse as a decimal int.
                      String str2 = (String) jSONObject.keys().next();
@@ -3828,16 +3828,16 @@ public class JSBridge {
              public static ChangeQuickRedirect changeQuickRedirect;
 
              @Override
-             public void handle(String str, BridgeHandler bridgeHandler) {
-                 if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 317, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+             public void handle(String data, BridgeHandler bridgeHandler) {
+                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 317, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                      return;
                  }
                  JsCallbacks.register("uploadAct", bridgeHandler);
                  try {
-                     Logger.logDebug("uploadAct", str);
+                     Logger.logDebug("uploadAct", data);
                      // Same layout as upLoadComputeAct, but the value is read as a string. For
                      // example, {"param":"{\"5\":\"abc\"}"} calls forwardStringEvent(5, "abc").
-                     JSONObject jSONObject = new JSONObject(new JSONObject(str).getString("param"));
+                     JSONObject jSONObject = new JSONObject(new JSONObject(data).getString("param"));
                      String str2 = (String) jSONObject.keys().next();
                      EventBridge.forwardStringEvent(Integer.parseInt(str2), jSONObject.getString(str2));
                  } catch (JSONException e) {
@@ -3856,8 +3856,8 @@ public class JSBridge {
              public static ChangeQuickRedirect changeQuickRedirect;
 
              @Override
-             public void handle(String str, BridgeHandler bridgeHandler) {
-                 if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 424, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+             public void handle(String data, BridgeHandler bridgeHandler) {
+                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 424, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                      return;
                  }
                  JsCallbacks.register("useInputText", bridgeHandler);
@@ -3865,7 +3865,7 @@ public class JSBridge {
                  try {
                      // The whole payload goes to InputConfig. A parse failure is reported under
                      // this handler's name with code -1.
-                     InputDialog.showWithConfig(new InputDialog.InputConfig(new JSONObject(str)));
+                     InputDialog.showWithConfig(new InputDialog.InputConfig(new JSONObject(data)));
                  } catch (JSONException e) {
                      StringUtil2.reportException(e, "useInputText", -1, true);
                  }
@@ -3881,15 +3881,15 @@ public class JSBridge {
              public static ChangeQuickRedirect changeQuickRedirect;
 
              @Override
-             public void handle(String str, BridgeHandler bridgeHandler) {
-                 if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 425, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+             public void handle(String data, BridgeHandler bridgeHandler) {
+                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 425, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                      return;
                  }
                  JsCallbacks.register("useInputText2", bridgeHandler);
                  InputDialog.callbackName = "useInputText2";
                  try {
                      // Same as useInputText, but errors are reported under "useInputText2".
-                     InputDialog.showWithConfig(new InputDialog.InputConfig(new JSONObject(str)));
+                     InputDialog.showWithConfig(new InputDialog.InputConfig(new JSONObject(data)));
                  } catch (JSONException e) {
                      StringUtil2.reportException(e, "useInputText2", -1, true);
                  }
@@ -3905,8 +3905,8 @@ public class JSBridge {
              public static ChangeQuickRedirect changeQuickRedirect;
 
              @Override
-             public void handle(String str, BridgeHandler bridgeHandler) {
-                 if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 304, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+             public void handle(String data, BridgeHandler bridgeHandler) {
+                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 304, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                      return;
                  }
                  JsCallbacks.register("vibrateCancel", bridgeHandler);
@@ -3942,8 +3942,8 @@ public class JSBridge {
              public static ChangeQuickRedirect changeQuickRedirect;
 
              @Override
-             public void handle(String str, BridgeHandler bridgeHandler) {
-                 if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 408, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+             public void handle(String data, BridgeHandler bridgeHandler) {
+                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 408, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                      return;
                  }
                  JsCallbacks.register("vibrateLong", bridgeHandler);
@@ -3969,15 +3969,15 @@ public class JSBridge {
              public static ChangeQuickRedirect changeQuickRedirect;
 
              @Override
-             public void handle(String str, BridgeHandler bridgeHandler) {
-                 if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 419, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+             public void handle(String data, BridgeHandler bridgeHandler) {
+                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 419, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                      return;
                  }
                  JsCallbacks.register("vibrateObj", bridgeHandler);
                  try {
                      // "time" is required. A missing or non-numeric value answers -1 with the
                      // exception text.
-                     NativeBridge.getInstance().vibrateTime(new JSONObject(str).getInt("time"));
+                     NativeBridge.getInstance().vibrateTime(new JSONObject(data).getInt("time"));
                  } catch (JSONException e) {
                      JsCallbacks.invokeCallback("vibrateObj", -1, e.toString(), true);
                  }
@@ -3993,8 +3993,8 @@ public class JSBridge {
              public static ChangeQuickRedirect changeQuickRedirect;
 
              @Override
-             public void handle(String str, BridgeHandler bridgeHandler) {
-                 if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 395, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+             public void handle(String data, BridgeHandler bridgeHandler) {
+                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 395, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                      return;
                  }
                  JsCallbacks.register("vibrateShort", bridgeHandler);
@@ -4020,12 +4020,12 @@ public class JSBridge {
              public static ChangeQuickRedirect changeQuickRedirect;
 
              @Override
-             public void handle(String str, BridgeHandler bridgeHandler) {
-                 if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 319, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+             public void handle(String data, BridgeHandler bridgeHandler) {
+                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 319, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                      return;
                  }
                  JsCallbacks.register("webReload", bridgeHandler);
-                 Logger.logDebug("webReload", str);
+                 Logger.logDebug("webReload", data);
                  GameWebHelper.reloadWebView();
                  // The page is answered with 1 and true right after the reload is started.
                  JsCallbacks.sendResponse(bridgeHandler, 1, Boolean.TRUE, true);
@@ -4041,16 +4041,16 @@ public class JSBridge {
              public static ChangeQuickRedirect changeQuickRedirect;
 
              @Override
-             public void handle(String str, BridgeHandler bridgeHandler) {
-                 if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 331, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+             public void handle(String data, BridgeHandler bridgeHandler) {
+                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 331, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                      return;
                  }
                  JsCallbacks.register("wxLoginObj", bridgeHandler);
-                 Logger.logDebug("wxLoginObj", str);
+                 Logger.logDebug("wxLoginObj", data);
                  boolean z;
                  boolean reload;
                  try {
-                     JSONObject jSONObject = new JSONObject(str);
+                     JSONObject jSONObject = new JSONObject(data);
                      // "reload" is required. If it is missing, the catch below runs, so any isBind
                      // value is ignored as well.
                      int i = jSONObject.getInt("reload");
@@ -4078,16 +4078,16 @@ public class JSBridge {
              public static ChangeQuickRedirect changeQuickRedirect;
 
              @Override
-             public void handle(String str, BridgeHandler bridgeHandler) {
+             public void handle(String data, BridgeHandler bridgeHandler) {
                  String str2;
                  String str3;
                  String str4;
-                 if (PatchProxy.proxy(new Object[]{str, bridgeHandler}, this, changeQuickRedirect, false, 426, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
+                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 426, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                      return;
                  }
                  JsCallbacks.register("wxOnceSubscribe", bridgeHandler);
                  try {
-                     JSONObject jSONObject = new JSONObject(str);
+                     JSONObject jSONObject = new JSONObject(data);
                      // str7 must stay empty until wx_url and wx_mp_appid have taken it as their
                      // default. Only after that is it reused for wx_mp_pagepath.
                      String str7 = "";
