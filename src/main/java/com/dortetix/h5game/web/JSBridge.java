@@ -969,19 +969,19 @@ public class JSBridge {
                     try {
                         // "param" is required. Without it getString throws and the request fails
                         // as a whole.
-                        String string = new JSONObject(data).getString("param");
-                        JSONObject jSONObject2 = new JSONObject();
+                        String keyList = new JSONObject(data).getString("param");
+                        JSONObject info = new JSONObject();
                         // "param" is a comma-separated list of key names, such as
                         // "screen_width,device_id". The names are not trimmed, so " device_id"
                         // with a leading space matches nothing. Unknown names hit the -1 default
                         // and are simply left out of the reply. A name listed twice writes the
                         // same key twice, with the last value kept.
-                        String[] split = string.split(",");
+                        String[] split = keyList.split(",");
                         for (int i = 0; i < split.length; i++) {
-                            String str2 = split[i];
+                            String key = split[i];
                             // Map each requested key to the index of the value it asks for
                             int c2;
-                            switch (str2) {
+                            switch (key) {
                                 case "is_harmony_os":
                                     c2 = 1;
                                     break;
@@ -1059,77 +1059,77 @@ public class JSBridge {
                             // so the reply holds exactly the recognised requested keys.
                             switch (c2) {
                                 case 0:
-                                    String str3 = "000";
+                                    String sessionSuffix = "000";
                                     if (!TextUtils.isEmpty(app.core.GameConfig.sessionId) && app.core.GameConfig.sessionId.length() > 3) {
-                                        str3 = app.core.GameConfig.sessionId.substring(app.core.GameConfig.sessionId.length() - 3);
+                                        sessionSuffix = app.core.GameConfig.sessionId.substring(app.core.GameConfig.sessionId.length() - 3);
                                     }
                                     // app_version_name is the version code, a dot, then the last
                                     // three characters of app.core.GameConfig.sessionId. For example,
                                     // code 120 with session "ab7f91c2" gives "120.1c2". A null,
                                     // empty or exactly three-character session id falls back to
                                     // "000".
-                                    jSONObject2.put("app_version_name", DeviceUtils.getAppVersionCode(sdkManager.context) + "." + str3);
+                                    info.put("app_version_name", DeviceUtils.getAppVersionCode(sdkManager.context) + "." + sessionSuffix);
                                     break;
                                 case 1:
-                                    jSONObject2.put("is_harmony_os", ChannelHelper.getInstance().getBoolean("is_harmony_os"));
+                                    info.put("is_harmony_os", ChannelHelper.getInstance().getBoolean("is_harmony_os"));
                                     break;
                                 case 2:
-                                    jSONObject2.put("game_id", GameConfig.gameState);
+                                    info.put("game_id", GameConfig.gameState);
                                     break;
                                 case 3:
-                                    jSONObject2.put("channel_name", ChannelHelper.getInstance().getChannelName());
+                                    info.put("channel_name", ChannelHelper.getInstance().getChannelName());
                                     break;
                                 case 4:
-                                    jSONObject2.put("channel", ChannelHelper.getInstance().getMainChannel() + "_" + ChannelHelper.getInstance().getSubChannel());
+                                    info.put("channel", ChannelHelper.getInstance().getMainChannel() + "_" + ChannelHelper.getInstance().getSubChannel());
                                     break;
                                 case 5:
-                                    jSONObject2.put("device_id", DeviceUtils.getDeviceId(sdkManager.context));
+                                    info.put("device_id", DeviceUtils.getDeviceId(sdkManager.context));
                                     break;
                                 case 6:
-                                    jSONObject2.put("device_brand", ChannelHelper.getInstance().getString("device_manufacturer"));
+                                    info.put("device_brand", ChannelHelper.getInstance().getString("device_manufacturer"));
                                     break;
                                 case 7:
-                                    jSONObject2.put("device_model", ChannelHelper.getInstance().getString("device_model"));
+                                    info.put("device_model", ChannelHelper.getInstance().getString("device_model"));
                                     break;
                                 case 8:
-                                    jSONObject2.put("device_network", DeviceUtils.getNetworkType(sdkManager.context));
+                                    info.put("device_network", DeviceUtils.getNetworkType(sdkManager.context));
                                     break;
                                 case 9:
-                                    jSONObject2.put("device_os_ver", ChannelHelper.getInstance().getString("os_version"));
+                                    info.put("device_os_ver", ChannelHelper.getInstance().getString("os_version"));
                                     break;
                                 case 10:
-                                    jSONObject2.put("device_operator", DeviceUtils.getCarrierType(sdkManager.context));
+                                    info.put("device_operator", DeviceUtils.getCarrierType(sdkManager.context));
                                     break;
                                 case 11:
-                                    jSONObject2.put("device_resolution", ChannelHelper.getInstance().getString("resolution"));
+                                    info.put("device_resolution", ChannelHelper.getInstance().getString("resolution"));
                                     break;
                                 case 12:
-                                    jSONObject2.put("app_version", DeviceUtils.getAppVersionCode(sdkManager.context));
+                                    info.put("app_version", DeviceUtils.getAppVersionCode(sdkManager.context));
                                     break;
                                 case 13:
-                                    jSONObject2.put("notchHeight", ChannelHelper.getInstance().getInt("notchHeight"));
+                                    info.put("notchHeight", ChannelHelper.getInstance().getInt("notchHeight"));
                                     break;
                                 case 14:
                                     // os_type is always 1 in this handler.
-                                    jSONObject2.put("os_type", 1);
+                                    info.put("os_type", 1);
                                     break;
                                 case 15:
                                     // The ad slot size is given in dp and converted to pixels via
                                     // density, so the result is a float. At density 3.0, 312 dp
                                     // becomes 936.0 and 300 dp becomes 900.0.
-                                    jSONObject2.put("express_height", displayMetrics.density * 312.0f);
+                                    info.put("express_height", displayMetrics.density * 312.0f);
                                     break;
                                 case 16:
-                                    jSONObject2.put("express_width", displayMetrics.density * 300.0f);
+                                    info.put("express_width", displayMetrics.density * 300.0f);
                                     break;
                                 case 17:
-                                    jSONObject2.put("screen_height", displayMetrics.heightPixels);
+                                    info.put("screen_height", displayMetrics.heightPixels);
                                     break;
                                 case 18:
-                                    jSONObject2.put("screen_width", displayMetrics.widthPixels);
+                                    info.put("screen_width", displayMetrics.widthPixels);
                                     break;
                                 case 19:
-                                    jSONObject2.put("deviceHasNavigationBar", ChannelHelper.getInstance().hasNavigationBar());
+                                    info.put("deviceHasNavigationBar", ChannelHelper.getInstance().hasNavigationBar());
                                     break;
                                 case 20:
                                     // MainActivity.appContext must be a live Activity here. A null
@@ -1141,10 +1141,10 @@ public class JSBridge {
                                     // Display.getSize reports the area left after system
                                     // decorations, so this can be smaller than screen_height,
                                     // which comes from the resource DisplayMetrics.
-                                    jSONObject2.put("current_screen_height", point.y);
+                                    info.put("current_screen_height", point.y);
                                     break;
                                 case 21:
-                                    jSONObject2.put("platform_id", GameConfig.platformId);
+                                    info.put("platform_id", GameConfig.platformId);
                                     break;
                                 case 22:
                                     String reportId;
@@ -1157,7 +1157,7 @@ public class JSBridge {
                                         int i3 = GameConfig.reportPageId;
                                         reportId = "202";
                                     }
-                                    jSONObject2.put("report_id", reportId);
+                                    info.put("report_id", reportId);
                                     break;
                                 default:
                                     break;
@@ -1165,7 +1165,7 @@ public class JSBridge {
                         }
                         // The reply is sent by name rather than through bridgeHandler, which is
                         // why the handler was registered under "getDeviceInfo" first.
-                        JsCallbacks.invokeCallback("getDeviceInfo", 1, jSONObject2, true);
+                        JsCallbacks.invokeCallback("getDeviceInfo", 1, info, true);
                     } catch (Exception unused) {
                         // Any exception, not only JSON errors, ends here. A single bad key drops
                         // the whole reply and sends code 0 with this message instead of partial
@@ -1208,27 +1208,27 @@ public class JSBridge {
                         arrayList.add("clipboard_data");
                         arrayList.add("enter_params");
                     }
-                    JSONObject jSONObject2 = new JSONObject();
+                    JSONObject result = new JSONObject();
                     for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                        String str2 = arrayList.get(i2);
-                        if (str2.equals("wx_extInfo")) {
-                            jSONObject2.put("wx_extInfo", GameConfig.extraInfo);
+                        String key = arrayList.get(i2);
+                        if (key.equals("wx_extInfo")) {
+                            result.put("wx_extInfo", GameConfig.extraInfo);
                             // Each value here is handed out once. Reading wx_extInfo clears
                             // GameConfig.extraInfo, so a second request gets an empty string.
                             GameConfig.extraInfo = "";
-                        } else if (str2.equals("clipboard_data")) {
-                            jSONObject2.put("clipboard_data", NativeBridge.getInstance().getClipboardText());
+                        } else if (key.equals("clipboard_data")) {
+                            result.put("clipboard_data", NativeBridge.getInstance().getClipboardText());
                             // The clipboard is emptied by writing an empty string, so
                             // clipboard_data can only be read once per copy.
                             NativeBridge.getInstance().copyToClipboard("");
-                        } else if (str2.equals("enter_params")) {
-                            jSONObject2.put("enter_params", RaldeTorData.info);
+                        } else if (key.equals("enter_params")) {
+                            result.put("enter_params", RaldeTorData.info);
                             // RaldeTorData.info is cleared in the same way, so enter_params is
                             // delivered once.
                             RaldeTorData.info = "";
                         }
                     }
-                    JsCallbacks.sendResponse(bridgeHandler, 1, jSONObject2, true);
+                    JsCallbacks.sendResponse(bridgeHandler, 1, result, true);
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                     // Only a malformed request reaches here, and it replies with -1 and the
@@ -1255,11 +1255,11 @@ public class JSBridge {
                 Logger.logDebug("getFCMtoXM", data);
                 try {
                     JSONObject jSONObject = new JSONObject(data);
-                    String str3 = jSONObject.has("name") ? jSONObject.getString("name") : "";
-                    String str2 = jSONObject.has("identityCardNum") ? jSONObject.getString("identityCardNum") : "";
+                    String name = jSONObject.has("name") ? jSONObject.getString("name") : "";
+                    String idCardNum = jSONObject.has("identityCardNum") ? jSONObject.getString("identityCardNum") : "";
                     // A missing key is treated like an empty value. Both cases reply with code 0
                     // and the message "参数值为空".
-                    if (str3.isEmpty() || str2.isEmpty()) {
+                    if (name.isEmpty() || idCardNum.isEmpty()) {
                         JsCallbacks.sendResponse(bridgeHandler, 0, "参数值为空", true);
                         return;
                     }
@@ -1397,7 +1397,7 @@ public class JSBridge {
 
             @Override
             public void handle(String data, BridgeHandler bridgeHandler) {
-                String str2;
+                String locationJson;
                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 324, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -1407,7 +1407,7 @@ public class JSBridge {
                 // geocoding below are skipped and that string is sent as is.
                 PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, LocationHelper.changeQuickRedirect, true, 1694, new Class[0], String.class);
                 if (proxyResult.isSupported) {
-                    str2 = (String) proxyResult.result;
+                    locationJson = (String) proxyResult.result;
                 } else {
                     Context context = MainActivity.appContext;
                     PatchProxyResult enabledResult = PatchProxy.proxy(new Object[]{context}, null, LocationHelper.changeQuickRedirect, true, 1693, new Class[]{Context.class}, Boolean.TYPE);
@@ -1438,7 +1438,7 @@ public class JSBridge {
                         Logger.logDebug("获取位置失败", "");
                         // This same placeholder JSON is used for every failure: location off, an
                         // empty location string, no geocoder result, or a geocoder IOException.
-                        str2 = "{\"address\":\"未知\",\"locality\":\"未知\",\"adminArea\":\"未知\"}";
+                        locationJson = "{\"address\":\"未知\",\"locality\":\"未知\",\"adminArea\":\"未知\"}";
                     } else {
                         String locationString = DeviceUtils.getLocationString(MainActivity.appContext);
                         String[] split;
@@ -1464,24 +1464,24 @@ public class JSBridge {
                                     // values are inserted as they are. locality and adminArea pass
                                     // through LocationHelper.formatPlaceName first, while
                                     // addressLine does not.
-                                    str2 = "{\"address\":\"" + addressLine + "\",\"locality\":\"" + LocationHelper.formatPlaceName(locality) + "\",\"adminArea\":\"" + LocationHelper.formatPlaceName(adminArea) + "\"}";
+                                    locationJson = "{\"address\":\"" + addressLine + "\",\"locality\":\"" + LocationHelper.formatPlaceName(locality) + "\",\"adminArea\":\"" + LocationHelper.formatPlaceName(adminArea) + "\"}";
                                 } else {
-                                    str2 = "{\"address\":\"未知\",\"locality\":\"未知\",\"adminArea\":\"未知\"}";
+                                    locationJson = "{\"address\":\"未知\",\"locality\":\"未知\",\"adminArea\":\"未知\"}";
                                 }
                             } catch (IOException e2) {
                                 e2.printStackTrace();
-                                str2 = "{\"address\":\"未知\",\"locality\":\"未知\",\"adminArea\":\"未知\"}";
+                                locationJson = "{\"address\":\"未知\",\"locality\":\"未知\",\"adminArea\":\"未知\"}";
                             }
                         } else {
                             Logger.logDebug("获取当前经纬度失败 = ", locationString);
-                            str2 = "{\"address\":\"未知\",\"locality\":\"未知\",\"adminArea\":\"未知\"}";
+                            locationJson = "{\"address\":\"未知\",\"locality\":\"未知\",\"adminArea\":\"未知\"}";
                         }
                     }
                 }
                 // Every branch reports code 1, including the fallback where all fields are "未知".
                 // The page has to inspect the fields, not the code, to tell a real address from
                 // none.
-                JsCallbacks.sendResponse(bridgeHandler, 1, str2, true);
+                JsCallbacks.sendResponse(bridgeHandler, 1, locationJson, true);
             }
         });
     }
@@ -3121,7 +3121,7 @@ public class JSBridge {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handle(String data, BridgeHandler bridgeHandler) {
-                int i;
+                int targetScene;
                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 401,
                         new Class[]{String.class, BridgeHandler.class}, void.class).isSupported) {
                     return;
@@ -3131,27 +3131,27 @@ public class JSBridge {
                     JSONObject jSONObject = new JSONObject(data);
                     // url, title and description are required. Any missing one throws and is
                     // reported through handleJsonError with -1.
-                    String string = jSONObject.getString("url");
-                    String string2 = jSONObject.getString("title");
-                    String string3 = jSONObject.getString("description");
+                    String url = jSONObject.getString("url");
+                    String title = jSONObject.getString("title");
+                    String description = jSONObject.getString("description");
                     String str2 = "";
-                    String string4 = jSONObject.has("base64Data") ? jSONObject.getString("base64Data") : str2;
-                    String string5 = jSONObject.has("path") ? jSONObject.getString("path") : str2;
+                    String base64Data = jSONObject.has("base64Data") ? jSONObject.getString("base64Data") : str2;
+                    String path = jSONObject.has("path") ? jSONObject.getString("path") : str2;
                     if (jSONObject.has("targetScene")) {
-                        i = jSONObject.getInt("targetScene");
+                        targetScene = jSONObject.getInt("targetScene");
                     } else {
-                        i = 0;
+                        targetScene = 0;
                     }
                     // Image selection follows shareImage: base64Data wins, and a path alone is
                     // loaded asynchronously before sharing. Unlike shareImage, having neither is
                     // not an error, and the share goes ahead with an empty image.
-                    if (TextUtils.isEmpty(string4) && !TextUtils.isEmpty(string5)) {
+                    if (TextUtils.isEmpty(base64Data) && !TextUtils.isEmpty(path)) {
                         // Final copies for capture by the anonymous load callback.
-                        final String str3 = string;
-                        final String str4 = string2;
-                        final String str5 = string3;
-                        final int i2 = i;
-                        ChannelHelper.getInstance().loadImageBase64(string5, new Handler.Callback() {
+                        final String str3 = url;
+                        final String str4 = title;
+                        final String str5 = description;
+                        final int i2 = targetScene;
+                        ChannelHelper.getInstance().loadImageBase64(path, new Handler.Callback() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             public boolean handleMessage(@NonNull Message message) {
@@ -3174,7 +3174,7 @@ public class JSBridge {
                             }
                         });
                     } else {
-                        NativeBridge.getInstance().shareWxWebpage(string, string2, string3, string4, i);
+                        NativeBridge.getInstance().shareWxWebpage(url, title, description, base64Data, targetScene);
                     }
                 } catch (JSONException e) {
                     StringUtil2.handleJsonError(e, "shareWebpageUrl", -1, true);
@@ -3192,7 +3192,7 @@ public class JSBridge {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handle(String data, BridgeHandler bridgeHandler) {
-                String str2;
+                String style;
                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 341,
                         new Class[]{String.class, BridgeHandler.class}, void.class).isSupported) {
                     return;
@@ -3202,16 +3202,16 @@ public class JSBridge {
                 JsCallbacks.cancel("showBanner");
                 try {
                     if (new JSONObject(data).has("style")) {
-                        str2 = new JSONObject(data).getString("style");
+                        style = new JSONObject(data).getString("style");
                     } else {
-                        str2 = "bottom";
+                        style = "bottom";
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    str2 = "bottom";
+                    style = "bottom";
                 }
                 JsCallbacks.register("showBanner", bridgeHandler);
-                NativeBridge.getInstance().showToast(str2);
+                NativeBridge.getInstance().showToast(style);
             }
         });
     }
@@ -3225,10 +3225,10 @@ public class JSBridge {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handle(String data, BridgeHandler bridgeHandler) {
-                int i;
+                int funId;
                 float f;
-                String str2;
-                int i2;
+                String style;
+                int type;
                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 338,
                         new Class[]{String.class, BridgeHandler.class}, void.class).isSupported) {
                     return;
@@ -3238,29 +3238,29 @@ public class JSBridge {
                     JSONObject jSONObject = new JSONObject(data);
                     // y and stageH are required ints. If either is missing, the JSON error is only
                     // printed and JavaScript gets no reply.
-                    int i3 = jSONObject.getInt("y");
+                    int y = jSONObject.getInt("y");
                     // Defaults when absent: style is "top", type is 1 and funid is 0.
                     if (jSONObject.has("style")) {
-                        str2 = jSONObject.getString("style");
+                        style = jSONObject.getString("style");
                     } else {
-                        str2 = "top";
+                        style = "top";
                     }
-                    float f2 = (float) i3;
-                    int i4 = jSONObject.getInt("stageH");
+                    float f2 = (float) y;
+                    int stageH = jSONObject.getInt("stageH");
                     if (jSONObject.has("type")) {
-                        i2 = jSONObject.getInt("type");
+                        type = jSONObject.getInt("type");
                     } else {
-                        i2 = 1;
+                        type = 1;
                     }
                     if (jSONObject.has("funid")) {
-                        i = jSONObject.getInt("funid");
+                        funId = jSONObject.getInt("funid");
                     } else {
-                        i = 0;
+                        funId = 0;
                     }
                     f = f2;
                     // y and stageH are passed as floats. Example: y 120 with stageH 1334 becomes
                     // 120.0f and 1334.0f.
-                    NativeBridge.getInstance().showOverlay(f, (float) i4, str2, i2, i);
+                    NativeBridge.getInstance().showOverlay(f, (float) stageH, style, type, funId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -3277,11 +3277,11 @@ public class JSBridge {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handle(String data, BridgeHandler bridgeHandler) {
-                String str2;
-                String str3;
-                String str4;
-                String str5;
-                int i;
+                String getResNum;
+                String totalResCash;
+                String getCashNum;
+                String totalCash;
+                int bgType;
                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 340,
                         new Class[]{String.class, BridgeHandler.class}, void.class).isSupported) {
                     return;
@@ -3294,39 +3294,39 @@ public class JSBridge {
                     JSONObject jSONObject = new JSONObject(data);
                     // resName, cashName and totalRes are required. The other string fields default
                     // to empty and bgType defaults to 0.
-                    String string = jSONObject.getString("resName");
-                    String string2 = jSONObject.getString("cashName");
+                    String resName = jSONObject.getString("resName");
+                    String cashName = jSONObject.getString("cashName");
                     String str6 = "";
                     if (jSONObject.has("getResNum")) {
-                        str2 = jSONObject.getString("getResNum");
+                        getResNum = jSONObject.getString("getResNum");
                     } else {
-                        str2 = str6;
+                        getResNum = str6;
                     }
-                    String string3 = jSONObject.getString("totalRes");
+                    String totalRes = jSONObject.getString("totalRes");
                     if (jSONObject.has("totalResCash")) {
-                        str3 = jSONObject.getString("totalResCash");
+                        totalResCash = jSONObject.getString("totalResCash");
                     } else {
-                        str3 = str6;
+                        totalResCash = str6;
                     }
                     if (jSONObject.has("getCashNum")) {
-                        str4 = jSONObject.getString("getCashNum");
+                        getCashNum = jSONObject.getString("getCashNum");
                     } else {
-                        str4 = str6;
+                        getCashNum = str6;
                     }
                     if (jSONObject.has("totalCash")) {
-                        str5 = jSONObject.getString("totalCash");
+                        totalCash = jSONObject.getString("totalCash");
                     } else {
-                        str5 = str6;
+                        totalCash = str6;
                     }
                     if (jSONObject.has("bgType")) {
-                        i = jSONObject.getInt("bgType");
+                        bgType = jSONObject.getInt("bgType");
                     } else {
-                        i = 0;
+                        bgType = 0;
                     }
                     // Argument order differs from parse order: getCashNum comes before totalRes,
                     // and totalResCash is passed last after bgType. Keep it in step with the show
                     // signature.
-                    FullExpressManager.show(string, string2, str2, str4, string3, str5, i, str3);
+                    FullExpressManager.show(resName, cashName, getResNum, getCashNum, totalRes, totalCash, bgType, totalResCash);
                 } catch (JSONException e) {
                     // A parse failure is only printed, and the caller receives no reply.
                     e.printStackTrace();
