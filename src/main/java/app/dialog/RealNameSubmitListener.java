@@ -40,9 +40,9 @@ public class RealNameSubmitListener implements View.OnClickListener {
         } else {
             // Length counts UTF-16 units. "张三" (2) passes, but a one-character name fails.
             if (name.length() >= 2 && name.length() <= 10) {
-                // Only a lower bound is checked. An 18- or 19-character ID both pass, and a
-                // 17-character one shows the tip.
-                if (!TextUtils.isEmpty(idCard) && idCard.length() >= 18) {
+                // Only the exact length is checked. An 18-character ID passes, and a
+                // 17- or 19-character one shows the tip.
+                if (!TextUtils.isEmpty(idCard) && idCard.length() == 18) {
                     PlayTimeReporter.reportRealName(idCard, name);
                 } else {
                     InputDialog.showTip("请输入18位身份证");
