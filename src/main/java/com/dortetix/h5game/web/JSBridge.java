@@ -698,15 +698,15 @@ public class JSBridge {
                 }
                 JsCallbacks.register("downRes", bridgeHandler);
                 try {
-                    JSONObject jSONObject = new JSONObject(data);
-                    JSONArray jSONArray = jSONObject.getJSONArray("param");
-                    ArrayList<String> arrayList = new ArrayList<>();
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        Object recycch = jSONArray.get(i);
-                        if (recycch != null)
-                            arrayList.add(recycch.toString());
+                    JSONObject json = new JSONObject(data);
+                    JSONArray urlArray = json.getJSONArray("param");
+                    ArrayList<String> urls = new ArrayList<>();
+                    for (int i = 0; i < urlArray.length(); i++) {
+                        Object url = urlArray.get(i);
+                        if (url != null)
+                            urls.add(url.toString());
                     }
-                    ResDownloader.getInstance().setUrls(arrayList);
+                    ResDownloader.getInstance().setUrls(urls);
                 } catch (JSONException e) {
                     JsCallbacks.invokeCallback("downRes", -1, e.getMessage(), true);
                     e.printStackTrace();
@@ -873,13 +873,13 @@ public class JSBridge {
                 Logger.logDebug("getAuthCode", data);
                 if (GameConfig.authStateCode == 1) {
                     try {
-                        JSONObject jSONObject = new JSONObject(data);
-                        String string = jSONObject.getString("phone");
-                        if (string == null || string.isEmpty()) {
+                        JSONObject json = new JSONObject(data);
+                        String phone = json.getString("phone");
+                        if (phone == null || phone.isEmpty()) {
                             JsCallbacks.invokeCallback("getAuthCode", 0, "{\"code\":0,\"msg\":\"手机号为空\"}", true);
                             return;
                         }
-                        GameSdkHelper.sendPhoneCode(string, "bindPhone", (!jSONObject.has("uuid") || jSONObject.isNull("uuid")) ? "" : jSONObject.getString("uuid"), (!jSONObject.has("code") || jSONObject.isNull("code")) ? "" : jSONObject.getString("code"), "getAuthCode", null);
+                        GameSdkHelper.sendPhoneCode(phone, "bindPhone", (!json.has("uuid") || json.isNull("uuid")) ? "" : json.getString("uuid"), (!json.has("code") || json.isNull("code")) ? "" : json.getString("code"), "getAuthCode", null);
                     } catch (JSONException e) {
                         StringUtil2.reportException(e, "getAuthCode", -1, true);
                     }
@@ -904,9 +904,9 @@ public class JSBridge {
                 String msgLabel = StringUtil2.builderOf("getBase64Img").append(++baseImgNum).toString();
                 JsCallbacks.register(msgLabel, bridgeHandler);
                 try {
-                    JSONObject jSONObject = new JSONObject(data);
+                    JSONObject json = new JSONObject(data);
                     ChannelHelper channelHelper = ChannelHelper.getInstance();
-                    String param = jSONObject.getString("param");
+                    String param = json.getString("param");
                     if (!PatchProxy.proxy(new Object[]{msgLabel, param}, channelHelper, ChannelHelper.changeQuickRedirect, false, 1738, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                         channelHelper.sendImageBase64(msgLabel, param, null);
                     }
@@ -1191,26 +1191,26 @@ public class JSBridge {
                     return;
                 }
                 try {
-                    JSONObject jSONObject = new JSONObject(data);
-                    ArrayList<String> arrayList = new ArrayList<>();
-                    if (jSONObject.has("params")) {
-                        JSONArray jSONArray = jSONObject.getJSONArray("params");
-                        for (int i = 0; i < jSONArray.length(); i++) {
+                    JSONObject json = new JSONObject(data);
+                    ArrayList<String> keys = new ArrayList<>();
+                    if (json.has("params")) {
+                        JSONArray params = json.getJSONArray("params");
+                        for (int i = 0; i < params.length(); i++) {
                             // Array entries are converted with toString, so non-string entries
                             // become their text form and match only if that text equals a key.
-                            arrayList.add(jSONArray.get(i).toString());
+                            keys.add(params.get(i).toString());
                         }
                     }
                     // A missing or empty "params" array means all three keys are requested. The
                     // order of this list doesn't matter because each value goes under its own key.
-                    if (arrayList.size() == 0) {
-                        arrayList.add("wx_extInfo");
-                        arrayList.add("clipboard_data");
-                        arrayList.add("enter_params");
+                    if (keys.size() == 0) {
+                        keys.add("wx_extInfo");
+                        keys.add("clipboard_data");
+                        keys.add("enter_params");
                     }
                     JSONObject result = new JSONObject();
-                    for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                        String key = arrayList.get(i2);
+                    for (int i = 0; i < keys.size(); i++) {
+                        String key = keys.get(i);
                         if (key.equals("wx_extInfo")) {
                             result.put("wx_extInfo", GameConfig.extraInfo);
                             // Each value here is handed out once. Reading wx_extInfo clears
@@ -1254,9 +1254,9 @@ public class JSBridge {
                 JsCallbacks.register("getFCMtoXM", bridgeHandler);
                 Logger.logDebug("getFCMtoXM", data);
                 try {
-                    JSONObject jSONObject = new JSONObject(data);
-                    String name = jSONObject.has("name") ? jSONObject.getString("name") : "";
-                    String idCardNum = jSONObject.has("identityCardNum") ? jSONObject.getString("identityCardNum") : "";
+                    JSONObject json = new JSONObject(data);
+                    String name = json.has("name") ? json.getString("name") : "";
+                    String idCardNum = json.has("identityCardNum") ? json.getString("identityCardNum") : "";
                     // A missing key is treated like an empty value. Both cases reply with code 0
                     // and the message "参数值为空".
                     if (name.isEmpty() || idCardNum.isEmpty()) {
@@ -1283,10 +1283,10 @@ public class JSBridge {
                     return;
                 }
                 try {
-                    int i = new JSONObject(data).getInt("id");
+                    int id = new JSONObject(data).getInt("id");
                     // authStateCode 1 selects ConfigStore and any other value selects
                     // AdPlatformProviderLegacy, both keyed by the same integer id.
-                    JSONObject configObject = GameConfig.authStateCode == 1 ? ConfigStore.getConfigObject(i) : AdPlatformProviderLegacy.getConfigObject(i);
+                    JSONObject configObject = GameConfig.authStateCode == 1 ? ConfigStore.getConfigObject(id) : AdPlatformProviderLegacy.getConfigObject(id);
                     // A missing config and a bad request both reply with code 0 and the literal
                     // string "null", so the page can't tell them apart.
                     if (configObject == null) {
@@ -1318,13 +1318,13 @@ public class JSBridge {
                 // Registered by name before the fetch starts.
                 JsCallbacks.register("getGameConfig", bridgeHandler);
                 try {
-                    String string = new JSONObject(data).getString("param");
+                    String tableId = new JSONObject(data).getString("param");
                     // An empty "param" returns without any response. The only reply sent from this
                     // method is the -1 on a parse error.
-                    if (TextUtils.isEmpty(string)) {
+                    if (TextUtils.isEmpty(tableId)) {
                         return;
                     }
-                    GameSdkHelper.fetchGameConfig(Integer.parseInt(string));
+                    GameSdkHelper.fetchGameConfig(Integer.parseInt(tableId));
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                     JsCallbacks.sendResponse(bridgeHandler, -1, e2.getMessage(), true);
@@ -1365,20 +1365,20 @@ public class JSBridge {
                 }
                 try {
                     String token = ChannelHelper.getInstance().getString("device_register_token");
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject lobbyInfo = new JSONObject();
                     int i = GameConfig.lobbyGameId;
-                    jSONObject.put("lobby_game_id", 49);
-                    jSONObject.put("lobby_token", token);
-                    jSONObject.put("isOffline", GameConfig.debugMode);
-                    jSONObject.put("cur_game_id", WebGameController.pageId);
+                    lobbyInfo.put("lobby_game_id", 49);
+                    lobbyInfo.put("lobby_token", token);
+                    lobbyInfo.put("isOffline", GameConfig.debugMode);
+                    lobbyInfo.put("cur_game_id", WebGameController.pageId);
                     // The secret is derived from the same pageId sent as cur_game_id, so the two
                     // always refer to the same game.
-                    jSONObject.put("cur_game_secret", app.core.GameConfig.decodeGameSecret(WebGameController.pageId));
+                    lobbyInfo.put("cur_game_secret", app.core.GameConfig.decodeGameSecret(WebGameController.pageId));
                     String str2 = GameConfig.apiBaseUrl;
-                    jSONObject.put("gameReqUrl", app.config.ServerSettings.url("gameapi", "https://gameapi.example") + "/api/v1/");
+                    lobbyInfo.put("gameReqUrl", app.config.ServerSettings.url("gameapi", "https://gameapi.example") + "/api/v1/");
                     // The object is sent as its JSON text, not as a JSONObject, unlike
                     // getDeviceInfo.
-                    JsCallbacks.sendResponse(bridgeHandler, 1, jSONObject.toString(), true);
+                    JsCallbacks.sendResponse(bridgeHandler, 1, lobbyInfo.toString(), true);
                 } catch (JSONException e2) {
                     // Failures are reported with code 0 and the exception message prefixed with
                     // "error: ".
@@ -2949,27 +2949,27 @@ public class JSBridge {
                 Logger.logDebug("shareImage", data);
                 try {
                     String str2 = "";
-                    String string = new JSONObject(data).has("base64Data") ? new JSONObject(data).getString("base64Data") : str2;
-                    String string2 = new JSONObject(data).has("path") ? new JSONObject(data).getString("path") : str2;
+                    String base64Data = new JSONObject(data).has("base64Data") ? new JSONObject(data).getString("base64Data") : str2;
+                    String path = new JSONObject(data).has("path") ? new JSONObject(data).getString("path") : str2;
                     // With neither an image path nor base64 data, the call fails at once with code
                     // -1 and nothing is shared.
-                    if (TextUtils.isEmpty(string2)) {
-                        if (TextUtils.isEmpty(string)) {
+                    if (TextUtils.isEmpty(path)) {
+                        if (TextUtils.isEmpty(base64Data)) {
                             JsCallbacks.invokeCallback("shareImage", -1, "-1", true);
                             return;
                         }
                     }
-                    int i = 0;
+                    int targetScene = 0;
                     if (new JSONObject(data).has("targetScene")) {
-                        i = new JSONObject(data).getInt("targetScene");
+                        targetScene = new JSONObject(data).getInt("targetScene");
                     }
                     // A path alone means the image must first be loaded as base64. The share then
                     // happens asynchronously in the load callback, not before this handler
                     // returns.
-                    if (TextUtils.isEmpty(string) && !TextUtils.isEmpty(string2)) {
+                    if (TextUtils.isEmpty(base64Data) && !TextUtils.isEmpty(path)) {
                         // Copied into a final local so the anonymous callback can capture it.
-                        final int scene = i;
-                        ChannelHelper.getInstance().loadImageBase64(string2, new Handler.Callback() {
+                        final int scene = targetScene;
+                        ChannelHelper.getInstance().loadImageBase64(path, new Handler.Callback() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             public boolean handleMessage(@NonNull Message message) {
@@ -2993,7 +2993,7 @@ public class JSBridge {
                             }
                         });
                     } else {
-                        NativeBridge.getInstance().shareWxImage(string, i);
+                        NativeBridge.getInstance().shareWxImage(base64Data, targetScene);
                     }
                 } catch (JSONException e) {
                     // Malformed JSON or a targetScene that is not an int ends here and is reported
@@ -3015,32 +3015,32 @@ public class JSBridge {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handle(String data, BridgeHandler bridgeHandler) {
-                JSONArray jSONArray;
+                JSONArray param;
                 if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 335,
                         new Class[]{String.class, BridgeHandler.class}, void.class).isSupported) {
                     return;
                 }
                 JsCallbacks.register("shareImageObj", bridgeHandler);
                 try {
-                    JSONObject jSONObject = new JSONObject(data);
-                    if (jSONObject.has("param")) {
-                        jSONArray = jSONObject.getJSONArray("param");
+                    JSONObject json = new JSONObject(data);
+                    if (json.has("param")) {
+                        param = json.getJSONArray("param");
                     } else {
-                        jSONArray = null;
+                        param = null;
                     }
-                    if (jSONArray == null) {
+                    if (param == null) {
                         Logger.showToast("分享信息参数错误，请检查param字段");
                         return;
                     }
-                    String str2;
+                    String title;
                     // Without stitle, the fixed prompt text below is used as the share title.
-                    if (jSONObject.has("stitle")) {
-                        str2 = jSONObject.getString("stitle");
+                    if (json.has("stitle")) {
+                        title = json.getString("stitle");
                     } else {
                         String shareText = GameConfig.shareText;
-                        str2 = "点击微信图标，分享给好友";
+                        title = "点击微信图标，分享给好友";
                     }
-                    NativeBridge.getInstance().shareImageList(jSONArray, str2);
+                    NativeBridge.getInstance().shareImageList(param, title);
                 } catch (JSONException e) {
                     StringUtil2.handleJsonError(e, "shareImageObj", -1, true);
                 }
@@ -3063,13 +3063,13 @@ public class JSBridge {
                 }
                 JsCallbacks.register("shareText", bridgeHandler);
                 try {
-                    JSONObject jSONObject = new JSONObject(data);
+                    JSONObject json = new JSONObject(data);
                     // content is required. If it is missing, getString throws and the error is
                     // reported with code -1.
-                    String string = jSONObject.getString("content");
+                    String content = json.getString("content");
                     // targetScene defaults to 0 when absent.
-                    int i = jSONObject.has("targetScene") ? jSONObject.getInt("targetScene") : 0;
-                    NativeBridge.getInstance().shareWxText(string, i);
+                    int targetScene = json.has("targetScene") ? json.getInt("targetScene") : 0;
+                    NativeBridge.getInstance().shareWxText(content, targetScene);
                 } catch (JSONException e) {
                     StringUtil2.handleJsonError(e, "shareText", -1, true);
                 }
@@ -3094,12 +3094,12 @@ public class JSBridge {
                 try {
                     // videoName is required. The file looked up is the user id, then the name,
                     // then ".mp4", resolved as a relative path.
-                    String string = new JSONObject(data).getString("videoName");
-                    if (new File(app.core.GameConfig.userId + string + ".mp4").exists()) {
-                        if (!PatchProxy.proxy(new Object[]{string}, (Object) null, ScreenRecordManager.changeQuickRedirect, true, 1373,
+                    String videoName = new JSONObject(data).getString("videoName");
+                    if (new File(app.core.GameConfig.userId + videoName + ".mp4").exists()) {
+                        if (!PatchProxy.proxy(new Object[]{videoName}, (Object) null, ScreenRecordManager.changeQuickRedirect, true, 1373,
                                 new Class[]{String.class}, void.class).isSupported) {
                             Activity activity = (Activity) MainActivity.appContext;
-                            NativeBridge.getInstance().shareWxVideo(app.core.GameConfig.userId + string + ".mp4", 0);
+                            NativeBridge.getInstance().shareWxVideo(app.core.GameConfig.userId + videoName + ".mp4", 0);
                         }
                         return;
                     }
@@ -3128,17 +3128,17 @@ public class JSBridge {
                 }
                 JsCallbacks.register("shareWebpageUrl", bridgeHandler);
                 try {
-                    JSONObject jSONObject = new JSONObject(data);
+                    JSONObject json = new JSONObject(data);
                     // url, title and description are required. Any missing one throws and is
                     // reported through handleJsonError with -1.
-                    String url = jSONObject.getString("url");
-                    String title = jSONObject.getString("title");
-                    String description = jSONObject.getString("description");
+                    String url = json.getString("url");
+                    String title = json.getString("title");
+                    String description = json.getString("description");
                     String str2 = "";
-                    String base64Data = jSONObject.has("base64Data") ? jSONObject.getString("base64Data") : str2;
-                    String path = jSONObject.has("path") ? jSONObject.getString("path") : str2;
-                    if (jSONObject.has("targetScene")) {
-                        targetScene = jSONObject.getInt("targetScene");
+                    String base64Data = json.has("base64Data") ? json.getString("base64Data") : str2;
+                    String path = json.has("path") ? json.getString("path") : str2;
+                    if (json.has("targetScene")) {
+                        targetScene = json.getInt("targetScene");
                     } else {
                         targetScene = 0;
                     }
@@ -3150,7 +3150,7 @@ public class JSBridge {
                         final String str3 = url;
                         final String str4 = title;
                         final String str5 = description;
-                        final int i2 = targetScene;
+                        final int scene = targetScene;
                         ChannelHelper.getInstance().loadImageBase64(path, new Handler.Callback() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -3168,7 +3168,7 @@ public class JSBridge {
                                     StringBuilder sb = new StringBuilder();
                                     sb.append(message.obj);
                                     sb.append("");
-                                    NativeBridge.getInstance().shareWxWebpage(str3, str4, str5, sb.toString(), i2);
+                                    NativeBridge.getInstance().shareWxWebpage(str3, str4, str5, sb.toString(), scene);
                                 }
                                 return false;
                             }
@@ -3235,25 +3235,25 @@ public class JSBridge {
                 }
                 JsCallbacks.register("showExpress", bridgeHandler);
                 try {
-                    JSONObject jSONObject = new JSONObject(data);
+                    JSONObject json = new JSONObject(data);
                     // y and stageH are required ints. If either is missing, the JSON error is only
                     // printed and JavaScript gets no reply.
-                    int y = jSONObject.getInt("y");
+                    int y = json.getInt("y");
                     // Defaults when absent: style is "top", type is 1 and funid is 0.
-                    if (jSONObject.has("style")) {
-                        style = jSONObject.getString("style");
+                    if (json.has("style")) {
+                        style = json.getString("style");
                     } else {
                         style = "top";
                     }
                     float f2 = (float) y;
-                    int stageH = jSONObject.getInt("stageH");
-                    if (jSONObject.has("type")) {
-                        type = jSONObject.getInt("type");
+                    int stageH = json.getInt("stageH");
+                    if (json.has("type")) {
+                        type = json.getInt("type");
                     } else {
                         type = 1;
                     }
-                    if (jSONObject.has("funid")) {
-                        funId = jSONObject.getInt("funid");
+                    if (json.has("funid")) {
+                        funId = json.getInt("funid");
                     } else {
                         funId = 0;
                     }
@@ -3291,35 +3291,35 @@ public class JSBridge {
                 JsCallbacks.cancel("showFullExpress");
                 JsCallbacks.register("showFullExpress", bridgeHandler);
                 try {
-                    JSONObject jSONObject = new JSONObject(data);
+                    JSONObject json = new JSONObject(data);
                     // resName, cashName and totalRes are required. The other string fields default
                     // to empty and bgType defaults to 0.
-                    String resName = jSONObject.getString("resName");
-                    String cashName = jSONObject.getString("cashName");
+                    String resName = json.getString("resName");
+                    String cashName = json.getString("cashName");
                     String str6 = "";
-                    if (jSONObject.has("getResNum")) {
-                        getResNum = jSONObject.getString("getResNum");
+                    if (json.has("getResNum")) {
+                        getResNum = json.getString("getResNum");
                     } else {
                         getResNum = str6;
                     }
-                    String totalRes = jSONObject.getString("totalRes");
-                    if (jSONObject.has("totalResCash")) {
-                        totalResCash = jSONObject.getString("totalResCash");
+                    String totalRes = json.getString("totalRes");
+                    if (json.has("totalResCash")) {
+                        totalResCash = json.getString("totalResCash");
                     } else {
                         totalResCash = str6;
                     }
-                    if (jSONObject.has("getCashNum")) {
-                        getCashNum = jSONObject.getString("getCashNum");
+                    if (json.has("getCashNum")) {
+                        getCashNum = json.getString("getCashNum");
                     } else {
                         getCashNum = str6;
                     }
-                    if (jSONObject.has("totalCash")) {
-                        totalCash = jSONObject.getString("totalCash");
+                    if (json.has("totalCash")) {
+                        totalCash = json.getString("totalCash");
                     } else {
                         totalCash = str6;
                     }
-                    if (jSONObject.has("bgType")) {
-                        bgType = jSONObject.getInt("bgType");
+                    if (json.has("bgType")) {
+                        bgType = json.getInt("bgType");
                     } else {
                         bgType = 0;
                     }
@@ -3352,16 +3352,16 @@ public class JSBridge {
                 // order and the round robin index.
                 JsCallbacks.register("showFullScreenVideo", bridgeHandler);
                 NativeBridge sdkManager = NativeBridge.getInstance();
-                JSONObject jSONObject = null;
+                JSONObject channelConfig = null;
                 if (!PatchProxy.proxy(new Object[0], sdkManager, NativeBridge.changeQuickRedirect, false, 537, new Class[0], void.class).isSupported
                         && !PatchProxy.proxy(new Object[0], (Object) null, AdChannelRegistry.changeQuickRedirect, true, 757,
                         new Class[0], void.class).isSupported) {
                     // Take the next platform id from the configured order, round robin
                     PatchProxyResult proxy = PatchProxy.proxy(new Object[0], (Object) null, AdChannelRegistry.changeQuickRedirect,
                             true, 758, new Class[0], String.class);
-                    String str2;
+                    String orderEntry;
                     if (proxy.isSupported) {
-                        str2 = (String) proxy.result;
+                        orderEntry = (String) proxy.result;
                     } else {
                         String[] order = AdJsonConfig.fullScreenVideoOrder;
                         if (order != null) {
@@ -3375,15 +3375,15 @@ public class JSBridge {
                                 int i = AdChannelRegistry.channelCount % length;
                                 AdChannelRegistry.channelCount = i;
                                 AdChannelRegistry.channelCount = i + 1;
-                                str2 = order[i];
+                                orderEntry = order[i];
                             } else {
-                                str2 = "";
+                                orderEntry = "";
                             }
                         } else {
-                            str2 = "";
+                            orderEntry = "";
                         }
                     }
-                    if (TextUtils.isEmpty(str2)) {
+                    if (TextUtils.isEmpty(orderEntry)) {
                         // An empty or absent order reports code 0 with a message and false as the
                         // last flag, unlike the true used by share failures.
                         JsCallbacks.invokeCallback("showFullScreenVideo", 0, "没有配置此平台广告序列", false);
@@ -3391,8 +3391,8 @@ public class JSBridge {
                         // Each order entry must be a decimal platform id. A non-numeric entry
                         // throws NumberFormatException here, and this handler has no catch around
                         // it.
-                        int parseInt = Integer.parseInt(str2);
-                        PatchProxyResult proxy2 = PatchProxy.proxy(new Object[]{new Integer(parseInt)}, (Object) null,
+                        int platformId = Integer.parseInt(orderEntry);
+                        PatchProxyResult proxy2 = PatchProxy.proxy(new Object[]{new Integer(platformId)}, (Object) null,
                                 AdChannelRegistry.changeQuickRedirect, true, 756, new Class[]{int.class},
                                 AdChannel.class);
                         AdChannel channel;
@@ -3403,10 +3403,10 @@ public class JSBridge {
                             // map, so later calls reuse the same instance and skip init. Only ids
                             // 1 and 20 are constructed here; any other id is never built or
                             // cached.
-                            channel = AdChannelRegistry.channels.get(parseInt);
+                            channel = AdChannelRegistry.channels.get(platformId);
                             if (channel == null) {
-                                if (parseInt != 1) {
-                                    if (parseInt == 20) {
+                                if (platformId != 1) {
+                                    if (platformId == 20) {
                                         channel = new KsFullScreenAd(20);
                                     }
                                 } else {
@@ -3418,26 +3418,26 @@ public class JSBridge {
                                         // The init config is chosen by the channel's platform.
                                         // Platform 1 gets the tt config and 2 gets the gdt config.
                                         // Platforms 5 and 10 are initialised with null because
-                                        // jSONObject is still null at this point. Any other
+                                        // channelConfig is still null at this point. Any other
                                         // platform is cached without init.
                                         int platform = channel.channelId;
                                         if (platform != 1) {
                                             if (platform != 2) {
                                                 if (platform == 5 || platform == 10) {
-                                                    channel.parseFromJson(jSONObject);
+                                                    channel.parseFromJson(channelConfig);
                                                 } else if (platform == 20) {
                                                     channel.parseFromJson(AdJsonConfig.getConfig(20));
                                                 }
                                             } else {
-                                                jSONObject = AdController.gdtConfig;
-                                                channel.parseFromJson(jSONObject);
+                                                channelConfig = AdController.gdtConfig;
+                                                channel.parseFromJson(channelConfig);
                                             }
                                         } else {
-                                            jSONObject = AdController.ttConfig;
-                                            channel.parseFromJson(jSONObject);
+                                            channelConfig = AdController.ttConfig;
+                                            channel.parseFromJson(channelConfig);
                                         }
                                     }
-                                    AdChannelRegistry.channels.put(parseInt, channel);
+                                    AdChannelRegistry.channels.put(platformId, channel);
                                 }
                             }
                         }
@@ -3475,7 +3475,7 @@ public class JSBridge {
                     e.printStackTrace();
                 }
                 NativeBridge sdkManager = NativeBridge.getInstance();
-                JSONObject jSONObject = null;
+                JSONObject channelConfig = null;
                 if (!PatchProxy.proxy(new Object[0], sdkManager, NativeBridge.changeQuickRedirect, false, 536, new Class[0], void.class).isSupported
                         && !PatchProxy.proxy(new Object[0], (Object) null, InteractionAdChannelRegistry.changeQuickRedirect, true, 776,
                         new Class[0], void.class).isSupported) {
@@ -3483,9 +3483,9 @@ public class JSBridge {
                     // Take the next platform id from the configured order, round robin
                     PatchProxyResult proxy = PatchProxy.proxy(new Object[0], (Object) null, InteractionAdChannelRegistry.changeQuickRedirect,
                             true, 777, new Class[0], String.class);
-                    String str2;
+                    String orderEntry;
                     if (proxy.isSupported) {
-                        str2 = (String) proxy.result;
+                        orderEntry = (String) proxy.result;
                     } else {
                         String[] order = AdJsonConfig.interactionOrder;
                         if (order != null) {
@@ -3497,23 +3497,23 @@ public class JSBridge {
                                 int i = InteractionAdChannelRegistry.channelCount % length;
                                 InteractionAdChannelRegistry.channelCount = i;
                                 InteractionAdChannelRegistry.channelCount = i + 1;
-                                str2 = order[i];
+                                orderEntry = order[i];
                             } else {
-                                str2 = "";
+                                orderEntry = "";
                             }
                         } else {
-                            str2 = "";
+                            orderEntry = "";
                         }
                     }
-                    if (TextUtils.isEmpty(str2)) {
+                    if (TextUtils.isEmpty(orderEntry)) {
                         // No configured interaction order reports code 0 with a message and no ad
                         // is shown.
                         JsCallbacks.invokeCallback("showInteraction", 0, "没有配置此平台广告序列", false);
                     } else {
                         // Each order entry must be a decimal platform id. A non-numeric entry
                         // throws NumberFormatException, which is not caught here.
-                        int parseInt = Integer.parseInt(str2);
-                        PatchProxyResult proxy2 = PatchProxy.proxy(new Object[]{new Integer(parseInt)}, (Object) null,
+                        int platformId = Integer.parseInt(orderEntry);
+                        PatchProxyResult proxy2 = PatchProxy.proxy(new Object[]{new Integer(platformId)}, (Object) null,
                                 InteractionAdChannelRegistry.changeQuickRedirect, true, 775, new Class[]{int.class},
                                 InteractionAdChannel.class);
                         InteractionAdChannel channel;
@@ -3522,10 +3522,10 @@ public class JSBridge {
                         } else {
                             // Channels are cached per platform id after first construction and
                             // init. Only ids 1 and 2 are constructed here.
-                            channel = InteractionAdChannelRegistry.channels.get(parseInt);
+                            channel = InteractionAdChannelRegistry.channels.get(platformId);
                             if (channel == null) {
-                                if (parseInt != 1) {
-                                    if (parseInt == 2) {
+                                if (platformId != 1) {
+                                    if (platformId == 2) {
                                         channel = new GdtInteractionAd(2);
                                     }
                                 } else {
@@ -3542,18 +3542,18 @@ public class JSBridge {
                                         if (platform != 1) {
                                             if (platform != 2) {
                                                 if (platform == 5 || platform == 10) {
-                                                    channel.parseFromJson(jSONObject);
+                                                    channel.parseFromJson(channelConfig);
                                                 }
                                             } else {
-                                                jSONObject = AdController.gdtConfig;
-                                                channel.parseFromJson(jSONObject);
+                                                channelConfig = AdController.gdtConfig;
+                                                channel.parseFromJson(channelConfig);
                                             }
                                         } else {
-                                            jSONObject = AdController.ttConfig;
-                                            channel.parseFromJson(jSONObject);
+                                            channelConfig = AdController.ttConfig;
+                                            channel.parseFromJson(channelConfig);
                                         }
                                     }
-                                    InteractionAdChannelRegistry.channels.put(parseInt, channel);
+                                    InteractionAdChannelRegistry.channels.put(platformId, channel);
                                 }
                             }
                         }
@@ -3597,38 +3597,38 @@ public class JSBridge {
 
              @Override
              public void handle(String data, BridgeHandler bridgeHandler) {
-                 int i;
+                 int ptId;
                  if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 336, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                      return;
                  }
                  // Registered before parsing, so the page keeps a callback even when the payload
                  // is bad.
                  JsCallbacks.register("showPtRewardVideoObj", bridgeHandler);
-                 int i2 = 0;
-                 // Both ids default to 0. If parsing fails after reportid was read, i2 keeps that
+                 int reportId = 0;
+                 // Both ids default to 0. If parsing fails after reportid was read, reportId keeps that
                  // value while ptid falls back to 0.
                  try {
-                     JSONObject jSONObject = new JSONObject(data);
-                     i2 = jSONObject.has("reportid") ? jSONObject.getInt("reportid") : 0;
-                     i = jSONObject.has("ptid") ? jSONObject.getInt("ptid") : 0;
+                     JSONObject json = new JSONObject(data);
+                     reportId = json.has("reportid") ? json.getInt("reportid") : 0;
+                     ptId = json.has("ptid") ? json.getInt("ptid") : 0;
                  } catch (JSONException e) {
                      e.printStackTrace();
-                     i = 0;
+                     ptId = 0;
                  }
                  // Only a positive ptid plays a video. For example, {"ptid":3,"reportid":7} calls
                  // playVideo(3, 7), while {"reportid":7} or bad JSON goes to
                  // reportPtRewardVideo(0, 1, 0).
-                 if (i > 0) {
+                 if (ptId > 0) {
                      NativeBridge instance = NativeBridge.getInstance();
                      if (instance == null) {
                          // throw null raises a NullPointerException, so the handler fails if
                          // NativeBridge has no instance.
                          throw null;
-                     } else if (!PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, instance, NativeBridge.changeQuickRedirect, false, 529, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
-                         AdVideoManager.playVideo(i, i2);
+                     } else if (!PatchProxy.proxy(new Object[]{new Integer(ptId), new Integer(reportId)}, instance, NativeBridge.changeQuickRedirect, false, 529, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+                         AdVideoManager.playVideo(ptId, reportId);
                      }
                  } else {
-                     NativeBridge.getInstance().reportPtRewardVideo(i, 1, 0);
+                     NativeBridge.getInstance().reportPtRewardVideo(ptId, 1, 0);
                  }
              }
          });
@@ -3643,7 +3643,7 @@ public class JSBridge {
 
              @Override
              public void handle(String data, BridgeHandler bridgeHandler) {
-                 int i;
+                 int reportId;
                  if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 337, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                      return;
                  }
@@ -3651,18 +3651,18 @@ public class JSBridge {
                  // A missing reportid or unreadable JSON gives reportid 0. The video is still
                  // requested.
                  try {
-                     JSONObject jSONObject = new JSONObject(data);
-                     i = jSONObject.has("reportid") ? jSONObject.getInt("reportid") : 0;
+                     JSONObject json = new JSONObject(data);
+                     reportId = json.has("reportid") ? json.getInt("reportid") : 0;
                  } catch (JSONException e) {
                      e.printStackTrace();
-                     i = 0;
+                     reportId = 0;
                  }
                  NativeBridge instance = NativeBridge.getInstance();
                  if (instance == null) {
                      throw null;
-                 } else if (!PatchProxy.proxy(new Object[]{new Integer(i)}, instance, NativeBridge.changeQuickRedirect, false, 528, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+                 } else if (!PatchProxy.proxy(new Object[]{new Integer(reportId)}, instance, NativeBridge.changeQuickRedirect, false, 528, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                      LoginManager.instance();
-                     AdVideoManager.selectPlatform(i, true);
+                     AdVideoManager.selectPlatform(reportId, true);
                  }
              }
          });
@@ -3749,15 +3749,15 @@ public class JSBridge {
                      return;
                  }
                  try {
-                     JSONObject jSONObject = new JSONObject(data);
-                     String str2 = "";
+                     JSONObject json = new JSONObject(data);
+                     String text = "";
                      // isNull is also true when "param" is missing, so a missing or null param
                      // leaves the text empty and no toast is shown.
-                     if (!jSONObject.isNull("param")) {
-                         str2 = jSONObject.getString("param");
+                     if (!json.isNull("param")) {
+                         text = json.getString("param");
                      }
-                     if (!TextUtils.isEmpty(str2)) {
-                         Logger.showToastCentered(str2);
+                     if (!TextUtils.isEmpty(text)) {
+                         Logger.showToastCentered(text);
                      }
                  } catch (JSONException e) {
                      e.printStackTrace();
@@ -3806,11 +3806,11 @@ public class JSBridge {
                      Logger.logDebug("upLoadComputeAct", data);
                      // "param" is itself a JSON string holding one entry with a numeric key and an
                      // int value. For example, {"param":"{\"12\":3}"} calls forwardIntPair(12, 3).
-                     JSONObject jSONObject = new JSONObject(new JSONObject(data).getString("param"));
+                     JSONObject param = new JSONObject(new JSONObject(data).getString("param"));
                      // Only the first key the iterator returns is used. The object must have at
                      // least one key, and that key must parse as a decimal int.
-                     String str2 = (String) jSONObject.keys().next();
-                     EventBridge.forwardIntPair(Integer.parseInt(str2), jSONObject.getInt(str2));
+                     String key = (String) param.keys().next();
+                     EventBridge.forwardIntPair(Integer.parseInt(key), param.getInt(key));
                  } catch (JSONException e) {
                      e.printStackTrace();
                      // A parse failure answers the page with code -1 and the exception message.
@@ -3837,9 +3837,9 @@ public class JSBridge {
                      Logger.logDebug("uploadAct", data);
                      // Same layout as upLoadComputeAct, but the value is read as a string. For
                      // example, {"param":"{\"5\":\"abc\"}"} calls forwardStringEvent(5, "abc").
-                     JSONObject jSONObject = new JSONObject(new JSONObject(data).getString("param"));
-                     String str2 = (String) jSONObject.keys().next();
-                     EventBridge.forwardStringEvent(Integer.parseInt(str2), jSONObject.getString(str2));
+                     JSONObject param = new JSONObject(new JSONObject(data).getString("param"));
+                     String key = (String) param.keys().next();
+                     EventBridge.forwardStringEvent(Integer.parseInt(key), param.getString(key));
                  } catch (JSONException e) {
                      e.printStackTrace();
                      JsCallbacks.sendResponse(bridgeHandler, -1, e.getMessage(), true);
@@ -3953,9 +3953,9 @@ public class JSBridge {
                  } else if (!PatchProxy.proxy(new Object[0], instance, NativeBridge.changeQuickRedirect, false, 510, new Class[0], Void.TYPE).isSupported) {
                      // 400 passed to vibrate here, against 50 in vibrateShort. On success the page
                      // gets 1 with an empty message. Otherwise it gets 0 with "hasVibrator".
-                     int i = DeviceUtils.vibrate(400, -1, instance.context) ? 1 : 0;
-                     String str2 = i != 0 ? "" : "hasVibrator";
-                     JsCallbacks.invokeCallback("vibrateLong", i, str2, true);
+                     int code = DeviceUtils.vibrate(400, -1, instance.context) ? 1 : 0;
+                     String message = code != 0 ? "" : "hasVibrator";
+                     JsCallbacks.invokeCallback("vibrateLong", code, message, true);
                  }
              }
          });
@@ -4004,9 +4004,9 @@ public class JSBridge {
                  } else if (!PatchProxy.proxy(new Object[0], instance, NativeBridge.changeQuickRedirect, false, 509, new Class[0], Void.TYPE).isSupported) {
                      // Same as vibrateLong but with 50 instead of 400. On success the page gets 1
                      // with an empty message. Otherwise it gets 0 with "hasVibrator".
-                     int i = DeviceUtils.vibrate(50, -1, instance.context) ? 1 : 0;
-                     String str2 = i != 0 ? "" : "hasVibrator";
-                     JsCallbacks.invokeCallback("vibrateShort", i, str2, true);
+                     int code = DeviceUtils.vibrate(50, -1, instance.context) ? 1 : 0;
+                     String message = code != 0 ? "" : "hasVibrator";
+                     JsCallbacks.invokeCallback("vibrateShort", code, message, true);
                  }
              }
          });
@@ -4047,25 +4047,25 @@ public class JSBridge {
                  }
                  JsCallbacks.register("wxLoginObj", bridgeHandler);
                  Logger.logDebug("wxLoginObj", data);
-                 boolean z;
+                 boolean isBind;
                  boolean reload;
                  try {
-                     JSONObject jSONObject = new JSONObject(data);
+                     JSONObject json = new JSONObject(data);
                      // "reload" is required. If it is missing, the catch below runs, so any isBind
                      // value is ignored as well.
-                     int i = jSONObject.getInt("reload");
-                     z = jSONObject.has("isBind") ? jSONObject.getBoolean("isBind") : false;
+                     int reloadValue = json.getInt("reload");
+                     isBind = json.has("isBind") ? json.getBoolean("isBind") : false;
                      // Only 1 means reload. Values such as 0 or 2 leave loggingEnabled false.
-                     reload = i == 1;
+                     reload = reloadValue == 1;
                  } catch (JSONException e) {
                      // unreadable parameters: not bound, and the page is reloaded
-                     z = false;
+                     isBind = false;
                      reload = true;
                  }
                  // Both GameConfig fields are set before loginWx is called.
                  GameConfig.loggingEnabled = reload;
                  GameConfig.lastErrorCode = 0;
-                 NativeBridge.getInstance().loginWx(z);
+                 NativeBridge.getInstance().loginWx(isBind);
              }
          });
     }
@@ -4079,50 +4079,50 @@ public class JSBridge {
 
              @Override
              public void handle(String data, BridgeHandler bridgeHandler) {
-                 String str2;
-                 String str3;
-                 String str4;
+                 String url;
+                 String mpAppId;
+                 String color;
                  if (PatchProxy.proxy(new Object[]{data, bridgeHandler}, this, changeQuickRedirect, false, 426, new Class[]{String.class, BridgeHandler.class}, Void.TYPE).isSupported) {
                      return;
                  }
                  JsCallbacks.register("wxOnceSubscribe", bridgeHandler);
                  try {
-                     JSONObject jSONObject = new JSONObject(data);
-                     // str7 must stay empty until wx_url and wx_mp_appid have taken it as their
+                     JSONObject json = new JSONObject(data);
+                     // mpPagePath must stay empty until wx_url and wx_mp_appid have taken it as their
                      // default. Only after that is it reused for wx_mp_pagepath.
-                     String str7 = "";
-                     if (jSONObject.has("wx_url")) {
-                         str2 = jSONObject.getString("wx_url");
+                     String mpPagePath = "";
+                     if (json.has("wx_url")) {
+                         url = json.getString("wx_url");
                      } else {
-                         str2 = str7;
+                         url = mpPagePath;
                      }
-                     if (jSONObject.has("wx_mp_appid")) {
-                         str3 = jSONObject.getString("wx_mp_appid");
+                     if (json.has("wx_mp_appid")) {
+                         mpAppId = json.getString("wx_mp_appid");
                      } else {
-                         str3 = str7;
+                         mpAppId = mpPagePath;
                      }
-                     if (jSONObject.has("wx_mp_pagepath")) {
-                         str7 = jSONObject.getString("wx_mp_pagepath");
+                     if (json.has("wx_mp_pagepath")) {
+                         mpPagePath = json.getString("wx_mp_pagepath");
                      }
                      // The three targets are joined, so the call is refused only when all are
                      // empty or missing. For example, only wx_mp_appid "x" gives "x" and passes.
-                     if (TextUtils.isEmpty(str2 + str3 + str7)) {
+                     if (TextUtils.isEmpty(url + mpAppId + mpPagePath)) {
                          JsCallbacks.invokeCallback("wxOnceSubscribe", -1, "wx_url, wx_mp_appid, wx_mp_pagepath 不可全为空", true);
                          return;
                      }
                      // These three fields are checked after the empty-target test, so that error
                      // is returned first. A missing wx_scene, wx_title or wx_data_value then goes
                      // to reportException.
-                     int i = jSONObject.getInt("wx_scene");
-                     String string = jSONObject.getString("wx_title");
-                     String string2 = jSONObject.getString("wx_data_value");
-                     if (jSONObject.has("wx_data_color")) {
-                         str4 = jSONObject.getString("wx_data_color");
+                     int scene = json.getInt("wx_scene");
+                     String title = json.getString("wx_title");
+                     String content = json.getString("wx_data_value");
+                     if (json.has("wx_data_color")) {
+                         color = json.getString("wx_data_color");
                      } else {
                          // When wx_data_color is not given, "#000000" is used.
-                         str4 = "#000000";
+                         color = "#000000";
                      }
-                     NativeBridge.subscribeWxMessage(str2, str3, str7, i, string, string2, str4);
+                     NativeBridge.subscribeWxMessage(url, mpAppId, mpPagePath, scene, title, content, color);
                  } catch (JSONException e) {
                      StringUtil2.reportException(e, "wxOnceSubscribe", -1, true);
                  }
