@@ -248,10 +248,10 @@ public class GameWebHelper {
         }
         if (app.bridge2.GameConfig.debugMode) {
             try {
-                String str = HttpUtil.readStream(MainActivity.appContext.getAssets().open("loginpage/list.json"), "utf-8");
-                JSONArray jSONArray = new JSONArray(str);
-                GameConfig.loadGameList(jSONArray);
-                WebGameController.gameListCode = jSONArray.toString();
+                String listJson = HttpUtil.readStream(MainActivity.appContext.getAssets().open("loginpage/list.json"), "utf-8");
+                JSONArray gameList = new JSONArray(listJson);
+                GameConfig.loadGameList(gameList);
+                WebGameController.gameListCode = gameList.toString();
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
             }
@@ -271,32 +271,32 @@ public class GameWebHelper {
         WebGameController.loadGame();
     }
 
-    public static void loadResourceMap(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 458, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public static void loadResourceMap(String path) {
+        if (PatchProxy.proxy(new Object[]{path}, null, changeQuickRedirect, true, 458, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         try {
             InputStream openGetStream;
-            if (str.startsWith("http")) {
+            if (path.startsWith("http")) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(str);
+                sb.append(path);
                 sb.append("?v=");
                 sb.append(System.currentTimeMillis());
                 openGetStream = HttpUtil.openGetStream(sb.toString());
             } else {
-                openGetStream = MainActivity.appContext.getAssets().open(str);
+                openGetStream = MainActivity.appContext.getAssets().open(path);
             }
             // first character marks the format: '1' encoded, '0' plain
-            char read = (char) openGetStream.read();
-            String readStream = HttpUtil.readStream(openGetStream, "utf-8");
-            if (read == '1') {
-                readStream = new String(decodeHexChars(readStream), "utf-8");
-            } else if (read != '0') {
-                readStream = read + readStream;
+            char format = (char) openGetStream.read();
+            String content = HttpUtil.readStream(openGetStream, "utf-8");
+            if (format == '1') {
+                content = new String(decodeHexChars(content), "utf-8");
+            } else if (format != '0') {
+                content = format + content;
             }
             // entries are "name|file" separated by commas
-            for (String str2 : readStream.split(",")) {
-                String[] split = str2.split("\\|");
+            for (String entry : content.split(",")) {
+                String[] split = entry.split("\\|");
                 GameConfig.settingsMap.put(split[0], split[1]);
             }
         } catch (Exception e) {
@@ -325,8 +325,8 @@ public class GameWebHelper {
     }
 
     // each pair of symbol characters encodes one byte, one nibble per character
-    public static byte[] decodeHexChars(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 459, new Class[]{String.class}, byte[].class);
+    public static byte[] decodeHexChars(String encoded) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{encoded}, null, changeQuickRedirect, true, 459, new Class[]{String.class}, byte[].class);
         if (proxy.isSupported) {
             return (byte[]) proxy.result;
         }
@@ -337,22 +337,22 @@ public class GameWebHelper {
         for (int i = 0; i < 16; i++) {
             map.put(cArr[i], (byte) i);
         }
-        char[] charArray = str.toCharArray();
-        byte[] bArr = new byte[charArray.length / 2];
-        int i2 = 0;
-        for (int i3 = 0; i3 < bArr.length; i3++) {
-            bArr[i3] = (byte) (((Byte) map.get(charArray[i2])).byteValue() << 4 | ((Byte) map.get(charArray[i2 + 1])).byteValue());
-            i2 += 2;
+        char[] charArray = encoded.toCharArray();
+        byte[] bytes = new byte[charArray.length / 2];
+        int pos = 0;
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (((Byte) map.get(charArray[pos])).byteValue() << 4 | ((Byte) map.get(charArray[pos + 1])).byteValue());
+            pos += 2;
         }
-        return bArr;
+        return bytes;
     }
 
-    public static void saveWebm(GameWebHelper gameWebHelper, String str) {
-        if (PatchProxy.proxy(new Object[]{str}, gameWebHelper, changeQuickRedirect, false, 461, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public static void saveWebm(GameWebHelper gameWebHelper, String dataUrl) {
+        if (PatchProxy.proxy(new Object[]{dataUrl}, gameWebHelper, changeQuickRedirect, false, 461, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         try {
-            byte[] decode = Base64.decode(str.replaceFirst("data:video/webm;base64,", ""), Base64.DEFAULT);
+            byte[] decode = Base64.decode(dataUrl.replaceFirst("data:video/webm;base64,", ""), Base64.DEFAULT);
             long currentTimeMillis = System.currentTimeMillis();
             FileOutputStream fileOutputStream = new FileOutputStream(GameConfig.userId + currentTimeMillis + ".webm", false);
             fileOutputStream.write(decode);
@@ -370,11 +370,11 @@ public class GameWebHelper {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @JavascriptInterface
-        public void receiveWebmBase64(String str) {
-            if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 486, new Class[]{String.class}, Void.TYPE).isSupported) {
+        public void receiveWebmBase64(String dataUrl) {
+            if (PatchProxy.proxy(new Object[]{dataUrl}, this, changeQuickRedirect, false, 486, new Class[]{String.class}, Void.TYPE).isSupported) {
                 return;
             }
-            GameWebHelper.saveWebm(GameWebHelper.this, str);
+            GameWebHelper.saveWebm(GameWebHelper.this, dataUrl);
         }
     }
 
@@ -391,11 +391,11 @@ public class GameWebHelper {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String str, String str2) {
-            if (PatchProxy.proxy(new Object[]{webView, new Integer(i), str, str2}, this, changeQuickRedirect, false, 489, new Class[]{WebView.class, Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            if (PatchProxy.proxy(new Object[]{webView, new Integer(errorCode), description, failingUrl}, this, changeQuickRedirect, false, 489, new Class[]{WebView.class, Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
                 return;
             }
-            super.onReceivedError(webView, i, str, str2);
+            super.onReceivedError(webView, errorCode, description, failingUrl);
         }
 
         public ResourceWebViewClient(BridgeWebView bridgeWebView) {
@@ -403,11 +403,11 @@ public class GameWebHelper {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String str) {
-            if (PatchProxy.proxy(new Object[]{webView, str}, this, changeQuickRedirect, false, 487, new Class[]{WebView.class, String.class}, Void.TYPE).isSupported) {
+        public void onPageFinished(WebView webView, String url) {
+            if (PatchProxy.proxy(new Object[]{webView, url}, this, changeQuickRedirect, false, 487, new Class[]{WebView.class, String.class}, Void.TYPE).isSupported) {
                 return;
             }
-            super.onPageFinished(webView, str);
+            super.onPageFinished(webView, url);
             if (!GameWebHelper.pageLoaded) {
                 WebGameController.showWebView();
             }
@@ -532,20 +532,20 @@ public class GameWebHelper {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{webView, str}, this, changeQuickRedirect, false, 495, new Class[]{WebView.class, String.class}, Boolean.TYPE);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{webView, url}, this, changeQuickRedirect, false, 495, new Class[]{WebView.class, String.class}, Boolean.TYPE);
             if (proxy.isSupported) {
                 return ((Boolean) proxy.result).booleanValue();
             }
 
-            if (str.startsWith("data:video/webm;base64,")) {
-                GameWebHelper.saveWebm(GameWebHelper.this, str);
+            if (url.startsWith("data:video/webm;base64,")) {
+                GameWebHelper.saveWebm(GameWebHelper.this, url);
             }
-            return super.shouldOverrideUrlLoading(webView, str);
+            return super.shouldOverrideUrlLoading(webView, url);
         }
 
-        public final WebResourceResponse loadResource(String str, String str2, String str3) throws IOException {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2, str3}, this, changeQuickRedirect, false, 493, new Class[]{String.class, String.class, String.class}, WebResourceResponse.class);
+        public final WebResourceResponse loadResource(String url, String mimeType, String assetName) throws IOException {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url, mimeType, assetName}, this, changeQuickRedirect, false, 493, new Class[]{String.class, String.class, String.class}, WebResourceResponse.class);
             if (proxy.isSupported) {
                 return (WebResourceResponse) proxy.result;
             }
@@ -555,20 +555,20 @@ public class GameWebHelper {
             if (!cleanupProxy.isSupported) {
                 synchronized (GameWebHelper.class) {
                     while (cachedFiles.size() > 0 && cacheBytes > GameConfig.maxCacheBytes) {
-                        String obj = cachedFiles.remove(0).toString();
-                        File file = new File(StringUtil2.joinPath(new StringBuilder(), GameConfig.appChannel, obj));
+                        String evictedName = cachedFiles.remove(0).toString();
+                        File file = new File(StringUtil2.joinPath(new StringBuilder(), GameConfig.appChannel, evictedName));
                         if (file.exists() && isInCacheFolder(file)) {
                             cacheBytes -= file.length();
                             FileHelper.deleteFile(file);
                         }
-                        resTimes.remove(obj);
+                        resTimes.remove(evictedName);
                     }
                 }
             }
 
             // cached files are named by their MD5; a match means the copy is valid
-            String str4 = StringUtil2.joinPath(new StringBuilder(), GameConfig.appChannel, str3);
-            File file = new File(str4);
+            String filePath = StringUtil2.joinPath(new StringBuilder(), GameConfig.appChannel, assetName);
+            File file = new File(filePath);
             if (!isInCacheFolder(file)) {
                 return null;
             }
@@ -576,17 +576,17 @@ public class GameWebHelper {
                 FileInputStream fileInputStream = new FileInputStream(file);
                 String computeMd5 = HashUtil.computeMd5(fileInputStream);
                 fileInputStream.close();
-                if (str3.equals(computeMd5)) {
+                if (assetName.equals(computeMd5)) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("MD5: ");
                     sb.append(computeMd5);
                     sb.append(" | File: ");
-                    sb.append(str);
+                    sb.append(url);
                     Log.w("读取本地资源(file)-------->", sb.toString());
-                    resTimes.setProperty(str3, "" + System.currentTimeMillis());
+                    resTimes.setProperty(assetName, "" + System.currentTimeMillis());
                     FileHelper.saveProperties(resTimesFile, resTimes);
                     FileInputStream fileInputStream2 = new FileInputStream(file);
-                    return new WebResourceResponse(str2, "utf-8", fileInputStream2);
+                    return new WebResourceResponse(mimeType, "utf-8", fileInputStream2);
                 }
             }
 
@@ -595,40 +595,40 @@ public class GameWebHelper {
             InputStream openGetStream = null;
             FileOutputStream fileOutputStream = null;
             try {
-                openGetStream = HttpUtil.openGetStream(str);
+                openGetStream = HttpUtil.openGetStream(url);
 
-                fileOutputStream = new FileOutputStream(FileUtils.getFile(GameConfig.appChannel, str3));
+                fileOutputStream = new FileOutputStream(FileUtils.getFile(GameConfig.appChannel, assetName));
 
-                byte[] bArr = new byte[8192];
+                byte[] buffer = new byte[8192];
                 int totalBytes = 0;
                 while (true) {
-                    int read = openGetStream.read(bArr);
+                    int read = openGetStream.read(buffer);
                     if (read <= 0) {
                         break;
                     }
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                     totalBytes += read;
                 }
                 synchronized (GameWebHelper.class) {
                     cacheBytes += (long) totalBytes;
-                    if (!cachedFiles.contains(str3)) {
-                        cachedFiles.add(str3);
+                    if (!cachedFiles.contains(assetName)) {
+                        cachedFiles.add(assetName);
                     }
                 }
-                resTimes.setProperty(str3, "" + System.currentTimeMillis());
+                resTimes.setProperty(assetName, "" + System.currentTimeMillis());
                 FileHelper.saveProperties(resTimesFile, resTimes);
                 fileOutputStream.close();
                 openGetStream.close();
 
-                File file2 = new File(str4);
+                File file2 = new File(filePath);
                 FileInputStream fileInputStream3 = new FileInputStream(file2);
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("File: ");
-                sb2.append(str);
+                sb2.append(url);
                 Log.w("下载CDN资源-------->", sb2.toString());
                 ResDownloader.getInstance().markBusy(false);
                 ResDownloader.getInstance().startDownload();
-                return new WebResourceResponse(str2, "utf-8", fileInputStream3);
+                return new WebResourceResponse(mimeType, "utf-8", fileInputStream3);
             } catch (Exception e) {
                 closeQuietly(fileOutputStream);
                 closeQuietly(openGetStream);

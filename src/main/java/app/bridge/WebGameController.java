@@ -209,15 +209,15 @@ public class WebGameController
 			PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramWebView, paramWebResourceRequest }, this, changeQuickRedirect, false, 449, new Class[] { WebView.class, WebResourceRequest.class }, WebResourceResponse.class);
 			if (localPatchProxyResult.isSupported)
 				return (WebResourceResponse)localPatchProxyResult.result;
-			String str1 = paramWebResourceRequest.getUrl().toString();
+			String url = paramWebResourceRequest.getUrl().toString();
 			// This is a prefix match, so an index URL with a query is rewritten too.
-			if (str1.startsWith(GameConfig.hallIndexUrl))
+			if (url.startsWith(GameConfig.hallIndexUrl))
 			{
-				InputStream localInputStream = HttpUtil.openGetStream(str1);
+				InputStream localInputStream = HttpUtil.openGetStream(url);
 				// If the page can't be fetched, it loads the normal way.
 				if (localInputStream == null)
 					return super.shouldInterceptRequest(paramWebView, paramWebResourceRequest);
-				String str2 = HttpUtil.readStream(localInputStream, "utf-8");
+				String html = HttpUtil.readStream(localInputStream, "utf-8");
 				try
 				{
 					localInputStream.close();
@@ -226,18 +226,18 @@ public class WebGameController
 				{
 				}
 				// inject the game list code, device info and the JS bridge script right after <html>
-				int i = str2.indexOf('>', str2.indexOf("<html")) + 1;
-				// i is just past the html tag's ">", so for "<html><head>" i is 6 and the scripts go
-				// just before "<head>".
-				String str3 = str2.substring(0, i);
-				String str4 = str2.substring(i);
-				String str5 = StringUtil2.concatToBuilder(str3, "\r\n<script>window.gameListCode='").append(WebGameController.gameListCode).append("'; ").append("window.androidExtInfo={'notchHeight':").append(ChannelHelper.getInstance().getInt("notchHeight")).append(",'density':").append(app.bridge2.GameConfig.densityScale).append("};</script>\r\n").append("<script type=\"text/javascript\" ").append("src=\"../WebJSBridge.js\"></script>").append(str4).toString();
-				ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(str5.getBytes());
+				int insertAt = html.indexOf('>', html.indexOf("<html")) + 1;
+				// insertAt is just past the html tag's ">", so for "<html><head>" insertAt is 6 and the
+				// scripts go just before "<head>".
+				String head = html.substring(0, insertAt);
+				String tail = html.substring(insertAt);
+				String page = StringUtil2.concatToBuilder(head, "\r\n<script>window.gameListCode='").append(WebGameController.gameListCode).append("'; ").append("window.androidExtInfo={'notchHeight':").append(ChannelHelper.getInstance().getInt("notchHeight")).append(",'density':").append(app.bridge2.GameConfig.densityScale).append("};</script>\r\n").append("<script type=\"text/javascript\" ").append("src=\"../WebJSBridge.js\"></script>").append(tail).toString();
+				ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(page.getBytes());
 				return new WebResourceResponse("text/html", "utf-8", localByteArrayInputStream);
 			}
 			// Matches the ../WebJSBridge.js tag injected above. On a read error it falls through
 			// to normal loading.
-			if (str1.indexOf("WebJSBridge.js") >= 0)
+			if (url.indexOf("WebJSBridge.js") >= 0)
 			{
 				try
 				{
@@ -257,25 +257,25 @@ public class WebGameController
 			PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramWebView, paramString }, this, changeQuickRedirect, false, 450, new Class[] { WebView.class, String.class }, Boolean.TYPE);
 			if (localPatchProxyResult.isSupported)
 				return ((Boolean)localPatchProxyResult.result).booleanValue();
-			String str1 = GameConfig.hallIndexUrl;
-			int i = 1 + str1.lastIndexOf("/");
-			String str2 = str1.substring(0, i);
+			String hallIndexUrl = GameConfig.hallIndexUrl;
+			int dirEnd = 1 + hallIndexUrl.lastIndexOf("/");
+			String hallDir = hallIndexUrl.substring(0, dirEnd);
 			// the part after the hall directory is the numeric page id
-			String[] arrayOfString = paramString.split(str2);
+			String[] arrayOfString = paramString.split(hallDir);
 			// For example ".../loginpage/12" gives page 12. A non-numeric rest makes parseInt
 			// throw, and the URL then gets normal handling.
 			if (arrayOfString.length > 1)
 			{
 				try
 				{
-					int k = Integer.parseInt(arrayOfString[1]);
-					if (WebGameController.pageId != k)
+					int newPageId = Integer.parseInt(arrayOfString[1]);
+					if (WebGameController.pageId != newPageId)
 					{
-						WebGameController.pageId = k;
+						WebGameController.pageId = newPageId;
 						// A new page lets the logo show again.
 						WebGameController.logoHidden = 0;
-						final String str3 = GameConfig.getGameUrl(WebGameController.pageId);
-						if (!TextUtils.isEmpty(str3))
+						final String gameUrl = GameConfig.getGameUrl(WebGameController.pageId);
+						if (!TextUtils.isEmpty(gameUrl))
 						{
 							if (app.bridge2.GameConfig.debugMode)
 							{
@@ -296,7 +296,7 @@ public class WebGameController
 										if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 451, new Class[0], Void.TYPE).isSupported)
 											return;
 										final MainActivity localMainActivity = (MainActivity)WebGameController.activity;
-										InputStream localCheckStream = HttpUtil.openGetStream(str3);
+										InputStream localCheckStream = HttpUtil.openGetStream(gameUrl);
 										if (localCheckStream != null)
 										{
 											try
@@ -307,7 +307,7 @@ public class WebGameController
 											{
 											}
 											LoadingOverlay.show();
-											GameWebHelper.startLoad(str3);
+											GameWebHelper.startLoad(gameUrl);
 											return;
 										}
 										localMainActivity.runOnUiThread(new Runnable()
