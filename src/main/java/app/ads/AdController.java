@@ -107,7 +107,7 @@ public class AdController {
          @Override // java.lang.Runnable
          public void run() {
             int platform;
-            int i;
+            int configKey;
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 633, new Class[0], Void.TYPE).isSupported) {
                return;
             }
@@ -140,22 +140,22 @@ public class AdController {
                         // Unknown codes get 0 and are ignored.
                         if (platform2 == 10) {
                            platform = 10005;
-                           i = 10055;
+                           configKey = 10055;
                         } else if (platform2 == 6) {
                            platform = 10004;
-                           i = 10054;
+                           configKey = 10054;
                         } else if (platform2 == 5) {
                            platform = 10003;
-                           i = 10053;
+                           configKey = 10053;
                         } else if (platform2 == 2) {
                            platform = 10002;
-                           i = 10052;
+                           configKey = 10052;
                         } else if (platform2 == 1) {
                            platform = 10001;
-                           i = 10051;
+                           configKey = 10051;
                         } else {
                            platform = 0;
-                           i = 0;
+                           configKey = 0;
                         }
                         if (platform != 0) {
                            // The first platform whose lock applies wins, since lockedPlatform is
@@ -168,7 +168,7 @@ public class AdController {
                               }
                            }
                            try {
-                              AdController.loadAdConfig(platform2, i);
+                              AdController.loadAdConfig(platform2, configKey);
                            } catch (Exception e4) {
                               e4.printStackTrace();
                            }
@@ -189,13 +189,13 @@ public class AdController {
                   }
                   // A platform stays only if some slot lists it. Platform 5 also needs a "video"
                   // slot value, else it is set to -1.
-                  for (int i2 = 0; i2 < platforms.length; i2++) {
-                     if (platforms[i2] != 5 || AdSlotConfig.getSlotValue(5, "video") != null) {
-                        if (!idSet.contains("" + platforms[i2])) {
-                           platforms[i2] = -1;
+                  for (int i = 0; i < platforms.length; i++) {
+                     if (platforms[i] != 5 || AdSlotConfig.getSlotValue(5, "video") != null) {
+                        if (!idSet.contains("" + platforms[i])) {
+                           platforms[i] = -1;
                         }
                      } else {
-                        platforms[i2] = -1;
+                        platforms[i] = -1;
                      }
                   }
                   // With a lock, only the locked platform's SDK starts, even if the filter above
@@ -343,16 +343,16 @@ public class AdController {
       if (proxyResult.isSupported) {
          return (String[]) proxyResult.result;
       }
-      ArrayList arrayList = new ArrayList();
-      for (String str : ids) {
+      ArrayList supportedIds = new ArrayList();
+      for (String id : ids) {
          for (int i : GameConfig.screenBreakpoints) {
-            if (str.equals("" + i)) {
-               arrayList.add(str);
+            if (id.equals("" + i)) {
+               supportedIds.add(id);
                break;
             }
          }
       }
-      return (String[]) arrayList.toArray(new String[arrayList.size()]);
+      return (String[]) supportedIds.toArray(new String[supportedIds.size()]);
    }
 
    /**
@@ -492,8 +492,8 @@ public class AdController {
             // Runs the SDK init on the UI thread with the app_name string.
             Context context = MainActivity.appContext;
             Handler handler = new Handler(Looper.getMainLooper());
-            final String string = context.getString(R.string.app_name);
-            ((Activity) MainActivity.appContext).runOnUiThread(new TTAdInitTask(context, string));
+            final String appName = context.getString(R.string.app_name);
+            ((Activity) MainActivity.appContext).runOnUiThread(new TTAdInitTask(context, appName));
          }
       }
    }

@@ -23,36 +23,36 @@ public class HttpUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Reads the whole stream, decoded with charset name str. Returns "" for a null stream or a
+     * Reads the whole stream, decoded with charsetName. Returns "" for a null stream or a
      * read error; an unknown charset name throws UnsupportedEncodingException, an IOException, so
      * it also yields "".
      */
-    public static String readStream(InputStream inputStream, String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{inputStream, str}, null, changeQuickRedirect, true, 1224, new Class[]{InputStream.class, String.class}, String.class);
+    public static String readStream(InputStream inputStream, String charsetName) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{inputStream, charsetName}, null, changeQuickRedirect, true, 1224, new Class[]{InputStream.class, String.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        byte[] bArr = new byte[1024];
-        String str2 = "";
+        byte[] buffer = new byte[1024];
+        String text = "";
         if (inputStream != null) {
             try {
                 while (true) {
-                    int read = inputStream.read(bArr);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    bArr.toString();
-                    byteArrayOutputStream.write(bArr, 0, read);
+                    buffer.toString();
+                    byteArrayOutputStream.write(buffer, 0, read);
                 }
-                str2 = new String(byteArrayOutputStream.toByteArray(), str);
+                text = new String(byteArrayOutputStream.toByteArray(), charsetName);
                 byteArrayOutputStream.flush();
-                return str2;
+                return text;
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return str2;
+        return text;
     }
 
     /**

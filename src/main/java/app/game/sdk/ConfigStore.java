@@ -27,18 +27,18 @@ public class ConfigStore {
      * An entry without an integer type is skipped on its own, and the rest of the array is still
      * processed. Stored types absent from the array are kept.
      */
-    public static void storeConfigs(JSONArray jSONArray) {
-        if (!PatchProxy.proxy(new Object[]{jSONArray}, null, changeQuickRedirect, true, 1079, new Class[]{JSONArray.class}, Void.TYPE).isSupported) {
-            for (int i = 0; i < jSONArray.length(); i++) {
+    public static void storeConfigs(JSONArray configArray) {
+        if (!PatchProxy.proxy(new Object[]{configArray}, null, changeQuickRedirect, true, 1079, new Class[]{JSONArray.class}, Void.TYPE).isSupported) {
+            for (int i = 0; i < configArray.length(); i++) {
                 try {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    int i2 = jSONObject.getInt("type");
-                    if (i2 == 1 && jSONObject.has("is_open")) {
+                    JSONObject entry = configArray.getJSONObject(i);
+                    int type = entry.getInt("type");
+                    if (type == 1 && entry.has("is_open")) {
                         // A type-1 entry with is_open 0 turns debug mode on; any other value turns
                         // it off.
-                        app.bridge2.GameConfig.debugMode = jSONObject.getInt("is_open") == 0;
+                        app.bridge2.GameConfig.debugMode = entry.getInt("is_open") == 0;
                     }
-                    configs.put(Integer.valueOf(i2), jSONObject);
+                    configs.put(Integer.valueOf(type), entry);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -51,7 +51,7 @@ public class ConfigStore {
      * cacheEnabled true.
      */
     public static void applyConfigs() {
-        Boolean bool = false;
+        Boolean versionListed = false;
         if (!PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1078, new Class[0], Void.TYPE).isSupported) {
             if (getConfigParams(10200).equals("1")) {
                 GameConfig.pageIndex = 1;
@@ -67,17 +67,17 @@ public class ConfigStore {
             String configParams = getConfigParams(10211);
             // Entry 10211's func_params is a ';'-separated list of version codes, for example
             // "120;121". The flag is set when the installed version code appears in it.
-            String str = "" + DeviceUtils.getAppVersionCode(MainActivity.appContext);
+            String versionCode = "" + DeviceUtils.getAppVersionCode(MainActivity.appContext);
             if (!configParams.isEmpty()) {
-                for (String str2 : configParams.split(";")) {
-                    if (!(str2 == null || str2.isEmpty() || !str2.equals(str))) {
-                        bool = true;
+                for (String code : configParams.split(";")) {
+                    if (!(code == null || code.isEmpty() || !code.equals(versionCode))) {
+                        versionListed = true;
                     }
                 }
             }
             // refresh runs unless 10211 is open and lists the current version. For example, open
             // with "120;121" on version 121 skips it.
-            if (!isConfigOpen(10211) || (isConfigOpen(10211) && !bool.booleanValue())) {
+            if (!isConfigOpen(10211) || (isConfigOpen(10211) && !versionListed.booleanValue())) {
                 LoginManager.instance().refresh();
             }
         }
@@ -87,17 +87,17 @@ public class ConfigStore {
      * True only when the entry exists and is_open is exactly 1. A missing or non-integer value
      * reads as false.
      */
-    public static boolean isConfigOpen(int i) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(i)}, null, changeQuickRedirect, true, 1080, new Class[]{Integer.TYPE}, Boolean.TYPE);
+    public static boolean isConfigOpen(int type) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(type)}, null, changeQuickRedirect, true, 1080, new Class[]{Integer.TYPE}, Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
         }
         try {
-            JSONObject jSONObject = configs.get(Integer.valueOf(i));
-            if (jSONObject == null) {
+            JSONObject entry = configs.get(Integer.valueOf(type));
+            if (entry == null) {
                 return false;
             }
-            if (jSONObject.getInt("is_open") == 1) {
+            if (entry.getInt("is_open") == 1) {
                 return true;
             }
             return false;
@@ -109,15 +109,15 @@ public class ConfigStore {
     /**
      * Returns "" when the entry is missing or has no func_params.
      */
-    public static String getConfigParams(int i) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(i)}, null, changeQuickRedirect, true, 1081, new Class[]{Integer.TYPE}, String.class);
+    public static String getConfigParams(int type) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(type)}, null, changeQuickRedirect, true, 1081, new Class[]{Integer.TYPE}, String.class);
         if (result.isSupported) {
             return (String) result.result;
         }
         try {
-            JSONObject jSONObject = configs.get(Integer.valueOf(i));
-            if (jSONObject != null) {
-                return jSONObject.getString("func_params");
+            JSONObject entry = configs.get(Integer.valueOf(type));
+            if (entry != null) {
+                return entry.getString("func_params");
             }
         } catch (JSONException e) {
         }
@@ -127,8 +127,8 @@ public class ConfigStore {
     /**
      * Returns null for an unknown type, so callers must check.
      */
-    public static JSONObject getConfigObject(int i) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(i)}, null, changeQuickRedirect, true, 1082, new Class[]{Integer.TYPE}, JSONObject.class);
-        return (JSONObject) (result.isSupported ? result.result : configs.get(Integer.valueOf(i)));
+    public static JSONObject getConfigObject(int type) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(type)}, null, changeQuickRedirect, true, 1082, new Class[]{Integer.TYPE}, JSONObject.class);
+        return (JSONObject) (result.isSupported ? result.result : configs.get(Integer.valueOf(type)));
     }
 }

@@ -31,19 +31,19 @@ public class TimeOutHandler {
      * then deriving fcmState. A null object skips parsing, but the mapping still runs on the
      * previous values.
      */
-    public static void handleTimeOutInfo(JSONObject jSONObject) {
-        if (!PatchProxy.proxy(new Object[]{jSONObject}, null, changeQuickRedirect, true, 1073, new Class[]{JSONObject.class}, Void.TYPE).isSupported) {
-            if (!PatchProxy.proxy(new Object[]{jSONObject}, null, changeQuickRedirect, true, 1074, new Class[]{JSONObject.class}, Void.TYPE).isSupported && jSONObject != null) {
+    public static void handleTimeOutInfo(JSONObject timeOutInfo) {
+        if (!PatchProxy.proxy(new Object[]{timeOutInfo}, null, changeQuickRedirect, true, 1073, new Class[]{JSONObject.class}, Void.TYPE).isSupported) {
+            if (!PatchProxy.proxy(new Object[]{timeOutInfo}, null, changeQuickRedirect, true, 1074, new Class[]{JSONObject.class}, Void.TYPE).isSupported && timeOutInfo != null) {
                 // the real-name status the reply carries is the auth state; missing, it stays
-                timeOutType = jSONObject.optInt("verifyStatus", timeOutType);
+                timeOutType = timeOutInfo.optInt("verifyStatus", timeOutType);
                 try {
                     // A missing or null gameTime keeps its last value. A missing isTimeOut throws
                     // and leaves isTimeOut unchanged, while a gameTime read before the throw is
                     // kept.
-                    if (jSONObject.has("gameTime") && !jSONObject.isNull("gameTime")) {
-                        gameTime = jSONObject.getInt("gameTime");
+                    if (timeOutInfo.has("gameTime") && !timeOutInfo.isNull("gameTime")) {
+                        gameTime = timeOutInfo.getInt("gameTime");
                     }
-                    isTimeOut = Boolean.valueOf(jSONObject.getBoolean("isTimeOut"));
+                    isTimeOut = Boolean.valueOf(timeOutInfo.getBoolean("isTimeOut"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -104,18 +104,18 @@ public class TimeOutHandler {
      * Creates the auth status on first use with reportState -1. A limit of 0 or less keeps the
      * previous baseLimit; for example, gameTime 0 does not clear a stored 90.
      */
-    public static void updateTimeState(int i, int i2, Boolean bool) {
-        if (!PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), bool}, null, changeQuickRedirect, true, 1075, new Class[]{Integer.TYPE, Integer.TYPE, Boolean.class}, Void.TYPE).isSupported) {
+    public static void updateTimeState(int timeLimit, int authState, Boolean timeOut) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(timeLimit), new Integer(authState), timeOut}, null, changeQuickRedirect, true, 1075, new Class[]{Integer.TYPE, Integer.TYPE, Boolean.class}, Void.TYPE).isSupported) {
             if (GameConfig.authStatus == null) {
                 GameConfig.authStatus = new GameConfig.AuthStatus();
                 GameConfig.authStatus.reportState = -1;
             }
-            if (i > 0) {
-                GameConfig.authStatus.baseLimit = i;
+            if (timeLimit > 0) {
+                GameConfig.authStatus.baseLimit = timeLimit;
             }
             GameConfig.AuthStatus authStatus = GameConfig.authStatus;
-            authStatus.authState = i2;
-            authStatus.timeOut = bool;
+            authStatus.authState = authState;
+            authStatus.timeOut = timeOut;
         }
     }
 }
