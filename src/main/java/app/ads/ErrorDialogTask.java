@@ -16,8 +16,8 @@ public final class ErrorDialogTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final String message;
 
-    public ErrorDialogTask(String str) {
-        this.message = str;
+    public ErrorDialogTask(String message) {
+        this.message = message;
     }
 
     @Override // java.lang.Runnable

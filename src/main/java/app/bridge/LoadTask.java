@@ -14,8 +14,8 @@ public final class LoadTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final String url;
 
-    public LoadTask(String str) {
-        this.url = str;
+    public LoadTask(String url) {
+        this.url = url;
     }
 
     @Override

@@ -29,11 +29,11 @@ public final class LongStringComparator
 		{
 			Object localObject1 = GameWebHelper.resTimes.get(paramObject1);
 			Object localObject2 = GameWebHelper.resTimes.get(paramObject2);
-			String str1 = localObject1.toString();
-			String str2 = localObject2.toString();
-			Long localLong3 = Long.valueOf(Long.parseLong(str1));
+			String text1 = localObject1.toString();
+			String text2 = localObject2.toString();
+			Long localLong3 = Long.valueOf(Long.parseLong(text1));
 			localLong1 = localLong3;
-			Long localLong4 = Long.valueOf(Long.parseLong(str2));
+			Long localLong4 = Long.valueOf(Long.parseLong(text2));
 			localLong2 = localLong4;
 		}
 		catch (Exception localException)

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import app.support.Logger;
 
 /**
- * Receives the global config list from the SDK; `obj` is cast to String before anything else, so
+ * Receives the global config list from the SDK; `data` is cast to String before anything else, so
  * it must be a String or null.
  */
 public final class GlobalConfigCallback implements NOGCallbackListener {
@@ -27,8 +27,8 @@ public final class GlobalConfigCallback implements NOGCallbackListener {
     }
 
     @Override
-    public void callback(NOGEnumerate nogEnumerate, String method, Object obj) {
-        String resultStr = (String) obj;
+    public void callback(NOGEnumerate nogEnumerate, String method, Object data) {
+        String resultStr = (String) data;
         if (PatchProxy.proxy(new Object[]{nogEnumerate, method, resultStr}, this, changeQuickRedirect, false, 988, new Class[]{NOGEnumerate.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }

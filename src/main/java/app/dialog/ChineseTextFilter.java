@@ -14,14 +14,14 @@ public class ChineseTextFilter implements TextWatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final InputDialog dialog;
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 
     public ChineseTextFilter(InputDialog inputDialog) {
         this.dialog = inputDialog;
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     public void afterTextChanged(Editable editable) {

@@ -100,20 +100,20 @@ public class FullScreenWebDialog extends BaseDialog {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+                public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                     return false;
                 }
             });
             this.webView.setWebChromeClient(new WebChromeClient() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                public void onProgressChanged(WebView webView, int i) {
-                    if (PatchProxy.proxy(new Object[]{webView, new Integer(i)}, this, changeQuickRedirect, false, 1601, new Class[]{WebView.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                public void onProgressChanged(WebView webView, int newProgress) {
+                    if (PatchProxy.proxy(new Object[]{webView, new Integer(newProgress)}, this, changeQuickRedirect, false, 1601, new Class[]{WebView.class, Integer.TYPE}, Void.TYPE).isSupported) {
                         return;
                     }
                     // Progress runs from 0 to 100. At 99 or 100 the animation goes GONE, and it is
                     // not shown again for this dialog.
-                    if (i >= 99) {
+                    if (newProgress >= 99) {
                         FullScreenWebDialog.this.loadingView.setVisibility(View.GONE);
                     }
                 }

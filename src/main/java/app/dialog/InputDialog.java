@@ -168,8 +168,8 @@ public class InputDialog {
      * Callable from any thread, because the update is posted to the UI thread. Null or empty text
      * hides the tip; anything else shows it.
      */
-    public static void showTip(final String str) {
-        if (!PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 1500, new Class[]{String.class}, Void.TYPE).isSupported && LoginManager.instance().isActive() && instance != null) {
+    public static void showTip(final String tip) {
+        if (!PatchProxy.proxy(new Object[]{tip}, null, changeQuickRedirect, true, 1500, new Class[]{String.class}, Void.TYPE).isSupported && LoginManager.instance().isActive() && instance != null) {
             ((Activity) MainActivity.appContext).runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -179,12 +179,12 @@ public class InputDialog {
                         if (dialog == null) {
                             return;
                         }
-                        if (TextUtils.isEmpty(str)) {
+                        if (TextUtils.isEmpty(tip)) {
                             dialog.tipView.setVisibility(View.INVISIBLE);
                             return;
                         }
                         dialog.tipView.setVisibility(View.VISIBLE);
-                        dialog.tipView.setText(str);
+                        dialog.tipView.setText(tip);
                     }
                 }
             });

@@ -31,8 +31,8 @@ public class PlayTimeDialog {
     public ViewGroup container;
     public View rootView;
 
-    public static void showTip(final String str) {
-        if (PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 1526, new Class[]{String.class},
+    public static void showTip(final String tip) {
+        if (PatchProxy.proxy(new Object[]{tip}, null, changeQuickRedirect, true, 1526, new Class[]{String.class},
                 void.class).isSupported) {
             return;
         } else if (!LoginManager.instance().isActive()) {
@@ -49,7 +49,7 @@ public class PlayTimeDialog {
                             return;
                         }
                         if (LoginManager.instance().isActive()) {
-                            ((TextView) instance.rootView.findViewById(R.id.play_time_tip)).setText(str);
+                            ((TextView) instance.rootView.findViewById(R.id.play_time_tip)).setText(tip);
                         }
                     }
                 });

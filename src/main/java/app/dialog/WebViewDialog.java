@@ -79,7 +79,7 @@ public class WebViewDialog extends BaseDialog {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+                public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                     return false;
                 }
             });

@@ -26,8 +26,8 @@ public final class LogoutTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final String body;
 
-    public LogoutTask(String str) {
-        this.body = str;
+    public LogoutTask(String body) {
+        this.body = body;
     }
 
     @Override // java.lang.Runnable

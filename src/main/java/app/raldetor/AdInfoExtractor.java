@@ -109,11 +109,11 @@ public class AdInfoExtractor {
                                 // A JSONObject without "creative" is still queued below, and its
                                 // own fields are searched.
                                 if (simplyName.equals("class org.json.JSONObject")) {
-                                    JSONObject obj = (JSONObject) f.get(item);
-                                    if (obj.has("creative")) {
+                                    JSONObject json = (JSONObject) f.get(item);
+                                    if (json.has("creative")) {
                                         long checkEndTime = System.currentTimeMillis();
                                         Log.w("ad", "GDT Express getInfoTime: " + (checkEndTime - checkStartTime));
-                                        return obj;
+                                        return json;
                                     }
                                 }
                                 if (tempList.indexOf(value) < 0) {

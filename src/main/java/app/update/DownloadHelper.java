@@ -174,7 +174,7 @@ public class DownloadHelper implements DownloadCallback {
     }
 
     public static boolean isAppInstalled(String PackageName) {
-        boolean z = false;
+        boolean installed = false;
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{PackageName}, null, changeQuickRedirect, true, 164, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
@@ -186,8 +186,8 @@ public class DownloadHelper implements DownloadCallback {
             } catch (PackageManager.NameNotFoundException e) {
                 Log.w("DownloadHelper", "isFileInstall: 没有安装");
             }
-            z = packageInfo != null;
+            installed = packageInfo != null;
         }
-        return z;
+        return installed;
     }
 }

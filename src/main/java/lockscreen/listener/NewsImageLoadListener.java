@@ -15,7 +15,7 @@ public final class NewsImageLoadListener implements ImageLoader.ImageListener {
     }
 
     @Override
-    public final void onResponse(ImageLoader.ImageContainer container, boolean z) {
+    public final void onResponse(ImageLoader.ImageContainer container, boolean isImmediate) {
         this.view.imageView.setVisibility(View.VISIBLE);
         this.view.imageView.setImageBitmap(container.getBitmap());
     }

@@ -211,12 +211,12 @@ public class KsRewardVideoLoader extends AdBase implements KsLoadManager.RewardV
     }
 
     @Override
-    public void onVideoPlayError(int code,int arg1) {
-        if (PatchProxy.proxy(new Object[]{new Integer(code),new Integer(arg1)}, this, changeQuickRedirect, false, 874, new Class[]{int.class,int.class}, Void.TYPE).isSupported) {
+    public void onVideoPlayError(int code,int extra) {
+        if (PatchProxy.proxy(new Object[]{new Integer(code),new Integer(extra)}, this, changeQuickRedirect, false, 874, new Class[]{int.class,int.class}, Void.TYPE).isSupported) {
             return;
         }
 
-        Log.w("ad", "KS rewardVideo: "+code+", VideoPlayError: "+arg1);
+        Log.w("ad", "KS rewardVideo: "+code+", VideoPlayError: "+extra);
         AdVideoManager.discardVideo(this,20);
     }
 

@@ -65,13 +65,13 @@ public class KsFullExpressAd extends FullExpressAd {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // com.kwad.sdk.api.KsLoadManager.FeedAdListener
-                public void onError(int i, String str) {
-                    if (PatchProxy.proxy(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, 737, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+                public void onError(int code, String msg) {
+                    if (PatchProxy.proxy(new Object[]{new Integer(code), msg}, this, changeQuickRedirect, false, 737, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     KsFullExpressAd.this.cancelTimeout();
-                    Log.w("ad", "KS Full Express: " + str + " | " + i);
-                    KsFullExpressAd.this.reportError(str);
+                    Log.w("ad", "KS Full Express: " + msg + " | " + code);
+                    KsFullExpressAd.this.reportError(msg);
                 }
 
                 @Override // com.kwad.sdk.api.KsLoadManager.FeedAdListener

@@ -53,14 +53,14 @@ public class TtFullExpressAd extends FullExpressAd {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // com.bytedance.sdk.openadsdk.TTAdNative.NativeExpressAdListener
-                public void onError(int i, String str) {
-                    if (PatchProxy.proxy(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, 744, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+                public void onError(int code, String msg) {
+                    if (PatchProxy.proxy(new Object[]{new Integer(code), msg}, this, changeQuickRedirect, false, 744, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     // The timeout is cancelled before reporting. Unlike the other variants, the
                     // error is not logged here.
                     TtFullExpressAd.this.cancelTimeout();
-                    TtFullExpressAd.this.reportError(str);
+                    TtFullExpressAd.this.reportError(msg);
                 }
 
                 @Override // com.bytedance.sdk.openadsdk.TTAdNative.NativeExpressAdListener
@@ -113,13 +113,13 @@ public class TtFullExpressAd extends FullExpressAd {
         }
 
         @Override // com.bytedance.sdk.openadsdk.TTNativeExpressAd.ExpressAdInteractionListener
-        public void onRenderFail(View view, String str, int i) {
-            if (PatchProxy.proxy(new Object[]{view, str, new Integer(i)}, this, changeQuickRedirect, false, 747, new Class[]{View.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+        public void onRenderFail(View view, String msg, int code) {
+            if (PatchProxy.proxy(new Object[]{view, msg, new Integer(code)}, this, changeQuickRedirect, false, 747, new Class[]{View.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
             // Close the full-screen view first, then report the failure.
             FullExpressManager.close();
-            TtFullExpressAd.this.reportError(str);
+            TtFullExpressAd.this.reportError(msg);
         }
 
         @Override // com.bytedance.sdk.openadsdk.TTNativeExpressAd.ExpressAdInteractionListener

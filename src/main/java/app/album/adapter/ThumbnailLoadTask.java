@@ -59,14 +59,14 @@ public class ThumbnailLoadTask implements Runnable {
                 throw null;
             }
             int height = options.outHeight;
-            int i = options.outWidth;
+            int imageWidth = options.outWidth;
             // The sample size doubles while both half-dimensions still exceed the target. Example:
             // 4000x3000 with a target of 320 halves to 2000x1500. The size goes 2, 4, 8, then
             // stops at 250 < 320, so it decodes at 500x375.
-            if (height > width || i > width) {
-                int i2 = height / 2;
-                int i3 = i / 2;
-                while (i2 / sampleSize > width && i3 / sampleSize > width) {
+            if (height > width || imageWidth > width) {
+                int halfHeight = height / 2;
+                int halfWidth = imageWidth / 2;
+                while (halfHeight / sampleSize > width && halfWidth / sampleSize > width) {
                     sampleSize *= 2;
                 }
             }

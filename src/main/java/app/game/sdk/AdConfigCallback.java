@@ -15,8 +15,8 @@ public final class AdConfigCallback implements NOGCallbackListener {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	@Override
-	public void callback(NOGEnumerate nogEnumerate, String method, Object obj) {
-		String resultStr = (String) obj;
+	public void callback(NOGEnumerate nogEnumerate, String method, Object data) {
+		String resultStr = (String) data;
 		if (PatchProxy.proxy(new Object[]{nogEnumerate, method, resultStr}, this, changeQuickRedirect, false, 1048, new Class[]{NOGEnumerate.class, String.class, String.class}, Void.TYPE).isSupported) {
 			return;
 		}

@@ -12,19 +12,19 @@ public class EventBridge {
     /**
      * 两个int事件
      */
-    public static void forwardIntPair(int m, int n) {
-        if (PatchProxy.proxy(new Object[]{new Integer(m), new Integer(n)}, null, changeQuickRedirect, true, 1067, new Class[]{int.class, int.class}, Void.TYPE).isSupported) {
+    public static void forwardIntPair(int eventId, int value) {
+        if (PatchProxy.proxy(new Object[]{new Integer(eventId), new Integer(value)}, null, changeQuickRedirect, true, 1067, new Class[]{int.class, int.class}, Void.TYPE).isSupported) {
             return;
         }
         // Events made of two ints take the compute upload path.
-        GameSdkHelper.uploadComputeEvent(m, n);
+        GameSdkHelper.uploadComputeEvent(eventId, value);
     }
 
-    public static void forwardStringEvent(int i, String str) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), str}, null, changeQuickRedirect, true, 1068, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+    public static void forwardStringEvent(int eventId, String value) {
+        if (PatchProxy.proxy(new Object[]{new Integer(eventId), value}, null, changeQuickRedirect, true, 1068, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // Events made of an int and a string take the non-compute upload path.
-        GameSdkHelper.uploadNonComputeEvent(i, str);
+        GameSdkHelper.uploadNonComputeEvent(eventId, value);
     }
 }

@@ -14,8 +14,8 @@ public final class ExitGameCallback implements NOGCallbackListener {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	@Override
-	public void callback(NOGEnumerate nogEnumerate, String method, Object obj) {
-		if (PatchProxy.proxy(new Object[]{nogEnumerate, method, obj}, this, changeQuickRedirect, false, 1044, new Class[]{NOGEnumerate.class, String.class, Object.class}, Void.TYPE).isSupported) {
+	public void callback(NOGEnumerate nogEnumerate, String method, Object data) {
+		if (PatchProxy.proxy(new Object[]{nogEnumerate, method, data}, this, changeQuickRedirect, false, 1044, new Class[]{NOGEnumerate.class, String.class, Object.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		// Only a confirmed exit is handled; every other result is ignored.

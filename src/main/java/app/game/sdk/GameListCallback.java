@@ -17,9 +17,9 @@ public final class GameListCallback implements NOGCallbackListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void callback(NOGEnumerate nogEnumerate, String s, Object obj) {
-        String resultStr = (String) obj;
-        if (PatchProxy.proxy(new Object[]{nogEnumerate, s, resultStr}, this, changeQuickRedirect, false, 1050, new Class[]{NOGEnumerate.class, String.class, String.class}, Void.TYPE).isSupported) {
+    public void callback(NOGEnumerate nogEnumerate, String method, Object data) {
+        String resultStr = (String) data;
+        if (PatchProxy.proxy(new Object[]{nogEnumerate, method, resultStr}, this, changeQuickRedirect, false, 1050, new Class[]{NOGEnumerate.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         try {

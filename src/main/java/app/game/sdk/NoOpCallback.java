@@ -11,7 +11,7 @@ public final class NoOpCallback implements NOGCallbackListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void callback(NOGEnumerate nogEnumerate, String method, Object obj) {
+    public void callback(NOGEnumerate nogEnumerate, String method, Object data) {
         // The result is ignored.
     }
 }

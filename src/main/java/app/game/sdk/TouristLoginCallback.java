@@ -19,11 +19,11 @@ public class TouristLoginCallback implements NOGCallbackListener {
     }
 
     @Override
-    public void callback(NOGEnumerate nogEnumerate, String s, Object obj) {
-        // obj must be a UserInfo or null for every result, because the cast comes before any
+    public void callback(NOGEnumerate nogEnumerate, String method, Object data) {
+        // data must be a UserInfo or null for every result, because the cast comes before any
         // check.
-        UserInfo userInfo = (UserInfo) obj;
-        if (PatchProxy.proxy(new Object[]{nogEnumerate, s, userInfo}, this, changeQuickRedirect, false, 1060, new Class[]{NOGEnumerate.class, String.class, UserInfo.class}, Void.TYPE).isSupported) {
+        UserInfo userInfo = (UserInfo) data;
+        if (PatchProxy.proxy(new Object[]{nogEnumerate, method, userInfo}, this, changeQuickRedirect, false, 1060, new Class[]{NOGEnumerate.class, String.class, UserInfo.class}, Void.TYPE).isSupported) {
             return;
         }
         if (nogEnumerate == NOGEnumerate.NOG_SDK_VISITOR_LOGIN_SUCCESS) {

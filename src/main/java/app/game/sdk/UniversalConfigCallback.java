@@ -17,8 +17,8 @@ public final class UniversalConfigCallback implements NOGCallbackListener {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	@Override
-	public void callback(NOGEnumerate nogEnumerate, String method, Object obj) {
-		String resultStr = (String) obj;
+	public void callback(NOGEnumerate nogEnumerate, String method, Object data) {
+		String resultStr = (String) data;
 		if (PatchProxy.proxy(new Object[]{nogEnumerate, method, resultStr}, this, changeQuickRedirect, false, 1053, new Class[]{NOGEnumerate.class, String.class, String.class}, Void.TYPE).isSupported) {
 			return;
 		}

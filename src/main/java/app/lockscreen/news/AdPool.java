@@ -81,8 +81,8 @@ public class AdPool {
                                 // Masking with 0xFF keeps negative bytes from widening to
                                 // "ffffff..". A single digit is zero-padded, so 0x0A, 0xFF gives
                                 // ":0a:ff".
-                                String str = Integer.toHexString(b & 0xFF);
-                                res1.append(str.length() == 1 ? ":0" : ":").append(str);
+                                String hex = Integer.toHexString(b & 0xFF);
+                                res1.append(hex.length() == 1 ? ":0" : ":").append(hex);
                             }
                             mac = res1.toString();
                             // Drops the separator written before the first byte, so ":0a:ff"

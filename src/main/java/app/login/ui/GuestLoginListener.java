@@ -31,14 +31,14 @@ public class GuestLoginListener implements View.OnClickListener {
         NumberOneGameSDK.defaultSDK().touristsLogin(new NOGCallbackListener(){
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void callback(NOGEnumerate nOGEnumerate, String str, Object object) {
+            public void callback(NOGEnumerate nogEnumerate, String method, Object data) {
                 // The cast runs before the patch hook, so every result must carry a UserInfo or
                 // null.
-                UserInfo userInfo = (UserInfo) object;
-                if (PatchProxy.proxy(new Object[]{nOGEnumerate, str, userInfo}, this, changeQuickRedirect, false, 1282, new Class[]{NOGEnumerate.class, String.class, UserInfo.class}, Void.TYPE).isSupported) {
+                UserInfo userInfo = (UserInfo) data;
+                if (PatchProxy.proxy(new Object[]{nogEnumerate, method, userInfo}, this, changeQuickRedirect, false, 1282, new Class[]{NOGEnumerate.class, String.class, UserInfo.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                if (nOGEnumerate == NOGEnumerate.NOG_SDK_VISITOR_LOGIN_SUCCESS) {
+                if (nogEnumerate == NOGEnumerate.NOG_SDK_VISITOR_LOGIN_SUCCESS) {
                     // Greying the button blocks a second guest login from this dialog.
                     GuestLoginListener.this.host.confirmButton.setGray(true);
                     UserInfoHandler.onLoginSuccess(userInfo);
@@ -50,7 +50,7 @@ public class GuestLoginListener implements View.OnClickListener {
                         SplashScreen.lobbyShown = true;
                         SplashScreen.startDelayThread();
                     }
-                } else if (nOGEnumerate == NOGEnumerate.NOG_SDK_VISITOR_LOGIN_ERROR) {
+                } else if (nogEnumerate == NOGEnumerate.NOG_SDK_VISITOR_LOGIN_ERROR) {
                     Logger.showToast("游客登录失败");
                 }
             }

@@ -118,7 +118,7 @@ public class LoginPanel implements View.OnClickListener {
                     modeChanged = false;
                 }
             }
-            boolean z = modeChanged;
+            boolean changed = modeChanged;
             if (tab2 >= 0) {
                 PatchProxyResult tabResult = PatchProxy.proxy(new Object[]{Integer.valueOf(tab2)}, this, changeQuickRedirect, false, 1289, new Class[]{Integer.TYPE}, boolean.class);
                 boolean tabChanged;
@@ -148,9 +148,9 @@ public class LoginPanel implements View.OnClickListener {
                     tabChanged = false;
                 }
                 // Either change is enough, so switching only the mode still swaps the fragment.
-                z = tabChanged || modeChanged;
+                changed = tabChanged || modeChanged;
             }
-            if (z) {
+            if (changed) {
                 FragmentTransaction beginTransaction = this.fragmentManager.beginTransaction();
                 // Hiding every existing fragment first leaves exactly one visible after the show
                 // or add below.

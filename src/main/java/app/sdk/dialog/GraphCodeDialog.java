@@ -67,8 +67,8 @@ public class GraphCodeDialog extends BaseDialog {
         // Masks the phone as in "12345678901" to "123****8901". With no phone, the layout's
         // default text stays.
         if (!TextUtils.isEmpty(phone)) {
-            String str = phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-            phoneText.setText("验证成功后对" + str + "发送短信验证码");
+            String maskedPhone = phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+            phoneText.setText("验证成功后对" + maskedPhone + "发送短信验证码");
         }
 
         codeEdit.addTextChangedListener(new TextWatcher() {
@@ -131,14 +131,14 @@ public class GraphCodeDialog extends BaseDialog {
                 , null, 0, 0, true);
         request.send(HttpMethod.GET, "/api/imgCaptcha", new ApiCallback() {
                     public void onSuccess(Object responseObj, int code, String responseText) {
-                        String str = (String) responseObj;
+                        String captchaJson = (String) responseObj;
                         try {
                             // Clearing the input also disables send through the text watcher.
                             GraphCodeDialog.this.codeEdit.setText("");
-                            JSONObject jSONObject = new JSONObject(str);
-                            GraphCodeDialog.this.captchaUuid = jSONObject.getString("uuid");
+                            JSONObject captcha = new JSONObject(captchaJson);
+                            GraphCodeDialog.this.captchaUuid = captcha.getString("uuid");
                             // The captcha image arrives as Base64-encoded bytes
-                            byte[] decode = Base64.decode(jSONObject.getString("img"), Base64.DEFAULT);
+                            byte[] decode = Base64.decode(captcha.getString("img"), Base64.DEFAULT);
                             GraphCodeDialog.this.captchaImage.setImageBitmap(BitmapFactory
                                     .decodeByteArray(decode, 0, decode.length));
                         } catch (Exception e) {

@@ -1916,7 +1916,7 @@ public class NogSdkImpl extends NumberOneGameSDK {
     }
 
     @Override
-    public void weChatLogin(String str, NOGCallbackListener<String> nogCallbackListener) {
+    public void weChatLogin(String state, NOGCallbackListener<String> nogCallbackListener) {
         if (ToolUtils.isWeChatInstalled(application)) {
             // The app is registered with the session's app id on every call, before the auth
             // request is sent.
@@ -1927,7 +1927,7 @@ public class NogSdkImpl extends NumberOneGameSDK {
             // The state value is returned unchanged with the auth response. The auth result does
             // not come back through this listener, which only hears about a missing client.
             req.scope = "snsapi_userinfo";
-            req.state = str;
+            req.state = state;
             api.sendReq(req);
         } else {
             nogCallbackListener.callback(NOGEnumerate.NOG_SDK_NO_INSTALL_WECHAT,

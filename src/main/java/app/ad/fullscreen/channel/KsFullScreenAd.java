@@ -89,7 +89,7 @@ public class KsFullScreenAd extends AdChannel implements KsLoadManager.FullScree
     }
 
     @Override
-    public void onVideoPlayError(int i, int i1) {
+    public void onVideoPlayError(int code, int extra) {
 
     }
 

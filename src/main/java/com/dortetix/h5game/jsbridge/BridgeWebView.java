@@ -197,11 +197,11 @@ public class BridgeWebView extends WebView {
         }
     }
 
-    public void registerHandler(String str, ResponseCallback responseCallback) {
+    public void registerHandler(String handlerName, ResponseCallback responseCallback) {
 
-        if (PatchProxy.proxy(new Object[]{str, responseCallback}, this, changeQuickRedirect, false, 109, new Class[]{String.class, ResponseCallback.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{handlerName, responseCallback}, this, changeQuickRedirect, false, 109, new Class[]{String.class, ResponseCallback.class}, Void.TYPE).isSupported) {
             return;
         }
-        this.responseCallbacks.put(str, responseCallback);
+        this.responseCallbacks.put(handlerName, responseCallback);
     }
 }

@@ -109,9 +109,9 @@ public class EditTextDeleteOrLook extends AppCompatEditText implements View.OnFo
             // this method. The cursor is then put back at the end.
             if (lowerCase) {
                 removeTextChangedListener(this);
-                String str = s.toString().toLowerCase();
-                setText(str);
-                setSelection(str.length());
+                String lowered = s.toString().toLowerCase();
+                setText(lowered);
+                setSelection(lowered.length());
                 addTextChangedListener(this);
             }
             if (listener != null) {
