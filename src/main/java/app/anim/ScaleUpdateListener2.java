@@ -23,9 +23,8 @@ public final class ScaleUpdateListener2 implements ValueAnimator.AnimatorUpdateL
         if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 1483, new Class[]{ValueAnimator.class}, Void.TYPE).isSupported) {
             return;
         }
-        View view = this.target;
         // With a null target every frame does nothing instead of throwing.
-        if (view == null) {
+        if (this.target == null) {
             return;
         }
         float scaleValue = ((Float) animation.getAnimatedValue()).floatValue();

@@ -31,10 +31,8 @@ public final class LongStringComparator
 			Object localObject2 = GameWebHelper.resTimes.get(paramObject2);
 			String text1 = localObject1.toString();
 			String text2 = localObject2.toString();
-			Long localLong3 = Long.valueOf(Long.parseLong(text1));
-			localLong1 = localLong3;
-			Long localLong4 = Long.valueOf(Long.parseLong(text2));
-			localLong2 = localLong4;
+			localLong1 = Long.valueOf(Long.parseLong(text1));
+			localLong2 = Long.valueOf(Long.parseLong(text2));
 		}
 		catch (Exception localException)
 		{

@@ -195,8 +195,7 @@ public class LoginPanel {
                                 }
                                 if (LoginManager.instance().isActive()) {
                                     if (LoginPanel.this.countdownText != null) {
-                                        TextView countdownView = LoginPanel.this.countdownText;
-                                        countdownView.setText(LoginPanel.this.countdown + "s");
+                                        LoginPanel.this.countdownText.setText(LoginPanel.this.countdown + "s");
                                         // At 0 the "Ns" text just set is replaced by the resting
                                         // label.
                                         if (LoginPanel.this.countdown <= 0) {

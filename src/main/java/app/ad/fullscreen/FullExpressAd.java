@@ -67,8 +67,7 @@ abstract public class FullExpressAd {
         ((Activity) MainActivity.appContext).addContentView(rootView, lp);
         initCloseButton();
 
-        String text = "{\"msg\":\"show\",\"channel\":";
-        JsCallbacks.invokeCallback("showFullExpress", 1, text + this.channel + "}", false);
+        JsCallbacks.invokeCallback("showFullExpress", 1, "{\"msg\":\"show\",\"channel\":" + this.channel + "}", false);
     }
 
     /**
@@ -171,16 +170,14 @@ abstract public class FullExpressAd {
             return;
         }
 
-        String text = "{\"errMsg\":";
-        JsCallbacks.invokeCallback("showFullExpress", 0, text + JSONObject.quote(msg) + ",\"channel\":" + this.channel + "}", true);
+        JsCallbacks.invokeCallback("showFullExpress", 0, "{\"errMsg\":" + JSONObject.quote(msg) + ",\"channel\":" + this.channel + "}", true);
     }
 
     public void reportClick() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 714, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        String str = "{\"msg\":\"clicked\",\"channel\":";
-        JsCallbacks.invokeCallback("showFullExpress", 1, str + this.channel + "}", false);
+        JsCallbacks.invokeCallback("showFullExpress", 1, "{\"msg\":\"clicked\",\"channel\":" + this.channel + "}", false);
     }
 
     /**
@@ -190,8 +187,7 @@ abstract public class FullExpressAd {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 717, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        String str = "{\"msg\":\"close\",\"channel\":";
-        JsCallbacks.invokeCallback("showFullExpress", 1, str + this.channel + "}", true);
+        JsCallbacks.invokeCallback("showFullExpress", 1, "{\"msg\":\"close\",\"channel\":" + this.channel + "}", true);
     }
 
     /**

@@ -62,8 +62,7 @@ public class RechargeRecordDialog extends BaseDialog {
          @Override
          public void onFailure(int code, String message, String data) {
             if (RechargeRecordDialog.this.promptView != null) {
-               PromptView promptView = RechargeRecordDialog.this.promptView;
-               promptView.show("" + message);
+               RechargeRecordDialog.this.promptView.show("" + message);
             }
 
          }

@@ -107,15 +107,13 @@ public class ExpressFeedAd extends BaseExpressAd {
         // retryCount is incremented after each request and reset only by show. Values 0, 1 and 2
         // send a request, so one show makes at most three attempts.
         if (this.retryCount >= 3) {
-            String str = this.logTag;
-            Log.e(str, "TTExpress加载广告失败，加载数次 " + this.retryCount);
+            Log.e(this.logTag, "TTExpress加载广告失败，加载数次 " + this.retryCount);
             reportError("TTExpress加载广告失败，加载数次 " + this.retryCount);
             ExpressAdManager.clearAds();
             return;
         }
 
-        String str2 = this.logTag;
-        Log.e(str2, "loadExpressAd:" + codeId);
+        Log.e(this.logTag, "loadExpressAd:" + codeId);
         // The request always uses width 300 and height 0.
         requestNativeExpressAd(codeId, 300, 0, new ExpressLoadListener(codeId));
         this.retryCount++;
@@ -203,8 +201,7 @@ public class ExpressFeedAd extends BaseExpressAd {
                 return;
             }
 
-            String str = logTag;
-            Log.e(str, "loadNativeExpressAd error:" + code + ", " + msg);
+            Log.e(logTag, "loadNativeExpressAd error:" + code + ", " + msg);
 
             // 错误码 108 时重新请求，其余错误直接上报
             if (code == 108) {

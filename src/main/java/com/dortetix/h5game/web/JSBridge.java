@@ -3146,10 +3146,7 @@ public class JSBridge {
                     // loaded asynchronously before sharing. Unlike shareImage, having neither is
                     // not an error, and the share goes ahead with an empty image.
                     if (TextUtils.isEmpty(base64Data) && !TextUtils.isEmpty(path)) {
-                        // Final copies for capture by the anonymous load callback.
-                        final String str3 = url;
-                        final String str4 = title;
-                        final String str5 = description;
+                        // A final copy of targetScene for capture by the anonymous load callback.
                         final int scene = targetScene;
                         ChannelHelper.getInstance().loadImageBase64(path, new Handler.Callback() {
                             public static ChangeQuickRedirect changeQuickRedirect;
@@ -3168,7 +3165,7 @@ public class JSBridge {
                                     StringBuilder sb = new StringBuilder();
                                     sb.append(message.obj);
                                     sb.append("");
-                                    NativeBridge.getInstance().shareWxWebpage(str3, str4, str5, sb.toString(), scene);
+                                    NativeBridge.getInstance().shareWxWebpage(url, title, description, sb.toString(), scene);
                                 }
                                 return false;
                             }
@@ -3605,8 +3602,8 @@ public class JSBridge {
                  // is bad.
                  JsCallbacks.register("showPtRewardVideoObj", bridgeHandler);
                  int reportId = 0;
-                 // Both ids default to 0. If parsing fails after reportid was read, reportId keeps that
-                 // value while ptid falls back to 0.
+                 // Both ids default to 0. If parsing fails after reportid was read, reportId keeps
+                 // that value while ptid falls back to 0.
                  try {
                      JSONObject json = new JSONObject(data);
                      reportId = json.has("reportid") ? json.getInt("reportid") : 0;
@@ -4088,8 +4085,8 @@ public class JSBridge {
                  JsCallbacks.register("wxOnceSubscribe", bridgeHandler);
                  try {
                      JSONObject json = new JSONObject(data);
-                     // mpPagePath must stay empty until wx_url and wx_mp_appid have taken it as their
-                     // default. Only after that is it reused for wx_mp_pagepath.
+                     // mpPagePath must stay empty until wx_url and wx_mp_appid have taken it as
+                     // their default. Only after that is it reused for wx_mp_pagepath.
                      String mpPagePath = "";
                      if (json.has("wx_url")) {
                          url = json.getString("wx_url");
