@@ -29,24 +29,24 @@ public final class SplashTask implements Runnable {
         if (!PatchProxy.proxy(new Object[0], null, SplashManager.changeQuickRedirect, true, 805, new Class[0], Void.TYPE).isSupported) {
             String channel = SplashManager.getChannel();
             if (!TextUtils.isEmpty(channel)) {
-                int parseInt = Integer.parseInt(channel);
-                String a2 = AdSlotConfig.getSlotValue(parseInt, "splash");
+                int channelId = Integer.parseInt(channel);
+                String slotValue = AdSlotConfig.getSlotValue(channelId, "splash");
                 // A channel with no splash slot value uses "1|0".
-                if (a2 == null) {
-                    a2 = "1|0";
+                if (slotValue == null) {
+                    slotValue = "1|0";
                 }
-                String[] split = a2.split("\\|");
+                String[] split = slotValue.split("\\|");
                 ScreenConfig.Entry currentEntry = ScreenConfig.getInstance().getCurrentEntry();
-                long j = ChannelHelper.getInstance().getLong("splash_time");
+                long splashTime = ChannelHelper.getInstance().getLong("splash_time");
                 // Only screen modes "1" and "3" can show a splash ad, and only once more than
                 // delay seconds have passed since splash_time. E.g. a delay of 30 needs over 30000
                 // ms.
                 if ("3".equals(currentEntry.mode) || "1".equals(currentEntry.mode)) {
-                    long j2 = currentEntry.delay * 1000;
-                    if (SplashManager.isShowable() && System.currentTimeMillis() - j > j2) {
-                        SplashAd createAd = SplashManager.createAd(parseInt);
-                        if (createAd != null) {
-                            createAd.loadAd(createAd.splashIds.get(0));
+                    long delayMillis = currentEntry.delay * 1000;
+                    if (SplashManager.isShowable() && System.currentTimeMillis() - splashTime > delayMillis) {
+                        SplashAd splashAd = SplashManager.createAd(channelId);
+                        if (splashAd != null) {
+                            splashAd.loadAd(splashAd.splashIds.get(0));
                             split[0].equals("1");
                             return;
                         }

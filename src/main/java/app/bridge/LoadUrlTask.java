@@ -29,11 +29,11 @@ public class LoadUrlTask implements Runnable {
         if (!(instance == null || instance.webView == null)) {
             instance.webView.loadUrl(this.task.url);
         }
-        String string = ChannelHelper.getInstance().getString("device_model");
-        String string2 = ChannelHelper.getInstance().getString("device_brand");
-        long j = ChannelHelper.getInstance().getLong("open_app_times");
+        String deviceModel = ChannelHelper.getInstance().getString("device_model");
+        String deviceBrand = ChannelHelper.getInstance().getString("device_brand");
+        long openTimes = ChannelHelper.getInstance().getLong("open_app_times");
         // this device model needs a reload after the first launch
-        if ("vivo X21i A".equals(string) && "vivo".equals(string2) && j == 1) {
+        if ("vivo X21i A".equals(deviceModel) && "vivo".equals(deviceBrand) && openTimes == 1) {
             new Timer().schedule(new ReloadTimerTask(this, instance), 5000);
         }
         if (app.bridge2.GameConfig.authStateCode == 1) {

@@ -28,9 +28,9 @@ public final class NewsItemClickListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view2, int i, long j) {
-        if (!AppUtils.isOutOfBounds(this.view.newsList, i)) {
-            NewsItem newsItem = this.view.newsList.get(i);
+    public final void onItemClick(AdapterView<?> adapterView, View view2, int position, long id) {
+        if (!AppUtils.isOutOfBounds(this.view.newsList, position)) {
+            NewsItem newsItem = this.view.newsList.get(position);
             NewsPresenter newsPresenter = this.view.presenter;
             if (!AppUtils.isNull(newsPresenter.context) && !AppUtils.isNull(newsItem)) {
                 AdData adData = newsItem.ad;

@@ -69,7 +69,7 @@ public class GdtSplashAd extends SplashAd {
         }
 
         @Override
-        public void onADLoaded(long l) {
+        public void onADLoaded(long expireTimestamp) {
         }
 
         @Override
@@ -91,11 +91,11 @@ public class GdtSplashAd extends SplashAd {
         }
 
         @Override
-        public void onADTick(long l) {
-            if (PatchProxy.proxy(new Object[]{new Long(l)}, this, changeQuickRedirect, false, 815, new Class[]{long.class}, void.class).isSupported) {
+        public void onADTick(long millisUntilFinished) {
+            if (PatchProxy.proxy(new Object[]{new Long(millisUntilFinished)}, this, changeQuickRedirect, false, 815, new Class[]{long.class}, void.class).isSupported) {
                 return;
             } else {
-                Log.d(tag, "倒计时回调" + l);
+                Log.d(tag, "倒计时回调" + millisUntilFinished);
             }
         }
 

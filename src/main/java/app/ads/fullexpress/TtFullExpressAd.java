@@ -123,8 +123,8 @@ public class TtFullExpressAd extends FullExpressAd {
         }
 
         @Override // com.bytedance.sdk.openadsdk.TTNativeExpressAd.ExpressAdInteractionListener
-        public void onRenderSuccess(View view, float f, float f2) {
-            if (PatchProxy.proxy(new Object[]{view, new Float(f), new Float(f2)}, this, changeQuickRedirect, false, 748, new Class[]{View.class, Float.TYPE, Float.TYPE}, Void.TYPE).isSupported) {
+        public void onRenderSuccess(View view, float renderWidth, float renderHeight) {
+            if (PatchProxy.proxy(new Object[]{view, new Float(renderWidth), new Float(renderHeight)}, this, changeQuickRedirect, false, 748, new Class[]{View.class, Float.TYPE, Float.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
             // This callback uses the view it is handed, not the static ad, so a null view is the

@@ -223,8 +223,8 @@ public class HttpRequest {
 
                     //获取错误信息
                     try {
-                        String string = response.errorBody().string();
-                        JSONObject object = new JSONObject(string);
+                        String errorBody = response.errorBody().string();
+                        JSONObject object = new JSONObject(errorBody);
 
                         int code = object.optInt("code");
                         String message = object.optString("message");

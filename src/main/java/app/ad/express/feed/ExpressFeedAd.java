@@ -146,8 +146,8 @@ public class ExpressFeedAd extends BaseExpressAd {
         }
 
         @Override
-        public void onRenderSuccess(View view, float f, float f2) {
-            if (PatchProxy.proxy(new Object[]{view, new Float(f), new Float(f2)}, this, changeQuickRedirect, false, 705, new Class[]{View.class, Float.TYPE, Float.TYPE}, Void.TYPE).isSupported) {
+        public void onRenderSuccess(View view, float renderWidth, float renderHeight) {
+            if (PatchProxy.proxy(new Object[]{view, new Float(renderWidth), new Float(renderHeight)}, this, changeQuickRedirect, false, 705, new Class[]{View.class, Float.TYPE, Float.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
 
@@ -164,11 +164,11 @@ public class ExpressFeedAd extends BaseExpressAd {
             int height = AdController.contentLayout.getHeight();
             float density = AdController.density;
 
-            // Render sizes are scaled by density to pixels. With width 1080, f 300 and density 3,
-            // x = (1080 - 900) * 0.5 = 90.
-            float fixHeight = f2 * density;
+            // Render sizes are scaled by density to pixels. With width 1080, renderWidth 300 and
+            // density 3, x = (1080 - 900) * 0.5 = 90.
+            float fixHeight = renderHeight * density;
             // 水平居中，竖直方向按比例相对顶部或底部摆放
-            view.setX((width - f * density) * 0.5f);
+            view.setX((width - renderWidth * density) * 0.5f);
             // alignment must not be null. Any value other than "bottom" places from the top.
             // Example: height 1920, positionRatio 0.1, fixHeight 450 gives a bottom y of 0.9 *
             // 1920 - 450 = 1278 and a top y of 192.
