@@ -27,7 +27,6 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
 import java.io.ByteArrayInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -630,21 +629,10 @@ public class GameWebHelper {
                 ResDownloader.getInstance().startDownload();
                 return new WebResourceResponse(mimeType, "utf-8", fileInputStream3);
             } catch (Exception e) {
-                closeQuietly(fileOutputStream);
-                closeQuietly(openGetStream);
+                FileHelper.closeQuietly(fileOutputStream);
+                FileHelper.closeQuietly(openGetStream);
                 ResDownloader.getInstance().markBusy(false);
                 return null;
-            }
-        }
-
-        private void closeQuietly(Closeable closeable) {
-            if (closeable == null) {
-                return;
-            }
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                e.printStackTrace();
             }
         }
 

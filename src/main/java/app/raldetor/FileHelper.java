@@ -1,5 +1,6 @@
 package app.raldetor;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -9,7 +10,7 @@ import java.io.OutputStream;
 import java.util.Properties;
 
 /**
- * Reads and writes java.util.Properties files, and deletes files. The cache index
+ * Reads and writes java.util.Properties files, deletes files and closes streams. The cache index
  * (resTime.properties), the APK version file (apkVer.ini) and the local game save
  * (configSave.ini) are kept this way.
  */
@@ -58,5 +59,19 @@ public class FileHelper {
             return true;
         }
         return file.delete();
+    }
+
+    /**
+     * Closes the stream when there is one; a failed close is printed and otherwise ignored.
+     */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

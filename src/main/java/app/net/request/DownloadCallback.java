@@ -3,6 +3,7 @@ package app.net.request;
 import android.os.Environment;
 import android.os.StatFs;
 
+import app.raldetor.FileHelper;
 import common.tools.ToolUtils;
 
 import com.eldafen.nog_sdk.callback.DownloadListener;
@@ -11,7 +12,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -84,20 +84,10 @@ public class DownloadCallback implements Callback<ResponseBody> {
             // This is reached only after both streams are closed without error.
             listener.onCompleted(file.getAbsolutePath());
         } catch (Exception e) {
-            closeQuietly(fos);
-            closeQuietly(is);
+            FileHelper.closeQuietly(fos);
+            FileHelper.closeQuietly(is);
             listener.onError(e.toString());
             ToolUtils.log("try异常:  " + e.toString());
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (Exception ignored) {
         }
     }
 
