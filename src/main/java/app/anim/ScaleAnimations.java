@@ -203,4 +203,9 @@ public class ScaleAnimations {
             });
         }
     }
+
+    /** Whether the touch event lies inside the view's bounds, e.g. a press released on the button. */
+    public static boolean isInside(View view, MotionEvent event) {
+        return event.getX() >= 0 && event.getX() < view.getWidth() && event.getY() >= 0 && event.getY() < view.getHeight();
+    }
 }

@@ -3,6 +3,7 @@ package app.login.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.anim.ScaleAnimations;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -40,7 +41,7 @@ public class LoginButtonTouchListener implements View.OnTouchListener {
             this.owner.loginButton.setScaleY(1.0f);
             // Cancels the pending success task, removes the overlay and opens the agreement dialog
             // instead.
-            if (!this.owner.loginButton.getGray() && motionEvent.getX() >= 0 && motionEvent.getX() < view.getWidth() && motionEvent.getY() >= 0 && motionEvent.getY() < view.getHeight()) {
+            if (!this.owner.loginButton.getGray() && ScaleAnimations.isInside(view, motionEvent)) {
                 this.owner.timer.cancel();
                 LoginOverlay.dismissInstance();
                 AgreementDialog.showOnUiThread();

@@ -122,7 +122,7 @@ public class LoginFragment extends Fragment implements View.OnTouchListener {
                 v.setScaleY(scale);
 
                 // Runs only when the finger is lifted inside the view.
-                if (event.getX() >= 0 && event.getX() < v.getWidth() && event.getY() >= 0 && event.getY() < v.getHeight()) {
+                if (ScaleAnimations.isInside(v, event)) {
                     handleClick(v);
                 }
                 return true;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import app.anim.ScaleAnimations;
 import com.dortetix.h5game.R;
 import com.dortetix.manager.numberOneUi.NumberOnePhoneEditView;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -73,7 +74,7 @@ public class LoginFragment2 extends Fragment implements View.OnTouchListener {
                     return true;
                 }
                 // A release outside the view clicks nothing.
-                if (motionEvent.getX() < 0 || motionEvent.getX() >= view.getWidth() || motionEvent.getY() < 0 || motionEvent.getY() >= view.getHeight()) {
+                if (!ScaleAnimations.isInside(view, motionEvent)) {
                     return true;
                 }
                 int id = view.getId();

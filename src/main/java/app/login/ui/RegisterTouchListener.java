@@ -3,6 +3,7 @@ package app.login.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.anim.ScaleAnimations;
 import app.support.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -44,7 +45,7 @@ public class RegisterTouchListener implements View.OnTouchListener {
             // The scale is reset on every release, whether or not the button is enabled.
             this.owner.submitButton.setScaleX(1.0f);
             this.owner.submitButton.setScaleY(1.0f);
-            if (!this.owner.submitButton.getGray() && motionEvent.getX() >= 0 && motionEvent.getX() < view.getWidth() && motionEvent.getY() >= 0 && motionEvent.getY() < view.getHeight()) {
+            if (!this.owner.submitButton.getGray() && ScaleAnimations.isInside(view, motionEvent)) {
                 NumberOneGameSDK manager = NumberOneGameSDK.defaultSDK();
                 String account = this.owner.accountInput.getText().toString();
                 String password = this.owner.passwordInput.getText().toString();

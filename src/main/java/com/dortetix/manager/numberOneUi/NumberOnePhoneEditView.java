@@ -153,7 +153,7 @@ public class NumberOnePhoneEditView extends RelativeLayout{
                         getCodeButton.setScaleX(1f);
                         getCodeButton.setScaleY(1f);
 
-                        if (getCodeButton.getGray() || event.getX() < 0 || event.getX() >= v.getWidth() || event.getY() < 0 || event.getY() >= v.getHeight()) return true;
+                        if (getCodeButton.getGray() || !ScaleAnimations.isInside(v, event)) return true;
 
                         NOGCallbackListener<String> listener = new NOGCallbackListener<String>() {
                             @Override
