@@ -20,7 +20,7 @@ import java.util.concurrent.CountDownLatch;
 /**
  * The version check of the start (MainActivity.checkStartVersion). SDK mode: the SDK's app update
  * check, answered through BlockingCallbackListener. Own server: VersionCheckTask runs the patch
- * check (PatchUpdater.checkVersionDefault) while the start waits on countDownLatch. downloadPatch
+ * check (PatchUpdater.checkVersionDefault) off the UI thread before the start goes on. downloadPatch
  * fetches the hot-fix patch the check named into the robust directory.
  */
 public class UpdateHelper {

@@ -432,23 +432,16 @@ public class MainActivity extends AppCompatActivity implements NetBroadcastRecei
                 }
             } else {
                 updateHelp.countDownLatch = new CountDownLatch(1);
-                new Thread(updateHelp.new VersionCheckTask(updateHelp)).start();
-                final UpdateHelper helper = updateHelp;
-                final MainActivity act = activity;
+                final Runnable versionCheck = updateHelp.new VersionCheckTask(updateHelp);
+                // The start goes on, on the UI thread, once the check on this thread has ended.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            helper.countDownLatch.await();
-                        } catch (InterruptedException ie) {
-                            ie.printStackTrace();
+                            versionCheck.run();
+                        } finally {
+                            activity.runOnUiThread(activity::completeStartup);
                         }
-                        act.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                act.completeStartup();
-                            }
-                        });
                     }
                 }).start();
                 return;
