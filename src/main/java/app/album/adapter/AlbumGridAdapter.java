@@ -81,6 +81,9 @@ public class AlbumGridAdapter extends BaseAdapter {
         } else {
             checkableItemView = (CheckableItemView) view;
         }
+        // The cell remembers the position it now shows, so that a load started for its earlier
+        // position no longer sets its thumbnail.
+        checkableItemView.setTag(i);
         // At state 0, each bind starts a new thread that loads this position's thumbnail.
         if (this.scrollState == 0) {
             //针对滚动速度的判断，不是停止状态的情况下，暂不加载相册的缩略图

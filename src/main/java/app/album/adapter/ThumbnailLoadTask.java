@@ -34,7 +34,7 @@ public class ThumbnailLoadTask implements Runnable {
 
     /**
      * Runs off the UI thread. It decodes a downsampled bitmap, saves it, then posts the file to
-     * the cell.
+     * the cell, if the cell still shows this position.
      */
     public void run() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1937, new Class[0], Void.TYPE).isSupported) {
@@ -88,7 +88,10 @@ public class ThumbnailLoadTask implements Runnable {
                         }
                         //设置位图
                         ThumbnailLoadTask.this.adapter.thumbnailFiles.put(ThumbnailLoadTask.this.position, saveBitmap);
-                        ThumbnailLoadTask.this.itemView.setBitmap(saveBitmap);
+                        // A cell recycled for another position meanwhile keeps that position's image.
+                        if (Integer.valueOf(ThumbnailLoadTask.this.position).equals(ThumbnailLoadTask.this.itemView.getTag())) {
+                            ThumbnailLoadTask.this.itemView.setBitmap(saveBitmap);
+                        }
                     }
                 });
             } catch (Exception e) {

@@ -10,7 +10,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import app.album.adapter.ThumbnailLoadTask;
+import app.album.ui.CheckableItemView;
 
 import com.dortetix.h5game.MainActivity;
 import com.dortetix.h5game.R;
@@ -26,7 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.device.JsAnswers;
 import stubs.device.MemoryProvider;
@@ -90,6 +97,26 @@ public class PhotoPickerTest {
         assertEquals(photos[1], paths.getString(1));
         assertTrue(picker.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCellReusedForAnotherPhotoKeepsThatPhotosThumbnail() throws Exception {
+        PhotoActivity picker = openPicker().get();
+        List<File> shown = new ArrayList<>();
+        CheckableItemView cell = new CheckableItemView(picker) {
+            @Override
+            public void setBitmap(File file) {
+                shown.add(file);
+            }
+        };
+        // a cell on screen (its thumbnail is posted to it)
+        picker.addContentView(cell, new ViewGroup.LayoutParams(100, 100));
+        picker.adapter.getView(1, cell, picker.gridView);
+        Wait.until(() -> !shown.isEmpty());
+        // the load of the photo the cell showed before the grid scrolled ends late
+        new ThumbnailLoadTask(picker.adapter, 0, cell).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shown.size());
     }
 
     @Test
