@@ -88,7 +88,7 @@ public class CountdownDialog extends BaseDialog {
         }
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) MainActivity.appContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
-        throw new NullPointerException();
+        countdownView = findViewById(R.id.countdown_text);
     }
 
     /**

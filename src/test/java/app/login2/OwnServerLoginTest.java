@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import app.config.GlobalAppConfig;
 import app.dialog.InputDialog;
 import app.dialog.PlayTimeDialog;
 import app.dialog.WebViewDialog;
+import app.login.CountdownDialog;
 import app.login.InputCodeDialog;
 import app.login.LoginPanel;
 import app.raldetor.ChannelHelper;
@@ -332,6 +334,19 @@ public class OwnServerLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView tip = PlayTimeDialog.instance.rootView.findViewById(R.id.play_time_tip);
         assertEquals("未成年人在22:00-08:00无法游戏\n请适当休息", tip.getText().toString());
+    }
+
+    @Test
+    public void countdownDialogShowsTheSecondsLeft() {
+        CountdownDialog dialog = new CountdownDialog();
+        dialog.seconds = 2;
+        dialog.show();
+        Message tick = dialog.handler.obtainMessage();
+        tick.arg1 = 2;
+        dialog.handler.sendMessage(tick);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2s", dialog.countdownView.getText().toString());
+        dialog.dismiss();
     }
 
     // ---- helpers ----
