@@ -13,6 +13,7 @@ import app.ad.fullscreen.FullExpressManager;
 import app.ad.fullscreen.channel.TtFullScreenAd;
 import app.ads.banner.BannerManager;
 import app.ads.interaction.GdtInteractionAd;
+import app.ads.splash.SplashManager;
 import app.bridge.JsCallbacks;
 import app.bridge2.NativeBridge;
 import app.core.SplashScreen;
@@ -45,6 +46,15 @@ public class AdFormatsTest extends AdsTestBase {
         SplashScreen.dismissSplash(true);
         idle();
         assertNull(SplashScreen.splashView);
+    }
+
+    @Test
+    public void gdtSplashWithoutAnAdIsNotTakenAsShown() throws Exception {
+        configure("10212=");
+        // as SplashTask starts it, for a position GDT has no ad for
+        SplashManager.createAd(2).loadAd("");
+        idle();
+        assertEquals(0, ChannelHelper.getInstance().getLong("splash_time"));
     }
 
     @Test

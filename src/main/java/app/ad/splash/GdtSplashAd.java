@@ -36,7 +36,6 @@ public class GdtSplashAd extends SplashAd {
             SplashScreen.lobbyShown = false;
             splashAd = new SplashAD((Activity) MainActivity.appContext, posId, new GdtSplashListener());
             splashAd.fetchAndShowIn(container);
-            reportShow();
         }
     }
 
@@ -78,6 +77,7 @@ public class GdtSplashAd extends SplashAd {
                 return;
             } else {
                 Log.d(tag, "广告成功展示时调用，成功展示不等于有效展示（比如广告容器高度不够）");
+                reportShow();
             }
         }
 
