@@ -127,6 +127,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -2147,8 +2148,10 @@ public class JSBridge {
                                         } else {
                                             CountDownLatch latch = new CountDownLatch(1);
                                             new Thread(new AdRedirectTask(query, latch)).start();
+                                            // This runs on the UI thread: a reply slower than 3 s
+                                            // is not waited for, and redirectUrl keeps what it held.
                                             try {
-                                                latch.await();
+                                                latch.await(3, TimeUnit.SECONDS);
                                             } catch (InterruptedException e5) {
                                                 e5.printStackTrace();
                                             }
