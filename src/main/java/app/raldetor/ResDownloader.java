@@ -130,82 +130,82 @@ public class ResDownloader {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        if (this.lostUrls == null || this.lostUrls.size() <= 0) {
-            return null;
-        }
-        // Each call removes one url for good, and skipped urls are not requeued. The recursion
-        // grows one level per skipped url in a row.
-        String url = this.lostUrls.remove(0);
-        if (!TextUtils.isEmpty(url)) {
-            PatchProxyResult proxy1 = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 1653, new Class[]{String.class}, Boolean.TYPE);
-            if (proxy1.isSupported) {
-                ok = ((Boolean) proxy1.result).booleanValue();
-            } else {
-                boolean isCachable;
-                PatchProxyResult proxy2 = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 1654, new Class[]{String.class}, Boolean.TYPE);
-                if (proxy2.isSupported) {
-                    isCachable = ((Boolean) proxy2.result).booleanValue();
+        while (true) {
+            if (this.lostUrls == null || this.lostUrls.size() <= 0) {
+                return null;
+            }
+            // Each pass removes one url for good, and skipped urls are not requeued.
+            String url = this.lostUrls.remove(0);
+            if (!TextUtils.isEmpty(url)) {
+                PatchProxyResult proxy1 = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 1653, new Class[]{String.class}, Boolean.TYPE);
+                if (proxy1.isSupported) {
+                    ok = ((Boolean) proxy1.result).booleanValue();
                 } else {
-                    int urlLength = url.length();
-                    isCachable = false;
-                    int count = GameConfig.resourceExtensions.length;
-                    int i = 0;
-                    while (true) {
-                        if (i < count) {
-                            String ext = GameConfig.resourceExtensions[i];
-                            // Matches only at the end. For example, with "a/b.png" and ".png",
-                            // lastIndexOf gives 3, which equals 7 - 4.
-                            if (url.lastIndexOf(ext) == urlLength - ext.length()) {
-                                isCachable = true;
+                    boolean isCachable;
+                    PatchProxyResult proxy2 = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 1654, new Class[]{String.class}, Boolean.TYPE);
+                    if (proxy2.isSupported) {
+                        isCachable = ((Boolean) proxy2.result).booleanValue();
+                    } else {
+                        int urlLength = url.length();
+                        isCachable = false;
+                        int count = GameConfig.resourceExtensions.length;
+                        int i = 0;
+                        while (true) {
+                            if (i < count) {
+                                String ext = GameConfig.resourceExtensions[i];
+                                // Matches only at the end. For example, with "a/b.png" and ".png",
+                                // lastIndexOf gives 3, which equals 7 - 4.
+                                if (url.lastIndexOf(ext) == urlLength - ext.length()) {
+                                    isCachable = true;
+                                    break;
+                                }
+                                i++;
+                            } else {
                                 break;
                             }
-                            i++;
-                        } else {
-                            break;
                         }
                     }
-                }
-                if (!isCachable) {
-                    Log.d("downRes", "不能缓存该类型文件");
-                } else if (url.length() <= this.cdnPrefixLength) {
-                    Log.d("downRes", "该文件不是cdn资源");
-                } else {
-                    // The version names the local file. A local file whose MD5 equals that name is
-                    // current and is skipped, and so is one bundled as an asset under "webpage/".
-                    String version = GameConfig.settingsMap.get(url.substring(this.cdnPrefixLength));
-                    if (!TextUtils.isEmpty(version)) {
-                        ok = true;
-                        try {
-                            File verFile = new File(GameConfig.appChannel + version);
-                            String md5;
-                            InputStream verStream;
-                            if (verFile.exists()) {
-                                InputStream verInputStream = new FileInputStream(verFile);
-                                md5 = HashUtil.computeMd5(verInputStream);
-                                verInputStream.close();
-                                if (version.equals(md5)) {
-                                    ok = false;
-                                }
-                            } else {
-                                verStream = MainActivity.appContext.getAssets().open("webpage/" + version);
-                                if (verStream != null) {
-                                    verStream.close();
-                                    ok = false;
-                                }
-                            }
-                        } catch (IOException e) {
-                            // unreadable or missing locally, so it still needs downloading
-                        }
+                    if (!isCachable) {
+                        Log.d("downRes", "不能缓存该类型文件");
+                    } else if (url.length() <= this.cdnPrefixLength) {
+                        Log.d("downRes", "该文件不是cdn资源");
                     } else {
-                        Log.d("downRes", "该文件不在bin文件中");
+                        // The version names the local file. A local file whose MD5 equals that name is
+                        // current and is skipped, and so is one bundled as an asset under "webpage/".
+                        String version = GameConfig.settingsMap.get(url.substring(this.cdnPrefixLength));
+                        if (!TextUtils.isEmpty(version)) {
+                            ok = true;
+                            try {
+                                File verFile = new File(GameConfig.appChannel + version);
+                                String md5;
+                                InputStream verStream;
+                                if (verFile.exists()) {
+                                    InputStream verInputStream = new FileInputStream(verFile);
+                                    md5 = HashUtil.computeMd5(verInputStream);
+                                    verInputStream.close();
+                                    if (version.equals(md5)) {
+                                        ok = false;
+                                    }
+                                } else {
+                                    verStream = MainActivity.appContext.getAssets().open("webpage/" + version);
+                                    if (verStream != null) {
+                                        verStream.close();
+                                        ok = false;
+                                    }
+                                }
+                            } catch (IOException e) {
+                                // unreadable or missing locally, so it still needs downloading
+                            }
+                        } else {
+                            Log.d("downRes", "该文件不在bin文件中");
+                        }
                     }
                 }
-            }
-            if (ok) {
-                return url;
+                if (ok) {
+                    return url;
+                }
             }
         }
-        return pickUrlToDownload();
     }
 
     public static ResDownloader getInstance() {

@@ -28,8 +28,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.AfterClass;
@@ -212,6 +214,21 @@ public class GameWebHelperTest {
         ResDownloader.getInstance().setUrls(Arrays.asList("game.js", "config.json"));
         Wait.until(() -> !again.answers.isEmpty());
         assertEquals(1, again.answers.size());
+    }
+
+    @Test
+    public void prefetchOfALongListWithNothingToFetchAnswersThePage() throws Exception {
+        startLoad();
+        ResDownloader.instance = null;
+        JsAnswers replies = JsAnswers.register("downRes");
+        // files the resource map doesn't list: none to fetch
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < 50000; i++) {
+            urls.add("notes/" + i + ".txt");
+        }
+        ResDownloader.getInstance().setUrls(urls);
+        Wait.until(() -> !replies.answers.isEmpty());
+        assertEquals(1, replies.answers.size());
     }
 
     @Test
